@@ -1,0 +1,69 @@
+package com.zalviren.carbon.view.home.pages.chatkit.message.meeting
+
+import com.zalviren.carbon.R
+import com.zalviren.carbon.model.entity.User
+import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl
+import com.zalviren.carbon.provider.manager.session.SessionManager
+import com.zalviren.carbon.provider.network.interactor.meeting.MeetingInteractor
+import com.drarerex.frame.provider.helper.ResourceHelper
+import com.drarerex.frame.provider.manager.DialogManager
+import com.drarerex.frame.provider.widget.FrameSingleObserver
+import com.drarerex.frame.provider.widget.WorkerDisposableCompletableObserver
+import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenterImpl
+import io.reactivex.rxjava3.disposables.CompositeDisposable
+import io.realm.Realm
+import org.joda.time.DateTimeZone
+
+class RequestMeetingPresenterImpl(private val meetingInteractor: MeetingInteractor) :
+    BaseToolbarFragmentPresenterImpl<RequestMeetingView>(), RequestMeetingPresenter {
+
+    /**
+     * Any missing user, copy or profile falls through to the error state. Success returns before
+     * it.
+     */
+    override fun loadDefaults(userId: Long, conversationId: String) {
+        // use closes the realm on every path, and the unmanaged copy is read after the match.
+        Realm.getDefaultInstance().use { realm ->
+            val user = realm.where(User::class.java).equalTo("id", userId).findFirst() ?: return@use
+            val partner = RealmInteractorImpl.copyFromRealm(realm, user) ?: return@use
+            val partnerProfile = partner.profile ?: return@use
+
+            val defaultMeetingName = ResourceHelper.getStringById(R.string.default_meeting_name, SessionManager.getCurrentUser().profile.firstName, partnerProfile.firstName)
+            // The device default zone is used for both display and the request.
+            val timezone = DateTimeZone.getDefault().toString()
+            // 15 minutes is 900,000 ms.
+            val defaultDuration = 15 * 60 * 1000L
+
+            view.setupView2(defaultMeetingName, timezone, defaultDuration)
+            return
+        }
+        view.showErrorState()
+    }
+
+
+    override fun openDateTimeDialog(dialogManager: DialogManager) {
+        // The time picker opens only after a date result, and only the combined time reaches the
+        // view.
+        addDisposable(dialogManager.showDatePickerDialog().k { dialogManager.showTimePickerDialog(it) }.A(object : FrameSingleObserver<Long>() {
+            override fun onSuccess(resultTime: Long) {
+                super.onSuccess(resultTime)
+                this@RequestMeetingPresenterImpl.view.setDateAndTime2(resultTime)
+            }
+        }))
+    }
+
+    override fun proposeMeeting(userId: Long, conversationId: String, name: String, startTime: Long, duration: Long, location: String, timezone: String) {
+        addDisposable(meetingInteractor.requestMeeting(userId, conversationId, name, startTime, duration, location, timezone).subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
+            override fun onComplete() {
+                super.onComplete()
+                // The view is told only on success.
+                this@RequestMeetingPresenterImpl.view.onMeetingProposed()
+            }
+
+        }))
+    }
+
+    override fun attachView(view: RequestMeetingView, compositeDisposable: CompositeDisposable) {
+        super.attachView(view, compositeDisposable)
+    }
+}

@@ -1,0 +1,10 @@
+package com.zalviren.carbon.view.home.pages.events.agendadetail.people
+
+import com.zalviren.carbon.view.home.pages.events.attendeelist.base.BaseAttendeeListPresenter
+
+interface SessionParticipantsPresenter : BaseAttendeeListPresenter {
+    /**
+     * Fetches the participants of one session; all three ids must be non-null.
+     */
+    fun fetchParticipants(eventId: Long, componentId: Long, sessionId: Long)
+}

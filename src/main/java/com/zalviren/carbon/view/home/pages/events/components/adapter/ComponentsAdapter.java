@@ -1,0 +1,93 @@
+package com.zalviren.carbon.view.home.pages.events.components.adapter;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.model.entity.Component;
+import com.bumptech.glide.request.RequestOptions;
+import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
+import com.drarerex.frame.provider.helper.Logger;
+import com.drarerex.frame.provider.manager.GlideProvider;
+import com.drarerex.frame.provider.utils.ListUtils;
+
+public class ComponentsAdapter extends BaseRecyclerAdapter<Component, ComponentViewHolder> {
+
+    private final int rowCount;
+    private final int columnCount;
+
+    /**
+     * -1 means no width was set, so items keep the width from the layout.
+     */
+    private int itemWidth = -1;
+
+    public ComponentsAdapter(int startColumn,
+                             int endColumn,
+                             ItemClickListener<Component> itemClickListener) {
+        super(itemClickListener);
+
+        // The first argument becomes the column count and the second the row count. mapPosition
+        // converts with columns first, mapPositionReversed with the order swapped.
+        this.columnCount = startColumn;
+        this.rowCount = endColumn;
+    }
+
+    public synchronized int mapPosition(int position) {
+        return ListUtils.convertPosition(position, columnCount, rowCount);
+    }
+
+    public synchronized int mapPositionReversed(int position) {
+        return ListUtils.convertPosition(position, rowCount, columnCount);
+    }
+
+    @Override
+    protected ComponentViewHolder onCreateItemViewHolder(ViewGroup parent, int viewType) {
+        View view = inflate(parent, R.layout.item_component);
+
+        // This only affects holders created after setItemWidth; existing holders keep their width.
+        if (itemWidth != -1) {
+            ViewGroup.LayoutParams params = view.getLayoutParams();
+            params.width = itemWidth;
+            view.setLayoutParams(params);
+            view.setMinimumWidth(itemWidth);
+        }
+
+        return new ComponentViewHolder(view);
+    }
+
+    @Override
+    public void onBindViewHolder(@NonNull ComponentViewHolder holder, int position) {
+
+        Logger.verbose(TAG, "onBindViewHolder() called with: holder = [" + holder + "], position = [" + position + "]");
+
+        // items is indexed by the mapped position, not the adapter position.
+        int itemPosition = mapPosition(position);
+        Component component = items.get(itemPosition);
+
+        if (component.isDummy()) {
+            // Dummy items keep their slot but are hidden. Visibility is set both ways because
+            // recycled holders may carry the other state.
+            holder.itemView.setVisibility(View.GONE);
+        } else {
+            holder.itemView.setVisibility(View.VISIBLE);
+
+            GlideProvider.loadImage(holder.imageComponent.getContext(),
+                    component.getPictureUrl(),
+                    holder.imageComponent,
+                    new RequestOptions()
+                            .b0(R.drawable.component_default));
+            holder.textComponentTitle.setText(component.getName());
+
+            // Set on every bind for the same recycling reason; the badge shows only for updated
+            // components.
+            holder.textNotificationBadge.setVisibility(component.isUpdated() ? View.VISIBLE : View.GONE);
+            holder.textNotificationBadge.setAlpha(.8f);
+        }
+    }
+
+    public void setItemWidth(int itemWidth) {
+        this.itemWidth = itemWidth;
+    }
+}

@@ -1,0 +1,27 @@
+package com.zalviren.carbon.view.home.pages.events.landing.search;
+
+import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
+import com.drarerex.frame.provider.manager.OpenUriProvider;
+
+import dagger.MembersInjector;
+
+/**
+ * Writes the URI provider, presenter and telemetry listener straight into the fragment. Nothing is
+ * checked, so whatever is passed, null included, is stored.
+ */
+public final class GlobalSearchToolbarFragment_MembersInjector implements MembersInjector<GlobalSearchToolbarFragment> {
+  public static void injectUriProvider(GlobalSearchToolbarFragment instance,
+      OpenUriProvider isOpenUriProvider) {
+      instance.openUriProvider = isOpenUriProvider;
+  }
+
+  public static void injectPresenter(GlobalSearchToolbarFragment instance,
+      GlobalSearchToolbarPresenter isPresenterGlobalSearch) {
+      instance.presenterGlobalSearch = isPresenterGlobalSearch;
+  }
+
+  public static void injectTelemetryListener(GlobalSearchToolbarFragment instance,
+      CarbonTelemetryListener isCarbonTelemetryListener) {
+      instance.telemetry = isCarbonTelemetryListener;
+  }
+}

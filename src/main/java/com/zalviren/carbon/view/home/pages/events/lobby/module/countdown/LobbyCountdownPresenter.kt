@@ -1,0 +1,11 @@
+package com.zalviren.carbon.view.home.pages.events.lobby.module.countdown
+
+import com.drarerex.frame.view.fragment.BaseFragmentPresenter
+
+interface LobbyCountdownPresenter : BaseFragmentPresenter {
+    /**
+     * Loads the stored countdown settings for moduleId and hands them to the view as one
+     * ViewState.
+     */
+    fun initializeViewState(moduleId: Long)
+}

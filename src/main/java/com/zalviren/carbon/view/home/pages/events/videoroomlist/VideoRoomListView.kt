@@ -1,0 +1,25 @@
+package com.zalviren.carbon.view.home.pages.events.videoroomlist
+
+import com.zalviren.carbon.model.entity.VideoRoom
+import com.drarerex.frame.view.fragment.list.BaseListFragmentView
+
+import java.util.ArrayList
+
+/**
+ * List view of VideoRoom items; adds the component and event ids the room list belongs to.
+ */
+interface VideoRoomListView : BaseListFragmentView<VideoRoom> {
+    fun getComponentId(): Long
+
+    fun getEventId(): Long
+
+    fun getRoomList():ArrayList<VideoRoom>
+
+    fun refreshRooms()
+
+    fun showEmptyState5()
+
+    fun hideEmptyState()
+
+
+}

@@ -1,0 +1,28 @@
+package com.zalviren.carbon.view.home.pages.shake.list
+
+import com.zalviren.carbon.model.base.ShakerResultItem
+import com.zalviren.carbon.model.entity.ShakerUser
+import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter
+
+interface ShakerResultPresenter : BaseListFragmentPresenter<ShakerResultItem, ShakerResultView> {
+    /**
+     * Open attendee detail
+     *
+     * @param shakerUser attendee
+     */
+    fun openUserDetail(shakerUser: ShakerUser, isConnectIntentAction: Boolean)
+
+    /**
+     * Add a new connection by given user id.
+     *
+     * @param userId user id.
+     */
+    fun addConnection(userId: Long)
+
+    /**
+     * Open my profile.
+     */
+    fun openMyProfile()
+
+    fun openConnection(userId: Long)
+}

@@ -1,0 +1,11 @@
+package com.zalviren.carbon.view.welcome.password
+
+import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenter
+
+interface PasswordFragmentPresenter : BaseToolbarFragmentPresenter<Any> {
+
+    /**
+     * Register is true when called from sign-up mode and false from login.
+     */
+    fun submitCredentials(email: String, password: String, register: Boolean)
+}
