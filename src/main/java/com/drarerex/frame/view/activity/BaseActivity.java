@@ -60,7 +60,7 @@ public abstract class BaseActivity<
     protected MultiStateFrameLayout stateLayout;
     protected DialogManager dialogManager;
     /**
-     * Backs isResumed: true between onResume and onPause.
+     * Backs isActivityResumed: true between onResume and onPause.
      */
     private boolean resumed;
     private boolean firstResume = true;
@@ -192,6 +192,43 @@ public abstract class BaseActivity<
     }
 
     /**
+     * Called for every back press; by default it goes on to {@link #handleBackPress()}.
+     */
+    public void handleBackPress2() {
+        handleBackPress();
+    }
+
+    /**
+     * Called from onCreate with the intent extras; by default it goes on to
+     * {@link #initExtras(Bundle)}.
+     */
+    protected void initExtras2(@NonNull Bundle extras) {
+        initExtras(extras);
+    }
+
+    /**
+     * The holders written on save and read on restore. The default goes through
+     * {@link #getVariableHolders()}, {@link #createVariables()}, {@link #collectSavedVariables()}
+     * and {@link #createVariableHolders()}, so an override of any of them that starts from super
+     * keeps the base holders.
+     */
+    protected List<VariableHolder> willSaveVariables() {
+        return getVariableHolders();
+    }
+
+    protected List<VariableHolder> getVariableHolders() {
+        return createVariables();
+    }
+
+    protected List<VariableHolder> createVariables() {
+        return collectSavedVariables();
+    }
+
+    protected List<VariableHolder> collectSavedVariables() {
+        return createVariableHolders();
+    }
+
+    /**
      * Default implementation of the back press.
      */
     protected void handleBackPress() {
@@ -298,7 +335,7 @@ public abstract class BaseActivity<
     }
 
     protected void restoreVariables(@NonNull Bundle outState) {
-        getVariablesFromBundle(outState, createVariableHolders());
+        getVariablesFromBundle(outState, willSaveVariables());
     }
 
     @Override
@@ -350,7 +387,7 @@ public abstract class BaseActivity<
      */
     protected abstract BasePresenterType createPresenter();
 
-    public final boolean isResumed() {
+    public final boolean isActivityResumed() {
         return resumed;
     }
 
@@ -434,7 +471,7 @@ public abstract class BaseActivity<
     }
 
     protected void saveVariables(@NonNull Bundle outState) {
-        putVariablesToBundle(outState, createVariableHolders());
+        putVariablesToBundle(outState, willSaveVariables());
     }
 
     @Override
@@ -539,7 +576,7 @@ public abstract class BaseActivity<
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null)
-                initExtras(extras);
+                initExtras2(extras);
         }
 
         // Tablets are held in portrait, other devices in landscape; return false from
@@ -555,7 +592,7 @@ public abstract class BaseActivity<
         presenter = createPresenter();
         if (presenter != null) {
             // createView is called only when a presenter exists.
-            presenter.attachView2(createView(), disposables);
+            presenter.attachView(createView(), disposables);
         } else Logger.warn(tag, "presenter is null");
         // Runs after the presenter is attached; savedInstanceState is null on a fresh start.
         BaseActivity.this.onBundleReady(savedInstanceState);
@@ -566,7 +603,7 @@ public abstract class BaseActivity<
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                handleBackPress();
+                handleBackPress2();
             }
         });
     }
@@ -585,7 +622,7 @@ public abstract class BaseActivity<
             try {
                 // presenter is cleared only when detaching succeeds; a failure is logged, not
                 // rethrown.
-                presenter.detachView2(false);
+                presenter.detachView(false);
                 presenter = null;
             } catch (Exception e) {
                 BreadcrumbHelper.logException(tag, "onDestroy: ", e);
@@ -804,6 +841,20 @@ public abstract class BaseActivity<
             clearTaskFlag = clearTask;
             // Unchecked cast: subclasses must declare themselves as BuilderType.
             return (BuilderType) this;
+        }
+
+        /**
+         * Same as {@link #setClearTask(boolean)}.
+         */
+        public BuilderType setClearStack(boolean clearStack) {
+            return setClearTask(clearStack);
+        }
+
+        /**
+         * Same as {@link #start(Context)}.
+         */
+        public void start2(Context context) {
+            start(context);
         }
 
         public Intent getStarterIntent(Context context) {

@@ -11,19 +11,26 @@ public abstract class BasePresenterImpl<BaseViewType extends BaseView> implement
      * One static bus is shared by every presenter and by NestActivity.Builder, so events cross
      * presenter instances.
      */
-    protected static EventBusManager eventBusManager = new EventBusManager();
+    public static EventBusManager eventBusManager = new EventBusManager();
+    /** The same bus as {@link #eventBusManager}. */
+    protected static final EventBusManager eventBus = eventBusManager;
 
     protected final String tag;
+    /** Same value as {@link #tag}; both names are read by subclasses. */
+    protected final String logTag;
 
     private CompositeDisposable disposables;
 
     protected long pendingId = -1;
 
     protected BaseViewType view;
+    /** Same reference as {@link #view}, kept in step with it on attach and detach. */
+    protected BaseViewType mvpView;
     protected CompositeDisposable viewDisposables;
 
     {
         tag = getClass().getSimpleName();
+        logTag = tag;
         // Created at construction so addDisposable works before the first attach.
         disposables = new CompositeDisposable();
     }
@@ -33,10 +40,12 @@ public abstract class BasePresenterImpl<BaseViewType extends BaseView> implement
     }
 
     @Override
-    public void detachView2(boolean retainInstance) {
+    public void detachView(boolean retainInstance) {
         Logger.d(tag, "detachView() called with: retainInstance = [" + retainInstance + "]");
-        // retainInstance is only logged; this presenter's own disposables are not touched here.
+        onViewDetached(retainInstance);
+        // retainInstance only goes to onViewDetached; this presenter's own disposables are not touched here.
         this.view = null;
+        this.mvpView = null;
         this.viewDisposables = null;
         eventBusManager.unregister(this);
     }
@@ -45,24 +54,25 @@ public abstract class BasePresenterImpl<BaseViewType extends BaseView> implement
         try {
             // Exceptions are logged and swallowed, such as the NullPointerException when no view
             // disposables are attached.
-            viewDisposables.b(disposable);
+            viewDisposables.add(disposable);
         } catch (Exception ex) {
             Logger.e(tag, "addDisposable: ", ex);
         }
     }
 
     protected final synchronized void addDisposable(Disposable disposable) {
-        if(disposables != null) disposables.b(disposable);
+        if(disposables != null) disposables.add(disposable);
     }
 
     protected final synchronized void clearDisposables() {
-        if(disposables != null) disposables.f();
+        if(disposables != null) disposables.clear();
     }
 
     @Override
-    public void attachView2(BaseViewType view, CompositeDisposable viewDisposables){
+    public void attachView(BaseViewType view, CompositeDisposable viewDisposables){
         Logger.d(tag, "attachView() called with: view = [" + (view != null ? view.getClass().getSimpleName() : null) + "]");
         this.view = view;
+        this.mvpView = view;
         this.viewDisposables = viewDisposables;
         // With a null view the presenter stays off the bus, so no handler can reach a null view.
         if(view != null) {
@@ -76,5 +86,39 @@ public abstract class BasePresenterImpl<BaseViewType extends BaseView> implement
         // by this field.
         disposables = new CompositeDisposable();
         addViewDisposable(disposables);
+    }
+
+    /**
+     * Called first thing in detachView, while the view is still set; subclasses release what
+     * they hold for the view here.
+     */
+    public void onViewDetached(boolean retainInstance) {
+        Logger.d(tag, "onViewDetached() called with: retainInstance = [" + retainInstance + "]");
+    }
+
+    /**
+     * Hands a disposable container to the view's disposables, so it is disposed with the view.
+     */
+    protected void setDisposable(CompositeDisposable compositeDisposable) {
+        addViewDisposable(compositeDisposable);
+    }
+
+    protected final void addDisposable2(Disposable disposable) {
+        addDisposable(disposable);
+    }
+
+    public static EventBusManager getEventBus() {
+        return eventBusManager;
+    }
+
+    /**
+     * Posts the event on the bus shared by all presenters.
+     */
+    public static void post(Object event) {
+        eventBusManager.post(event);
+    }
+
+    public static void postEvent(Object event) {
+        post(event);
     }
 }

@@ -140,7 +140,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      */
     @SuppressWarnings("WeakerAccess")
     protected View decorateView(@SuppressWarnings("UnusedParameters") final View view) {
-        return view;
+        return postCreateView(view);
     }
     
     /**
@@ -209,7 +209,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     protected void saveVariables(@NonNull Bundle outState) {
         // Writes every holder from createVariables. Subclasses that add holders should start from
         // super.createVariables() so the base fields still survive recreation.
-        BaseActivity.putVariablesToBundle(outState, createVariables());
+        BaseActivity.putVariablesToBundle(outState, willSaveVariables());
     }
 
     /**
@@ -220,7 +220,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     protected void restoreVariables(@NonNull Bundle bundle) {
         // Relies on createVariables returning the same holders as when saving. The setters in
         // those holders write the restored values back into the fields.
-        BaseActivity.restoreVariablesFromBundle(bundle, createVariables());
+        BaseActivity.getVariablesFromBundle(bundle, willSaveVariables());
     }
 
     /**
@@ -290,7 +290,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
         }
         // Short-circuit evaluation keeps getChildFragmentManagerForView from running while the
         // activity is unavailable, because its fallback dereferences the activity.
-        return isActivityAvailable() && getBaseActivity2().addFragmentTo(viewId, fragment, getChildFragmentManagerForView(viewId));
+        return isActivityAvailable() && getBaseActivity().addFragmentTo(viewId, fragment, getChildFragmentManagerForView(viewId));
     }
 
     /**
@@ -314,7 +314,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
         }
         // The replace is silently skipped when no BaseActivity is hosting the fragment.
         if (isActivityAvailable()) {
-            getBaseActivity2().replaceFragmentIn(viewId, fragment, getChildFragmentManagerForView(viewId));
+            getBaseActivity().replaceFragmentIn(viewId, fragment, getChildFragmentManagerForView(viewId));
         }
     }
     
@@ -422,7 +422,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     public final synchronized boolean addFragmentWithStack(final @IdRes int holderId, final Fragment fragment, final boolean addToStack) {
         // Uses this fragment's own child manager. Unlike addFragmentToParent2, it does not search
         // ancestors for the holder.
-        return isActivityAvailable() && getBaseActivity2().showOrAddFragment(holderId, fragment, addToStack, getChildFragmentManager());
+        return isActivityAvailable() && getBaseActivity().showOrAddFragment(holderId, fragment, addToStack, getChildFragmentManager());
     }
 
     /**
@@ -432,7 +432,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     public final void popFragment() {
         if (isActivityAvailable()) {
             // Finishes the whole hosting activity, not just this fragment.
-            getBaseActivity2().finishSelf();
+            getBaseActivity().finishSelf();
         }
     }
     /**
@@ -446,7 +446,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     @SuppressWarnings("WeakerAccess")
     public final synchronized void showFragmentWithOptions(final @IdRes int holderId, final Fragment fragment, final boolean addToStack, final boolean animate) {
         if (isActivityAvailable()) {
-            getBaseActivity2().doReplaceFragment(holderId, fragment, addToStack, getChildFragmentManager(), animate);
+            getBaseActivity().doReplaceFragment(holderId, fragment, addToStack, getChildFragmentManager(), animate);
         }
     }
     
@@ -499,13 +499,13 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     /**
      * used to check weather the hosting {@link BaseActivity} is available. you need or
      * you cannot run methods on it while it is not available, ex:
-     * {@link #getBaseActivity2()}.
+     * {@link #getBaseActivity()}.
      *
      * @return <b>true</b> if it's not null or finishing, <b>false</b>
      *         otherwise.
      */
     public boolean isActivityAvailable() {
-        // The instanceof check is what lets getBaseActivity2's cast succeed. Callers should check
+        // The instanceof check is what lets getBaseActivity's cast succeed. Callers should check
         // this first.
         return getActivity() != null
                 && !getActivity().isFinishing()
@@ -602,7 +602,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      * @return base activity base on this fragment hierarchy.
      */
     @Override
-    public final BaseActivity getBaseActivity2() {
+    public final BaseActivity getBaseActivity() {
         // Returns null when detached. It throws ClassCastException when the host is not a
         // BaseActivity, so guard it with isActivityAvailable.
         return (BaseActivity) getActivity();
@@ -613,8 +613,8 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      */
     @Override
     public void showLoading() {
-        // State codes used in this class: 0 content, 1 error, 2 no network, 3 loading, 4 no data.
-        setViewState3(3);
+        // State codes (see MultiStateFrameLayout): 0 content, 1 no network, 2 loading, 3 error, 4 no data.
+        setViewState3(2);
     }
 
     /**
@@ -651,7 +651,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
         if (multiStateLayout != null && !TextUtils.isEmpty(error)) {
             multiStateLayout.setErrorText(error);
         }
-        setViewState3(1);
+        setViewState3(3);
     }
 
     /**
@@ -702,7 +702,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      */
     @Override
     public void showToast(final String error) {
-        Toast.makeText(getBaseActivity2(), error, Toast.LENGTH_LONG).show();
+        Toast.makeText(getBaseActivity(), error, Toast.LENGTH_LONG).show();
     }
 
     /**
@@ -846,7 +846,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      */
     @Override
     public void showNoNetwork() {
-        setViewState3(2);
+        setViewState3(1);
     }
 
     protected void setViewType(int viewType) {
@@ -879,7 +879,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
         try {
             // When detached, the activity is null and the resulting exception is logged. The
             // runnable is then dropped, not run.
-            getBaseActivity2().runOnUiThread(runnable);
+            getBaseActivity().runOnUiThread(runnable);
         } catch (Exception e) {
             Logger.error(logTag, "runOnMainThread: ", e);
         }
@@ -891,14 +891,14 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      */
     public final void launchActivity(final Intent intent) {
         if (isActivityAvailable()) {
-            getBaseActivity2().finishWithIntent(intent);
+            getBaseActivity().finishWithIntent(intent);
         }
     }
 
     @Override
     public void goBack() {
         try {
-            final Activity activity = getBaseActivity2();
+            final Activity activity = getBaseActivity();
             // The guard skips back handling on a finishing activity. Exceptions from the
             // activity's back handling are only logged.
             if (activity != null && !activity.isFinishing()) {
@@ -923,7 +923,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
             return fragment.getChildFragmentManager();
         }
         // Falls back to the activity's manager when no ancestor view contains the id.
-        return getBaseActivity2().getSupportFragmentManager(); // means no view with such id exists
+        return getBaseActivity().getSupportFragmentManager(); // means no view with such id exists
     }
 
     private void setResumed(boolean resumed) {
@@ -965,6 +965,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     @Override
     public void onCreate(@Nullable final Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        injectDependencies();
         Logger.debug(logTag,
                 "onCreate() called with: savedInstanceState = ["
                         + (savedInstanceState != null ? savedInstanceState.keySet()
@@ -1151,6 +1152,64 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     }
     
     /**
+     * Same as {@link #addFragmentToParent2(int, Fragment)}.
+     */
+    public final synchronized boolean addFragmentToParent(final int holder, final Fragment fragment) {
+        return addFragmentToParent2(holder, fragment);
+    }
+
+    /**
+     * Called first in onCreate; subclasses inject their dependencies here.
+     */
+    protected void injectDependencies() {
+        Logger.debug(logTag, "injectDependencies() called");
+    }
+
+    /**
+     * The holders written on save and read on restore. The default goes through
+     * {@link #getVariables()}, {@link #getSavedVariables()} and {@link #createVariables()}, so an
+     * override of any of them that starts from super keeps the base holders.
+     */
+    protected List<VariableHolder> willSaveVariables() {
+        return getVariables();
+    }
+
+    protected List<VariableHolder> getVariables() {
+        return getSavedVariables();
+    }
+
+    protected List<VariableHolder> getSavedVariables() {
+        return createVariables();
+    }
+
+    /**
+     * Called by {@link #decorateView(View)} with the bound view; the returned view becomes the
+     * fragment's root.
+     */
+    protected View postCreateView(final View view) {
+        return view;
+    }
+
+    public void onResumeOnReturn2() {
+        onResumeOnReturn();
+    }
+
+    /**
+     * Called when this fragment gets hidden by a fragment transaction.
+     */
+    public void onViewHidden() {
+        Logger.debug(logTag, "onViewHidden() called");
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (hidden) {
+            onViewHidden();
+        }
+    }
+
+    /**
      * parent class should extend this.
      *
      * @param <BuilderType>             the generic type for builder.
@@ -1160,7 +1219,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
         /** default log tag. */
         private final String logTag = getClass().getSimpleName();
         /** show transition during adding etc... */
-        private boolean useAnimation = true;
+        protected boolean useAnimation = true;
         /** is this fragment first load or not. */
         private boolean loaded;
         private int containerViewId;
@@ -1224,7 +1283,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
          *
          * @return a new instance of {@link BaseFragment}.
          */
-        public BaseFragmentType build2() {
+        public BaseFragmentType build() {
             Logger.debug(logTag, "build() called");
             BaseFragmentType result = null;
             try {
@@ -1240,12 +1299,19 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
                 result.setUseAnimation(useAnimation);
                 result.setViewType(viewType);
                 result.setLoaded(loaded);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 BreadcrumbHelper.log(logTag, "Builder InstantiationException error", e);
             } catch (IllegalAccessException e) {
                 BreadcrumbHelper.log(logTag, "Builder IllegalAccessException error", e);
             }
             return result;
+        }
+
+        /**
+         * Same as {@link #build()}, which subclasses override.
+         */
+        public BaseFragmentType build2() {
+            return build();
         }
 
         /**

@@ -29,26 +29,26 @@ class FrameExoPlayerSimpleActivity : SimpleToolbarActivity() {
     @BindView(6323)
     lateinit var playerView: StyledPlayerView
 
-    override val layoutId: Int
-        get() = R.layout.activity_frame_exo_player_simple
+    override fun getLayoutResId(): Int
+        = R.layout.activity_frame_exo_player_simple
 
-    override fun readIntentExtras(bundle: Bundle) {
-        super.readIntentExtras(bundle)
+    override fun initExtras2(bundle: Bundle) {
+        super.initExtras2(bundle)
         // The key must match the "videoUri" extra written in Builder.configureIntent.
         this.videoUri = DeprecationUtils.getParcelable(bundle, "videoUri", Uri::class.java)
     }
 
-    protected override fun shouldOverrideOrientation(): Boolean {
+    protected override fun shouldLockOrientation(): Boolean {
         return false
     }
 
-    override fun configureWindow() {
-        super.configureWindow()
+    override fun onPreInit() {
+        super.onPreInit()
         WindowHelper.setFullScreen(window, true)
     }
 
-    override fun initViews(bundle: Bundle?) {
-        super.initViews(bundle)
+    override fun onBundleReady(bundle: Bundle?) {
+        super.onBundleReady(bundle)
         initPlayer(this.videoUri)
         imageBack.setOnClickListener { view: View? ->
             onBackClicked(view)
@@ -85,15 +85,15 @@ class FrameExoPlayerSimpleActivity : SimpleToolbarActivity() {
             build.play()
             return
         }
-        showMessage(R.string.video_player_error)
+        showMessageRes(R.string.video_player_error)
         finishSelf()
     }
 
     class Builder : BaseActivity.CoreBuilder<Builder, FrameExoPlayerSimpleActivity>() {
         private var videoUri = Uri.parse("")
 
-        protected override val activityClass: Class<out FrameExoPlayerSimpleActivity>
-            get() = FrameExoPlayerSimpleActivity::class.java
+        protected override fun getActivityClass(): Class<FrameExoPlayerSimpleActivity>
+            = FrameExoPlayerSimpleActivity::class.java
 
         fun withVideoUri(uri: Uri): Builder {
             this.videoUri = uri

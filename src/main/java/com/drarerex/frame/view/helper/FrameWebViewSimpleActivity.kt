@@ -32,18 +32,18 @@ class FrameWebViewSimpleActivity : SimpleToolbarActivity() {
     @BindView(5836)
     lateinit var imageBack: ImageView
 
-    override val layoutId: Int
-        get() = R.layout.activity_frame_web_view_simple
+    override fun getLayoutResId(): Int
+        = R.layout.activity_frame_web_view_simple
 
-    protected override fun shouldOverrideOrientation(): Boolean {
+    protected override fun shouldLockOrientation(): Boolean {
         return this.overrideOrientation
     }
 
     @BindView(6444)
     lateinit var webView: WebView
 
-    override fun readIntentExtras(bundle: Bundle) {
-        super.readIntentExtras(bundle)
+    override fun initExtras2(bundle: Bundle) {
+        super.initExtras2(bundle)
         // Missing extras fall back to the same defaults as Builder's fields. An intent without
         // them behaves like an unconfigured Builder.
         this.bodyData = bundle.getString("bodyData", "")
@@ -52,15 +52,15 @@ class FrameWebViewSimpleActivity : SimpleToolbarActivity() {
         this.fullScreen = bundle.getBoolean("fullScreen", false)
     }
 
-    override fun configureWindow() {
-        super.configureWindow()
+    override fun onPreInit() {
+        super.onPreInit()
         if (this.fullScreen) {
             WindowHelper.setFullScreen(window, true)
         }
     }
 
-    override fun initViews(bundle: Bundle?) {
-        super.initViews(bundle)
+    override fun onBundleReady(bundle: Bundle?) {
+        super.onBundleReady(bundle)
         initWebView(this.bodyData, this.cssData)
         imageBack.setOnClickListener { view: View? ->
             onBackClicked(view)
@@ -154,8 +154,8 @@ class FrameWebViewSimpleActivity : SimpleToolbarActivity() {
         private var fullScreen = false
         private var overrideOrientation = true
 
-        protected override val activityClass: Class<out FrameWebViewSimpleActivity>
-            get() = FrameWebViewSimpleActivity::class.java
+        protected override fun getActivityClass(): Class<FrameWebViewSimpleActivity>
+            = FrameWebViewSimpleActivity::class.java
 
         /**
          * Every field is always written, so readIntentExtras defaults only matter for intents not

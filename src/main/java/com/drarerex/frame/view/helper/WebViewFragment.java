@@ -287,7 +287,7 @@ public class WebViewFragment<V extends BaseToolbarFragmentView, P extends BaseTo
     protected void closeFragment() {
         // The WebView is destroyed even if removing the fragment fails.
         try {
-            removeFragment();
+            removeSelfFromParent(false);
         } catch (Exception e) {
             Logger.e(logTag, "removeWebViewFragment: ", e);
         }

@@ -279,25 +279,25 @@ public class CarbonNetworkManager extends FrameNetworkManager {
         // header already on the request is left in place.
         if (TextUtilsFrame.isNotEmpty(token)) {
             builder.removeHeader("Authorization")
-                    .a("Authorization", token);
+                    .addHeader("Authorization", token);
         }
 
         final String localeValue = LocaleManager.getLanguage(CarbonApp.getContext());
         if (TextUtilsFrame.isNotEmpty(localeValue)) {
             builder.removeHeader("Locale")
-                    .a("Locale", localeValue);
+                    .addHeader("Locale", localeValue);
         }
 
         final String version = AppInfoHelper.getVersionName();
         if (TextUtilsFrame.isNotEmpty(version)) {
             builder.removeHeader("Current-Version")
-                    .a("Current-Version", version);
+                    .addHeader("Current-Version", version);
         }
 
         // App-Id is sent on every request, with no emptiness check.
         final int appId = CarbonAppInfoHelper.getAppId();
         builder.removeHeader("App-Id")
-                .a("App-Id", String.valueOf(appId));
+                .addHeader("App-Id", String.valueOf(appId));
 
         /**
          * Adding X-Client-Anonymous-Id header to all requests only if available
@@ -309,7 +309,7 @@ public class CarbonNetworkManager extends FrameNetworkManager {
         try {
             final String id = SessionManager.getAnonymousId();
             if (TextUtilsFrame.isNotEmpty(id)) {
-                builder.a("X-Client-Anonymous-Id", id);
+                builder.addHeader("X-Client-Anonymous-Id", id);
             }
         } catch (Exception e) {
             Logger.error(tag, "initRequest adding anonymousId: ", e);
@@ -580,7 +580,7 @@ public class CarbonNetworkManager extends FrameNetworkManager {
 
         @Override
         protected Observable<?> adaptObservable(Call<?> call, Observable<?> upstream, Annotation[] annotations) {
-            return super.adaptObservable(call, upstream, annotations).N(this::getCustomizedObservable);
+            return super.adaptObservable(call, upstream, annotations).retryWhen(this::getCustomizedObservable);
         }
 
         /**
@@ -589,8 +589,8 @@ public class CarbonNetworkManager extends FrameNetworkManager {
          */
         private ObservableSource getCustomizedObservable(Observable observable) throws Throwable {
             Logger.debug(CarbonNetworkManager.this.tag, "getCustomizedObservable: attempts: " + observable);
-            return observable.k0(Observable.M(1, 2), Pair::new)
-                    .t(this::retryOnAuthFailure);
+            return observable.zipWith(Observable.range(1, 2), Pair::new)
+                    .flatMap(throwableAttempt -> retryOnAuthFailure((Pair) throwableAttempt));
         }
 
         /**
@@ -598,14 +598,14 @@ public class CarbonNetworkManager extends FrameNetworkManager {
          * error, or a later attempt, is passed on unchanged.
          */
         private ObservableSource retryOnAuthFailure(Pair throwableAttempt) throws Throwable {
-            final Throwable throwable = (Throwable) throwableAttempt.c();
-            final int attempt = (int) throwableAttempt.d();
+            final Throwable throwable = (Throwable) throwableAttempt.getFirst();
+            final int attempt = (int) throwableAttempt.getSecond();
 
             // the job will be retried only when condition below is met
             if (throwable instanceof AuthException && attempt < 2) {
                 //get an access token from firebase
-                return firebaseAuthInteractor.getAccessToken(false)
-                        .m(accessToken -> retryWithToken(attempt, throwable, accessToken));
+                return firebaseAuthInteractor.fetchAccessToken(false)
+                        .flatMapObservable(accessToken -> retryWithToken(attempt, throwable, accessToken));
             } else {
                 return Observable.error(throwable);
             }
@@ -625,7 +625,7 @@ public class CarbonNetworkManager extends FrameNetworkManager {
                 sessionManager.setToken(token);
                 //and reload the session
                 return sessionManager.loadSession()
-                        .e(Observable.timer(attempt * 200L, TimeUnit.MILLISECONDS));
+                        .andThen(Observable.timer(attempt * 200L, TimeUnit.MILLISECONDS));
             } else {
                 return Observable.error(throwable);
             }

@@ -145,7 +145,7 @@ public class UploadServiceNetworkManager extends FrameNetworkManager {
         // language, the request keeps whatever it already had.
         if (TextUtilsFrame.isNotEmpty(localeValue)) {
             builder.removeHeader("Accept-Language")
-                    .a("Accept-Language", localeValue);
+                    .addHeader("Accept-Language", localeValue);
         }
 
         return builder.build();

@@ -120,7 +120,7 @@ public class EventLoadingPopupWindow extends BasePopupWindow {
                                 EventLoadingPopupWindow.this.getContentView().getContext(),
                                 imageUrl,
                                 imageEvent,
-                                RequestOptions.x0(R.drawable.placeholder_event),
+                                RequestOptions.placeholderOf(R.drawable.placeholder_event),
                                 GlideProvider.getDefaultTransition()
                         );
                     }
@@ -138,7 +138,7 @@ public class EventLoadingPopupWindow extends BasePopupWindow {
                 try {
                     // Updates are applied on the UI thread of the current activity and dropped
                     // when there is none or it is finishing.
-                    Activity activity = CarbonApp.getInstance().getActivityManager().getCurrentActivity();
+                    Activity activity = CarbonApp.getInstance().getActivityProvider().getCurrentActivity();
                     if (activity != null && !activity.isFinishing()) {
                         activity.runOnUiThread(() -> updateProgress(eventProgress));
                     }

@@ -365,14 +365,14 @@ public class FilterPopupWindow extends BasePopupWindow {
 					item.setNotSelected(false);
 				}
 			}
-			refreshItems();
+			refreshAll();
 		}
 
 		private synchronized void deselectAll() {
 			for (FilterPopupItem item : items) {
 				item.setNotSelected(true);
 			}
-			refreshItems();
+			refreshAll();
 		}
 	}
 

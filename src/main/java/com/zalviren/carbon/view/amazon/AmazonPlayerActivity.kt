@@ -128,11 +128,11 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
     protected lateinit var openUriProvider: OpenUriProvider
 
     override fun sendCaptionState() {
-        telemetry.reportCaptionState(streamItem, CaptionManager.getCaptionState(this))
+        telemetry.reportStreamItem(streamItem, CaptionManager.getCaptionState(this))
     }
 
     override fun onCaptionEnabled(isManual: Boolean) {
-        telemetry.reportStreamItem(streamItem, isManual, CaptionManager.getCaptionState(this), isPortraitMode(), true)
+        telemetry.reportStreamItemFlags(streamItem, isManual, CaptionManager.getCaptionState(this), isPortraitMode(), true)
     }
 
     /**
@@ -148,13 +148,13 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
      * Keeps the screen on for the whole session. The view is attached to the interactor before the
      * presenter is called.
      */
-    override fun onBundleReady(bundle: Bundle) {
+    override fun onBundleReady(bundle: Bundle?) {
         super.onBundleReady(bundle)
 
         WindowHelper.keepScreenOn(this)
 
         imageBack.setOnClickListener { v: View? ->
-            Logger.d(TAG, "onClick: imageBack")
+            Logger.d(tag, "onClick: imageBack")
             finishSelf()
         }
 
@@ -249,19 +249,19 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
     override fun createVariableHolders(): MutableList<VariableHolder> {
         val holders: MutableList<VariableHolder> = super.createVariableHolders()
 
-        holders.add(VariableHolder(streamItemId, object : OnAsyncSetter<Any>() {
+        holders.add(VariableHolder(streamItemId, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 streamItemId = input as Long
             }
         }))
 
-        holders.add(VariableHolder(streamCaller, object : OnAsyncSetter<Any>() {
+        holders.add(VariableHolder(streamCaller, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 streamCaller = input as Int
             }
         }))
 
-        holders.add(VariableHolder(isRecording, object : OnAsyncSetter<Any>() {
+        holders.add(VariableHolder(isRecording, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 isRecording = input as Boolean
             }
@@ -276,7 +276,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
      * feature closed. The default back handling runs only when no fragment is open.
      */
     override fun handleBackPress() {
-        Logger.d(TAG, "onBackPressed() called")
+        Logger.d(tag, "onBackPressed() called")
 
         // Local copy so the smart cast holds, since the field is a mutable var.
         val currentFragment = this.currentFragment
@@ -326,7 +326,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
     }
 
     override fun showLoading(isLoading: Boolean) {
-        telemetry.reportStreamItem(streamItem, isLoading, CaptionManager.getCaptionState(this), isPortraitMode(), false)
+        telemetry.reportStreamItemFlags(streamItem, isLoading, CaptionManager.getCaptionState(this), isPortraitMode(), false)
         amazonPlayerInteractor.setControlsVisible(isLoading)
     }
 
@@ -339,12 +339,12 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
 
     @Synchronized
     private fun openCustomTab(customTab: CustomTab) {
-        OpenUrlItemHelper.open(this, openUriProvider, customTab)
+        OpenUrlItemHelper.openUrlItem(this, openUriProvider, customTab)
     }
 
     override fun onConfigurationChanged(newConfig: Configuration) {
         super.onConfigurationChanged(newConfig)
-        Logger.d(TAG, "onConfigurationChanged() called with: newConfig = $newConfig")
+        Logger.d(tag, "onConfigurationChanged() called with: newConfig = $newConfig")
         updateToolsView(newConfig)
     }
 
@@ -437,16 +437,16 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
                         }
 
                         override fun onCue(amazonCue: AmazonCue) {
-                            Logger.d(TAG, "onCue() called with: amazonCue = $amazonCue")
+                            Logger.d(tag, "onCue() called with: amazonCue = $amazonCue")
                         }
                     })
                     .build()
 
             amazonPlayerInteractor.configure(playerManager)
         } else {
-            Logger.d(TAG, "initPlayer: stream couldn't be initialized, streamUrl: " + streamHolder.streamItem?.streamUrl)
+            Logger.d(tag, "initPlayer: stream couldn't be initialized, streamUrl: " + streamHolder.streamItem?.streamUrl)
 
-            showErrorMessage(R.string.stream_init_error)
+            showErrorRes(R.string.stream_init_error)
         }
     }
 
@@ -496,10 +496,10 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
      * params are left untouched.
      */
     private fun setButtonFlexBasis(buttonIndex: Int, widthPixels: Int) {
-        val button = viewBottomButtons.e(buttonIndex)
+        val button = viewBottomButtons.getFlexItemAt(buttonIndex)
         val layoutParams: ViewGroup.LayoutParams? = button.layoutParams
         if (layoutParams != null && layoutParams is FlexboxLayout.LayoutParams) {
-            layoutParams.a(widthPixels)
+            layoutParams.setWidth(widthPixels)
         }
     }
 
@@ -508,7 +508,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
      */
     private fun resetButtonLayouts() {
         for (i in 0..3) {
-            viewBottomButtons.e(i).setLayoutParams(FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
+            viewBottomButtons.getFlexItemAt(i).setLayoutParams(FlexboxLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT))
         }
     }
 
@@ -548,7 +548,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
             val configuration = resources.configuration
             updateToolsView(configuration)
         } else {
-            Logger.w(TAG, "updateToolsView: attendeeInteractionItem is null")
+            Logger.w(tag, "updateToolsView: attendeeInteractionItem is null")
         }
     }
 
@@ -559,7 +559,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
      */
     @Synchronized
     private fun updateToolsView(configuration: Configuration) {
-        Logger.d(TAG, "updateToolsView() called with: configuration = $configuration")
+        Logger.d(tag, "updateToolsView() called with: configuration = $configuration")
 
         textTitle.setText("")
 
@@ -595,7 +595,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
                 ViewUtils.setVisible(frameChat, true)
 
                 textButtonChat.setOnClickListener { v: View? ->
-                    Logger.d(TAG, "onClick() chat called with: v = $v")
+                    Logger.d(tag, "onClick() chat called with: v = $v")
                     presenter.onChatMessage("chat")
                 }
             }
@@ -609,7 +609,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
                 ViewUtils.setVisible(frameQA, true)
 
                 textButtonQA.setOnClickListener { v: View? ->
-                    Logger.d(TAG, "onClick() q&a called with: v = $v")
+                    Logger.d(tag, "onClick() q&a called with: v = $v")
                     presenter.onChatMessage("qa")
                 }
             }
@@ -623,7 +623,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
                 ViewUtils.setVisible(framePolling, true)
 
                 textButtonPolling.setOnClickListener { v: View? ->
-                    Logger.d(TAG, "onClick() polling called with: v = $v")
+                    Logger.d(tag, "onClick() polling called with: v = $v")
                     presenter.onChatMessage("polling")
                 }
             }
@@ -654,7 +654,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
                 val finalCustomTab = customTab
                 val finalSessionId = sessionId
                 textButtonCustomTab.setOnClickListener { v: View? ->
-                    Logger.d(TAG, "onClick() custom tab called with: v= $v")
+                    Logger.d(tag, "onClick() custom tab called with: v= $v")
                     telemetry.reportCustomTab(finalSessionId, streamItemId, finalCustomTab)
                     openCustomTab(finalCustomTab)
                 }

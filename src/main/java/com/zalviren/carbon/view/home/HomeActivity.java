@@ -597,7 +597,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     public void openEventLanding2(long eventId) {
         Logger.debug(tag, "openEventLanding() called with: eventId = [" + eventId + "]");
         // report id value
-        telemetryListener.reportIdValue(eventId);
+        telemetryListener.reportId(eventId);
 
         // replace the first page with the event landing
         EventLandingFragment fragment = new EventLandingFragment.Builder()
@@ -749,6 +749,26 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
      * Launch builder for this screen.
      */
     public static class Builder extends BaseActivity.CoreBuilder<Builder, HomeActivity> {
+
+        private boolean clearTop;
+
+        /**
+         * Brings the running home screen back to the front and closes the screens above it,
+         * instead of starting a second one.
+         */
+        public Builder setClearTop(boolean clearTop) {
+            this.clearTop = clearTop;
+            return this;
+        }
+
+        @Override
+        protected Intent configureIntent(Intent intent) {
+            Intent configured = super.configureIntent(intent);
+            if (clearTop) {
+                configured.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP | Intent.FLAG_ACTIVITY_SINGLE_TOP);
+            }
+            return configured;
+        }
 
         @Override
         protected Class<HomeActivity> getActivityClass() {

@@ -83,6 +83,13 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
 	}
 
 	@Override
+	public void retry() {
+		// The failed chain has already ended, so the checks simply start again from the top.
+		Logger.d(tag, "retry() called");
+		executeCheck();
+	}
+
+	@Override
 	public void logout() {
 		// The session is cleared first and the migration flag second, so the login screen only
 		// shows once both have finished.

@@ -104,7 +104,7 @@ public class SplashScreenActivity extends BaseActivity<SplashActivityView, Splas
     protected void initViews() {
         super.initViews();
 
-        GlideProvider.loadImage(this, R.drawable.r, imageSplash, RequestOptions.w0());
+        GlideProvider.loadImage(this, R.drawable.r, imageSplash, RequestOptions.centerCropTransform());
     }
 
     // Restarts the splash screen with a cleared task.

@@ -26,6 +26,7 @@ import com.zalviren.carbon.view.amazon.settings.language.PlayerLanguageListFragm
 import com.zalviren.carbon.view.home.HomeActivity
 import com.drarerex.frame.model.VariableHolder
 import com.drarerex.frame.provider.helper.Logger
+import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.provider.utils.ListUtils
 import com.drarerex.frame.provider.utils.TextUtilsFrame
 import com.drarerex.frame.provider.utils.ViewUtils
@@ -171,7 +172,7 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
             if (item != null) {
                 vodPlayerInteractor.setLooping(item.isCaptionActive)
                 vodPlayerInteractor.setPrepared(item.isTtsActive)
-                vodPlayerInteractor.setPlaying2(item.isCaptionSettingsActive)
+                vodPlayerInteractor.setPlaying(item.isCaptionSettingsActive)
 
                 // Reassigned on every refresh, replacing the earlier listener.
                 imageCcSettings.setOnClickListener {
@@ -195,8 +196,12 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
         setOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_PORTRAIT)
     }
 
-    override val isPortraitMode: Boolean
-        get() { return isPortrait(resources.configuration) }
+    override fun isDevicePortrait(): Boolean { return isPortrait(resources.configuration) }
+
+    /**
+     * This player offers no quality choice, so the player picks the quality itself.
+     */
+    override fun getSelectedQuality(): Int = VodPlayerView.QUALITY_AUTO
 
     override fun getLayoutResId(): Int {
         return R.layout.activity_vod_player
@@ -223,18 +228,18 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
         return false
     }
 
-    override fun reportCaptionState() {
+    override fun onCaptionSheetExpanded() {
         telemetry.reportStreamItem(streamItem, CaptionManager.getCaptionLanguage(this))
     }
 
-    override fun loadStream() {
+    override fun reload() {
         presenterVodPlayer.loadStream()
     }
 
     override fun onStreamChanged(streamHolder: StreamHolder) {
         val streamItem = streamHolder.streamItem
         if (null != streamItem) {
-            val urlList: ArrayList<String> = collectStreamUrls(streamItem)
+            val urlList: ArrayList<String?> = ArrayList(collectStreamUrls(streamItem))
             vodPlayerInteractor.playUrls(urlList, streamItem)
         }
     }
@@ -272,13 +277,13 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
 
         } else {
             Logger.d(tag, "initPlayer: stream couldn't be initialized, streamUrl: ${streamHolder.streamItem?.streamUrl}")
-            showSnackbarRes(R.string.error_stream_not_available)
+            showSnackbar(ResourceHelper.getString(R.string.error_stream_not_available))
         }
     }
 
-    override fun reportCaptionsToggled(captionEnabled: Boolean) {
+    override fun onCaptionVisibilityChanged(captionEnabled: Boolean) {
         telemetry.reportStreamItemFlags(
-            streamItem, captionEnabled, CaptionManager.getCaptionLanguage(this), isPortraitMode, true
+            streamItem, captionEnabled, CaptionManager.getCaptionLanguage(this), isDevicePortrait(), true
         )
     }
 
@@ -359,21 +364,21 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
         if (prevLanguageKey != newLanguageKey) {
             telemetry.reportStreamItemDetail(
                 streamItem,
-                vodPlayerInteractor.isPlaying(),
+                vodPlayerInteractor.isPlaying,
                 prevLanguageKey,
                 newLanguageKey,
-                isPortraitMode
+                isDevicePortrait()
             )
             vodPlayerInteractor.setSubtitle(languageVisibleName)
         }
-        if (!vodPlayerInteractor.isPlaying()) {
+        if (!vodPlayerInteractor.isPlaying) {
             onCaptionsToggled(true)
         }
     }
 
     override fun onCaptionsToggled(captionEnabled: Boolean) {
         telemetry.reportStreamItemFlags(
-            streamItem, captionEnabled, CaptionManager.getCaptionLanguage(this), isPortraitMode, false
+            streamItem, captionEnabled, CaptionManager.getCaptionLanguage(this), isDevicePortrait(), false
         )
         vodPlayerInteractor.setMuted(captionEnabled)
     }
@@ -386,20 +391,20 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
     }
 
     override fun onDestroy() {
-        vodPlayerInteractor.pause2()
+        vodPlayerInteractor.pause()
         super.onDestroy()
     }
 
     override fun onPause() {
         super.onPause()
         // Skipped while the interactor reports full screen.
-        if (!vodPlayerInteractor.isFullscreen()) vodPlayerInteractor.play2()
+        if (!vodPlayerInteractor.isFullscreen) vodPlayerInteractor.play()
     }
 
     override fun onResume() {
         super.onResume()
         // Skipped while the interactor reports full screen.
-        if (!vodPlayerInteractor.isFullscreen()) vodPlayerInteractor.release()
+        if (!vodPlayerInteractor.isFullscreen) vodPlayerInteractor.release()
     }
 
     override fun onStart() {
@@ -432,12 +437,12 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
         // Assumes the base list is mutable. On restore, each setter casts the stored value back to
         // Long or Int and writes it to the field.
         return (super.collectSavedVariables() as MutableList<VariableHolder>).apply {
-            this.add(VariableHolder(this@VodPlayerActivity.streamItemId, object : OnAsyncSetter<Any>() {
+            this.add(VariableHolder(this@VodPlayerActivity.streamItemId, object : OnAsyncSetter<Any> {
                 override fun onResult(input: Any) {
                     this@VodPlayerActivity.streamItemId = input as Long
                 }
             }))
-            this.add(VariableHolder(this@VodPlayerActivity.streamCaller, object : OnAsyncSetter<Any>() {
+            this.add(VariableHolder(this@VodPlayerActivity.streamCaller, object : OnAsyncSetter<Any> {
                 override fun onResult(input: Any) {
                     this@VodPlayerActivity.streamCaller = input as Int
                 }

@@ -26,7 +26,7 @@ import com.zalviren.carbon.R
 import com.zalviren.carbon.core.CarbonApp
 import com.zalviren.carbon.model.entity.ProviderInfo
 import com.zalviren.carbon.provider.helper.EventHelper
-import com.zalviren.carbon.view.base.compose.AppTheme
+import com.zalviren.carbon.view.base.compose.Theme
 import com.zalviren.carbon.view.splash.SplashScreenActivity
 import com.zalviren.carbon.view.welcome.info.UserInfoFragment
 import com.zalviren.carbon.view.welcome.password.PasswordFragment
@@ -94,7 +94,7 @@ class WelcomeActivity : BaseActivity<WelcomeView, WelcomePresenter>(), WelcomeVi
                 override fun onResult(result: ActivityResult) {
                     super.onResult(result)
                     // result.data is passed on as-is, so it may be null.
-                    presenterWelcome.handleGoogleSignInResult(result.data)
+                    result.data?.let { presenterWelcome.signInWithGoogle(it) }
                 }
             })
 
@@ -117,7 +117,7 @@ class WelcomeActivity : BaseActivity<WelcomeView, WelcomePresenter>(), WelcomeVi
         super.onPostInit()
         // createPresenter returns presenterWelcome, so this injection must run before it is
         // called.
-        CarbonApp.getInstance().component().inject(this)
+        CarbonApp.getInstance().getAppComponent().inject(this)
     }
 
     override fun createPresenter(): WelcomePresenter {
@@ -215,12 +215,12 @@ class WelcomeActivity : BaseActivity<WelcomeView, WelcomePresenter>(), WelcomeVi
                 }
             }
         ).takeIf { it }?.let {
-            presenter.checkEmail(textInputEmail.text.toString())
+            presenter.signInWithEmail(textInputEmail.text.toString())
         }
     }
 
     private fun showErrorMessage(@StringRes errorResId: Int) {
-        showMessage(errorResId)
+        showMessageRes(errorResId)
         finishSelf()
     }
 
@@ -284,7 +284,7 @@ class WelcomeActivity : BaseActivity<WelcomeView, WelcomePresenter>(), WelcomeVi
         }
 
         composeLoginButtonContainer.setContent {
-            AppTheme {
+            Theme {
                 Column(
                     modifier = Modifier.fillMaxWidth(),
                     verticalArrangement = Arrangement.Top,
@@ -318,7 +318,7 @@ class WelcomeActivity : BaseActivity<WelcomeView, WelcomePresenter>(), WelcomeVi
     private fun handleSignIn(method: String) {
         when (method) {
             "google.com".stripComSuffix() -> {
-                val signInIntent: Intent = presenter.getGoogleSignInIntent()
+                val signInIntent: Intent = presenter.getSignInIntent2()
                 emailSignInLauncher.launch(signInIntent)
             }
 
@@ -331,7 +331,7 @@ class WelcomeActivity : BaseActivity<WelcomeView, WelcomePresenter>(), WelcomeVi
             }
 
             "webex" -> {
-                presenter.signInWithWebex()
+                presenter.signInWithWebex(null)
             }
 
             else -> {

@@ -53,7 +53,7 @@ class WelcomePresenterImpl(
         completable.subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
             override fun onComplete() {
                 super.onComplete()
-                view.onSignInCompleted()
+                view.openSplashScreen()
             }
         })
 
@@ -74,7 +74,7 @@ class WelcomePresenterImpl(
     }
 
     private fun signInWithFirebase(providerInfo: ProviderInfo) {
-        view.onSignInStarted()
+        view.showLoading()
         val singleFirebaseUser = when (providerInfo.providerType) {
             "google.com" ->
                 firebaseAuthInteractor.firebaseAuthWithGoogle(providerInfo.googleSignInAccount)
@@ -120,7 +120,7 @@ class WelcomePresenterImpl(
                 super.onSuccess(user)
                 // The sign-up screen opens only after the backend sign-up succeeds, and an error
                 // leaves the user on this screen.
-                view.openSignUp(providerInfo)
+                view.showUserInfo(providerInfo)
             }
         }))
     }
@@ -135,7 +135,7 @@ class WelcomePresenterImpl(
                 sessionManager.setUserAsyncV2(it)
             }.flatMapCompletable {
                 sessionManager.loadSession()
-            }.concatWith(telemetry.completeString(providerType))
+            }.concatWith(telemetry.completeString(providerType) ?: Completable.complete())
     }
 
     /**
@@ -166,7 +166,7 @@ class WelcomePresenterImpl(
     private fun initFirebase() {
         // This needs view.getActivity(), so it can only run after super.attachView has set the
         // view.
-        firebaseAuthInteractor = FirebaseAuthInteractorImpl(view.getActivity())
+        firebaseAuthInteractor = FirebaseAuthInteractorImpl(view.asBaseActivity())
         observeFirebaseState()
     }
 
@@ -198,7 +198,7 @@ class WelcomePresenterImpl(
      * This only logs. The Google result is handled through signInWithGoogle.
      */
     override fun onActivityResult(requestCode: Int, resultCode: Int, data: Intent?) {
-        Logger.debug(TAG, "onActivityResult() called with: requestCode = $requestCode, resultCode = $resultCode, data = $data")
+        Logger.debug(tag, "onActivityResult() called with: requestCode = $requestCode, resultCode = $resultCode, data = $data")
     }
 
     override fun signInWithEmail(email: String) {
@@ -211,7 +211,7 @@ class WelcomePresenterImpl(
                     if ("webex" == result.providerType) {
                         signInWithWebex(email)
                     } else {
-                        view.onEmailChecked(result.isSignup)
+                        view.openPasswordScreen(result.isSignup)
                     }
                 }
             }))
@@ -221,7 +221,7 @@ class WelcomePresenterImpl(
     @Synchronized
     internal fun handleFirebaseEmailEvent(firebaseEmailEvent: FirebaseEmailEvent) {
         if (firebaseEmailEvent.isSignUp) {
-            view.openSignUp(
+            view.showUserInfo(
                 ProviderInfo(
                     "password",
                     firebaseEmailEvent.password, null
@@ -246,10 +246,10 @@ class WelcomePresenterImpl(
         addDisposable(firebaseAuthInteractor.getSignInResult(intent)
             .onErrorResumeNext { Single.error(toProviderException(it, "google.com")) }
             .flatMap { googleSignInAccount ->
-                userInteractor.checkContinueFlow(googleSignInAccount.j0(), "google.com", googleSignInAccount.m0())
+                userInteractor.checkContinueFlow(googleSignInAccount.email, "google.com", googleSignInAccount.id)
                     .flatMap {
                         Single.just(
-                            Pair(it, ProviderInfo(googleSignInAccount, googleSignInAccount.m0()))
+                            Pair(it, ProviderInfo(googleSignInAccount, googleSignInAccount.id))
                         )
                     }
             }.subscribeWith(object : WorkerDisposableSingleObserver<Pair<ContinueResultHolder, ProviderInfo>>(view, false) {
@@ -260,7 +260,7 @@ class WelcomePresenterImpl(
             }))
     }
 
-    override fun signInWithWebex(email: String) {
+    override fun signInWithWebex(email: String?) {
         addDisposable(webexAuthInteractor.getWebexUser(email)
             .onErrorResumeNext { Single.error(toProviderException(it, "webex")) }
             .flatMap { webexUser -> userInteractor.continueWithWebex(webexUser) }

@@ -17,6 +17,6 @@ public class ServerException extends IOException {
 
   @Override
   public String getMessage() {
-    return response.L();
+    return response.message();
   }
 }

@@ -21,10 +21,10 @@ public class NestActivityPresenterImpl extends BaseToolbarActivityPresenterImpl<
     }
 
     @Override
-    public void attachView2(NestActivityView bv, CompositeDisposable viewDisposables) {
+    public void attachView(NestActivityView bv, CompositeDisposable viewDisposables) {
         // super registers this presenter first, so the Builder's reply posted during this post is
         // received.
-        super.attachView2(bv, viewDisposables);
+        super.attachView(bv, viewDisposables);
         eventBusManager.post(new NestActivityReadyEvent());
     }
 }

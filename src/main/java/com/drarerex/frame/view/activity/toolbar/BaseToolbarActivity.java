@@ -58,6 +58,10 @@ public abstract class BaseToolbarActivity<BaseViewType extends BaseToolbarActivi
     }
 
     protected String getTitleText() {
+        return getToolbarTitle();
+    }
+
+    protected String getToolbarTitle() {
         // Default title is the concrete class's simple name, e.g. "NestActivity".
         return getClass().getSimpleName();
     }
@@ -83,7 +87,11 @@ public abstract class BaseToolbarActivity<BaseViewType extends BaseToolbarActivi
         return -1;
     }
 
-    public void onHomeClicked() {}
+    public void onHomeClicked() {
+        onToolbarNavigationClick();
+    }
+
+    public void onToolbarNavigationClick() {}
 
     protected void setToolbarTitle(String title) {
         if(toolbar != null) {
@@ -93,6 +101,10 @@ public abstract class BaseToolbarActivity<BaseViewType extends BaseToolbarActivi
     }
 
     protected @DrawableRes int getHomeAsUpIndicator() {
+        return getNavigationIconRes();
+    }
+
+    protected @DrawableRes int getNavigationIconRes() {
         return -1;
     }
 

@@ -120,7 +120,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
      * Add disposable to CompositeDisposable in order to dispose automatically on view destroy.
      */
     protected void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+        disposables.add(disposable);
     }
 
     /**
@@ -533,7 +533,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        disposables.f();
+        disposables.clear();
         // Disposes everything added with addDisposable() and everything the presenter was given in
         // onViewCreated().
         disposables.dispose();
@@ -666,7 +666,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
                 fragmentIns.setAllowCancel(cancelable);
                 fragmentIns.setDialogStyle(dialogStyle);
                 fragmentIns.setBackEnabled(this.backEnabled);
-            } catch (InstantiationException e) {
+            } catch (java.lang.InstantiationException e) {
                 BreadcrumbHelper.addBreadcrumb(logTag, "Builder InstantiationException error", e);
             } catch (IllegalAccessException e) {
                 BreadcrumbHelper.addBreadcrumb(logTag, "Builder IllegalAccessException error", e);

@@ -177,6 +177,10 @@ public abstract class BaseListFragment<BaseItemType, ListRecycler extends Recycl
      * The divider follows the same orientation as the layout manager.
      */
     protected RecyclerView.ItemDecoration createItemDecoration() {
+        return getItemDecoration();
+    }
+
+    protected RecyclerView.ItemDecoration getItemDecoration() {
         return new DividerItemDecoration(getBaseActivity(), getOrientation());
     }
 
@@ -264,6 +268,14 @@ public abstract class BaseListFragment<BaseItemType, ListRecycler extends Recycl
      * on both axes, which moves them as far toward the start as they allow.
      */
     protected void scrollToTop() {
+        scrollListToTop();
+    }
+
+    protected void scrollToTop2() {
+        scrollToTop();
+    }
+
+    protected void scrollListToTop() {
         RecyclerView.LayoutManager layoutManager = this.recyclerView.getLayoutManager();
         if (layoutManager instanceof LinearLayoutManager) {
             ((LinearLayoutManager) layoutManager).scrollToPositionWithOffset(0, 0);

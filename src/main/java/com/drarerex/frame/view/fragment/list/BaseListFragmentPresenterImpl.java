@@ -86,7 +86,7 @@ public abstract class BaseListFragmentPresenterImpl<BaseItemType, BaseViewType e
     }
 
     public void showLoading() {
-        ((BaseListFragmentView) this.view).showNoNetwork();
+        ((BaseListFragmentView) this.view).showLoading();
     }
 
     protected boolean hasMorePages() {
@@ -119,7 +119,7 @@ public abstract class BaseListFragmentPresenterImpl<BaseItemType, BaseViewType e
         super.onViewDetached(z);
         CompositeDisposable compositeDisposable = this.listOperationsDisposable;
         if (compositeDisposable != null) {
-            compositeDisposable.f();
+            compositeDisposable.clear();
             this.listOperationsDisposable = null;
         }
     }
@@ -155,8 +155,12 @@ public abstract class BaseListFragmentPresenterImpl<BaseItemType, BaseViewType e
         Logger.d(this.logTag, "clearListOperationsDisposable() called");
         CompositeDisposable compositeDisposable = this.listOperationsDisposable;
         if (compositeDisposable != null) {
-            compositeDisposable.f();
+            compositeDisposable.clear();
         }
+    }
+
+    protected void clearListOperationsDisposable2() {
+        clearListOperationsDisposable();
     }
 
     protected synchronized void appendItemsToView(ArrayList<BaseItemType> list) {

@@ -51,8 +51,8 @@ class NestFragment : BaseToolbarFragment<NestFragmentView, NestFragmentPresenter
         return this.fragmentTitle
     }
 
-    override val mvpView: NestFragmentView
-        get() = this
+    override fun getMvpView(): NestFragmentView
+        = this
 
     override fun createPresenter(): NestFragmentPresenter {
         return NestFragmentPresenterImpl()
@@ -123,8 +123,8 @@ class NestFragment : BaseToolbarFragment<NestFragmentView, NestFragmentPresenter
         return R.drawable.ic_navigation_back
     }
 
-    override val defaultViewState: Int
-        get() = 1
+    override fun getDefaultViewState(): Int
+        = 1
 
     /**
      * The child handles the press first. This fragment handles it only when the child is missing,
@@ -153,8 +153,8 @@ class NestFragment : BaseToolbarFragment<NestFragmentView, NestFragmentPresenter
             return build
         }
 
-        protected override val fragmentClass: Class<out NestFragment>
-            get() = NestFragment::class.java
+        protected override fun getFragmentClass(): Class<NestFragment>
+            = NestFragment::class.java
 
         fun withFragment(fragment: BaseFragment<*, *>?): Builder {
             this.fragment = fragment

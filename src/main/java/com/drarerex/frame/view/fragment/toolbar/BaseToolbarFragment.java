@@ -119,6 +119,10 @@ public abstract class BaseToolbarFragment<BaseToolbarFragmentViewT extends BaseT
      * Defaults to the class's simple name, so set a real title or turn hasTitle() off.
      */
     protected String getTitle() {
+        return getToolbarTitle();
+    }
+
+    protected String getToolbarTitle() {
         return getClass().getSimpleName();
     }
 
@@ -165,6 +169,10 @@ public abstract class BaseToolbarFragment<BaseToolbarFragmentViewT extends BaseT
      * Does nothing before the toolbar is found. It also updates the accessible title along with
      * the visible one.
      */
+    protected void setToolbarTitle2(String title) {
+        setToolbarTitle(title);
+    }
+
     protected void setToolbarTitle(String title) {
         Toolbar currentToolbar = this.toolbar;
         if (currentToolbar != null) {

@@ -9,10 +9,10 @@ import com.zalviren.carbon.view.amazon.AmazonPlayerView
 interface AmazonPlayerInteractor {
     fun configure(configuration: AmazonPlayerManager.Builder)
     fun attachView(view: AmazonPlayerView)
-    fun isReady(): Boolean
-    fun isPrepared(): Boolean
-    fun isPlaying(): Boolean
-    fun isFinished(): Boolean
+    val isReady: Boolean
+    val isPrepared: Boolean
+    val isPlaying: Boolean
+    val isFinished: Boolean
 
     fun setAutoPlay(autoPlay: Boolean)
     fun setCaptionsVisible(captionVisible: Boolean)
@@ -20,6 +20,10 @@ interface AmazonPlayerInteractor {
     fun setFullscreen(fullscreen: Boolean)
     fun setLooping(looping: Boolean)
     fun setMuted(muted: Boolean)
+    /**
+     * Stops (true) or resumes (false) rendering the video while the sound plays on.
+     */
+    fun muteVideoStream(muted: Boolean)
     /**
      * The fromStart flag is forwarded to the implementation unchanged.
      */

@@ -44,16 +44,16 @@ constructor(
     ) {
         // Lookup is skipped when componentId is null, leaving component_id, component_name and
         // feature_type_id null.
-        val component = componentId?.let(ComponentHelper::getComponentById)
+        val component = componentId?.let(ComponentHelper::getComponent)
 
         // build attendee event
         val event = SegmentEvent(
-            manager.getAttendeeQrKey("share"),
+            manager.buildQrClickKey("share"),
             "QR Shared"
         )
         // Starts from the event-level properties, then overwrites the id, type and name keys with
         // attendee values.
-        val props = manager.getEventPropertiesOf(attendee.event)
+        val props = manager.buildEventProperties(attendee.event)
         props["id"] = attendee.id
         props["type"] = "Attendee"
         props["name"] = attendee.profile.fullName

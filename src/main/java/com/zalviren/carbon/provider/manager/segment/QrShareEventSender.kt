@@ -14,5 +14,5 @@ constructor(
     override fun apply(segmentEvent: SegmentEvent): CompletableSource = sendEvent(segmentEvent)
 
     fun sendEvent(segmentEvent: SegmentEvent): CompletableSource =
-        manager.sendTelemetryEvent(segmentEvent)
+        manager.sendAsync(segmentEvent)
 }

@@ -51,6 +51,7 @@ import io.reactivex.rxjava3.core.SingleEmitter
 import io.reactivex.rxjava3.disposables.Disposable
 import io.realm.Realm
 import okhttp3.Response
+import io.reactivex.rxjava3.schedulers.Schedulers
 import java.util.concurrent.TimeUnit
 
 class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
@@ -61,6 +62,26 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
          */
         @JvmField
         val INSTANCE = SegmentManager()
+    }
+
+    /**
+     * Runs the report in the background; a failed report is only logged.
+     */
+    private fun execute(completable: Completable): Disposable {
+        return completable
+            .subscribeOn(Schedulers.io())
+            .subscribe({}, { error -> Logger.e("Telemetry", "execute: report failed", error) })
+    }
+
+    private fun send(event: SegmentEvent) {
+        sendEvent(event)
+    }
+
+    /**
+     * Tracks the event when subscribed to.
+     */
+    internal fun sendAsync(event: SegmentEvent): Completable {
+        return Completable.fromAction { sendEvent(event) }
     }
 
     // Telemetry Service
@@ -130,7 +151,8 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
             }
     }
 
-    override fun completeProfile(profile: Profile): Completable {
+    override fun completeProfile(profile: Profile?): Completable {
+        if (profile == null) return Completable.complete()
         Logger.d("Telemetry", "identify() called with profile:$profile")
         return getUserTraits(profile)
             .flatMapCompletable { traits ->
@@ -139,7 +161,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
             }
     }
 
-    override fun reportProfile(profile: Profile): Disposable {
+    override fun reportProfile(profile: Profile?): Disposable {
         return execute(completeProfile(profile))
     }
 
@@ -230,7 +252,8 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     }
 
     // Post Telemetry
-    override fun reportPost(post: Post): Disposable {
+    override fun reportPost(post: Post?): Disposable {
+        if (post == null) return Disposable.disposed()
         return execute(trackPostViewAsync(post))
     }
 
@@ -240,13 +263,15 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
 
     // LiveStream Telemetry
     override fun reportLiveStream(
-        liveStream: LiveStream,
+        liveStream: LiveStream?,
         referrer: TelemetryEventReferrer?
     ): Disposable {
+        if (liveStream == null) return Disposable.disposed()
         return execute(trackLiveStreamClickAsync(liveStream, referrer))
     }
 
-    override fun completeLiveStream(liveStream: LiveStream): Completable {
+    override fun completeLiveStream(liveStream: LiveStream?): Completable {
+        if (liveStream == null) return Completable.complete()
         return executeLiveStreamRelatedEvent(
             liveStream,
             SegmentEvent(buildEventViewKey("live_stream"), "LiveStream Viewed")
@@ -262,7 +287,8 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     }
 
     // WebItem Telemetry
-    override fun reportWebItem(item: WebItem): Disposable {
+    override fun reportWebItem(item: WebItem?): Disposable {
+        if (item == null) return Disposable.disposed()
         return execute(trackWebItemViewAsync(item))
     }
 
@@ -270,20 +296,23 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     override fun reportItem(
         sessionId: Long?,
         itemId: Long?,
-        item: Item
+        item: Item?
     ): Disposable {
+        if (item == null) return Disposable.disposed()
         return execute(trackInternalLinkClickAsync(sessionId, itemId, item))
     }
 
-    override fun reportItemClick(item: Item): Disposable {
+    override fun reportItemClick(item: Item?): Disposable {
         return reportItemFrom(item, null)
     }
 
-    override fun reportItemFrom(item: Item, referrer: TelemetryEventReferrer?): Disposable {
+    override fun reportItemFrom(item: Item?, referrer: TelemetryEventReferrer?): Disposable {
+        if (item == null) return Disposable.disposed()
         return execute(trackItemClickAsync(item, referrer))
     }
 
-    override fun reportItemView(item: Item): Disposable {
+    override fun reportItemView(item: Item?): Disposable {
+        if (item == null) return Disposable.disposed()
         return execute(trackItemViewAsync(item))
     }
 
@@ -299,8 +328,9 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     override fun reportVideoRoom(
         sessionId: Long?,
         itemId: Long?,
-        videoRoom: VideoRoom
+        videoRoom: VideoRoom?
     ): Disposable {
+        if (videoRoom == null) return Disposable.disposed()
         return execute(trackInternalLinkClickAsync(sessionId, itemId, videoRoom))
     }
 
@@ -316,18 +346,21 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     override fun reportCustomTab(
         sessionId: Long?,
         liveStreamId: Long?,
-        customTab: CustomTab
+        customTab: CustomTab?
     ): Disposable {
+        if (customTab == null) return Disposable.disposed()
         return execute(trackCustomTabClickAsync(sessionId, liveStreamId, customTab))
     }
 
     // Map Telemetry
-    override fun reportMap(map: com.zalviren.carbon.model.entity.Map): Disposable {
+    override fun reportMap(map: com.zalviren.carbon.model.entity.Map?): Disposable {
+        if (map == null) return Disposable.disposed()
         return execute(trackMapViewAsync(map))
     }
 
     // Schedule a Meeting Telemetry
-    override fun reportItemAction(item: Item): Disposable {
+    override fun reportItemAction(item: Item?): Disposable {
+        if (item == null) return Disposable.disposed()
         return execute(trackMeetingScheduledAsync(item))
     }
 
@@ -368,9 +401,10 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     }
 
     override fun reportConversation(
-        conversation: Conversation,
-        addedUserIds: Array<String>
+        conversation: Conversation?,
+        addedUserIds: Array<String>?
     ): Disposable {
+        if (conversation == null || addedUserIds == null) return Disposable.disposed()
         return execute(trackConversationUserAddedAsync(conversation, addedUserIds))
     }
 
@@ -379,12 +413,14 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
         return execute(trackAnnouncementClickAsync(announcement))
     }
 
-    override fun reportAnnouncement(announcement: Announcement): Disposable {
+    override fun reportAnnouncement(announcement: Announcement?): Disposable {
+        if (announcement == null) return Disposable.disposed()
         return execute(trackAnnouncementViewAsync(announcement))
     }
 
     // Event Telemetry
-    override fun reportId(eventId: Long): Disposable {
+    override fun reportId(eventId: Long?): Disposable {
+        if (eventId == null) return Disposable.disposed()
         return execute(trackEventUptimeAsync(eventId))
     }
 
@@ -433,23 +469,26 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
         return execute(trackVideoReplayWatchedAsync(session))
     }
 
-    override fun reportSessionView(session: Session): Disposable {
+    override fun reportSessionView(session: Session?): Disposable {
+        if (session == null) return Disposable.disposed()
         return execute(trackSessionViewedAsync(session))
     }
 
     override fun reportSession(
         sessionId: Long?,
         itemId: Long?,
-        session: Session
+        session: Session?
     ): Disposable {
+        if (session == null) return Disposable.disposed()
         return execute(trackInternalLinkClickAsync(sessionId, itemId, session))
     }
 
     override fun reportSessionAt(
-        session: Session,
+        session: Session?,
         componentId: Long,
         referrer: TelemetryEventReferrer?
     ): Disposable {
+        if (session == null) return Disposable.disposed()
         return execute(trackHappeningNowAsync(session, componentId, referrer))
     }
 
@@ -467,8 +506,9 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     override fun reportProperty(
         sessionId: Long?,
         itemId: Long?,
-        property: Property
+        property: Property?
     ): Disposable {
+        if (property == null) return Disposable.disposed()
         return execute(trackPropertyClickAsync(sessionId, itemId, property))
     }
 
@@ -536,8 +576,8 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     }
 
     // Stream Item Telemetry
-    override fun reportStreamItem(item: StreamItem?, captionsLanguage: String): Disposable {
-        return execute(trackCaptionFullScreenEnabledAsync(item, captionsLanguage))
+    override fun reportStreamItem(item: StreamItem?, captionsLanguage: String?): Disposable {
+        return execute(trackCaptionFullScreenEnabledAsync(item, captionsLanguage ?: ""))
     }
 
     override fun reportStreamWatching(item: StreamItem?): Disposable {
@@ -581,7 +621,8 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     }
 
     // What's Up Telemetry
-    override fun reportWhatsUp(whatsUpItem: WhatsUpItem): Disposable {
+    override fun reportWhatsUp(whatsUpItem: WhatsUpItem?): Disposable {
+        if (whatsUpItem == null) return Disposable.disposed()
         return execute(trackWhatsUpAsync(whatsUpItem))
     }
 
@@ -591,7 +632,8 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     }
 
     // Social Account Telemetry
-    override fun reportSocialAccount(socialAccount: SocialAccount): Disposable {
+    override fun reportSocialAccount(socialAccount: SocialAccount?): Disposable {
+        if (socialAccount == null) return Disposable.disposed()
         return execute(trackSocialAccountClickAsync(socialAccount))
     }
 
@@ -617,6 +659,237 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
         feedback: String?
     ): Disposable {
         return execute(trackRateAppAsync(eventId, isEnjoying, feedback))
+    }
+
+    // CarbonTelemetryListener reports, mapped onto the Segment events above
+    override fun reportEvent(event: Event?): Disposable {
+        return execute(completeEvent(event))
+    }
+
+    override fun completeEvent(event: Event?): Completable {
+        return trackEventRefreshedAsync(event)
+    }
+
+    override fun completeSync(): Completable {
+        return completeAllEvents()
+    }
+
+    override fun completeAllEvents(): Completable {
+        // Uploads everything queued so far instead of waiting for the next batch.
+        return Completable.fromAction { getAnalytics().flush() }
+    }
+
+    override fun completeNow(): Completable {
+        return completeAllEvents()
+    }
+
+    override fun completeLater(): Completable {
+        return Completable.timer(1, TimeUnit.SECONDS).andThen(completeAllEvents())
+    }
+
+    override fun reportAll(): Disposable {
+        return execute(completeAllEvents())
+    }
+
+    override fun reportNow(): Disposable {
+        return execute(completeNow())
+    }
+
+    override fun reportDefault(): Disposable {
+        return execute(completeDefaultEvent())
+    }
+
+    override fun reportString(message: String?): Completable {
+        return if (message.isNullOrBlank()) Completable.complete() else trackGlobalSearchAsync(message)
+    }
+
+    override fun completeString(str: String?): Completable? {
+        return if (str.isNullOrBlank()) Completable.complete() else logIn(str)
+    }
+
+    override fun sendString(str: String?): Completable {
+        return if (str.isNullOrBlank()) Completable.complete() else signUp(str)
+    }
+
+    override fun reportBanner(banner: Banner?): Disposable {
+        return reportBannerView(banner)
+    }
+
+    override fun reportItemSelect(item: Item?): Disposable {
+        return reportItemClick(item)
+    }
+
+    override fun reportItemAlt(item: Item?): Disposable {
+        if (item == null) return Disposable.disposed()
+        return reportAttachment(null, item.id, item)
+    }
+
+    override fun reportItemPair(firstId: Long?, lastId: Long?, item: Item?): Disposable {
+        if (item == null) return Disposable.disposed()
+        return reportAttachment(firstId, lastId, item)
+    }
+
+    override fun reportEventView(event: Event?): Disposable? {
+        if (event == null) return null
+        return reportId(event.id)
+    }
+
+    override fun reportTargetId(id: Long): Disposable {
+        return reportEventJoin(id)
+    }
+
+    override fun reportEventDetail(item1: Event?, text1: String?, text2: String?, id2: Int?): Disposable {
+        return reportPushNotificationClick(item1, text1, text2, id2)
+    }
+
+    override fun reportPostAction(post: Post?): Disposable {
+        if (post == null) return Disposable.disposed()
+        return reportPostClick(post)
+    }
+
+    override fun reportProfileAction(profile: Profile?): Disposable {
+        if (profile == null) return Disposable.disposed()
+        return reportContactAdded(profile)
+    }
+
+    override fun reportAnnouncementView(announcement: Announcement?): Disposable? {
+        if (announcement == null) return null
+        return reportAnnouncementClick(announcement)
+    }
+
+    override fun reportTimedString(firstId: Long, lastId: Long, message: String?): Disposable {
+        return reportVideoRoomMessage(firstId, lastId, message ?: "")
+    }
+
+    /**
+     * A QR code was shared: the signed-in user's attendee of the event (firstId) is the one shared.
+     */
+    override fun reportPair(firstId: Long?, lastId: Long?): Disposable {
+        val attendeeId = firstId?.let { AttendeeHelper.getOwnAttendee(it)?.id }
+        return reportQrShare(attendeeId, firstId)
+    }
+
+    override fun reportTwoIds(firstId: Long, lastId: Long): Disposable? {
+        return reportAttendeeClick(firstId, lastId)
+    }
+
+    /**
+     * The event's own web page was opened.
+     */
+    override fun reportSessionAll(): Disposable? {
+        val event = SegmentEvent(buildAppKey("learn_more"), "Learn More Clicked")
+        event.properties = buildEventProperties(EventHelper.getCurrentEvent())
+        return execute(sendAsync(event))
+    }
+
+    override fun reportFlag(id: Long?, flag: Boolean?, text: String?): Disposable {
+        return reportAppRating(id, flag, text)
+    }
+
+    override fun reportSessionEnter(session: Session?): Disposable {
+        if (session == null) return Disposable.disposed()
+        return reportWatchOnDesktop(session)
+    }
+
+    override fun reportSessionLeave(session: Session?): Disposable {
+        if (session == null) return Disposable.disposed()
+        return reportVideoReplay(session)
+    }
+
+    override fun reportSessionExit(session: Session?): Disposable {
+        if (session == null) return Disposable.disposed()
+        return reportSessionClick(session)
+    }
+
+    override fun reportSessionOpen(session: Session?): Disposable {
+        if (session == null) return Disposable.disposed()
+        return reportSessionClick(session)
+    }
+
+    override fun reportSessionFrom(session: Session?, referrer: TelemetryEventReferrer?): Disposable {
+        if (session == null) return Disposable.disposed()
+        return reportSessionClickFrom(session, referrer)
+    }
+
+    override fun reportSessionTime(session: Session?, duration: Long): Disposable {
+        return reportSessionAt(session, duration, null)
+    }
+
+    override fun reportLiveStreamJoin(session: Session?): Disposable {
+        if (session == null) return Disposable.disposed()
+        return reportLiveStreamJoined(session)
+    }
+
+    override fun reportLiveStreamStart(liveStream: LiveStream?): Disposable {
+        if (liveStream == null) return Disposable.disposed()
+        return reportLiveStreamView(liveStream)
+    }
+
+    override fun reportConversationOpen(conversation: Conversation?): Disposable {
+        if (conversation == null) return Disposable.disposed()
+        return reportConversationReported(conversation)
+    }
+
+    override fun reportConversationClose(conversation: Conversation?): Disposable {
+        if (conversation == null) return Disposable.disposed()
+        return reportConversationDeleted(conversation)
+    }
+
+    override fun reportConversationAction(conversation: Conversation?): Disposable {
+        if (conversation == null) return Disposable.disposed()
+        return reportConversationStarted(conversation)
+    }
+
+    override fun reportStreamItemView(streamItem: StreamItem?): Disposable {
+        return reportStreamWatching(streamItem)
+    }
+
+    override fun reportStreamItemFlags(
+        streamItem: StreamItem?,
+        isNew: Boolean,
+        machineName: String?,
+        isStarred: Boolean,
+        isPinned: Boolean
+    ): Disposable? {
+        return reportCaptionClick(streamItem, isNew, machineName ?: "", isStarred, isPinned)
+    }
+
+    override fun reportStreamItemDetail(
+        streamItem: StreamItem?,
+        flag1: Boolean,
+        text1: String?,
+        text2: String?,
+        flag2: Boolean
+    ): Disposable? {
+        return reportCaptionLanguageUpdate(streamItem, flag1, text1 ?: "", text2 ?: "", flag2)
+    }
+
+    override fun reportEntryId(firstId: Long): Disposable? {
+        return reportItemMessage(firstId)
+    }
+
+    override fun reportLong(firstId: Long): Disposable {
+        return reportLiveStreamMessage(firstId)
+    }
+
+    override fun reportIdEvent(firstId: Long): Disposable {
+        return reportFeatureClick(firstId)
+    }
+
+    override fun reportIdIndex(id: Long, index: Int): Disposable {
+        return reportCalendarNavigation(id, index)
+    }
+
+    override fun clear() {
+        execute(completeAll())
+    }
+
+    override fun handleError(error: com.zalviren.carbon.model.entity.Error?, type: BaseResponseModel?) {
+        if (error != null && type != null) reportBackendError(error, type)
+    }
+
+    override fun handleResponse(call: Response?) {
+        if (call != null) reportResponseError(call)
     }
 
     // Async Tracking
@@ -1036,7 +1309,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     }
 
     fun trackComponentFeatureAsync(componentId: Long): Completable {
-        return executeComponentRelatedEvent(ComponentHelper.fetchComponent(componentId))
+        return executeComponentRelatedEvent(ComponentHelper.getComponentSingle(componentId))
     }
 
     fun trackSocialAccountClickAsync(socialAccount: SocialAccount): Completable {
@@ -1150,7 +1423,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     }
 
     // Helper Functions
-    private fun buildEventProperties(event: Event?): MutableMap<String, Any?> {
+    internal fun buildEventProperties(event: Event?): MutableMap<String, Any?> {
         return linkedMapOf<String, Any?>().apply {
             put("event_id", event?.id)
             put("event_name", event?.name)
@@ -1220,7 +1493,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
             .add("chat_message").add("send").build()
     }
 
-    private fun buildQrClickKey(action: String): String {
+    internal fun buildQrClickKey(action: String): String {
         // The key segments run event, attendee, qr, action, so the action comes last, not before a
         // trailing click.
         return ActionKeyBuilder().add("event").add("attendee")
@@ -1546,7 +1819,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     ): List<Attendee> {
         // When no full attendee is stored, one is built from the mini attendee. It carries only
         // the attendee id, the given eventId and the profile, which is all the click event reads.
-        val attendee: Attendee? = AttendeeHelper.getAttendee(attendeeId) ?: run {
+        val attendee: Attendee? = AttendeeHelper.findById(attendeeId) ?: run {
             val miniAttendee = AttendeeHelper.getMiniAttendee(attendeeId)
             miniAttendee?.let {
                 Attendee(attendeeId).apply {
@@ -1724,7 +1997,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
         val attendee = attendeeIdVal?.let {
             // The attendee is matched against the current profile's id, not its userId. A null
             // attendeeIdVal yields [null], so no QR event is sent.
-            AttendeeHelper.getAttendeeByProfile(it, segmentManager.fetchCurrentProfile().id)
+            AttendeeHelper.getAttendeeItem(it, segmentManager.fetchCurrentProfile().id)
         }
         return listOf(attendee)
     }
@@ -2249,7 +2522,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
         // MeetingHelper for this session, and for sessions it is the session's own id.
         val eventToSend: SegmentEvent = when {
             inputObject.isMeeting -> {
-                targetId = MeetingHelper.getMeetingId(inputObject.id)
+                targetId = MeetingHelper.toMeetingId(inputObject.id)
                 SegmentEvent(
                     segmentManager.buildClickKey("happening_now_meeting"),
                     "Happening Now Clicked - Meeting"

@@ -149,4 +149,52 @@ interface CarbonTelemetryListener : FrameTelemetryListener {
     fun handleError(error: com.zalviren.carbon.model.entity.Error?, type: BaseResponseModel?)
     fun handleResponse(call: Response?)
     fun sendString(str: String?): Completable
+
+    /**
+     * Sends every report still queued.
+     */
+    fun completeAllEvents(): Completable
+    fun reportBannerClick(banner: Banner?): Disposable
+    fun reportItemAlt(item: Item?): Disposable
+    fun reportLiveStreamJoin(session: Session?): Disposable
+
+    // Reports named after what happened, as the Segment implementation sends them
+    fun reportPostClick(post: Post): Disposable
+    fun reportLiveStreamView(liveStream: LiveStream): Disposable
+    fun reportLiveStreamMessage(liveStreamId: Long): Disposable
+    fun reportItemContentView(item: Item): Disposable
+    fun reportItemMessage(itemId: Long): Disposable
+    fun reportVideoRoomMessage(componentId: Long, videoRoomId: Long, videoRoomName: String): Disposable
+    fun reportAttachment(sessionId: Long?, itemId: Long?, item: Item): Disposable
+    fun reportAttendeeClick(eventId: Long, attendeeId: Long): Disposable
+    fun reportContactAdded(profile: Profile): Disposable
+    fun reportConversationReported(conversation: com.zalviren.carbon.model.chatkit.Conversation): Disposable
+    fun reportConversationStarted(conversation: com.zalviren.carbon.model.chatkit.Conversation): Disposable
+    fun reportConversationDeleted(conversation: com.zalviren.carbon.model.chatkit.Conversation): Disposable
+    fun reportAnnouncementClick(announcement: com.zalviren.carbon.model.entity.Announcement): Disposable
+    fun trackEventLeaveAsync(event: Event?): Completable
+    fun reportEventLeave(event: Event?): Disposable
+    fun reportEventJoin(eventId: Long?): Disposable
+    fun reportEventRefresh(event: Event?): Disposable
+    fun reportSessionClick(session: Session): Disposable
+    fun reportSessionClickFrom(session: Session, referrer: TelemetryEventReferrer?): Disposable
+    fun reportLiveStreamJoined(session: Session): Disposable
+    fun reportWatchOnDesktop(session: Session): Disposable
+    fun reportVideoReplay(session: Session): Disposable
+    fun reportHappeningNow(session: Session, componentId: Long): Disposable
+    fun reportCalendarNavigation(componentId: Long, calendarView: Int): Disposable
+    fun reportPushNotificationClick(event: Event?, notificationTitle: String?, notificationBody: String?, notificationType: Int?): Disposable
+    fun reportAppInstalled(): Disposable
+    fun reportAppLanguageChange(): Disposable
+    fun reportAnonymousIdentify(): Disposable
+    fun reportAppReferred(): Disposable
+    fun trackGlobalSearchAsync(query: String): Completable
+    fun reportStreamWatching(item: StreamItem?): Disposable
+    fun reportCaptionClick(item: StreamItem?, isCaptionOn: Boolean, captionsLanguage: String, isPortrait: Boolean, isButtonClick: Boolean): Disposable
+    fun reportCaptionLanguageUpdate(item: StreamItem?, isCaptionOn: Boolean, previousLanguage: String, currentLanguage: String, isPortrait: Boolean): Disposable
+    fun reportFeatureClick(componentId: Long): Disposable
+    fun trackAccountDeletedAsync(): Completable
+    fun reportQrShare(attendeeId: Long?, eventId: Long?): Disposable
+    fun reportAppRating(eventId: Long?, isEnjoying: Boolean?, feedback: String?): Disposable
+    fun reportBackendError(error: com.zalviren.carbon.model.entity.Error, baseResponse: BaseResponseModel)
 }

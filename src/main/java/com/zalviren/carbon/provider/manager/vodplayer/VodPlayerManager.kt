@@ -612,11 +612,11 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
 
     @Synchronized
     private fun setupTtsCta() {
-        imageTtsCta.isSelected = isFullscreen()
+        imageTtsCta.isSelected = isFullscreen
         // The click toggles TTS only once media is ready.
         imageTtsCta.setOnClickListener { v ->
             if (isReady()) {
-                setFullscreen(!isFullscreen())
+                setFullscreen(!isFullscreen)
             }
         }
     }
@@ -674,15 +674,15 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
     private fun setupCcButtons() {
         val ccClickListener = View.OnClickListener {
             if (isReady()) {
-                val captionVisibility = !isPlaying()
+                val captionVisibility = !isPlaying
 
                 setMuted(captionVisibility)
                 baseView.onCaptionVisibilityChanged(captionVisibility)
             }
         }
-        imageCcCta.isSelected = isPlaying()
+        imageCcCta.isSelected = isPlaying
         imageCcCta.setOnClickListener(ccClickListener)
-        imageCcCtaLandscape.isSelected = isPlaying()
+        imageCcCtaLandscape.isSelected = isPlaying
         imageCcCtaLandscape.setOnClickListener(ccClickListener)
     }
 
@@ -779,7 +779,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
         }
 
         val innerTtsInteractor: TextToSpeechInteractor? = ttsInteractor
-        if (innerTtsInteractor != null && isFullscreen()) {
+        if (innerTtsInteractor != null && isFullscreen) {
             innerTtsInteractor.speak(captionText)
         }
     }
@@ -888,7 +888,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
         val captionEnabled = isCaptionNestEnabled()
         // Extra right padding is used only in landscape with the caption nest enabled and
         // captionVisible false. isPlaying returns that flag.
-        if (captionEnabled && !isDevicePortrait && !isPlaying()) {
+        if (captionEnabled && !isDevicePortrait && !isPlaying) {
             // The nested posts wait until the root, the surface and the landscape nest have each
             // been measured before their widths are read.
             relativePlayerRoot.post {
@@ -982,7 +982,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
 
     @Synchronized
     fun updateCaptionLayout(isDevicePortrait: Boolean) {
-        val captionVisibility = isPlaying()
+        val captionVisibility = isPlaying
         imageCcCta.isSelected = captionVisibility
         imageCcCtaLandscape.isSelected = captionVisibility
 
@@ -1089,8 +1089,8 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
         imageTtsCta.isSelected = inputTtsEnabled
         if (inputTtsEnabled) {
             ttsCaptionInteractor.hideCaption()
-            ttsCaptionInteractor.startCaptionReading(this::speak,
-                    null,
+            ttsCaptionInteractor.startCaptionReading(this::getCurrentPositionMs,
+                    this::speak,
                     this::updateCaptionText)
 
             // The mute state has to be recorded before muting; in the other order it would always
@@ -1237,7 +1237,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
             setPlayIndex(nextIndex)
             baseView.showLoading()
             incrementRetryCount()
-            playUrls(newUrlList, newStreamItem)
+            playUrls(ArrayList<String?>(newUrlList), newStreamItem)
             return true
         }
     }
@@ -1305,23 +1305,23 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
 
     @Synchronized
     private fun setCaptionStream(inputStreamItem: StreamItem?) {
-        captionInteractor.setStreamItem(inputStreamItem)
+        inputStreamItem?.let(captionInteractor::setStreamItem)
     }
 
     @Synchronized
     private fun setTtsStream(inputStreamItem: StreamItem?) {
-        ttsCaptionInteractor.setStreamItem(inputStreamItem)
+        inputStreamItem?.let(ttsCaptionInteractor::setStreamItem)
     }
 
     @Synchronized
-    override fun setSubtitle(languageVisibleName: String) {
-        captionLanguage = languageVisibleName
+    override fun setSubtitle(languageVisibleName: String?) {
+        captionLanguage = languageVisibleName.orEmpty()
         captionText.clear()
         updateCaptionText("")
         val finalLanguage: String = LocaleManager.getLanguageKey(languageVisibleName)
 
         captionInteractor.showCaption(finalLanguage)
-        if (isPlaying()) {
+        if (isPlaying) {
             captionInteractor.hideCaption()
         }
     }
@@ -1385,7 +1385,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
     }
 
     @Synchronized
-    override fun pause2() {
+    override fun pause() {
         // Clearing the size makes the next size event apply the layout again.
         videoWidth = null
         videoHeight = null
@@ -1413,13 +1413,13 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
         }
     }
 
-    @Synchronized
-    override fun isFullscreen(): Boolean {
-        return ttsEnabled
-    }
+    override val isFullscreen: Boolean
+        @Synchronized get() {
+            return ttsEnabled
+        }
 
     @Synchronized
-    override fun setPlaying2(isSettingsActive: Boolean) {
+    override fun setPlaying(isSettingsActive: Boolean) {
         settingsEnabled = isSettingsActive
         refreshSettingsVisibility()
     }
@@ -1465,11 +1465,11 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
         return controlsShown
     }
 
-    @Synchronized
-    override fun isPlaying(): Boolean {
-        // Returns the caption-visible flag, not the player state.
-        return captionVisible
-    }
+    override val isPlaying: Boolean
+        @Synchronized get() {
+            // Returns the caption-visible flag, not the player state.
+            return captionVisible
+        }
 
     @Synchronized
     override fun setFullscreen(isTtsEnabled: Boolean) {
@@ -1477,15 +1477,15 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
     }
 
     @Synchronized
-    override fun setTitle(languageVisibleName: String) {
-        ttsLanguage = languageVisibleName
+    override fun setTitle(languageVisibleName: String?) {
+        ttsLanguage = languageVisibleName.orEmpty()
 
         ttsInteractor?.stop()
         val newLanguage = LocaleManager.getLanguageKey(languageVisibleName)
         ttsInteractor?.setLanguage(LocaleManager.getLocaleFromString(newLanguage))
 
         ttsCaptionInteractor.showCaption(newLanguage)
-        if (isFullscreen()) {
+        if (isFullscreen) {
             ttsCaptionInteractor.hideCaption()
         }
     }
@@ -1517,13 +1517,13 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
     }
 
     @Synchronized
-    override fun playUrls(inputUrlArrayList: ArrayList<String>,
-            inputStreamItem: StreamItem) {
+    override fun playUrls(inputUrlArrayList: ArrayList<String?>?,
+            inputStreamItem: StreamItem?) {
         var updateLayout = false
 
         if (ListUtils.isNotEmpty(inputUrlArrayList)) {
             // Loads the url at the current playIndex, which tryNextUrl sets before calling this.
-            loadUrl2(inputUrlArrayList, playIndex)
+            loadUrl2(ArrayList(inputUrlArrayList.orEmpty().filterNotNull()), playIndex)
             updateLayout = true
         }
 
@@ -1536,28 +1536,28 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
         }
 
         if (updateLayout) {
-            if (isPlaying()) {
+            if (isPlaying) {
                 captionInteractor.hideCaption()
             }
 
-            if (isFullscreen()) {
+            if (isFullscreen) {
                 ttsCaptionInteractor.hideCaption()
             }
         }
     }
 
     @Synchronized
-    override fun setupPlayer(
-            builder: Builder) {
-        val context: Context? = builder.getContext()
-        val baseView: VodPlayerView? = builder.getBaseView()
-        val rootView: View? = builder.getRootView()
-        val urlList = builder.getUrlList()
-        val streamItem: StreamItem? = builder.getStreamItem()
+    override fun setup(
+            builder: Builder?) {
+        val context: Context? = builder?.getContext()
+        val baseView: VodPlayerView? = builder?.getBaseView()
+        val rootView: View? = builder?.getRootView()
+        val urlList = builder?.getUrlList() ?: ArrayList()
+        val streamItem: StreamItem? = builder?.getStreamItem()
         // The builder has no setter for autoPlay, so this falls back to false unless the field is
         // set some other way.
-        val autoPlay: Boolean = builder.getAutoPlay() ?: false
-        val listener: VodPlayerListener? = builder.getListener()
+        val autoPlay: Boolean = builder?.getAutoPlay() ?: false
+        val listener: VodPlayerListener? = builder?.getListener()
 
         // On any missing input, the message goes to the view that is already attached.
         // this.baseView is lateinit, so attachView must have run before this call or the access
@@ -1709,7 +1709,8 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
 
         if (isCaptionVisible) {
             captionInteractor.hideCaption()
-            captionInteractor.startCaptionReading(this::updateCaptionText,
+            captionInteractor.startCaptionReading(this::getCurrentPositionMs,
+                    this::updateCaptionText,
                     this::speak)
         } else {
             captionInteractor.clearCaptions()
@@ -1718,7 +1719,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
     }
 
     @Synchronized
-    override fun play2() {
+    override fun play() {
         // Pauses now and remembers to resume; release() resumes only if this ran first.
         pendingPlay = true
         pausePlayback()

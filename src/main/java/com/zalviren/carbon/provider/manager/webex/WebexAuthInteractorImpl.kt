@@ -12,7 +12,7 @@ class WebexAuthInteractorImpl : WebexAuthInteractor {
     }
 
     override fun getWebexUser(userId: String?): Single<WebexUser> {
-        return Single.n {
+        return Single.fromCallable {
             createFragment()
         }.flatMap { authFragment ->
             authFragment.observeUser(userId)

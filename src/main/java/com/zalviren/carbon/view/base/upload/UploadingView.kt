@@ -8,5 +8,5 @@ interface UploadingView : BaseView {
     /**
      * Paired with onUploadStarted; uuid identifies the finished upload.
      */
-    fun onUploadComplete(uuid: String)
+    fun onUploadComplete(uuid: String?)
 }

@@ -21,6 +21,6 @@ public final class PollingListFragment_MembersInjector implements MembersInjecto
 
   public static void injectPresenter(PollingListFragment instance,
       PollingListFragmentPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterPolling = presenter;
   }
 }

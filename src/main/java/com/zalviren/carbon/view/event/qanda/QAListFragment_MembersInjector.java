@@ -22,6 +22,6 @@ public final class QAListFragment_MembersInjector implements MembersInjector<QAL
 
   public static void injectPresenter(QAListFragment instance,
       QAListFragmentPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterQA = presenter;
   }
 }

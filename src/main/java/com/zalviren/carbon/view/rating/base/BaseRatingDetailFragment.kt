@@ -20,13 +20,14 @@ import com.drarerex.frame.provider.widget.ComposeRatingView
 import com.drarerex.frame.provider.widget.OnAsyncSetter
 import com.drarerex.frame.provider.widget.OnRatingChangeListener
 import com.drarerex.frame.view.fragment.BaseFragment
+import com.drarerex.frame.view.fragment.BaseFragmentPresenter
 import com.drarerex.frame.view.helper.MultiStateFrameLayout
 
 /**
  * Fragment for rating an item with an optional text review. The item and the result callback are
  * handed over by Builder; without an item, the screen closes as soon as its view is created.
  */
-abstract class BaseRatingDetailFragment<BaseRatingDetailViewT : BaseRatingDetailView, BaseRatingDetailPresenterT> :
+abstract class BaseRatingDetailFragment<BaseRatingDetailViewT : BaseRatingDetailView, BaseRatingDetailPresenterT : BaseFragmentPresenter<BaseRatingDetailViewT>> :
     BaseFragment<BaseRatingDetailViewT, BaseRatingDetailPresenterT>(), BaseRatingDetailView {
     @BindView(6714)
     lateinit var composeRatingContainer: ComposeView

@@ -8,6 +8,6 @@ public final class VideoRoomVideoChatFragment_MembersInjector implements Members
    */
   public static void injectPresenter(VideoRoomVideoChatFragment instance,
       VideoRoomVideoChatPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterVideoRoomVideoChat = presenter;
   }
 }

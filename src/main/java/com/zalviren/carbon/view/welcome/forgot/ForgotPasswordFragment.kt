@@ -101,7 +101,7 @@ class ForgotPasswordFragment : BaseToolbarFragment<ForgotPasswordFragmentView, F
     private fun setupInputs() {
         with(textInputEmail) {
             // Checks the e-mail while typing and refreshes the reset button state
-            setAsyncValidator(object : OnAsyncGetter<Boolean, String>() {
+            setAsyncValidator(object : OnAsyncGetter<Boolean, String> {
                 // Each validation also refreshes the reset button.
                 override fun get(input: String) = EmailChecker.isValidEmail(input)
                         .also { updateResetButton() }

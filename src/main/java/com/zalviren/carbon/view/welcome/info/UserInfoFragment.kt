@@ -507,7 +507,7 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
                 context,
                 pictureUrl,
                 imageAvatar,
-                RequestOptions.t0(), RequestOptions.x0(R.drawable.avatar_placeholder)
+                RequestOptions.circleCropTransform(), RequestOptions.placeholderOf(R.drawable.avatar_placeholder)
             )
         }
     }
@@ -555,6 +555,13 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
             )
             showPhoto(it.pictureUrl)
         }
+    }
+
+    /**
+     * Filled-in fields may complete the form, so the next button is checked again.
+     */
+    override fun refreshViews() {
+        updateNextButtonState()
     }
 
     /**

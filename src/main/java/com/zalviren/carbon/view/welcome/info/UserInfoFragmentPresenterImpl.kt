@@ -49,7 +49,7 @@ class UserInfoFragmentPresenterImpl(val sessionManager: SessionManager,
 
 
     private val permissionRefusedListener = PickerBuilder.OnPermissionRefusedListener {
-        PermissionHelper.openAppSettings(view.baseFragment.baseActivity)
+        PermissionHelper.openAppSettings(view.baseActivity)
     }
 
     /**
@@ -97,7 +97,7 @@ class UserInfoFragmentPresenterImpl(val sessionManager: SessionManager,
     }
 
     private fun initFirebaseAuth() {
-        firebaseAuthInteractor = FirebaseAuthInteractorImpl(view.baseFragment.baseActivity)
+        firebaseAuthInteractor = FirebaseAuthInteractorImpl(view.baseActivity)
     }
 
     private fun signInToFirebase(user: User, info: ProviderInfo): Single<AccessToken> {
@@ -124,7 +124,7 @@ class UserInfoFragmentPresenterImpl(val sessionManager: SessionManager,
     }
 
     private fun openPicker(pickerType: Int) {
-        PickerBuilder(view.baseFragment.baseActivity, pickerType)
+        PickerBuilder(view.baseActivity, pickerType)
                 .setOnImageReceivedListener(imageReceivedListener)
                 .setColor(R.color.picker_color)
                 .setOnPermissionRefusedListener(permissionRefusedListener)
@@ -141,7 +141,7 @@ class UserInfoFragmentPresenterImpl(val sessionManager: SessionManager,
                 super.onString(s)
                 view.onUploadComplete(s)
             }
-        }).r(AndroidSchedulers.mainThread())
+        }).observeOn(AndroidSchedulers.mainThread())
 
         addDisposable(single.subscribeWith(object : UploadDisposableObserver(view) {
             public override fun onSuccess(photoUrl: String) {
@@ -166,7 +166,7 @@ class UserInfoFragmentPresenterImpl(val sessionManager: SessionManager,
                 .flatMap { profile -> userInteractor.updateProfile(profile) }
                 .flatMap { profile -> sessionManager.setProfileAsync(profile) }
                 .flatMapCompletable { profile -> telemetry.completeProfile(profile) }
-                .d(sessionManager.loadSession())
+                .andThen(sessionManager.loadSession())
 
         addDisposable(completable.subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
             override fun onComplete() {
@@ -207,7 +207,7 @@ class UserInfoFragmentPresenterImpl(val sessionManager: SessionManager,
      * The profile picture is fetched only after LinkedIn authorization.
      */
     override fun onThirdAction() {
-        val single = linkedInAuthInteractor.authorize().f(linkedInAuthInteractor.getProfilePictureUrl())
+        val single = linkedInAuthInteractor.authorize().andThen(linkedInAuthInteractor.getProfilePictureUrl())
 
         addDisposable(single.subscribeWith(object : WorkerDisposableSingleObserver<String>(view, true, false) {
             override fun onSuccess(photoUrl: String) {
@@ -235,7 +235,7 @@ class UserInfoFragmentPresenterImpl(val sessionManager: SessionManager,
      * The Firebase token must be set on the user before signUp sends it. The returned user is
      * stored before the session is loaded, and onSignUpComplete runs only if every step succeeds.
      */
-    override fun continueSignUp(newProfile: Profile, providerInfo: ProviderInfo) {
+    override fun saveProfileWithProvider(newProfile: Profile, providerInfo: ProviderInfo) {
         val completable = initUser(newProfile)
                 .flatMap { user ->
                     signInToFirebase(user, providerInfo)
@@ -246,7 +246,7 @@ class UserInfoFragmentPresenterImpl(val sessionManager: SessionManager,
                 }
                 .flatMap { user -> sessionManager.setUserAsyncV2(user) }
                 .flatMapCompletable { sessionManager.loadSession() }
-                .i(telemetry.sendStringRequest(providerInfo.providerType))
+                .andThen(telemetry.sendString(providerInfo.providerType))
 
         addDisposable(completable.subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
             override fun onComplete() {

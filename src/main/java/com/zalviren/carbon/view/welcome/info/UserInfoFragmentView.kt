@@ -11,9 +11,14 @@ interface UserInfoFragmentView : BaseToolbarFragmentView, UploadingView {
      */
     fun showProfile(profile: Profile?)
 
-    fun showPhoto(photoUrl: String)
+    fun showPhoto(photoUrl: String?)
 
     fun onProfileSaved()
 
     fun onSignUpComplete()
+
+    /**
+     * Re-evaluates the form's state (the next button) after the fields were filled in.
+     */
+    fun refreshViews()
 }

@@ -38,15 +38,15 @@ public class LinkedInWebViewFragment extends WebViewFragment<BaseToolbarFragment
 
   public Single<String> createResultSingle() {
     return resultProcessor
-      .C()
-      .P()
-      .g((Consumer<Throwable>) e -> {
+      .hide()
+      .singleOrError()
+      .doOnError((Consumer<Throwable>) e -> {
         // Close fragment when error happens
         if (!destroyed) {
           closeFragment();
         }
       })
-      .h((Consumer<String>) s -> {
+      .doOnSuccess((Consumer<String>) s -> {
         // Close fragment when the result arrives
         closeFragment();
       });

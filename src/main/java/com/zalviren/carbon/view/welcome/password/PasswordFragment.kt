@@ -29,6 +29,7 @@ import com.drarerex.frame.provider.widget.FrameTextInputEditText
 import com.drarerex.frame.provider.widget.OnAsyncGetter
 import com.drarerex.frame.view.fragment.BaseFragment
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment
+import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentView
 
 import io.intercom.android.sdk.utilities.SimpleTextWatcher
 
@@ -38,7 +39,7 @@ import javax.inject.Inject
  * Screen that takes a password for a given email, either to log in or, in repeat mode, to sign up
  * with a repeated password.
  */
-class PasswordFragment : BaseToolbarFragment<Any, PasswordFragmentPresenter>() {
+class PasswordFragment : BaseToolbarFragment<BaseToolbarFragmentView, PasswordFragmentPresenter>() {
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_welcome_password
@@ -160,7 +161,7 @@ class PasswordFragment : BaseToolbarFragment<Any, PasswordFragmentPresenter>() {
 
     private fun bindPasswordValidation() {
         textInputPassword
-                .addAsyncValidator(object : OnAsyncGetter<Boolean, String>() {
+                .addAsyncValidator(object : OnAsyncGetter<Boolean, String> {
 
                     override fun get(text: String): Boolean {
                         // Same six-character minimum as validateInputs and its error message.
@@ -188,7 +189,7 @@ class PasswordFragment : BaseToolbarFragment<Any, PasswordFragmentPresenter>() {
 
     private fun bindRepeatValidation() {
         textInputRepeatPassword
-                .addAsyncValidator(object : OnAsyncGetter<Boolean, String>() {
+                .addAsyncValidator(object : OnAsyncGetter<Boolean, String> {
 
                     override fun get(text: String): Boolean {
                         val isValid = text == textInputPassword.text.toString()
@@ -236,8 +237,8 @@ class PasswordFragment : BaseToolbarFragment<Any, PasswordFragmentPresenter>() {
             setupLoginMode()
         }
 
-        EventHelper.setAppName(textAppName)
-        EventHelper.setAppLogo(baseActivity, imageAppLogo)
+        EventHelper.setupAppName(textAppName)
+        EventHelper.setupAppLogo(baseActivity, imageAppLogo)
         bindPasswordValidation()
         fillEmail()
     }

@@ -49,7 +49,7 @@ class SingleSignOnWebViewFragment : WebViewFragment<BaseToolbarFragmentView, Bas
         super.closeFragment()
 
         // Closing an already destroyed fragment reaches the subscriber as a cancellation error.
-        if (isDestroyed) {
+        if (destroyed) {
             userProcessor.onError(RuntimeException("User has been cancelled"))
         }
 
@@ -65,13 +65,13 @@ class SingleSignOnWebViewFragment : WebViewFragment<BaseToolbarFragmentView, Bas
 
     fun getUserSingle(): Single<SSOUser> {
         return userProcessor
-                .C()
-                .P()
-                .r(AndroidSchedulers.mainThread())
+                .hide()
+                .singleOrError()
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
                     // When the fragment is already destroyed, the close is skipped so it does not
                     // run twice.
-                    if (!isDestroyed) {
+                    if (!destroyed) {
                         closeFragment()
                     }
                 }
@@ -99,7 +99,7 @@ class SingleSignOnWebViewFragment : WebViewFragment<BaseToolbarFragmentView, Bas
         }
     }
 
-    class Builder : WebBuilder<Builder, SingleSignOnWebViewFragment?>() {
+    class Builder : WebBuilder<Builder, SingleSignOnWebViewFragment>() {
         private var asyncSetter: OnAsyncSetter<*>? = null
 
         fun setAsyncSetter(asyncSetter: OnAsyncSetter<*>?): Builder {

@@ -46,7 +46,7 @@ class WebexAuthWebViewFragment : WebViewFragment<BaseToolbarFragmentView, BaseTo
         super.closeFragment()
 
         // Closing an already destroyed fragment reaches the subscriber as a cancellation error.
-        if (isDestroyed) {
+        if (destroyed) {
             userProcessor.onError(RuntimeException("User has been cancelled"))
         }
 
@@ -65,11 +65,11 @@ class WebexAuthWebViewFragment : WebViewFragment<BaseToolbarFragmentView, BaseTo
         setUrl(buildAuthUrl(email))
 
         return userProcessor
-                .C()
-                .P()
-                .r(AndroidSchedulers.mainThread())
+                .hide()
+                .singleOrError()
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnError {
-                    if (!isDestroyed) {
+                    if (!destroyed) {
                         closeFragment()
                     }
                 }
@@ -97,7 +97,7 @@ class WebexAuthWebViewFragment : WebViewFragment<BaseToolbarFragmentView, BaseTo
         }
     }
 
-    class Builder : WebBuilder<Builder, WebexAuthWebViewFragment?>() {
+    class Builder : WebBuilder<Builder, WebexAuthWebViewFragment>() {
         private var asyncSetter: OnAsyncSetter<*>? = null
 
         fun setAsyncSetter(asyncSetter: OnAsyncSetter<*>?): Builder {

@@ -21,6 +21,6 @@ public class ResponseException extends IOException {
 
   @Override
   public String getMessage() {
-    return response.L();
+    return response.message();
   }
 }

@@ -39,7 +39,7 @@ open class BasePaginatedListFragmentPresenterImpl<BaseItemType,
     override fun setListItems(list: ArrayList<BaseItemType>) {
         addDisposable(
             sortItemsAsync(list)
-                .subscribeOn(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(MergeListObserver())
         )
@@ -164,7 +164,7 @@ open class BasePaginatedListFragmentPresenterImpl<BaseItemType,
                 Single.just(currentItems)
             }
             .flatMap { sortItemsAsync(it) }
-            .subscribeOn(Schedulers.e())
+            .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(
                 MergeListObserver()

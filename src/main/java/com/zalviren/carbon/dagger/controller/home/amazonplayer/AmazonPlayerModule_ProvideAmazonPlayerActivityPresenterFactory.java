@@ -38,7 +38,7 @@ public final class AmazonPlayerModule_ProvideAmazonPlayerActivityPresenterFactor
    * receives the three dependencies in this order.
    */
   public static AmazonPlayerActivityPresenter provideAmazonPlayerActivityPresenter(AmazonPlayerModule instance, FirestoreInteractor firestoreInteractor, EventInteractor eventInteractor, CarbonTelemetryListener carbonTelemetryListener) {
-    return Preconditions.e(instance.provideAmazonPlayerActivityPresenter(firestoreInteractor, eventInteractor, carbonTelemetryListener));
+    return Preconditions.checkNotNullFromProvides(instance.provideAmazonPlayerActivityPresenter(firestoreInteractor, eventInteractor, carbonTelemetryListener));
   }
 
 }

@@ -39,7 +39,7 @@ class AttendeeHolderInteractorImpl : AttendeeHolderInteractor {
 
     @Synchronized
     override fun deleteHolder(type: Int, componentId: Long, subId: Long): Completable =
-        RealmInteractorImpl.B(object : OnAsyncSetter<Realm>() {
+        RealmInteractorImpl.B(object : OnAsyncSetter<Realm> {
             override fun onResult(realm: Realm) {
                 deleteHolderInRealm(realm, type, componentId, subId)
             }
@@ -84,7 +84,7 @@ class AttendeeHolderInteractorImpl : AttendeeHolderInteractor {
     override fun saveAttendees(
         type: Int, componentId: Long, subId: Long,
         inputAttendeeList: List<Attendee?>, merge: Boolean
-    ): Completable = RealmInteractorImpl.A(object : OnAsyncSetter<Realm>() {
+    ): Completable = RealmInteractorImpl.A(object : OnAsyncSetter<Realm> {
         override fun onResult(realm: Realm) {
             upsertAttendees(realm, type, componentId, subId, inputAttendeeList, merge)
         }

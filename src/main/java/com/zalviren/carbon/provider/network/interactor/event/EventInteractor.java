@@ -260,4 +260,14 @@ public interface EventInteractor {
     <T extends RealmModel> Single<ArrayList<T>> loadRealmModels(Realm realm, Class<T> clazz, long eventId, Integer[] include, List<Long> ids);
 
     Single<StreamSseTokenJsonApi> fetchStreamSseToken(long eventId, String eventUid, long profileId);
+
+    /**
+     * Whether my events hold an ended event, a running or coming one, and a community; each reads
+     * the given Realm, or a Realm of its own when it is null or closed.
+     */
+    Single<Boolean> hasPastEvent(@Nullable Realm realm);
+
+    Single<Boolean> hasCurrentAndUpcomingEvent(@Nullable Realm realm);
+
+    Single<Boolean> hasCommunity(@Nullable Realm realm);
 }

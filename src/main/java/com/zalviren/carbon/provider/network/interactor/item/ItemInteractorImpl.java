@@ -40,7 +40,7 @@ public class ItemInteractorImpl implements ItemInteractor {
     public Completable removeItem(long evtId, long profileId, long itemId) {
         // Removal is only requested from the server. No local Realm change happens here, and
         // ignoreElement discards the response value.
-        return itemServiceSingle.k(s -> removeItemCall(evtId, profileId, itemId, s))
+        return itemServiceSingle.flatMap(s -> removeItemCall(evtId, profileId, itemId, s))
                 .ignoreElement();
     }
 
@@ -49,15 +49,15 @@ public class ItemInteractorImpl implements ItemInteractor {
         // fromCallable builds the request at subscription time, so an exception while building it
         // reaches the subscriber as an error instead of being thrown to the caller.
         return Single.fromCallable(() -> createNoteRequest(notes))
-                .k(request -> sendNote(evtId, profileId, itemId, request))
-                .k(document -> toNoteItem(itemId, document));
+                .flatMap(request -> sendNote(evtId, profileId, itemId, request))
+                .flatMap(document -> toNoteItem(itemId, document));
     }
 
     @Override
     public Single<Item> setItemBookmark(long evtId, long profileId, long itemId, boolean isBookmarked) {
         return Single.fromCallable(() -> createBookmarkRequest(isBookmarked))
-                .k(request -> sendBookmark(evtId, profileId, itemId, request))
-                .k(document -> toBookmarkItem(itemId, document));
+                .flatMap(request -> sendBookmark(evtId, profileId, itemId, request))
+                .flatMap(document -> toBookmarkItem(itemId, document));
     }
 
     @Override
@@ -65,12 +65,12 @@ public class ItemInteractorImpl implements ItemInteractor {
         // The steps run in order: build the request, post it, store the returned exchange on the
         // item, then copy the averages. The averages step needs the item returned by the save.
         return Single.fromCallable(() -> createRatingRequest(dco))
-                .k(r -> itemServiceSingle.<CarbonObjectDocument>k(s -> postRating(evtId, profileId, itemId, r, s)))
-                .k(r -> {
+                .flatMap(r -> itemServiceSingle.<CarbonObjectDocument>flatMap(s -> postRating(evtId, profileId, itemId, r, s)))
+                .flatMap(r -> {
                     // A response of any other type makes this cast throw ClassCastException.
                     ItemExchangeRateJsonApi rateJsonApi = (ItemExchangeRateJsonApi) r.get();
                     return saveItemExchange(itemId, ItemExchange.fromJsonApi(rateJsonApi))
-                            .k(item -> applyRatingToItem(rateJsonApi, item));
+                            .flatMap(item -> applyRatingToItem(rateJsonApi, item));
                 });
     }
 
@@ -92,7 +92,7 @@ public class ItemInteractorImpl implements ItemInteractor {
     }
 
     private static SingleSource postRating(long evtId, long profileId, long itemId, BaseRateRequest r, ItemService s) throws Throwable {
-        return s.rateItem(evtId, profileId, itemId, r).P();
+        return s.rateItem(evtId, profileId, itemId, r).singleOrError();
     }
 
     private static SingleSource applyRatingToItem(ItemExchangeRateJsonApi jsonApi, Item item) throws Throwable {
@@ -148,11 +148,11 @@ public class ItemInteractorImpl implements ItemInteractor {
     }
 
     private SingleSource<CarbonObjectDocument> sendNote(long evtId, long profileId, long itemId, BaseNoteRequest request) throws Throwable {
-        return itemServiceSingle.k(s -> postNote(evtId, profileId, itemId, request, s));
+        return itemServiceSingle.flatMap(s -> postNote(evtId, profileId, itemId, request, s));
     }
 
     private static SingleSource postNote(long evtId, long profileId, long itemId, BaseNoteRequest r, ItemService s) throws Throwable {
-        return s.addNote(evtId, profileId, itemId, r).P();
+        return s.addNote(evtId, profileId, itemId, r).singleOrError();
     }
 
     private SingleSource toNoteItem(long itemId, CarbonObjectDocument object) throws Throwable {
@@ -170,11 +170,11 @@ public class ItemInteractorImpl implements ItemInteractor {
     }
 
     private SingleSource<CarbonObjectDocument> sendBookmark(long evtId, long profileId, long itemId, BaseBookmarkRequest request) throws Throwable {
-        return itemServiceSingle.k(s -> postBookmark(evtId, profileId, itemId, request, s));
+        return itemServiceSingle.flatMap(s -> postBookmark(evtId, profileId, itemId, request, s));
     }
 
     private static SingleSource postBookmark(long evtId, long profileId, long itemId, BaseBookmarkRequest r, ItemService s) throws Throwable {
-        return s.bookmarkItem(evtId, profileId, itemId, r).P();
+        return s.bookmarkItem(evtId, profileId, itemId, r).singleOrError();
     }
 
     private SingleSource toBookmarkItem(long itemId, CarbonObjectDocument o) throws Throwable {
@@ -186,7 +186,7 @@ public class ItemInteractorImpl implements ItemInteractor {
     //region remove item stuff
 
     private static SingleSource removeItemCall(long evtId, long profileId, long itemId, ItemService s) throws Throwable {
-        return s.removeItem(evtId, profileId, itemId).P();
+        return s.removeItem(evtId, profileId, itemId).singleOrError();
     }
 
     //endregion remove item stuff

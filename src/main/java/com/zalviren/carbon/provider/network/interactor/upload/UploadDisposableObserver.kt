@@ -38,7 +38,7 @@ open class UploadDisposableObserver(private val uploadingView: UploadingView) : 
             else -> {
                 DialogManager.logError(tag + "onError: view: " + view, exception)
 
-                uploadingView.showMessage(R.string.K3)
+                uploadingView.showMessageRes(R.string.K3)
             }
         }
     }

@@ -152,9 +152,9 @@ class PlayerLanguageListFragment : BaseListFragment<PlayerLanguage, RecyclerView
                 }
             })
         }
-                .h(250, TimeUnit.MILLISECONDS)
-                .U(Schedulers.d())
-                .J(AndroidSchedulers.mainThread())
+                .debounce(250, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : DisposableObserver<String>() {
                     override fun onNext(query: String) {
                         Logger.d(logTag, "onNext() called with: query = $query")
@@ -265,10 +265,10 @@ class PlayerLanguageListFragment : BaseListFragment<PlayerLanguage, RecyclerView
             return this
         }
 
-        override fun build2(): PlayerLanguageListFragment {
+        override fun build(): PlayerLanguageListFragment {
             // Throws if the base builder returns null; the fields below are copied onto the new
             // fragment.
-            val fragment = super.build2()!!
+            val fragment = super.build()!!
             fragment.pickerType = pickerType
             fragment.amazonPlayerComponent = amazonPlayerComponent
             fragment.vodPlayerComponent = vodPlayerComponent

@@ -20,8 +20,8 @@ class PlayerLanguageListPresenterImpl() : BaseListFragmentPresenterImpl<PlayerLa
         // Runs the base loading state first, then builds the list in the background.
         super.showLoading()
 
-        addDisposable(Single.n<Array<String>> { LocaleManager.getLanguageNames() }
-                .k { ss ->
+        addDisposable(Single.fromCallable<Array<String>> { LocaleManager.getLanguageNames() }
+                .flatMap { ss ->
                     val langCode = if (PlayerLanguagePickerType.CAPTION == view.pickerType)
                         LocaleManager.getLanguageName(CaptionManager.getCaptionLanguage(view.baseActivity))
                     else

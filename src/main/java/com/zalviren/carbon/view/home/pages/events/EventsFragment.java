@@ -78,20 +78,20 @@ public class EventsFragment extends BaseToolbarFragment<EventsToolbarView, Event
         if(CarbonAppInfoHelper.isEnterpriseApp()) {
             //upcoming
             pagerAdapter.addFragment(new UpcomingEventListFragment.Builder()
-                    .withEventsSubComponent(subComponent)
+                    .setEventsSubComponent(subComponent)
                     .build(), ResourceHelper.getString(R.string.e2));
             //past
             pagerAdapter.addFragment(new PastEventListFragment.Builder()
-                    .withEventsSubComponent(subComponent)
+                    .setEventsSubComponent(subComponent)
                     .build(), ResourceHelper.getString(R.string.Y1));
         } else {
             //featured
             pagerAdapter.addFragment(new FeaturedEventListFragment.Builder()
-                    .withEventsSubComponent(subComponent)
+                    .setEventsSubComponent(subComponent)
                     .build(), ResourceHelper.getString(R.string.S1));
             //my events
             pagerAdapter.addFragment(new MyEventListFragment.Builder()
-                    .withEventsSubComponent(subComponent)
+                    .setEventsSubComponent(subComponent)
                     .build(), ResourceHelper.getString(R.string.T1));
         }
         //keep every tab's page alive
@@ -140,8 +140,8 @@ public class EventsFragment extends BaseToolbarFragment<EventsToolbarView, Event
     @Override
     public void openEventOverview(Event event) {
         new EventOverviewActivity.Builder()
-                .withEventId(event.getId())
-                .withCommunity(EventHelper.getCommunity(event))
+                .setEventId(event.getId())
+                .setCommunity(EventHelper.isCommunity(event))
                 .start(getBaseActivity());
     }
 

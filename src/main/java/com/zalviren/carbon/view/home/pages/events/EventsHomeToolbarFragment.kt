@@ -81,7 +81,7 @@ class EventsHomeToolbarFragment : BaseToolbarFragment<EventsHomeToolbarView, Eve
             // backing field directly, so it is non-null there only after initVariables has read
             // this property.
             if (subComponent == null) {
-                subComponent = component.createEventsSubComponent(EventsModule())
+                subComponent = component.plus(EventsModule())
             }
             return subComponent!!
         }
@@ -118,7 +118,7 @@ class EventsHomeToolbarFragment : BaseToolbarFragment<EventsHomeToolbarView, Eve
         setSearchTitle(textUserEventsLabel!!, titleRes, subtitleRes)
         val buttonId = R.id.H
         // The header button and the search card both lead to the same search screen.
-        view.findViewById<Button>(buttonId).setOnClickListener(View.OnClickListener { view: View -> onSearchClick(view) })
+        view.findViewById<Button>(buttonId)?.setOnClickListener(View.OnClickListener { view: View -> onSearchClick(view) })
         return view
     }
 
@@ -148,10 +148,10 @@ class EventsHomeToolbarFragment : BaseToolbarFragment<EventsHomeToolbarView, Eve
         Logger.debug(logTag, "openSearchScreen() called")
         EventSearchActivity.Builder()
                 .withHasCommunity(EventHelper.hasCommunity())
-                .start2(baseActivity2)
+                .start(baseActivity)
     }
 
-    override fun getLayoutId(): Int {
+    override fun getLayoutResId(): Int {
         return R.layout.b0
     }
 
@@ -160,7 +160,7 @@ class EventsHomeToolbarFragment : BaseToolbarFragment<EventsHomeToolbarView, Eve
         val hasCommunity = EventHelper.hasCommunity()
         // The header is registered under state 4, and updateSearchHeader reads it back by the same
         // number, so the two must match.
-        layout.setViewForState(inflateSearchHeader(R.layout.J2, hasCommunity), 4)
+        layout.setStateView(inflateSearchHeader(R.layout.J2, hasCommunity), 4)
         return layout
     }
 
@@ -216,7 +216,7 @@ class EventsHomeToolbarFragment : BaseToolbarFragment<EventsHomeToolbarView, Eve
                 .setLoaded(true)
                 .setUseAnimation(false)
                 .setEventsSubComponent(subComponent)
-                .build2())
+                .build())
     }
 
     override fun showEmptyState() {
@@ -231,16 +231,16 @@ class EventsHomeToolbarFragment : BaseToolbarFragment<EventsHomeToolbarView, Eve
                 .setLoaded(true)
                 .setUseAnimation(false)
                 .setEventsSubComponent(subComponent)
-                .build2())
+                .build())
     }
 
     override fun openEventOverview2(event: Event) {
         Logger.debug(logTag, "openEventOverview() called")
-        val hasCommunity = EventHelper.isCommunityEvent(event)
+        val hasCommunity = EventHelper.isCommunity(event)
         EventOverviewActivity.Builder()
                 .setEventId(event.id)
                 .setCommunity(hasCommunity)
-                .start2(baseActivity2)
+                .start(baseActivity)
     }
 
     override fun showPastEvents() {
@@ -248,7 +248,7 @@ class EventsHomeToolbarFragment : BaseToolbarFragment<EventsHomeToolbarView, Eve
                 .setLoaded(true)
                 .setUseAnimation(false)
                 .setEventsSubComponent(subComponent)
-                .build2())
+                .build())
     }
 
     override fun showErrorDefault() {

@@ -47,7 +47,7 @@ class EventsHomeToolbarPresenterImpl(private val eventInteractor: EventInteracto
          */
         private get() {
             val eventStatusSingle: Single<Triple<Boolean, Boolean, Boolean>> = this.eventStatusSingle
-            addDisposable2(eventStatusSingle
+            addDisposable(eventStatusSingle
                     .subscribeWith(object : WorkerDisposableSingleObserver<Triple<Boolean, Boolean, Boolean>>(view, false, false) {
                         override fun onSuccess(triple: Triple<Boolean, Boolean, Boolean>) {
                             super.onSuccess(triple)
@@ -64,7 +64,7 @@ class EventsHomeToolbarPresenterImpl(private val eventInteractor: EventInteracto
     override fun refresh() {
         // The status queries run only after the fetch succeeds, so the chosen lists reflect the
         // fetched data. The observer flags here differ from the initial load.
-        addDisposable2(eventInteractor.fetchEvents(false)
+        addDisposable(eventInteractor.fetchEvents(false)
                 .flatMap { eventStatusSingle }
                 .subscribeWith(object : WorkerDisposableSingleObserver<Triple<Boolean, Boolean, Boolean>>(view, true, true) {
                     override fun onSuccess(triple: Triple<Boolean, Boolean, Boolean>) {
@@ -138,11 +138,11 @@ class EventsHomeToolbarPresenterImpl(private val eventInteractor: EventInteracto
         // Uses its own instance, closed by use, so this lookup does not depend on the presenter's
         // realm. If several rows share the id, the last one is checked.
         Realm.getDefaultInstance().use { realm ->
-            val results = RealmInteractorImpl.getResultsById<Event>(realm, Event::class.java, event.id)
+            val results = RealmInteractorImpl.findAllById<Event>(realm, Event::class.java, event.id)
             if (ListUtils.isNotEmpty(results)) {
                 val storedEvent = results.last()
                 if (storedEvent != null) {
-                    val myEvents = RealmInteractorImpl.getFirstObject(realm, RealmMyEvents::class.java)
+                    val myEvents = RealmInteractorImpl.findFirst(realm, RealmMyEvents::class.java)
                     if (myEvents != null) {
                         val events = myEvents.events
                         // Membership is tested against the stored object, not the event carried by
@@ -150,7 +150,7 @@ class EventsHomeToolbarPresenterImpl(private val eventInteractor: EventInteracto
                         if (ListUtils.isNotEmpty(events) && events!!.contains(storedEvent)) {
                             // If the event is in the "My Events" list, its landing page is opened
                             // through the home activity instead.
-                            BasePresenterImpl.eventBus.post(OpenEventLandingInHomeActivityEvent(event.id))
+                            BasePresenterImpl.getEventBusManager().post(OpenEventLandingInHomeActivityEvent(event.id))
                             return
                         }
                     }

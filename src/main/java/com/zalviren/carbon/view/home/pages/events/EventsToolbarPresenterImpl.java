@@ -47,7 +47,7 @@ public class EventsToolbarPresenterImpl extends BaseToolbarFragmentPresenterImpl
                         // that is not stored locally therefore never counts as one of My Events.
                         if (ListUtils.isNotEmpty(localMyEvents) && localMyEvents.contains(localEvent)) {
                             //on My Event -> Event Landing
-                            BasePresenterImpl.eventBus.post(new OpenEventLandingInHomeActivityEvent(eventToOpen.getId()));
+                            BasePresenterImpl.getEventBusManager().post(new OpenEventLandingInHomeActivityEvent(eventToOpen.getId()));
                             // Skips the overview fallback below. That fallback runs when the event
                             // is not stored, there is no My Events record, or the event is not in
                             // it.

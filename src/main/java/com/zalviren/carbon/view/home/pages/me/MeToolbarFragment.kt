@@ -169,8 +169,8 @@ class MeToolbarFragment : BaseToolbarFragment<MeToolbarView, MeToolbarPresenter>
     override fun updateProfileView(profile: Profile) {
         Logger.d(logTag, "updateProfileView() called with: profile = [$profile]")
         GlideProvider.loadImage(baseActivity, profile.pictureUrl, imageAvatar,
-                RequestOptions.t0(),
-                RequestOptions.x0(R.drawable.ic_avatar_placeholder))
+                RequestOptions.circleCropTransform(),
+                RequestOptions.placeholderOf(R.drawable.ic_avatar_placeholder))
         TextUtilsFrame.setText(profile.fullName, textFullName)
         TextUtilsFrame.setText(profile.title, textTitle)
         TextUtilsFrame.setText(profile.company, textCompany)
@@ -223,15 +223,13 @@ class MeToolbarFragment : BaseToolbarFragment<MeToolbarView, MeToolbarPresenter>
     }
 
     // 1 while the account list fragment is shown, 0 otherwise
-    override val defaultViewState: Int
-        get() = if (accountListShown) 1 else 0
+    override fun getDefaultViewState(): Int = if (accountListShown) 1 else 0
 
     override fun createPresenter(): MeToolbarPresenter {
         return presenterMe
     }
 
-    override val mvpView: MeToolbarView
-        get() {
+    override fun getMvpView(): MeToolbarView {
             return this
         }
 
@@ -243,8 +241,7 @@ class MeToolbarFragment : BaseToolbarFragment<MeToolbarView, MeToolbarPresenter>
         return R.menu.menu_me
     }
 
-    override val title: String
-        get() {
+    override fun getTitle(): String {
             return ResourceHelper.getStringById(R.string.me_title)
         }
 
@@ -306,7 +303,6 @@ class MeToolbarFragment : BaseToolbarFragment<MeToolbarView, MeToolbarPresenter>
      */
     class Builder : BaseFragment.CoreBuilder<Builder, MeToolbarFragment>() {
 
-        override val fragmentClass: Class<MeToolbarFragment>
-            get() = MeToolbarFragment::class.java
+        override fun getFragmentClass(): Class<MeToolbarFragment> = MeToolbarFragment::class.java
     }
 }

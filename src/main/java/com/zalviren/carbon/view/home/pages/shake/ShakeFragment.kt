@@ -56,24 +56,21 @@ class ShakeFragment : BaseToolbarFragment<ShakeView, ShakePresenter>(), ShakeVie
     private val shakeComponent: ShakeSubComponent
         get() {
             if (shakeSubComponent == null) {
-                shakeSubComponent = homeControllerComponent.createShakeComponent(ShakeModule())
+                shakeSubComponent = homeControllerComponent.createShakeSubComponent(ShakeModule())
             }
             return shakeSubComponent!!
         }
 
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_shake
+    override fun getLayoutResId(): Int = R.layout.fragment_shake
 
-    override val menuRes: Int
-        get() = R.menu.menu_shake
+    override fun getMenuRes(): Int = R.menu.menu_shake
 
     override fun createPresenter() = presenterShake
 
     override fun getMvpView() = this
 
-    override val title: String
-        get() = ResourceHelper.getStringById(R.string.title_shake)
+    override fun getTitle(): String = ResourceHelper.getStringById(R.string.title_shake)
 
     override fun onMenuItemClick(item: MenuItem): Boolean {
         if (item.itemId == R.id.action_share) {
@@ -195,11 +192,11 @@ class ShakeFragment : BaseToolbarFragment<ShakeView, ShakePresenter>(), ShakeVie
         updateShakeHandling(false)
 
         // reload location in the location screen if it is already open
-        val locationActivity = LocationActivity.getCurrentInstance()
+        val locationActivity = LocationActivity.activity
 
         locationActivity?.let {
             if (!it.isFinishing) {
-                val locationFragment = it.fragment
+                val locationFragment = it.getFragment()
                 // An open location screen that is still added gets refreshed in place instead of a
                 // second one being started.
                 if (locationFragment != null && locationFragment.isAdded) {
@@ -230,7 +227,7 @@ class ShakeFragment : BaseToolbarFragment<ShakeView, ShakePresenter>(), ShakeVie
                 // is not finishing.
                 if (currentActivity != null &&
                         !currentActivity.isFinishing &&
-                        currentActivity is BaseActivity &&
+                        currentActivity is BaseActivity<*, *> &&
                         currentActivity.isResumed) {
                     handleShakeEvent(count)
                 }

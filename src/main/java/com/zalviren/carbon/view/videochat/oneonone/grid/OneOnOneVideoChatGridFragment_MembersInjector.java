@@ -8,6 +8,6 @@ public final class OneOnOneVideoChatGridFragment_MembersInjector implements Memb
    */
   public static void injectPresenter(OneOnOneVideoChatGridFragment instance,
       OneOnOneVideoChatGridPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterOneOnOneVideoChatGrid = presenter;
   }
 }

@@ -4,9 +4,9 @@ import dagger.MembersInjector;
 
 public final class ConnectionsFragment_MembersInjector implements MembersInjector<ConnectionsFragment> {
    /**
-    * Writes the field directly, so presenter11 must not be private.
+    * Writes the field directly, so presenter must not be private.
     */
    public static void injectPresenter(ConnectionsFragment instance, ConnectionsPresenter presenter) {
-      instance.presenter11 = presenter;
+      instance.presenter = presenter;
    }
 }

@@ -71,7 +71,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
     private var landingComponent: EventLandingSubComponent? = null
         get() {
             if (field == null) {
-                field = EventLandingFragment.getSubComponent()
+                field = EventLandingFragment.getSharedSubComponent()
             }
             return field
         }
@@ -140,7 +140,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
     }
 
     override fun onRetry() {
-        super.onRetry()
+        super<BaseToolbarFragment>.onRetry()
         presenter.loadAgenda(eventId, timezone)
     }
 
@@ -264,7 +264,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
                         // "ic_filter_9_plus". If the lookup throws, the plain ic_filter icon is
                         // used.
                         val icon = "ic_filter_" + if (count > 9) "9_plus" else count.toString()
-                        menuItem.icon = ResourceHelper.getDrawable(icon)
+                        menuItem.icon = ResourceHelper.getDrawable(ResourceHelper.getDrawableId(icon))
                     } else {
                         menuItem.setIcon(R.drawable.ic_filter)
                     }
@@ -354,7 +354,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
                 }
                 val agendaAdapter = AgendaAdapter(null, null, timezone, ComponentHelper.isEventTimeZoneEnabled(eventId), null, null)
                 // Without an agenda page, these three flags all default to false.
-                agendaAdapter.setLaneAvailable(if (agendaFragment != null) agendaFragment!!.isDayAgendaEnabled else false)
+                agendaAdapter.setLaneAvailable(if (agendaFragment != null) agendaFragment!!.isDayAgendaEnabled() else false)
                 agendaAdapter.setNoLaneActive(if (agendaFragment != null) agendaFragment!!.isDayAgendaReady else false)
                 agendaAdapter.setSelectAllActive(if (agendaFragment != null) agendaFragment!!.isYearAgendaReady else false)
                 agendaAdapter.setLaneList(ListUtils.copyList(if (agendaFragment != null) agendaFragment!!.dayTrackList else null, Track::class.java))
@@ -367,7 +367,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
 
                 // A new list holding the same Track objects as trackList, so check changes made
                 // through either list show in the other.
-                val filterList = ArrayList(trackList)
+                val filterList = ArrayList<FilterLane>(trackList)
                 val innerTitle = ResourceHelper.getString(R.string.ui_general_lanes)
                 val callback: FilterPopupWindow.OnCheckStatusCallback = object : FilterPopupWindow.OnCheckStatusCallback {
                     override fun onCheckStatusChanged(innerFilterListHolder: FilterPopupWindow.InnerFilterListHolder, item: FilterLane?, position: Int, status: Boolean) {
@@ -381,7 +381,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
                     }
                 }
                 val callback1: FilterPopupWindow.OnSelectAllToggleClickedCallback = object : FilterPopupWindow.OnSelectAllToggleClickedCallback {
-                    override fun onSelectAllToggleClicked(innerFilterListHolder: FilterPopupWindow.InnerFilterListHolder?) {
+                    override fun onToggleClicked(innerFilterListHolder: FilterPopupWindow.InnerFilterListHolder?) {
                         Logger.debug(logTag, "onSelectAllToggleClicked() called with: innerFilterListHolder = [$innerFilterListHolder]")
                         if (filterPopup != null) {
                             FilterHelper.handleSelectAllToggle(innerFilterListHolder!!, trackList!!, agendaAdapter, filterPopup!!)
@@ -393,22 +393,22 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
                 // This is the count before the first filter run. The real count is set again just
                 // before the popup is shown.
                 val builder = filterPopUpBuilder.addInnerFilter(lanesInnerFilterListHolder)
-                        .setItemCountRes(agendaAdapter.filteredCount)
-                        .setDoneListener(object : FilterPopupWindow.OnDoneClickListener {
+                        .setItemCount(agendaAdapter.filteredCount)
+                        .setDoneListener(object : View.OnClickListener {
                             override fun onClick(v: View) {
                                 Logger.debug(logTag, "onClick() done called with: v = [$v]")
                                 // Done copies the adapter's lanes into selectedTracks, then pushes
                                 // the select-all flag, the no-lane flag and the lanes to both
                                 // pages. The icon then reflects the new selection.
                                 val adapterLaneList = ArrayList(agendaAdapter.laneList)
-                                FilterHelper.applyLaneSelection(adapterLaneList, selectedTracks, eventId)
+                                FilterHelper.saveLaneFilter(adapterLaneList, selectedTracks, eventId)
                                 setSelectAllActive(agendaAdapter.isSelectAllActive)
                                 setNoLaneActive(agendaAdapter.isNoLaneActive)
                                 applyTrackSelection(adapterLaneList)
                                 updateFilterIcon(adapterLaneList.size < selectedTracks.size, selectedTracks)
                             }
                         })
-                        .setCancelListener(object : FilterPopupWindow.OnCancelClickListener {
+                        .setCancelListener(object : View.OnClickListener {
                             // Cancel only logs; nothing is pushed to the pages.
                             override fun onClick(v: View) {
                                 Logger.debug(logTag, "onClick() cancel called with: v = [$v]")
@@ -417,9 +417,9 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
                         .build()
                 filterPopup = FilterPopupWindow(builder)
                 emitter.onSuccess(agendaAdapter)
-            }.z(Schedulers.e())
-                    .r(AndroidSchedulers.mainThread())
-                    .A(object : WorkerDisposableSingleObserver<AgendaAdapter>(this, true) {
+            }.subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : WorkerDisposableSingleObserver<AgendaAdapter>(this, true) {
                         override fun onSuccess(filterWindowAdapter: AgendaAdapter) {
                             super.onSuccess(filterWindowAdapter)
                             // The popup is not showing yet, so the filter callback will not update

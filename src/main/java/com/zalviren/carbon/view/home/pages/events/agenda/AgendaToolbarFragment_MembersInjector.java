@@ -23,6 +23,6 @@ public final class AgendaToolbarFragment_MembersInjector implements MembersInjec
    */
   public static void injectPresenter(AgendaToolbarFragment instance,
       AgendaToolbarPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterAgendaToolbar = presenter;
   }
 }

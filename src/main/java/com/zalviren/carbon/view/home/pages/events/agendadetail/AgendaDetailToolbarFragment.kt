@@ -135,11 +135,10 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
         updateNoteItem(menu)
     }
     
-    override val menuRes: Int
-        get() = R.menu.menu_agenda_detail
+    override fun getMenuRes(): Int =
+        R.menu.menu_agenda_detail
     
-    override val navigationIconRes: Int
-        get() {
+    override fun getNavigationIconRes(): Int {
             toolbar.setNavigationContentDescription(R.string.cd_back)
             return R.drawable.ic_back
         }
@@ -219,10 +218,10 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
             // event landing component is then not consulted.
             var component = agendaComponent
             if (component == null) {
-                component = EventLandingFragment.getEventLandingComponent().agendaSubComponent(AgendaModule())
+                component = EventLandingFragment.getSharedSubComponent().agendaSubComponent(AgendaModule())
                 agendaComponent = component
             }
-            return component
+            return component!!
         }
     
     private val currentDetailComponent: AgendaDetailSubComponent
@@ -234,7 +233,7 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
                 component = currentAgendaComponent.agendaDetailSubComponent(AgendaDetailModule())
                 detailComponent = component
             }
-            return component
+            return component!!
         }
     
     private fun createParticipantsFragment(session: Session): SessionParticipantsFragment {
@@ -244,7 +243,7 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
             .setComponentId(session.componentId)
             .setSessionId(session.id)
             .setViewType(R.id.view_type_tab)
-            .subComponent(detailComponent)
+            .setAgendaDetailComponent(detailComponent)
             .setUseAnimation(false)
             .setLoaded(true)
             .build()
@@ -314,6 +313,7 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
                                     }
                                 }
                             }
+                            else -> Logger.debug(logTag, "onPageSelected: nothing to load on page $position")
                         }
                     }
                 }
@@ -529,7 +529,7 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
             item.setActionView(null)
             // The icon reflects whether the session is already added, whatever the local name
             // suggests.
-            val hasReminder: Boolean = SessionHelper.isSessionAdded(session)
+            val hasReminder: Boolean = SessionHelper.isJoined(session)
             item.setIcon(if (hasReminder) R.drawable.ic_session_added else R.drawable.ic_session_add)
             item.setContentDescription(ResourceHelper.getString(if (hasReminder) R.string.cd_session_added else R.string.cd_add_session))
         }
@@ -565,7 +565,7 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
             .setTitle(title)
             .setDescription(description)
             .setConflictedSessions(conflictedSessions)
-            .setTimezone(this@AgendaDetailToolbarFragment.timezone)
+            .setTimeZone(this@AgendaDetailToolbarFragment.timezone)
             .showInActivity()
     }
     
@@ -642,7 +642,7 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
         // Holds the fragment's monitor, the same lock the @Synchronized methods here use, so the
         // report and the request are not interleaved with those methods.
         synchronized(this) {
-            telemetry.reportStreamJoin(session)
+            telemetry.reportLiveStreamJoin(session)
             presenter.joinLiveStream(eventId, session)
         }
     }

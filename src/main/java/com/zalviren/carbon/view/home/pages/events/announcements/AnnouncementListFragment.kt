@@ -122,7 +122,7 @@ class AnnouncementListFragment :
     }
 
     override fun onRetry2() {
-        super.onRetry2()
+        super<BaseListFragment>.onRetry2()
         presenter.loadAnnouncements(componentId)
     }
 
@@ -150,22 +150,22 @@ class AnnouncementListFragment :
         addDisposable(
                 OpenUrlItemHelper.openUrlItem(baseActivity, openUriProvider, announcement,
                         object : OnAsyncSetter<CustomDetailToolbarFragment> {
-                            override fun onSet(customDetailToolbarFragment: CustomDetailToolbarFragment) {
+                            override fun onResult(customDetailToolbarFragment: CustomDetailToolbarFragment) {
                                 isFragmentTracked(customDetailToolbarFragment)
                             }
                         }, object : OnAsyncSetter<AgendaDetailToolbarFragment> {
-                            override fun onSet(agendaDetailToolbarFragment: AgendaDetailToolbarFragment) {
+                            override fun onResult(agendaDetailToolbarFragment: AgendaDetailToolbarFragment) {
                                 isFragmentTracked(agendaDetailToolbarFragment)
                             }
                         }, object : OnAsyncSetter<Component> {
                             // The base handler runs first, then the component's type and id are
                             // posted as an open-detail event.
-                            override fun onSet(component: Component) {
-                                super.onSet(component)
+                            override fun onResult(component: Component) {
+                                super.onResult(component)
                                 val manager: EventBusManager = BasePresenterImpl.getEventBusManager()
                                 // Other components open through a detail event on the bus
                                 addDisposable(
-                                        ActivityNavigationHelper.postEvent(manager,
+                                        ActivityNavigationHelper.navigate(manager,
                                                 OpenComponentDetailEvent(component.typeId, component.id))
                                                 .subscribeWith(WorkerDisposableCompletableObserver(this@AnnouncementListFragment, true))
                                 )

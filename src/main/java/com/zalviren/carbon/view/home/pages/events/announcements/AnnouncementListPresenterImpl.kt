@@ -38,7 +38,7 @@ class AnnouncementListPresenterImpl(private val eventInteractor: EventInteractor
                 eventInteractor.getPinnedAnnouncements(realm, componentId)
             ).flatMap {
                 Single.just(RealmInteractorImpl.copyFromRealm(realm, it))
-            }.subscribeWith(object : WorkerDisposableSingleObserver<ArrayList<Announcement>>(attachedView, true) {
+            }.subscribeWith(object : WorkerDisposableSingleObserver<ArrayList<Announcement>>(view, true) {
 
                 // Left empty so the base start handling is skipped for background reloads.
                 override fun onWorkerStart() {
@@ -46,7 +46,7 @@ class AnnouncementListPresenterImpl(private val eventInteractor: EventInteractor
 
                 override fun onSuccess(list: ArrayList<Announcement>) {
                     super.onSuccess(list)
-                    attachedView.setItems(list)
+                    view.setItems(list)
                 }
             })
         )
@@ -78,11 +78,11 @@ class AnnouncementListPresenterImpl(private val eventInteractor: EventInteractor
         }
     }
 
-    override fun attach(view: AnnouncementListView, compositeDisposable: CompositeDisposable) {
+    override fun attachView(view: AnnouncementListView, compositeDisposable: CompositeDisposable) {
         // A Realm instance is opened on each attach and closed in onViewDetached; loads and
         // reloads read from it, so it must exist first.
         realm = Realm.getDefaultInstance()
-        super.attach(view, compositeDisposable)
+        super.attachView(view, compositeDisposable)
     }
 
     override fun onViewDetached(retain: Boolean) {
@@ -111,18 +111,18 @@ class AnnouncementListPresenterImpl(private val eventInteractor: EventInteractor
                     Single.just(it)
                 }.flatMap {
                     Single.just(RealmInteractorImpl.copyFromRealm(realm, it))
-                }.subscribeWith(object : WorkerDisposableSingleObserver<ArrayList<Announcement>>(attachedView, true) {
+                }.subscribeWith(object : WorkerDisposableSingleObserver<ArrayList<Announcement>>(view, true) {
 
                     override fun onSuccess(list: ArrayList<Announcement>) {
                         super.onSuccess(list)
-                        attachedView.setItems(list)
+                        view.setItems(list)
                     }
 
                     // Only the first load shows the error state; reloads have no error handler of
                     // their own.
                     override fun onError(throwable: Throwable) {
                         super.onError(throwable)
-                        attachedView.showLoadError()
+                        view.showLoadError()
                     }
                 })
         )

@@ -31,7 +31,7 @@ class AnnouncementsToolbarFragment : SimpleToolbarFragment() {
 
     // Falls back to the landing screen's sub component when none was passed in
     private val subComponent: EventLandingSubComponent
-        get() = landingComponent ?: EventLandingFragment.getSubComponent().also { landingComponent = it }
+        get() = landingComponent ?: EventLandingFragment.getSharedSubComponent().also { landingComponent = it }
 
     /**
      * Only componentId and timezone survive recreation. landingComponent is not saved and is
@@ -76,7 +76,7 @@ class AnnouncementsToolbarFragment : SimpleToolbarFragment() {
     private fun loadComponent(): Component? {
             // The name is read while the Realm is open, because use closes the instance on return.
             return Realm.getDefaultInstance().use { realm ->
-                val component = RealmInteractorImpl.findFirstById(realm, Component::class.java, componentId)
+                val component = RealmInteractorImpl.findById(realm, Component::class.java, componentId)
                 if (component != null) toolbarTitle = component.name
                 component
             }

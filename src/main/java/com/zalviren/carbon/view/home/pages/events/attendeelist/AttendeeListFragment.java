@@ -154,7 +154,7 @@ public class AttendeeListFragment
      */
     private AttendeeListSubComponent getAttendeeListComponent() {
         if (attendeeListComponent == null) {
-            attendeeListComponent = getEventLandingComponent().plus(new AttendeeListModule());
+            attendeeListComponent = getEventLandingComponent().attendeeListSubComponent(new AttendeeListModule());
         }
         return attendeeListComponent;
     }
@@ -163,7 +163,7 @@ public class AttendeeListFragment
         // A component set by the Builder is kept. The static lookup is used only when none was
         // set.
         if (landingComponent == null) {
-            landingComponent = EventLandingFragment.getEventLandingSubComponent();
+            landingComponent = EventLandingFragment.getSharedSubComponent();
         }
         return landingComponent;
     }
@@ -305,7 +305,7 @@ public class AttendeeListFragment
         filterPopupWindow = new FilterPopupWindow(new FilterPopupWindow.Builder()
                 .setContext(getBaseActivity())
                 .setTitle(title)
-                .setItemCountRes(newAdapter.getFilteredItemCount())
+                .setItemCount(newAdapter.getFilteredItemCount())
                 .addInnerFilter(new FilterPopupWindow.InnerFilterListHolder(new ArrayList<>(filterGroupList),
                         ResourceHelper.getString(R.string.filter_lanes_title),
                         (innerFilterListHolder, item, position, status) -> {
@@ -317,7 +317,7 @@ public class AttendeeListFragment
                         },
                         innerFilterListHolder -> {
                             Logger.d(tag, "onSelectAllToggleClicked() called with: innerFilterListHolder = [" + innerFilterListHolder + "]");
-                            FilterHelper.onSelectAllToggleClicked(innerFilterListHolder, filterGroupList, newAdapter, filterPopupWindow);
+                            FilterHelper.onSelectAllToggle(innerFilterListHolder, filterGroupList, newAdapter, filterPopupWindow);
                             updateFilterCount(newAdapter, filterHolder);
                         })
                 )
@@ -502,7 +502,7 @@ public class AttendeeListFragment
     }
 
     @Override
-    public void showGroups(String title, ArrayList<Group> groups, boolean isFavoriteExist) {
+    public void setupGroups(String title, ArrayList<Group> groups, boolean isFavoriteExist) {
         Logger.d(tag, "setupToolbar() called with: title = [" + title + "]" + ", groupList = [" + groups + "]"
                 + ", isFavoriteExist = [" + isFavoriteExist + "]");
 
@@ -524,7 +524,7 @@ public class AttendeeListFragment
             @Override
             public boolean onQueryTextChange(String newText) {
                 ((AttendeeListAdapter) adapter).setHeaderEnabled(!TextUtilsFrame.isEmpty(newText));
-                presenter.setQuery(newText);
+                presenter.setQuery2(newText);
                 // Returning false lets SearchView run its own handling of the text change. Submit
                 // returns true because it is handled here.
                 return false;
@@ -533,7 +533,7 @@ public class AttendeeListFragment
 
         touchConsumerLayout.setTouchConsumeCallback(this::onDispatchTouch);
 
-        showGroupList(title, groups);
+        onGroupsUpdated(title, groups);
     }
 
     protected void setLandingComponent(EventLandingSubComponent landingComponent) {
@@ -541,7 +541,7 @@ public class AttendeeListFragment
     }
 
     @Override
-    public void showGroupList(String title, ArrayList<Group> groupList) {
+    public void onGroupsUpdated(String title, ArrayList<Group> groupList) {
         boolean available = FilterHelper.hasLanes(groupList);
         // The filter icon is shown when there are lanes or favorites, even with no lanes.
         boolean shouldShow = available || favoriteExist;
@@ -551,9 +551,9 @@ public class AttendeeListFragment
         adapter.setFavoriteEnabled(favoriteEnabled);
 
         if (shouldShow) {
-            // The value from isFilterApplied is passed later as the available flag of
+            // The value from isLaneFilterActive is passed later as the available flag of
             // updateFilterImage.
-            boolean noLaneActive = FilterHelper.isFilterApplied(groupList, eventId);
+            boolean noLaneActive = FilterHelper.isLaneFilterActive(groupList, eventId);
             adapter.setNoLaneActive(!noLaneActive);
 
             FilterHelper.updateSelectAllState(groupList, adapter);
@@ -572,7 +572,7 @@ public class AttendeeListFragment
 
             adapter.setLaneList(groupList);
             updateFilterImage(noLaneActive, groupList, favoriteEnabled);
-            // The listener keeps this call's groupList, so a later showGroupList call replaces it.
+            // The listener keeps this call's groupList, so a later onGroupsUpdated call replaces it.
             imageFilter.setOnClickListener(v -> onImageFilterClick(title, groupList, v));
         }
     }
@@ -637,7 +637,7 @@ public class AttendeeListFragment
         if (isNetworkUnavailable())
             return;
 
-        int sortType = AttendeeHelper.getSortType(eventId);
+        int sortType = AttendeeHelper.getSortMode(eventId);
         String mark = ResourceHelper.getString(R.string.sort_selected_mark) + " ";
         // The current sort type gets the mark and a space before its label. Types 1 to 4 match
         // sortAttendeesBy.

@@ -6,7 +6,7 @@ import com.zalviren.carbon.view.home.pages.events.attendeelist.base.BaseAttendee
 
 import java.util.ArrayList;
 
-public interface AttendeeListPresenter extends BaseAttendeeListPresenter {
+public interface AttendeeListPresenter extends BaseAttendeeListPresenter<Attendee, AttendeeListView> {
 
     void search(String query);
 

@@ -101,12 +101,12 @@ public class AttendeeListPresenterImpl extends
         }
     }
 
-    private void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+    private void addGroupDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
-    private void clearDisposables() {
-        disposables.f();
+    private void clearGroupDisposables() {
+        disposables.clear();
     }
 
     private synchronized void executeAttendeeListUpdate() {
@@ -119,17 +119,17 @@ public class AttendeeListPresenterImpl extends
      * cleared first.
      */
     private synchronized void loadGroupList() {
-        clearDisposables();
+        clearGroupDisposables();
         if (component != null) {
             // The id and name are captured now, so the delayed callback uses the values from
             // scheduling time.
             final long eventId = component.getEventId();
             final String componentName = component.getName();
-            addDisposable(Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+            addGroupDisposable(Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                     .andThen(eventInteractor.getGroupsFromRealm(realm, eventId))
-                    .k(this::convertGroupResults)
-                    .r(AndroidSchedulers.mainThread())
-                    .A(new FrameSingleObserver<ArrayList<Group>>() {
+                    .flatMap(this::convertGroupResults)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(new FrameSingleObserver<ArrayList<Group>>() {
                         @Override
                         public void onSuccess(ArrayList<Group> groupArrayList) {
                             super.onSuccess(groupArrayList);
@@ -151,15 +151,15 @@ public class AttendeeListPresenterImpl extends
         // A non-empty dynamic URL switches the request to the search endpoint. Otherwise the
         // query, sort mode and active groups are sent.
         return Single.fromCallable(this::getDynamicUrl)
-                .k(stepDynamicUrl -> fetchAttendeeList(component, query, sortMode, stepDynamicUrl))
-                .k(this::parsePaginationHolder)
-                .r(AndroidSchedulers.mainThread());
+                .flatMap(stepDynamicUrl -> fetchAttendeeList(component, query, sortMode, stepDynamicUrl))
+                .flatMap(this::parsePaginationHolder)
+                .observeOn(AndroidSchedulers.mainThread());
     }
 
     private Single<AttendeeFilterHolder> createFilterHolderSingle(final List<Group> groups) {
         return Single.fromCallable(this::getEventIdOrDefault)
-                .k(attendeeInteractor::fetchAttendeeFilters)
-                .k(document -> buildFilterHolder(groups, document));
+                .flatMap(attendeeInteractor::fetchAttendeeFilters)
+                .flatMap(document -> buildFilterHolder(groups, document));
     }
 
     private void onGroupsChanged(RealmResults<Group> groups) {
@@ -204,12 +204,12 @@ public class AttendeeListPresenterImpl extends
     private static Single mergeLists(final ArrayList list, List list1) throws Throwable {
         list1.addAll(list);
         ListUtils.removeDuplicates(list1);
-        return Single.p(list1);
+        return Single.just(list1);
     }
 
     private Single buildItemList(List combinedList) throws Throwable {
         Logger.d(logTag, "addItemList: combinedList: " + combinedList.size());
-        return Single.p(AttendeeHelper.buildAttendeeList(componentId, combinedList, sortMode, false,
+        return Single.just(AttendeeHelper.buildAttendeeList(componentId, combinedList, sortMode, false,
                 isAttendeeVisibleInEvent(), view.isGroupedByLane()));
     }
 
@@ -217,19 +217,19 @@ public class AttendeeListPresenterImpl extends
     protected synchronized void addItemList2(ArrayList<Attendee> list) {
         Logger.d(logTag, "addItemList() called with: list.size = [" + list.size() + "]");
         runOnMainThread(Single.fromCallable(this::getCurrentAttendees)
-                .E()
-                .z(AttendeeListPresenterImpl::toIterable)
-                .r(AttendeeListPresenterImpl::isNotSectionHeader)
-                .b0()
-                .k(list1 -> mergeLists(list, list1))
-                .k(this::buildItemList)
-                .z(Schedulers.e())
-                .r(AndroidSchedulers.mainThread())
-                .A(new MergeListObserver()));
+                .toObservable()
+                .flatMapIterable(AttendeeListPresenterImpl::toIterable)
+                .filter(AttendeeListPresenterImpl::isNotSectionHeader)
+                .toList()
+                .flatMap(list1 -> mergeLists(list, list1))
+                .flatMap(this::buildItemList)
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new MergeListObserver()));
     }
 
     private Single convertGroupResults(RealmResults results) throws Throwable {
-        return Single.p(RealmInteractorImpl.copyFromRealm(realm, results));
+        return Single.just(RealmInteractorImpl.copyFromRealm(realm, results));
     }
 
     private ArrayList getLastActiveFilters() throws Exception {
@@ -253,7 +253,7 @@ public class AttendeeListPresenterImpl extends
             return eventInteractor.fetchAttendeesBySearch(stepDynamicUrl, component.getEventId(), component.getId());
         } else {
             return Single.fromCallable(this::getLastActiveFilters)
-                    .k(lastActiveFilterList -> fetchAttendeeListRemote(component, query, sortMode, lastActiveFilterList));
+                    .flatMap(lastActiveFilterList -> fetchAttendeeListRemote(component, query, sortMode, lastActiveFilterList));
 
         }
     }
@@ -307,7 +307,7 @@ public class AttendeeListPresenterImpl extends
 
         }
         AttendeeFilterHolder filterHolder = new AttendeeFilterHolder(data, groupArrayList, favoriteCount, noLaneCount, totalCount);
-        return Single.p(filterHolder);
+        return Single.just(filterHolder);
     }
 
     private ArrayList filterAttendees(ArrayList list) throws Exception {
@@ -317,15 +317,15 @@ public class AttendeeListPresenterImpl extends
 
     private Single sortAttendeeList(ArrayList attendees) throws Throwable {
         AttendeeHelper.sortAttendees(attendees, sortMode);
-        return Single.p(attendees);
+        return Single.just(attendees);
     }
 
     @Override
     protected Single<ArrayList<Attendee>> loadInitialPage() {
         return checkInitialLoad(component)
-                .d(loadGroupsCompletable(component))
+                .andThen(loadGroupsCompletable(component))
                 .andThen(createAttendeeListSingle(component, query, sortMode)
-                        .s(this::handleOfflineError));
+                        .onErrorResumeNext(this::handleOfflineError));
     }
 
     private Single handleOfflineError(Throwable throwable) throws Throwable {
@@ -333,9 +333,9 @@ public class AttendeeListPresenterImpl extends
         // the current mode. Any other error is passed on unchanged.
         if (OfflineErrorManager.isOfflineError(throwable)) {
             view.showSnackbarRes(R.string.w1);
-            return eventInteractor.getAttendeesFromRealm(realm, 1, componentId).k(this::sortAttendeeList);
+            return eventInteractor.getAttendeesFromRealm(realm, 1, componentId).flatMap(this::sortAttendeeList);
         }
-        return Single.j(throwable);
+        return Single.error(throwable);
     }
 
     private void disableInitialLoad() throws Throwable {
@@ -347,21 +347,21 @@ public class AttendeeListPresenterImpl extends
         // empty completable is returned.
         if (pageOpeningPending && component != null) {
             return eventInteractor.fetchAttendee(component.getEventId())
-                    .o()
-                    .d(Completable.fromAction(this::disableInitialLoad));
+                    .ignoreElement()
+                    .andThen(Completable.fromAction(this::disableInitialLoad));
         }
-        return Completable.g();
+        return Completable.complete();
     }
 
     private CompletableSource handlePageOpeningError(Throwable throwable) throws Throwable {
         // A page-opening failure is logged here and replaced with an empty completable.
         Logger.e(logTag, "pageOpeningTask: ", throwable);
-        return Completable.g();
+        return Completable.complete();
     }
 
     private CompletableSource showGroupsCompletable(Component component, ArrayList groups) throws Throwable {
         view.setupGroups(component.getName(), groups, true);
-        return Completable.g();
+        return Completable.complete();
     }
 
     /**
@@ -370,7 +370,7 @@ public class AttendeeListPresenterImpl extends
     private SingleSource onGroupsLoaded(RealmResults groupRes) throws Throwable {
         Logger.d(logTag, "attendeeListCheck event groups has come");
         registerGroupChangeListener(groupRes);
-        return Single.p(RealmInteractorImpl.copyFromRealm(realm, groupRes));
+        return Single.just(RealmInteractorImpl.copyFromRealm(realm, groupRes));
     }
 
     /**
@@ -388,17 +388,17 @@ public class AttendeeListPresenterImpl extends
 
     private Completable checkInitialLoad(Component component) {
         return Single.fromCallable(this::getInitialLoadPending)
-                .l(pageOpeningPending -> onPageOpening(component, pageOpeningPending))
-                .y(this::handlePageOpeningError);
+                .flatMapCompletable(pageOpeningPending -> onPageOpening(component, pageOpeningPending))
+                .onErrorResumeNext(this::handlePageOpeningError);
     }
 
     private Completable loadGroupsCompletable(Component component) {
         // Besides showing the groups, this registers the Realm listener and includes a 500 ms
         // timer on the Schedulers.e() scheduler.
         return eventInteractor.getGroupsFromRealm(realm, component.getEventId())
-                .k(this::onGroupsLoaded)
-                .l(groups -> showGroupsCompletable(component, groups))
-                .i(Completable.timer(500, TimeUnit.MILLISECONDS, Schedulers.e()));
+                .flatMap(this::onGroupsLoaded)
+                .flatMapCompletable(groups -> showGroupsCompletable(component, groups))
+                .andThen(Completable.timer(500, TimeUnit.MILLISECONDS, Schedulers.io()));
     }
 
 
@@ -425,7 +425,7 @@ public class AttendeeListPresenterImpl extends
                 // Earlier list operations are cleared before the new request starts.
                 clearListOperationsDisposable();
                 runOnMainThread(createAttendeeListSingle(component, query, sortMode)
-                        .A(new ItemListPageObserver(true)));
+                        .subscribeWith(new ItemListPageObserver(true)));
             }
         } else {
             view.showSnackbarRes(R.string.w1);
@@ -455,7 +455,7 @@ public class AttendeeListPresenterImpl extends
         // The query is passed through only so that the view gets it back together with the filter
         // counts.
         runOnMainThread(createFilterHolderSingle(groups)
-                .A(new WorkerDisposableSingleObserver<AttendeeFilterHolder>(view, false) {
+                .subscribeWith(new WorkerDisposableSingleObserver<AttendeeFilterHolder>(view, false) {
                     @Override
                     public void onSuccess(AttendeeFilterHolder attendeeFilterHolder) {
                         super.onSuccess(attendeeFilterHolder);
@@ -497,7 +497,7 @@ public class AttendeeListPresenterImpl extends
     public void sortAttendees(ArrayList<Attendee> items, int sortMode) {
         // The list reloads only after the mode is saved, and it uses the stored query.
         runOnMainThread(Completable.create(emitter -> saveSortOrder(sortMode, emitter))
-                .F(new FrameCompletableObserver() {
+                .subscribeWith(new FrameCompletableObserver() {
                     @Override
                     public void onComplete() {
                         super.onComplete();
@@ -512,8 +512,8 @@ public class AttendeeListPresenterImpl extends
         // Builds the list through AttendeeHelper with the current sort mode and visibility, then
         // delivers it on the main thread.
         runOnMainThread(Single.fromCallable(() -> filterAttendees(list))
-                .z(Schedulers.e())
-                .r(AndroidSchedulers.mainThread())
-                .A(new MergeListObserver()));
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribeWith(new MergeListObserver()));
     }
 }

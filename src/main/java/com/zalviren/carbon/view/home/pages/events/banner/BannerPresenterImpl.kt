@@ -76,10 +76,10 @@ class BannerPresenterImpl(
                 // Both branches show the items. An empty result skips the post here because
                 // handleBannerTask has already posted it.
                 if (bannerUpdateHolder.bannerCount == 0) {
-                    (mvpView as BannerView).showItems(bannerUpdateHolder.banners)
+                    (view as BannerView).showItems(bannerUpdateHolder.banners)
                     return
                 } else {
-                    (mvpView as BannerView).showItems(bannerUpdateHolder.banners)
+                    (view as BannerView).showItems(bannerUpdateHolder.banners)
                 }
 
                 BasePresenterImpl.getEventBusManager().post(BannerStateEvent(bannerUpdateHolder.bannerCount))

@@ -178,7 +178,7 @@ class BannersFragment : BaseListFragment<Banner, RecyclerView, BannerAdapter, Ba
                     val scrollState = recyclerBannerList.scrollState
                     // The fragment must be visible, but it need not be resumed as canAutoScroll
                     // requires.
-                    if (!isPopupShowing() && scrollState == RecyclerView.SCROLL_STATE_IDLE && isFragmentVisible() && adapter != null) {
+                    if (!isPopupShowing() && scrollState == RecyclerView.SCROLL_STATE_IDLE && isVisible && adapter != null) {
                         scrollToNextBanner()
                     }
                 }
@@ -210,7 +210,7 @@ class BannersFragment : BaseListFragment<Banner, RecyclerView, BannerAdapter, Ba
      * Resumed, visible, non-empty and not covered by the popup are all required.
      */
     private fun canAutoScroll(): Boolean =
-        isFragmentResumed() && isFragmentVisible() && adapter.items.isNotEmpty() && !isPopupShowing()
+        isFragmentResumed() && isVisible && adapter.items.isNotEmpty() && !isPopupShowing()
 
     /**
      * Informs the telemetry listener to track the current visible banner
@@ -275,6 +275,14 @@ class BannersFragment : BaseListFragment<Banner, RecyclerView, BannerAdapter, Ba
         trackCurrentBanner()
     }
 
+    /**
+     * Replaces the strip; without banners the empty state shows.
+     */
+    override fun showItems(banners: ArrayList<Banner>) {
+        setItems(banners)
+        if (banners.isEmpty()) showEmptyState() else showContent()
+    }
+
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
@@ -320,7 +328,7 @@ class BannersFragment : BaseListFragment<Banner, RecyclerView, BannerAdapter, Ba
     override fun initVariables() {
         super.initVariables()
 
-        EventLandingFragment.getComponent().inject(this)
+        EventLandingFragment.getSharedSubComponent().injectBannersFragment(this)
     }
 
     @StabilityInferred(parameters = 0)

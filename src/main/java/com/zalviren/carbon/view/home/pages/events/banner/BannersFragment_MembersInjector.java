@@ -39,15 +39,15 @@ public final class BannersFragment_MembersInjector implements MembersInjector<Ba
    * These static setters let a caller assign one field directly, without a Provider.
    */
   public static void injectPresenter(BannersFragment instance, BannerPresenter presenter) {
-    instance.presenter = presenter;
+    instance.bannerPresenter = presenter;
   }
 
   public static void injectUriProvider(BannersFragment instance, OpenUriProvider uriProvider) {
-    instance.uriProvider = uriProvider;
+    instance.openUriProvider = uriProvider;
   }
 
   public static void injectTelemetryListener(BannersFragment instance,
       CarbonTelemetryListener telemetryListener) {
-    instance.telemetryListener = telemetryListener;
+    instance.telemetry = telemetryListener;
   }
 }

@@ -15,9 +15,7 @@ import androidx.recyclerview.widget.RecyclerViewAccessibilityDelegate;
 
 import butterknife.BindView;
 
-import com.zalviren.carbon.R$id;
-import com.zalviren.carbon.R$layout;
-import com.zalviren.carbon.R$string;
+import com.zalviren.carbon.R;
 import com.zalviren.carbon.dagger.controller.home.events.landing.EventLandingSubComponent;
 import com.zalviren.carbon.model.entity.Component;
 import com.zalviren.carbon.provider.helper.EventHelper;
@@ -58,9 +56,9 @@ public class ComponentsFragment
 
     @Inject protected ComponentsPresenter presenter23;
 
-    @BindView(R$id.n5) protected MultiStateFrameLayout multiStateFrameLayout;
-    @BindView(R$id.z6) protected RecyclerView recyclerView;
-    @BindView(R$id.V) protected FrameCirclePageIndicator circlePageIndicator;
+    @BindView(R.id.n5) protected MultiStateFrameLayout multiStateFrameLayout;
+    @BindView(R.id.z6) protected RecyclerView recyclerView;
+    @BindView(R.id.V) protected FrameCirclePageIndicator circlePageIndicator;
 
     /**
      * Pads the list with dummy components so the last page is full. For example, with 6 per page,
@@ -169,12 +167,12 @@ public class ComponentsFragment
 
     @Override
     protected int getLayoutResId() {
-        return R$layout.J;
+        return R.layout.J;
     }
 
     @Override
     protected MultiStateFrameLayout createMultiStateLayout() {
-        int message = EventHelper.useAlternativeNoDataText() ? R$string.W0 : R$string.V0;
+        int message = EventHelper.useAlternativeNoDataText() ? R.string.W0 : R.string.V0;
         multiStateFrameLayout.setNoDataText(message);
         multiStateFrameLayout.setNoDataIcon(-1);   // No icon
         return multiStateFrameLayout;
@@ -187,7 +185,7 @@ public class ComponentsFragment
     @Override
     public void showLoading2() {
         try {
-            Display display = getBaseActivity2().getWindowManager().getDefaultDisplay();
+            Display display = getBaseActivity().getWindowManager().getDefaultDisplay();
             Point size = new Point();
             display.getSize(size);
             int screenWidth = size.x;
@@ -249,8 +247,8 @@ public class ComponentsFragment
     }
 
     @Override
-    public synchronized boolean onItemUpdated(Component component, boolean scrollToTop) {
-        boolean isItemUpdated = super.onItemUpdated(component, scrollToTop);   // Call first
+    public synchronized boolean updateItem(Component component, boolean scrollToTop) {
+        boolean isItemUpdated = super.updateItem(component, scrollToTop);   // Call first
         try {
             // The base result decides whether anything changed. Without scroll-to-top, the item is
             // moved to the slot derived from its order value; with it, the list is re-padded
@@ -308,7 +306,7 @@ public class ComponentsFragment
     protected RecyclerView.LayoutManager createLayoutManager() {
         // The orientation is horizontal, so the columnCount spans are rows and items run across
         // pages.
-        return new GridLayoutManager(getBaseActivity2(), columnCount, getOrientation(), isReverseLayout());
+        return new GridLayoutManager(getBaseActivity(), columnCount, getOrientation(), isReverseLayout());
     }
 
     @Override
@@ -321,7 +319,7 @@ public class ComponentsFragment
         final int pageColumnCount = 3;
         // Snapping uses the same rows and three columns as the indicator and the adapter, so a
         // page swipe lands on a page boundary.
-        new GridPagerSnapHelper().i(columnCount).h(pageColumnCount).attachToRecyclerView(recyclerView);
+        new GridPagerSnapHelper().setRow(columnCount).setColumn(pageColumnCount).attachToRecyclerView(recyclerView);
         recyclerView.setAccessibilityDelegateCompat(new RecyclerViewAccessibilityDelegate(recyclerView) {
             @Nullable
             private RecyclerView.ViewHolder lastHolder = null;
@@ -432,8 +430,8 @@ public class ComponentsFragment
         }
 
         @Override
-        public ComponentsFragment build2() {
-            ComponentsFragment componentsFragment = super.build2();
+        public ComponentsFragment build() {
+            ComponentsFragment componentsFragment = super.build();
             componentsFragment.setLandingSubComponent(landingSubComponent);
             componentsFragment.setEventId(eventId);
             componentsFragment.columnCount = columnCount;

@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zalviren.carbon.R$id;
+import com.zalviren.carbon.R;
 import com.drarerex.frame.provider.widget.FrameCirclePageIndicator;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 
@@ -21,9 +21,9 @@ public class ComponentsFragment_ViewBinding implements Unbinder {
     this.target = target;
 
     // These ids must match the @BindView ids on the fragment fields; change both together.
-    target.multiStateFrameLayout = Utils.findRequiredViewAsType(source, R$id.n5, "field 'multiStateFrameLayout'", MultiStateFrameLayout.class);
-    target.recyclerView = Utils.findRequiredViewAsType(source, R$id.z6, "field 'recyclerView'", RecyclerView.class);
-    target.circlePageIndicator = Utils.findRequiredViewAsType(source, R$id.V, "field 'circlePageIndicator'", FrameCirclePageIndicator.class);
+    target.multiStateFrameLayout = Utils.findRequiredViewAsType(source, R.id.n5, "field 'multiStateFrameLayout'", MultiStateFrameLayout.class);
+    target.recyclerView = Utils.findRequiredViewAsType(source, R.id.z6, "field 'recyclerView'", RecyclerView.class);
+    target.circlePageIndicator = Utils.findRequiredViewAsType(source, R.id.V, "field 'circlePageIndicator'", FrameCirclePageIndicator.class);
   }
 
   @Override

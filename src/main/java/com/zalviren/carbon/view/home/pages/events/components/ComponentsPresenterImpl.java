@@ -40,7 +40,7 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
     private final EventInteractor eventInteractor;
 
     public ComponentsPresenterImpl(EventInteractor eventInteractor) {
-        Logger.debug(TAG, "ComponentsPresenterImpl() called with: eventInteractor = [" + eventInteractor + "]");
+        Logger.debug(tag, "ComponentsPresenterImpl() called with: eventInteractor = [" + eventInteractor + "]");
         this.eventInteractor = eventInteractor;
     }
 
@@ -63,7 +63,7 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
      */
     @Override
     public void loadEventData(long eventId) {
-        Logger.debug(TAG, "executeComponents() called with: eventId = [" + eventId + "]");
+        Logger.debug(tag, "executeComponents() called with: eventId = [" + eventId + "]");
         // Stored because reloadComponents rebuilds the chain from this field later; a reload
         // before any load queries with eventId 0.
         this.eventId = eventId;
@@ -89,7 +89,7 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
      */
     @Subscribe
     protected synchronized void handleRemoveChangeListenerEvent(RemoveChangeListenerEvent removeChangeListenerEvent) {
-        Logger.debug(TAG, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]");
+        Logger.debug(tag, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]");
 
         closeResults();
     }
@@ -99,7 +99,7 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
      */
     @Subscribe
     protected synchronized void handleUpdateComponentEvent(UpdateComponentEvent updateComponentEvent) {
-        Logger.debug(TAG, "handleUpdateComponentEvent() called with: updateComponentEvent = [" + updateComponentEvent + "]");
+        Logger.debug(tag, "handleUpdateComponentEvent() called with: updateComponentEvent = [" + updateComponentEvent + "]");
 
         reloadComponents();
     }
@@ -130,7 +130,7 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
 
             // This is posted whether or not the updated flag was set. A null component does
             // nothing at all.
-            EVENT_BUS.post(new OpenComponentDetailEvent(position, component.getId()));
+            eventBusManager.post(new OpenComponentDetailEvent(position, component.getId()));
         }
     }
 
@@ -176,7 +176,7 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
     private synchronized void reloadComponents() {
         // Dropping the pending reload first debounces. Several calls within 750 ms produce a
         // single load, 750 ms after the last call.
-        clearListOperationsDisposable2();
+        clearListOperationsDisposable();
         // The timer emits on the main thread, so the query and copy that follow run there too.
         addListOperationsDisposable(Completable
                 .timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -261,9 +261,9 @@ public class ComponentsPresenterImpl extends BaseListFragmentPresenterImpl<Compo
             super.onStart();
             // A failure to show the list loading state is only logged, and the load still goes on.
             try {
-                ComponentsPresenterImpl.this.view.showListLoading();
+                ComponentsPresenterImpl.this.view.showLoading();
             } catch (Exception e) {
-                Logger.error(TAG, "onStart: ", e);
+                Logger.error(tag, "onStart: ", e);
             }
         }
 

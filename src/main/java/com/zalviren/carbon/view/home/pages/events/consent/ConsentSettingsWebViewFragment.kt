@@ -46,7 +46,7 @@ class ConsentSettingsWebViewFragment : WebViewFragment<BaseToolbarFragmentView, 
     }
 
     // "-1" marks a missing event id
-    private fun buildEventUrl() = if (-1L != eventId) WebAppHelper.getConsentPageUrl2(eventId)
+    private fun buildEventUrl() = if (-1L != eventId) WebAppHelper.getConsentPageUrl(eventId)
     else "-1"
 
     // Hands the session token to the page before showing it
@@ -91,8 +91,8 @@ class ConsentSettingsWebViewFragment : WebViewFragment<BaseToolbarFragmentView, 
         override fun getFragmentClass(): Class<ConsentSettingsWebViewFragment> =
             ConsentSettingsWebViewFragment::class.java
 
-        public override fun build2(): ConsentSettingsWebViewFragment {
-            var fragment = super.build2()
+        public override fun build(): ConsentSettingsWebViewFragment {
+            var fragment = super.build()
 
             fragment.eventId = this.eventId
 

@@ -128,9 +128,9 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
     private void setupSearch(String title) {
         searchView.setQueryHint(ResourceHelper.getString(R.string.search_hint, title));
         addDisposable(Observable.<String>create(this::bindSearchListener)
-                .h(250, TimeUnit.MILLISECONDS)
-                .U(Schedulers.d())
-                .J(AndroidSchedulers.mainThread())
+                .debounce(250, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableObserver<String>() {
                     @Override
                     public void onComplete() {
@@ -228,7 +228,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
 
                     // An open popup always shows the count of the adapter that was just filtered.
                     if(filterPopupWindow != null && filterPopupWindow.isShowing()) {
-                        filterPopupWindow.setItemCount2(listSize);
+                        filterPopupWindow.setItemCount(listSize);
                     }
                 } catch (Exception e) {
                     BreadcrumbHelper.logError(logTag, "onFilterComplete: ", e);
@@ -299,7 +299,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
 
             @Override
             public boolean onQueryTextSubmit(String query) {
-                KeyboardUtils.hideKeyboard(getBaseActivity2());
+                KeyboardUtils.hideKeyboard(getBaseActivity());
                 e.onNext(query);
                 return true;
             }
@@ -409,7 +409,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
         imageFilter.setVisibility(isFilterEnabled ? View.VISIBLE : View.GONE);
         adapter.setLaneAvailable(isFilterEnabled);
 
-        final boolean isFavoriteActive = FilterHelper.isFavoriteFilterEnabled(componentId, isFavoriteExist);
+        final boolean isFavoriteActive = FilterHelper.isFavoriteEnabled(componentId, isFavoriteExist);
         adapter.setFavoriteEnabled(isFavoriteActive);
 
         if (isFilterEnabled) {
@@ -420,7 +420,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
 
             // If a holder is found for lookup value 3 and its category is selected, the adapter is
             // marked as having the no-lane option active.
-            FilterHelper.FilterHolder laneHolder = FilterHelper.findLaneHolder(categoryList, componentId,
+            FilterHelper.FilterHolder laneHolder = FilterHelper.getLaneHolder(categoryList, componentId,
                     Category.class, 3);
             if (laneHolder != null) {
                 Category category = (Category) laneHolder.getItem();
@@ -440,7 +440,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
 
                     Logger.d(logTag, "onClick() called with: v = [" + v + "]");
 
-                    KeyboardUtils.hideKeyboard(getBaseActivity2());
+                    KeyboardUtils.hideKeyboard(getBaseActivity());
 
                     addDisposable(Single.create(new SingleOnSubscribe<CustomListAdapter>() {
                         @Override
@@ -498,7 +498,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
                             adapter.setData(itemList);
 
                             filterPopupWindow = new FilterPopupWindow(new FilterPopupWindow
-                                    .Builder().setContext(getBaseActivity2()).setTitle(title)
+                                    .Builder().setContext(getBaseActivity()).setTitle(title)
                                     .addInnerFilter(new FilterPopupWindow.InnerFilterListHolder(new ArrayList<>(categoryList2),
                                             null, new FilterPopupWindow.OnCheckStatusCallback() {
                                         @Override
@@ -509,7 +509,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
                                             // Each checkbox change updates the preview's lanes,
                                             // then refilters it, and the callback in filterAdapter
                                             // updates the popup count.
-                                            FilterHelper.onLaneCheckStatusChanged(innerFilterListHolder, item,
+                                            FilterHelper.onCheckStatusChanged(innerFilterListHolder, item,
                                                     position, status, adapter, categoryList2,
                                                     filterPopupWindow);
 
@@ -520,11 +520,11 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
                                         public void onToggleClicked(FilterPopupWindow.InnerFilterListHolder innerFilterListHolder) {
                                             Logger.d(logTag, "onSelectAllToggleClicked() called with: innerFilterListHolder = [" + innerFilterListHolder + "]");
 
-                                            FilterHelper.onSelectAllToggled(innerFilterListHolder, categoryList2, adapter, filterPopupWindow);
+                                            FilterHelper.onSelectAllToggle(innerFilterListHolder, categoryList2, adapter, filterPopupWindow);
                                             refreshFilter(adapter);
                                         }
                                     }))
-                                    .setItemCountRes(adapter.getItemCount())
+                                    .setItemCount(adapter.getItemCount())
                                     .setDoneListener(new View.OnClickListener() {
                                         // Done copies the preview's lane, select-all, no-lane and
                                         // favorite flags onto the fragment adapter. It saves the
@@ -573,16 +573,16 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
                                             refreshFilter(adapter);
                                         }
                                     }, bookmarkTotal, FilterHelper
-                                            .isFavoriteFilterSelected(componentId)))
+                                            .isFavoriteSelected(componentId)))
                                     .build());
 
                             e.onSuccess(adapter);
                         }
-                    }).z(Schedulers.e())
-                            .r(AndroidSchedulers.mainThread())
+                    }).subscribeOn(Schedulers.io())
+                            .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(new WorkerDisposableSingleObserver<CustomListAdapter>(CustomComponentListFragment.this, true) {
                                 private void showPopup(CustomListAdapter adapter) {
-                                    filterPopupWindow.setItemCount2(adapter.getItemCount());
+                                    filterPopupWindow.setItemCount(adapter.getItemCount());
                                     filterPopupWindow.showAsDropDown(viewPopupAnchor);
                                 }
 
@@ -626,9 +626,9 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
 
                 carbonTelemetryListener.reportItemView(item);
 
-                KeyboardUtils.hideKeyboardFrom(getBaseActivity2(), searchView);
+                KeyboardUtils.hideKeyboardFrom(getBaseActivity(), searchView);
 
-                ListItemHelper.openItem(getBaseActivity2(), openUriProvider, item, new OnAsyncSetter<Item>() {
+                ListItemHelper.handleItemClick(getBaseActivity(), openUriProvider, item, new OnAsyncSetter<Item>() {
                     @Override
                     public void onResult(Item item) {
                         addFragment(R.id.fragment_container,
@@ -715,7 +715,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
     }
 
     @Override
-    protected CustomComponentListPresenter getPresenter() {
+    protected CustomComponentListPresenter createPresenter() {
         return presenter;
     }
 
@@ -751,7 +751,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
 
     @Override
     public void onDestroyView() {
-        KeyboardUtils.hideKeyboard(getBaseActivity2());
+        KeyboardUtils.hideKeyboard(getBaseActivity());
         super.onDestroyView();
     }
 
@@ -780,8 +780,8 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
         }
 
         @Override
-        public CustomComponentListFragment build2() {
-            CustomComponentListFragment fragment = super.build2();
+        public CustomComponentListFragment build() {
+            CustomComponentListFragment fragment = super.build();
 
             fragment.setLandingSubComponent(landingSubComponent);
             fragment.setComponentId(componentId);

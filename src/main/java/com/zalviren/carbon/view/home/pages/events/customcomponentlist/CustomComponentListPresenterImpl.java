@@ -34,8 +34,8 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
         implements CustomComponentListPresenter {
 
     /**
-     * Refresh work goes here rather than straight into trackDisposable, so clearDisposables only
-     * affects refreshes.
+     * Refresh work goes here rather than straight into addDisposable, so clearRefreshDisposables
+     * only affects refreshes.
      */
     private final CompositeDisposable disposables = new CompositeDisposable();
     private final EventInteractor eventInteractor;
@@ -46,12 +46,12 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
         this.eventInteractor = eventInteractor;
     }
 
-    private void addDisposable(Disposable disposable) {
-        disposables.b(disposable);
+    private void addRefreshDisposable(Disposable disposable) {
+        disposables.add(disposable);
     }
 
-    private void clearDisposables() {
-        disposables.f();
+    private void clearRefreshDisposables() {
+        disposables.clear();
     }
 
     /**
@@ -60,11 +60,11 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
      * read on the thread that opened it.
      */
     private synchronized void refreshComponentItems(long componentId) {
-        Component component = ComponentHelper.findComponent(componentId);
+        Component component = ComponentHelper.getComponent(componentId);
         if (component == null) return;
 
-        clearDisposables();
-        addDisposable(Completable.timer(500 + 250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        clearRefreshDisposables();
+        addRefreshDisposable(Completable.timer(500 + 250, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .andThen(queryItems(component))
                 .subscribeWith(new FrameSingleObserver<ArrayList<Item>>() {
                     @Override
@@ -81,10 +81,10 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
      * Success hides progress and shows the list; failure shows the default error.
      */
     private void fetchItems(Component component) {
-        trackDisposable(eventInteractor.fetchItems(component.getEventId(), component.getId())
-                .o()
-                .f(queryItems(component))
-                .A(new WorkerDisposableSingleObserver<ArrayList<Item>>(view, true) {
+        addDisposable(eventInteractor.fetchItems(component.getEventId(), component.getId())
+                .ignoreElement()
+                .andThen(queryItems(component))
+                .subscribeWith(new WorkerDisposableSingleObserver<ArrayList<Item>>(view, true) {
                     @Override
                     public void onSuccess(ArrayList<Item> items) {
                         super.onSuccess(items);
@@ -108,8 +108,8 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
      */
     private Single<ArrayList<Item>> queryItems(Component component) {
         return eventInteractor.getCategoriesFromRealm(realm, component.getId())
-                .k(categories -> applyComponentData(component, categories))
-                .k(this::toItemList);
+                .flatMap(categories -> applyComponentData(component, categories))
+                .flatMap(this::toItemList);
     }
 
     /**
@@ -153,7 +153,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
         super.attachView(v, disposables);
 
         // The refresh container is also tied to the base class's tracked lifecycle.
-        trackDisposable(this.disposables);
+        addDisposable(this.disposables);
     }
 
     @Override
@@ -161,7 +161,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
 
         // This must run before the Realm is closed; otherwise a pending 750 ms refresh could query
         // a closed instance.
-        clearDisposables();
+        clearRefreshDisposables();
 
         RealmInteractorImpl.closeRealm(realm);
 
@@ -195,7 +195,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
 
     @Override
     public synchronized void refreshList() {
-        clearListOperationsDisposable2();
+        clearListOperationsDisposable();
         addListOperationsDisposable(Completable.timer(1, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
                 .subscribeWith(new FrameCompletableObserver() {
                     @Override

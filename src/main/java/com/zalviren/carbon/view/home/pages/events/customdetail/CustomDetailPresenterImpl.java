@@ -67,14 +67,14 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 		});
 		
 		addDisposable(loadItem
-				.subscribeOn(Schedulers.e())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.onErrorResumeNext(CustomDetailPresenterImpl::delayedError)
 				.subscribeWith(new WorkerDisposableSingleObserver<Item>(view, true) {
 					@Override
 					public void onSuccess(Item item) {
 						super.onSuccess(item);
-						((CustomDetailView) view).showItem(item);
+						((CustomDetailView) view).showItemInfo(item);
 					}
 
 					@Override
@@ -100,7 +100,7 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 					@Override
 					public void onComplete() {
 						super.onComplete();
-						((CustomDetailView) view).onItemDeleted();
+						((CustomDetailView) view).showEmpty();
 					}
 				}));
 	}
@@ -136,7 +136,7 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 				if (ListUtils.isNotEmpty(tempVideoRooms)) {
 					Component component = componentMap.get(componentId);
 					if (component != null && componentVideoRooms != null) {
-						((CustomDetailView) view).addVideoRooms(component, new ArrayList<>(componentVideoRooms));
+						((CustomDetailView) view).showComponentWithRooms(component, new ArrayList<>(componentVideoRooms));
 					}
 				}
 			}
@@ -147,12 +147,12 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 	public void updateItemLinks(long eventId, Item item) {
 		// onItemLinksLoaded runs only after both link completables finish. An error from either
 		// one skips it.
-		addDisposable(loadSessionLinks(eventId, item).d(loadItemLinks(eventId, item))
+		addDisposable(loadSessionLinks(eventId, item).andThen(loadItemLinks(eventId, item))
 				.subscribeWith(new WorkerDisposableCompletableObserver(view, true) {
 					@Override
 					public void onComplete() {
 						super.onComplete();
-						((CustomDetailView) view).onItemLinksLoaded(item);
+						((CustomDetailView) view).showItemHeader(item);
 					}
 				}));
 	}
@@ -162,7 +162,7 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 				eventInteractor,
 				eventId,
 				item.getItemIds())
-				.subscribeOn(Schedulers.e())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.flatMapCompletable(this::showComponents);
 	}
@@ -172,7 +172,7 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 				eventInteractor,
 				eventId,
 				item.getSessionIds())
-				.subscribeOn(Schedulers.e())
+				.subscribeOn(Schedulers.io())
 				.observeOn(AndroidSchedulers.mainThread())
 				.flatMapCompletable(this::showSessions);
 	}
@@ -213,7 +213,7 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 			// Cancels any pending save, so a burst of updates within 750 ms saves only the last
 			// item.
 			clearUpdateDisposables();
-			addUpdateDisposable(Completable.timer(750L, TimeUnit.MILLISECONDS, Schedulers.a())
+			addUpdateDisposable(Completable.timer(750L, TimeUnit.MILLISECONDS, Schedulers.computation())
 					.andThen(Single.fromCallable(() -> identity(item)))
 					.flatMap(CustomDetailPresenterImpl::saveListItem)
 					.observeOn(AndroidSchedulers.mainThread())
@@ -232,7 +232,7 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 			// Skips the redraw when the item matches the one shown. A failing view update is
 			// logged, not rethrown.
 			if (item != null && !ListUtils.isEqual(item, view.getItem())) {
-				((CustomDetailView) view).showItem(item);
+				((CustomDetailView) view).showItemInfo(item);
 			}
 		} catch (Exception e) {
 			Logger.e(tag, "updateItem: ", e);
@@ -242,12 +242,12 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 	 * Returns an already completed source, so the chain finishes right after the view update.
 	 */
 	private CompletableSource showComponents(ArrayList components) {
-		((CustomDetailView) view).showLinkedItems(components);
+		((CustomDetailView) view).showItems(components);
 		return Completable.complete();
 	}
 
 	private CompletableSource showSessions(ArrayList sessions) {
-		((CustomDetailView) view).showLinkedSessions(sessions);
+		((CustomDetailView) view).showSessions(sessions);
 		return Completable.complete();
 	}
 	

@@ -156,7 +156,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
   }
 
   private synchronized void bindItemDetails(Item item) {
-    GlideProvider.loadImage(getBaseActivity2(), item.getPictureUrl(), imageItem, RequestOptions.x0(R.drawable.q0), GlideProvider.defaultTransition());
+    GlideProvider.loadImage(getBaseActivity(), item.getPictureUrl(), imageItem, RequestOptions.placeholderOf(R.drawable.q0), GlideProvider.defaultTransition());
     textName.setText(item.getName());
     TextUtilsFrame.setText(item.getInfo(), textInfo);
     setupBookmarkMenuItem(item);
@@ -223,7 +223,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
           @Override
           public void onClick(View view) {
             Logger.debug(logTag, "onClick() called with: v = [" + view + "]");
-            new RatingDetailActivity.Builder().setItemId(item.getId()).start(getBaseActivity2());
+            new RatingDetailActivity.Builder().setItemId(item.getId()).start(getBaseActivity());
           }
         });
       }
@@ -277,7 +277,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
    */
   private void onScheduleClick(final Item item, String meetingLink, View v) {
     telemetryListener.reportItemAction(item);
-    OpenUrlItemHelper.openMeetingLink(getBaseActivity2(), openUriProvider, item, meetingLink, item.getMeetingWebPlatform());
+    OpenUrlItemHelper.openMeetingLink(getBaseActivity(), openUriProvider, item, meetingLink, item.getMeetingWebPlatform());
   }
 
   /**
@@ -285,7 +285,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
    */
   private void onActionClick(final String accessType, final Item item, View v) {
     Logger.debug(logTag, "setupSponsorDetail: openAction type: " + accessType);
-    ListItemHelper.openItemAction(getBaseActivity2(), openUriProvider, item, null,
+    ListItemHelper.openItemAction(getBaseActivity(), openUriProvider, item, null,
             new OnAsyncSetter<Item>() {
               @Override
               public void onResult(Item result) {
@@ -305,7 +305,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
   private synchronized void openGroupChat() {
     if (item.isChatActive()) {
       new GroupChatActivity.Builder().setComponentId(
-              item.getComponentId()).setItemId(item.getId()).start(getBaseActivity2());
+              item.getComponentId()).setItemId(item.getId()).start(getBaseActivity());
     } else {
       showSnackbar(ResourceHelper.getString(R.string.v1));
     }
@@ -590,7 +590,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
         public void onClick(DialogInterface dialog, int which) {
           Logger.debug(logTag, "onClick() called with: dialog = [" + dialog + "], which = [" +
                   which + "]");
-          ShareHelper.shareText(getBaseActivity2(), noteHolder[0]);
+          ShareHelper.shareText(getBaseActivity(), noteHolder[0]);
         }
       }).setNegativeButtonText(R.string.J0).setOnNegativeClickListener(new DialogInterface.OnClickListener() {
         @Override
@@ -737,8 +737,8 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
     }
 
     @Override
-    public CustomDetailToolbarFragment build2() {
-      CustomDetailToolbarFragment fragment = super.build2();
+    public CustomDetailToolbarFragment build() {
+      CustomDetailToolbarFragment fragment = super.build();
       fragment.setCurrentItem(item);
       fragment.itemId = item.getId();
       fragment.setListComponent(listComponent);

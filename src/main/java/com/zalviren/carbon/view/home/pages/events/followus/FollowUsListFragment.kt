@@ -53,7 +53,7 @@ class FollowUsListFragment :
     private var landingComponent: EventLandingSubComponent? = null
         get() {
             if (null == field) {
-                field = EventLandingFragment.getLandingSubComponent()
+                field = EventLandingFragment.getSharedSubComponent()
             }
             return field
         }
@@ -66,7 +66,7 @@ class FollowUsListFragment :
 
     override fun createPresenter() = presenterFollowUsList
 
-    override fun createAdapter() = FollowUsAdapter(object : BaseRecyclerAdapter.ItemClickListener<SocialAccount>() {
+    override fun createAdapter() = FollowUsAdapter(object : BaseRecyclerAdapter.ItemClickListener<SocialAccount> {
 
         // Telemetry is reported before the account URI is opened, so the click is recorded even if
         // opening fails.
@@ -88,7 +88,7 @@ class FollowUsListFragment :
      * Retry reloads the same eventId that was used for the first load.
      */
     override fun onRetry2() {
-        super.onRetry2()
+        super<BaseListFragment>.onRetry2()
         presenter.loadForEvent(eventId)
     }
 

@@ -66,7 +66,7 @@ class FollowUsListPresenterImpl(private val eventInteractor: EventInteractor) :
      * copyFromRealm.
      */
     private fun loadSocialAccounts() = Completable.create { emitter ->
-        val component = RealmInteractorImpl.getObjectById(realm, Component::class.java, eventId)
+        val component = RealmInteractorImpl.findById(realm, Component::class.java, eventId)
         component?.let {
             view.showNoDataText(component)
         }

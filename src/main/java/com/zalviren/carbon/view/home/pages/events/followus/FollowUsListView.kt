@@ -7,4 +7,9 @@ import com.drarerex.frame.view.fragment.list.BaseListFragmentView
 interface FollowUsListView : BaseListFragmentView<SocialAccount> {
 
     fun showNoDataText(component: Component)
+
+    /**
+     * Switches the list to its error state, from which retry reloads the accounts.
+     */
+    fun showErrorView() = showErrorDefault()
 }

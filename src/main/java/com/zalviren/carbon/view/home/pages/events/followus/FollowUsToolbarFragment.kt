@@ -36,7 +36,7 @@ class FollowUsToolbarFragment : SimpleToolbarFragment() {
     private val component: EventLandingSubComponent
         get() {
             if (eventComponent == null) {
-                eventComponent = EventLandingFragment.getComponent()
+                eventComponent = EventLandingFragment.getSharedSubComponent()
             }
             return eventComponent!!
         }
@@ -58,7 +58,7 @@ class FollowUsToolbarFragment : SimpleToolbarFragment() {
         val list = super.getSavedVariables()
         // The setter casts to Long, so the restored value must still be a Long.
         list.add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
-            override fun onSet(input: Any) {
+            override fun onResult(input: Any) {
                 eventId = input as Long
             }
         }))
@@ -66,7 +66,7 @@ class FollowUsToolbarFragment : SimpleToolbarFragment() {
     }
 
     override fun getNavigationIconRes(): Int {
-        mToolbar.setNavigationContentDescription(R.string.c)
+        toolbar?.setNavigationContentDescription(R.string.c)
         return R.drawable.v
     }
 

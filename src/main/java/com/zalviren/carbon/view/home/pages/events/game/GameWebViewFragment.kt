@@ -57,26 +57,26 @@ class GameWebViewFragment : WebViewFragment<BaseToolbarFragmentView, BaseToolbar
         webView.evaluateJavascript("window.setToken(" + JSONObject.quote(token) + ");") { value -> onScriptResult(value) }
     }
 
-    override fun getSavedVariables(): MutableList<VariableHolder> {
-        val list = super.getSavedVariables()
+    override fun createVariables(): MutableList<VariableHolder> {
+        val list = super.createVariables()
         list.add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
-            override fun onSet(input: Any) {
+            override fun onResult(input: Any) {
                 eventId = input as Long
             }
         }))
         list.add(VariableHolder(eventName, object : OnAsyncSetter<Any> {
-            override fun onSet(input: Any) {
+            override fun onResult(input: Any) {
                 eventName = input as String
             }
         }))
         list.add(VariableHolder(gameId, object : OnAsyncSetter<Any> {
-            override fun onSet(input: Any) {
+            override fun onResult(input: Any) {
                 gameId = input as Long
             }
         }))
         // The restored token replaces the one read at construction.
         list.add(VariableHolder(token, object : OnAsyncSetter<Any> {
-            override fun onSet(input: Any) {
+            override fun onResult(input: Any) {
                 token = input as String
             }
         }))

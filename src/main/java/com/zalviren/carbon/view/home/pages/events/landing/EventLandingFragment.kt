@@ -222,14 +222,14 @@ class EventLandingFragment :
             baseActivity, 
             event.eventApp?.coverUrl,
             imageHeader, 
-            RequestOptions().b0(R.drawable.placeholder_banner)
+            RequestOptions().placeholder(R.drawable.placeholder_banner)
         )
 
         GlideProvider.loadImage(
             baseActivity, 
             event.pictureUrl,
             imageSmall,
-            RequestOptions().b0(R.drawable.placeholder_square),
+            RequestOptions().placeholder(R.drawable.placeholder_square),
             GlideProvider.defaultTransformation()
         )
     }
@@ -256,7 +256,7 @@ class EventLandingFragment :
      * Sets both the outer and the inner layout to state 0.
      */
     override fun showEmptyState() {
-        setViewState(0)
+        setViewState3(0)
         showEventEnded()
     }
 
@@ -383,7 +383,7 @@ class EventLandingFragment :
     override fun showItemDetail(item: Item) {
         val activity = baseActivity
 
-        ListItemHelper.openItem(
+        ListItemHelper.handleItemClick(
             activity,
             openUriProvider,
             item,
@@ -439,7 +439,7 @@ class EventLandingFragment :
      * Only one column when the state is 4 and no banners fragment exists, which is the fallback
      * layout. A banners layout with hidden banners keeps its fragment and still gets 2.
      */
-    override fun getSpanCount(): Int = if (homeLayoutState == 4 && bannersFragment == null) 1 else 2
+    fun getSpanCount(): Int = if (homeLayoutState == 4 && bannersFragment == null) 1 else 2
 
     override fun getTitle(): String = ResourceHelper.getStringById(R.string.menu_events)
 
@@ -472,7 +472,7 @@ class EventLandingFragment :
      * refresh action also lands here.
      */
     override fun onRetry() {
-        super.onRetry()
+        super<BaseToolbarFragment>.onRetry()
         resetView()
         
         pendingTelemetry = true
@@ -482,6 +482,17 @@ class EventLandingFragment :
     override fun onDestroyView() {
         super.onDestroyView()
         subComponent = null
+    }
+
+    /**
+     * Clears what the landing shows before the event is loaded again: the loading popup, the
+     * banners and the inner state.
+     */
+    private fun resetView() {
+        dismissLoadingPopup()
+        removeBannersFragment()
+        setInnerViewState(0)
+        showLoading()
     }
 
     private fun updateEventId(eventId: Long) {
@@ -558,7 +569,7 @@ class EventLandingFragment :
      */
     private fun showAppReviewPrompt() {
         addDisposable(
-            reviewManager.shouldShowReview().A(object : FrameSingleObserver<Boolean>() {
+            reviewManager.shouldShowReview().subscribeWith(object : FrameSingleObserver<Boolean>() {
                 override fun onSuccess(hasReview: Boolean) {
                     super.onSuccess(hasReview)
 
@@ -617,7 +628,7 @@ class EventLandingFragment :
         val actionConsent = toolbar.menu.findItem(R.id.action_consent)
         setConsentBadgeVisible(actionConsent, false)
         
-        addDisposable(presenter.deleteEvent(eventId).A())
+        addDisposable(presenter.deleteEvent(eventId).subscribe())
     }
     
     /**
@@ -625,7 +636,7 @@ class EventLandingFragment :
      */
     private fun setConsentBadgeVisible(item: MenuItem, isVisible: Boolean) {
         val actionView = item.actionView!!
-        val viewLastUpdate = actionView.findViewById<View>(R.id.view_last_update)
+        val viewLastUpdate = actionView.findViewById<View>(R.id.view_last_update)!!
         
         if (isVisible) {
             viewLastUpdate.visibility = View.VISIBLE
@@ -808,8 +819,8 @@ class EventLandingFragment :
 
                 5 -> {
                     val followUsFragment = FollowUsToolbarFragment.Builder()
-                        .eventComponent(subComponent)
-                        .eventId(componentId)
+                        .setLandingComponent(subComponent)
+                        .setEventId(componentId)
                         .build()
 
                     addFragment(R.id.fl_content_container, followUsFragment)
@@ -817,9 +828,9 @@ class EventLandingFragment :
 
                 12 -> {
                     val gameWebViewFragment = GameWebViewFragment.Builder()
-                        .eventId(eventId)
-                        .eventName(event.name)
-                        .gameId(componentId)
+                        .setEventId(eventId)
+                        .setEventName(event.name)
+                        .setGameId(componentId)
                         .build()
 
                     addFragment(R.id.fl_content_container, gameWebViewFragment)
@@ -917,7 +928,7 @@ class EventLandingFragment :
     override fun createProgressSetter(withProgress: Boolean): OnAsyncSetter<EventProgress> {
         val popup = createLoadingPopup(withProgress)
         popup.showAsDropDown(viewPopupAnchor)
-        return popup.onAsyncSetter
+        return popup.progressSetter
     }
 
     /**

@@ -17,7 +17,7 @@ public final class EventLandingFragment_MembersInjector implements MembersInject
 
   public static void injectPresenter(EventLandingFragment instance,
       EventLandingPresenter isPresenter) {
-      instance.presenter = isPresenter;
+      instance.presenterEventLanding = isPresenter;
   }
 
   public static void injectReviewManager(EventLandingFragment instance,

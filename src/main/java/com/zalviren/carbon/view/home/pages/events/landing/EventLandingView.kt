@@ -13,36 +13,36 @@ import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentView
 interface EventLandingView : BaseToolbarFragmentView {
 
     /**
-     * The setter's type is nullable, so an implementation must accept a null EventProgress.
+     * Shows the loading popup and returns the setter that feeds it EventProgress updates.
      */
-    fun onLoadProgress(isInitialLoad: Boolean): OnAsyncSetter<EventProgress?>
+    fun createProgressSetter(isInitialLoad: Boolean): OnAsyncSetter<EventProgress>
 
     /**
      * Returns the popup it shows, so the caller holds a reference to that window.
      */
-    fun showProgress(isCancelable: Boolean): EventLoadingPopupWindow
+    fun createLoadingPopup(isCancelable: Boolean): EventLoadingPopupWindow
 
-    fun showNetworkException()
+    override fun showNetworkError()
 
-    fun showEnded()
+    fun showEventEnded()
 
-    fun showEmptyState()
+    override fun showEmptyState()
 
-    fun showEvent(event: Event)
+    fun showEvent(event: Event?)
 
-    fun showPromptSharing()
+    fun showSharePrompt()
 
-    fun setLoadingVisible(isVisible: Boolean)
+    fun setRefreshing(isVisible: Boolean)
 
-    fun showHeader(event: Event)
+    fun showEventHeader(event: Event)
 
-    fun showStreaming(streamings: LiveStream?, eventId: Long)
+    fun showLiveStream(streamings: LiveStream, eventId: Long)
 
-    fun onToggle(position: Int, eventId: Long)
+    fun showTabPosition(position: Int, eventId: Long)
 
-    fun openDetails(item: Item)
+    fun showItemDetail(item: Item)
 
-    fun open(item: WebItem)
+    fun openWebItem(item: WebItem)
 
     /**
      * Overrides cannot redeclare this default, so a call with no argument always passes null.

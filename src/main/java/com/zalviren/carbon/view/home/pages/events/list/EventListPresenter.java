@@ -6,7 +6,7 @@ import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter;
 /**
  * Presenter for event carousels.
  */
-public interface EventListPresenter<EventListViewT extends EventListView> extends BaseListFragmentPresenter {
+public interface EventListPresenter<EventListViewT extends EventListView> extends BaseListFragmentPresenter<Event, EventListViewT> {
     /**
      * Null events produce an error message instead of navigation.
      */

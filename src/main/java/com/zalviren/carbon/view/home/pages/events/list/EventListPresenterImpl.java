@@ -51,12 +51,19 @@ public abstract class EventListPresenterImpl<EventListViewT extends EventListVie
         super.attachView(baseFragmentView, subscription);
     }
 
+    /**
+     * A reload found no events: there is nothing more to page in.
+     */
+    protected void onAllEventsLoaded() {
+        setEndReached(true);
+    }
+
     @Override
     public void openEvent(Event event) {
         // A non-null event is announced on the shared event bus for the events home to open; null
         // shows an error.
         if (event != null) {
-            BasePresenterImpl.eventBus.post(new OpenEventInsideEventsHomeEvent(event));
+            BasePresenterImpl.getEventBusManager().post(new OpenEventInsideEventsHomeEvent(event));
         } else {
             view.showErrorRes(R.string.K3);
         }
@@ -76,6 +83,25 @@ public abstract class EventListPresenterImpl<EventListViewT extends EventListVie
             // The base handler runs first, then the whole result replaces the view's items.
             super.onSuccess(result);
             EventListPresenterImpl.this.view.setItems(result);
+            if (result == null || result.isEmpty()) {
+                onEmpty();
+            } else {
+                onFinished();
+            }
+        }
+
+        /**
+         * No events: the view shows its empty state.
+         */
+        public void onEmpty() {
+            EventListPresenterImpl.this.view.showEmptyState();
+        }
+
+        /**
+         * Events were set: the view leaves its loading state.
+         */
+        public void onFinished() {
+            EventListPresenterImpl.this.view.showContent();
         }
 
         @Override

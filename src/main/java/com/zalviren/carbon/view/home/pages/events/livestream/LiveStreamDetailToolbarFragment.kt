@@ -180,7 +180,7 @@ class LiveStreamDetailToolbarFragment : BaseToolbarFragment<LiveStreamDetailTool
         val component = liveStream.component
         if (component != null) {
             titleLiveStream.setText(component.name)
-            GlideProvider.loadImage(imageLiveStream.context, component.pictureUrl, imageLiveStream, RequestOptions.x0(R.drawable.placeholder_live_stream))
+            GlideProvider.loadImage(imageLiveStream.context, component.pictureUrl, imageLiveStream, RequestOptions.placeholderOf(R.drawable.placeholder_live_stream))
 
             viewButtonLiveStream.setOnClickListener { presenter.openLiveStream(liveStream) }
         }
@@ -242,13 +242,13 @@ class LiveStreamDetailToolbarFragment : BaseToolbarFragment<LiveStreamDetailTool
         val variables = super.createVariables()
 
         // Arguments
-        variables.add(VariableHolder(autoOpen, OnAsyncSetter<Any> { input -> autoOpen = input as Boolean }))
+        variables.add(VariableHolder(autoOpen, object : OnAsyncSetter<Any> { override fun onResult(input: Any) { autoOpen = input as Boolean } }))
         // The setters cast without checking. A stored value of another type throws
         // ClassCastException, so ids must stay Long? and autoOpen Boolean.
-        variables.add(VariableHolder(componentId, OnAsyncSetter<Any> { input -> componentId = input as Long? }))
-        variables.add(VariableHolder(liveStreamId, OnAsyncSetter<Any> { input -> liveStreamId = input as Long? }))
-        variables.add(VariableHolder(referrerType, OnAsyncSetter<Any> { input -> referrerType = input as String? }))
-        variables.add(VariableHolder(referrerId, OnAsyncSetter<Any> { input -> referrerId = input as Long? }))
+        variables.add(VariableHolder(componentId, object : OnAsyncSetter<Any> { override fun onResult(input: Any) { componentId = input as Long? } }))
+        variables.add(VariableHolder(liveStreamId, object : OnAsyncSetter<Any> { override fun onResult(input: Any) { liveStreamId = input as Long? } }))
+        variables.add(VariableHolder(referrerType, object : OnAsyncSetter<Any> { override fun onResult(input: Any) { referrerType = input as String? } }))
+        variables.add(VariableHolder(referrerId, object : OnAsyncSetter<Any> { override fun onResult(input: Any) { referrerId = input as Long? } }))
 
         return variables
     }
@@ -280,7 +280,7 @@ class LiveStreamDetailToolbarFragment : BaseToolbarFragment<LiveStreamDetailTool
         super.initVariables()
 
         // Dagger ->
-        EventLandingFragment.provider.getComponent().inject(this)
+        EventLandingFragment.getSharedSubComponent().injectLiveStreamDetailToolbarFragment(this)
     }
 
     class Builder : BaseFragment.CoreBuilder<Builder, LiveStreamDetailToolbarFragment>() {

@@ -37,6 +37,12 @@ internal class LiveStreamDetailToolbarPresenterImpl(
     private var liveStreamId: Long? = null
 
     /**
+     * The attached view; only valid between attach and detach.
+     */
+    private val viewState: LiveStreamDetailToolbarView
+        get() = view
+
+    /**
      * Used for opening the live stream once, right after it has been loaded
      */
     private var autoOpen = true
@@ -61,7 +67,7 @@ internal class LiveStreamDetailToolbarPresenterImpl(
     @Synchronized
     private fun showErrorAndExit(@StringRes messageRes: Int) {
         viewState.showToastRes(messageRes)
-        closeView()
+        scheduleGoBack()
     }
 
     // ================================

@@ -72,14 +72,14 @@ class LobbyToolbarFragment : BaseToolbarFragment<LobbyToolbarView, LobbyToolbarP
         super.initVariables()
         // presenterLobby is lateinit, so this injection has to run before createPresenter reads
         // it, or the read throws.
-        getLandingComponent().inject(LobbyModule())
+        getLandingComponent().lobbySubComponent(LobbyModule())
                 .injectLobbyToolbarFragment(this)
     }
 
     override fun createMultiStateLayout(): MultiStateFrameLayout {
         return multiStateFrameLayout.also {
-            it.noDataText = R.string.lobby_no_data
-            it.noDataIcon = -1
+            it.setNoDataText(R.string.lobby_no_data)
+            it.setNoDataIcon(-1)
         }
     }
 
@@ -92,12 +92,12 @@ class LobbyToolbarFragment : BaseToolbarFragment<LobbyToolbarView, LobbyToolbarP
     private fun getLandingComponent(): EventLandingSubComponent {
         // Falls back to the shared landing subcomponent when the Builder did not supply one; the
         // result is cached for later calls.
-        if (landingComponent == null) landingComponent = EventLandingFragment.getSubComponent()
+        if (landingComponent == null) landingComponent = EventLandingFragment.getSharedSubComponent()
         return landingComponent!!
     }
 
     override fun showTitle(title: String) {
-        toolbarTitle = title
+        setToolbarTitle(title)
     }
 
     override fun onMeetingProposed() {
@@ -176,11 +176,11 @@ class LobbyToolbarFragment : BaseToolbarFragment<LobbyToolbarView, LobbyToolbarP
         val result: BaseFragment<*, *>? = when (block.type) {
             "description" -> {
                 LobbyDescriptionFragment.Builder()
-                        .setId(block.id)
+                        .withModuleId(block.id)
                         .setViewType(R.id.view_type_lobby_block)
                         .withCompletionSubject(completionSubject)
                         .withExpanded(true)
-                        .withStateSetter(onViewStateUpdateCallback)
+                        .withParentStateSetter(onViewStateUpdateCallback)
                         .build()
             }
             "item_list",
@@ -191,10 +191,10 @@ class LobbyToolbarFragment : BaseToolbarFragment<LobbyToolbarView, LobbyToolbarP
             "agenda" -> {
                 event?.let {
                     LobbyAgendaFragment.Builder().setEventId(it.id)
-                            .withTimezone(it.eventLocation?.timezone ?: "")
+                            .setTimezone(it.eventLocation?.timezone ?: "")
                             .setViewType(R.id.view_type_lobby_block)
                             .withCompact(true)
-                            .withStateSetter(onViewStateUpdateCallback)
+                            .withParentStateSetter(onViewStateUpdateCallback)
                             .withBlockId(block.id)
                             .withParentId(componentId)
                             .withCompletionSubject(completionSubject)
@@ -205,7 +205,7 @@ class LobbyToolbarFragment : BaseToolbarFragment<LobbyToolbarView, LobbyToolbarP
                 LobbyLiveStreamListFragment.Builder().withCompletionSubject(completionSubject)
                         .setViewType(R.id.view_type_lobby_block)
                         .withCompact(true)
-                        .withStateSetter(onViewStateUpdateCallback)
+                        .withParentStateSetter(onViewStateUpdateCallback)
                         .withBlockId(block.id)
                         .withParentId(componentId)
                         .build()
@@ -213,18 +213,18 @@ class LobbyToolbarFragment : BaseToolbarFragment<LobbyToolbarView, LobbyToolbarP
             "image",
             "cover_image" -> {
                 LobbyImageFragment.Builder()
-                        .setId(block.id)
+                        .withModuleId(block.id)
                         .withCompletionSubject(completionSubject)
                         .withExpanded(true)
-                        .withStateSetter(onViewStateUpdateCallback)
+                        .withParentStateSetter(onViewStateUpdateCallback)
                         .build()
             }
             "countdown" -> {
                 LobbyCountdownFragment.Builder()
-                        .setId(block.id)
+                        .withModuleId(block.id)
                         .withCompletionSubject(completionSubject)
                         .withExpanded(true)
-                        .withStateSetter(onViewStateUpdateCallback)
+                        .withParentStateSetter(onViewStateUpdateCallback)
                         .build()
             }
             "happening_now" -> {
@@ -255,11 +255,11 @@ class LobbyToolbarFragment : BaseToolbarFragment<LobbyToolbarView, LobbyToolbarP
                 "carousel" -> {
                     CarouselLobbyItemListFragment.Builder()
                             .setEventId(it.id)
-                            .withTimezone(it.eventLocation?.timezone ?: "")
+                            .setTimezone(it.eventLocation?.timezone ?: "")
                             .setViewType(R.id.view_type_lobby_block)
                             .withCompletionSubject(completionSubject)
                             .withCompact(true)
-                            .withStateSetter(onViewStateUpdateCallback)
+                            .withParentStateSetter(onViewStateUpdateCallback)
                             .withParentId(componentId)
                             .withBlockId(block.id)
                             .build()
@@ -267,11 +267,11 @@ class LobbyToolbarFragment : BaseToolbarFragment<LobbyToolbarView, LobbyToolbarP
                 else -> {
                     GridLobbyItemListFragment.Builder()
                             .setEventId(it.id)
-                            .withTimezone(it.eventLocation?.timezone ?: "")
+                            .setTimezone(it.eventLocation?.timezone ?: "")
                             .setViewType(R.id.view_type_lobby_block)
                             .withCompletionSubject(completionSubject)
                             .withCompact(true)
-                            .withStateSetter(onViewStateUpdateCallback)
+                            .withParentStateSetter(onViewStateUpdateCallback)
                             .withParentId(componentId)
                             .withBlockId(block.id)
                             .build()

@@ -6,6 +6,6 @@ public final class LobbyToolbarFragment_MembersInjector implements MembersInject
   public static void injectPresenter(LobbyToolbarFragment instance,
       LobbyToolbarPresenter presenter) {
     // Writes the field directly, so presenter must not be private in LobbyToolbarFragment.
-    instance.presenter = presenter;
+    instance.presenterLobby = presenter;
   }
 }

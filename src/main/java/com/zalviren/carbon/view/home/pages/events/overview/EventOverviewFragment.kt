@@ -170,13 +170,13 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 		return R.layout.fragment_event_overview
 	}
 
-	override val mvpView: EventOverviewView
-		get() = this
+	override fun getMvpView(): EventOverviewView
+		= this
 	/**
-	 * Reading this property also sets the toolbar's navigation content description.
+	 * Each call also sets the toolbar's navigation content description.
 	 */
-	override val navigationIconRes: Int
-		get() {
+	override fun getNavigationIconRes(): Int
+		{
 			toolbar.setNavigationContentDescription(R.string.content_description_back)
 			return R.drawable.ic_back
 		}
@@ -204,17 +204,17 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 	 */
 	override fun createVariables(): List<VariableHolder> {
 		val variableHolders: MutableList<VariableHolder> = super.createVariables()
-		variableHolders.add(VariableHolder(eventId, object : OnAsyncSetter<Any>() {
+		variableHolders.add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
 			override fun onResult(input: Any) {
 				eventId = input as Long
 			}
 		}))
-		variableHolders.add(VariableHolder(pendingId, object : OnAsyncSetter<Any>() {
+		variableHolders.add(VariableHolder(pendingId, object : OnAsyncSetter<Any> {
 			override fun onResult(input: Any) {
 				pendingId = input as Long
 			}
 		}))
-		variableHolders.add(VariableHolder(inviteOnly, object : OnAsyncSetter<Any>() {
+		variableHolders.add(VariableHolder(inviteOnly, object : OnAsyncSetter<Any> {
 			override fun onResult(input: Any) {
 				inviteOnly = input as Boolean
 			}
@@ -231,8 +231,8 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 
 	override fun onLowMemory() {
 		super.onLowMemory()
-		val mapView: MapView? = this.mapView
-		mapView?.d()
+		val mapView: MapView? = getMapView()
+		mapView?.onLowMemory()
 	}
 
 	override fun getTitle(): String? {
@@ -302,7 +302,7 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 			if (coverDescription != null && TextUtilsFrame.isNotEmpty(coverDescription)) {
 				descriptionView.setDescriptionBackgroundColor(R.color.event_description_background)
 				descriptionView.setOverrideWebViewUrlCallback { webView, url -> handleUrlOverride(webView, url) }
-				descriptionView.loadDescription(coverDescription)
+				descriptionView.loadDescription2(coverDescription)
 			}
 		}
 		// The address is shown only when it is non-empty. The early return keeps it visible, and
@@ -337,13 +337,13 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 			GlideProvider.loadImage(
 				baseActivity,
 				event.eventApp?.coverUrl,
-				imageEventHeader, RequestOptions.x0(R.drawable.placeholder_event_cover)
+				imageEventHeader, RequestOptions.placeholderOf(R.drawable.placeholder_event_cover)
 			)
 			GlideProvider.loadImage(
 				baseActivity,
 				event.getPictureUrl(),
 				imageEventSmall,
-				RequestOptions.x0(R.drawable.placeholder_event_picture),
+				RequestOptions.placeholderOf(R.drawable.placeholder_event_picture),
 				GlideProvider.defaultTransformation()
 			)
 			textEventTitle.setText(event.getName())
@@ -375,14 +375,14 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 	private val landingComponent: EventLandingSubComponent
 		private get() {
 			if (eventLandingSubComponent == null) {
-				eventLandingSubComponent = EventLandingFragment.getEventLandingSubComponent()
+				eventLandingSubComponent = EventLandingFragment.getSharedSubComponent()
 			}
 			return eventLandingSubComponent!!
 		}
 	private val eventsComponent: EventsSubComponent
 		private get() {
 			if (eventsSubComponent == null) {
-				eventsSubComponent = HomeActivity.getHomeControllerComponent().eventsSubComponent(EventsModule())
+				eventsSubComponent = HomeActivity.getHomeControllerComponent().plus(EventsModule())
 			}
 			return eventsSubComponent!!
 		}
@@ -422,8 +422,8 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 	}
 
 	private fun initMap(googleMap: GoogleMap, eventLocation: EventLocation) {
-		googleMap.e().a(false)
-		googleMap.h { latLng -> handleMapClick(latLng) }
+		googleMap.uiSettings.isMapToolbarEnabled = false
+		googleMap.setOnMapClickListener { latLng -> handleMapClick(latLng) }
 
 		val latitudeStr: String? = eventLocation.latitude
 		val longitudeStr: String? = eventLocation.longitude
@@ -433,7 +433,7 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 			val placeLocation = LatLng(latitude, longitude)
 			googleMap.addMarker(MarkerOptions().position(placeLocation))
 			// Centres on the marker at zoom level 16.
-			googleMap.f(CameraUpdateFactory.newLatLngZoom(placeLocation, 16f))
+			googleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(placeLocation, 16f))
 		} else {
 			Logger.warn(
 				logTag,
@@ -468,8 +468,8 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 	}
 
 	// Null until the map view has been bound.
-	override val mapView: MapView?
-		get() = if (::eventOverviewMapView.isInitialized) eventOverviewMapView else null
+	override fun getMapView(): MapView?
+		= if (::eventOverviewMapView.isInitialized) eventOverviewMapView else null
 
 	/**
 	 * The first render also requests the map, which is skipped while the map view is not yet
@@ -478,7 +478,7 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 	private fun renderEvent(event: Event?) {
 		bindEvent(event)
 		showJoinStatusTitle(event)
-		val mapView: MapView? = this.mapView
+		val mapView: MapView? = getMapView()
 		mapView?.getMapAsync(this)
 	}
 
@@ -601,7 +601,7 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 	}
 
 	override fun showConfirmDialog(titleMessage: String?, content: String?) {
-		EventHelper.showInfoDialog(dialogManager, titleMessage, content)
+		EventHelper.showMessageDialog(dialogManager, titleMessage, content)
 	}
 
 	override fun createMultiStateLayout(): MultiStateFrameLayout? {

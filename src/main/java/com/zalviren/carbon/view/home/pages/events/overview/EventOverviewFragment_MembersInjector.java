@@ -13,6 +13,6 @@ public final class EventOverviewFragment_MembersInjector implements MembersInjec
   }
 
   public static void injectPresenter(EventOverviewFragment instance, EventOverviewPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterEventOverview = presenter;
   }
 }

@@ -95,8 +95,8 @@ class SearchFragment : BaseToolbarFragment<SearchFragmentView, SearchFragmentPre
         this.accessCode = accessCode
     }
 
-    override fun injectDependencies() {
-        super.injectDependencies()
+    override fun initVariables() {
+        super.initVariables()
         // Must run before createPresenter, which returns the injected presenter. Reading that
         // lateinit field earlier throws.
         searchSubComponentNotNull.inject(this)
@@ -250,7 +250,7 @@ class SearchFragment : BaseToolbarFragment<SearchFragmentView, SearchFragmentPre
     override fun createVariables(): List<VariableHolder> {
         val variableHolders = super.createVariables()
         // The setter casts its input, so only a Boolean may be passed back for accessCode.
-        variableHolders.add(VariableHolder(accessCode, OnAsyncSetter { input: Any -> accessCode = input as Boolean }))
+        variableHolders.add(VariableHolder(accessCode, object : OnAsyncSetter<Any> { override fun onResult(input: Any) { accessCode = input as Boolean } }))
         return variableHolders
     }
 
@@ -267,12 +267,12 @@ class SearchFragment : BaseToolbarFragment<SearchFragmentView, SearchFragmentPre
         adapter.addFragment(SearchUpcomingEventListFragment.Builder()
                 .setSearchSubComponent(searchSubComponentNotNull)
                 .setViewType(R.id.dialogStyleFullScreen)
-                .setAccessCode(accessCode)
+                .setInviteOnly(accessCode)
                 .build(), ResourceHelper.getString(R.string.E4))
         adapter.addFragment(SearchPastEventListFragment.Builder()
                 .setSearchSubComponent(searchSubComponentNotNull)
                 .setViewType(R.id.dialogStyleFullScreen)
-                .setAccessCode(accessCode)
+                .setInviteOnly(accessCode)
                 .build(), ResourceHelper.getString(R.string.C4))
 
         // Keeps all pages alive, two here, so neither is destroyed when switching tabs.

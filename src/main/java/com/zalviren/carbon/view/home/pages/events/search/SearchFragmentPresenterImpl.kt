@@ -19,7 +19,7 @@ class SearchFragmentPresenterImpl(private val eventInteractor: EventInteractor) 
      * The query reaches its listeners only through the shared event bus, not through the view.
      */
     override fun submitQuery(query: String) {
-        BasePresenterImpl.eventBus.post(SearchQueryEvent(query))
+        BasePresenterImpl.getEventBusManager().post(SearchQueryEvent(query))
     }
 
     /**

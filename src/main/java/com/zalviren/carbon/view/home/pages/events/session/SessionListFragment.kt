@@ -58,7 +58,7 @@ class SessionListFragment : BaseSessionListFragment<SessionAdapter, SessionListV
         super.initVariables()
         // Runs after the base variables are set up and fills presenterSessionList, which
         // createPresenter returns.
-        customItemDetailComponent.inject(this)
+        getCustomItemDetailComponent().injectSessionListFragment(this)
     }
 
     /**
@@ -68,7 +68,7 @@ class SessionListFragment : BaseSessionListFragment<SessionAdapter, SessionListV
 
         private var title: String = ""
 
-        override val fragmentClass  = SessionListFragment::class.java
+        override fun getFragmentClass() = SessionListFragment::class.java
 
         override fun build(): SessionListFragment = super.build().apply {
             // The title is copied onto the fragment only here, so setTitle calls made after

@@ -98,7 +98,7 @@ class VideoRoomListFragment : BaseListFragment<
 
     @Synchronized
     private fun filterItems(query: String) {
-        filterAdapter(query, listadapter)
+        filterAdapter(query, adapter)
     }
 
     @Synchronized
@@ -114,16 +114,16 @@ class VideoRoomListFragment : BaseListFragment<
             .filter(filterPart) { count: Int ->
                 try {
                     val itemCount = adapter.itemCount
-                    Logger.d(TAG, "onFilterComplete() called with: size = [$itemCount] count = [$count]")
+                    Logger.d(logTag, "onFilterComplete() called with: size = [$itemCount] count = [$count]")
                     // Only react when the filtered adapter is still the one shown
-                    if (adapter == listadapter) {
+                    if (adapter == adapter) {
                         // An empty result shows the empty state. Anything else returns the inner
                         // layout to its content state.
                         if (itemCount <= 0) showEmptyState()
                         else refreshRooms()
                     }
                 } catch (e: Exception) {
-                    BreadcrumbHelper.recordException(TAG, "onFilterComplete: ", e)
+                    BreadcrumbHelper.recordException(logTag, "onFilterComplete: ", e)
                 }
 
             }
@@ -163,7 +163,7 @@ class VideoRoomListFragment : BaseListFragment<
      */
     private fun getEventLandingComponent(): EventLandingSubComponent {
         if (eventLandingComponent == null) {
-            eventLandingComponent = EventLandingFragment.getSubComponent()
+            eventLandingComponent = EventLandingFragment.getSharedSubComponent()
         }
         return eventLandingComponent!!
     }
@@ -204,7 +204,7 @@ class VideoRoomListFragment : BaseListFragment<
         setInnerViewState(1)
     }
 
-    fun showEmptyState() {
+    override fun showEmptyState() {
         setInnerViewState(4)
     }
 
@@ -224,7 +224,7 @@ class VideoRoomListFragment : BaseListFragment<
     }
 
     override fun onRetry() {
-        super.onRetry()
+        super<BaseListFragment>.onRetry()
         presenter.joinVideoRoom(getEventId(), getComponentId())
     }
 
@@ -240,10 +240,10 @@ class VideoRoomListFragment : BaseListFragment<
             // at index 3, the end.
             if (!updated && !refresh) {
                 try {
-                    if (videoRoom.componentId == getComponentId() && listadapter != null) {
-                        listadapter.insertItem(
+                    if (videoRoom.componentId == getComponentId() && adapter != null) {
+                        adapter.insertItem(
                             videoRoom, Math.min(
-                                listadapter.itemCount,
+                                adapter.itemCount,
                                 videoRoom.orderValue
                             )
                         )
@@ -251,7 +251,7 @@ class VideoRoomListFragment : BaseListFragment<
                         return true
                     }
                 } catch (e: Exception) {
-                    Logger.e(TAG, "updateItem: ", e)
+                    Logger.e(logTag, "updateItem: ", e)
                 }
             }
 
@@ -259,11 +259,11 @@ class VideoRoomListFragment : BaseListFragment<
             // if it actually moved.
             if (updated && !refresh) {
                 try {
-                    if (listadapter != null) if (ListUtils.moveItem(
-                            listadapter.sourceItems,
+                    if (adapter != null) if (ListUtils.moveItem(
+                            adapter.sourceItems,
                             videoRoom,
                             Math.min(
-                                listadapter.itemCount,
+                                adapter.itemCount,
                                 videoRoom.orderValue
                             )
                         )
@@ -272,7 +272,7 @@ class VideoRoomListFragment : BaseListFragment<
                         return true
                     }
                 } catch (e: Exception) {
-                    Logger.e(TAG, "updateItem: ", e)
+                    Logger.e(logTag, "updateItem: ", e)
                 }
             }
 
@@ -284,7 +284,7 @@ class VideoRoomListFragment : BaseListFragment<
      * A copy, so callers cannot change the adapter's list.
      */
     override val roomList: ArrayList<VideoRoom>
-        get() = ArrayList(listadapter.items)
+        get() = ArrayList(adapter.items)
 
     override fun getLayoutResId(): Int = R.layout.fragment_video_room_list
 
@@ -299,28 +299,28 @@ class VideoRoomListFragment : BaseListFragment<
     override fun createVariables(): MutableList<VariableHolder> {
         val variables = super.createVariables()
         variables.add(
-            VariableHolder(getComponentId(), object : OnAsyncSetter<Any>() {
+            VariableHolder(getComponentId(), object : OnAsyncSetter<Any> {
                 override fun onResult(value: Any) {
                     setComponentId(value as Long)
                 }
             }
             ))
         variables.add(
-            VariableHolder(getEventId(), object : OnAsyncSetter<Any>() {
+            VariableHolder(getEventId(), object : OnAsyncSetter<Any> {
                 override fun onResult(value: Any) {
                     setEventId(value as Long)
                 }
             }
             ))
         variables.add(
-            VariableHolder(refreshTimestamp, object : OnAsyncSetter<Any>() {
+            VariableHolder(refreshTimestamp, object : OnAsyncSetter<Any> {
                 override fun onResult(value: Any) {
                     refreshTimestamp = value as Long
                 }
             }
             ))
         variables.add(
-            VariableHolder(getComponentName(), object : OnAsyncSetter<Any>() {
+            VariableHolder(getComponentName(), object : OnAsyncSetter<Any> {
                 override fun onResult(value: Any) {
                     componentName = value as String
                 }
@@ -378,9 +378,9 @@ class VideoRoomListFragment : BaseListFragment<
                     }
                 })
             }
-                .h(250, TimeUnit.MILLISECONDS)
-                .U(Schedulers.d())
-                .J(AndroidSchedulers.mainThread())
+                .debounce(250, TimeUnit.MILLISECONDS)
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object :
                     DisposableObserver<String>() {
 
@@ -389,11 +389,11 @@ class VideoRoomListFragment : BaseListFragment<
                     }
 
                     override fun onError(e: Throwable) {
-                        Logger.e(TAG, "onError: ", e)
+                        Logger.e(logTag, "onError: ", e)
                     }
 
                     override fun onComplete() {
-                        Logger.d(TAG, "onComplete() called")
+                        Logger.d(logTag, "onComplete() called")
                     }
                 })
         )

@@ -13,13 +13,16 @@ interface VideoRoomListView : BaseListFragmentView<VideoRoom> {
 
     fun getEventId(): Long
 
-    fun getRoomList():ArrayList<VideoRoom>
+    val roomList: ArrayList<VideoRoom>
 
     fun refreshRooms()
 
-    fun showEmptyState5()
+    override fun showEmptyState()
 
     fun hideEmptyState()
+
+    /** Runs the search filter again with the text currently in the search box. */
+    fun reapplyFilter()
 
 
 }

@@ -36,7 +36,7 @@ class WallActivity : SimpleActivity() {
   @Override
   override fun initExtras2(extras: Bundle) {
     super.initExtras2(extras)
-    landingComponent = EventLandingFragment.createSubComponent()
+    landingComponent = EventLandingFragment.getSharedSubComponent()
     // Keys must match those written in Builder.configureIntent. A missing key leaves -1 or "".
     componentId = extras.getLong("componentId", -1L)
     timezone = extras.getString("timezone", "")

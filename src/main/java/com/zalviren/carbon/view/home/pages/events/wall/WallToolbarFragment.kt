@@ -47,7 +47,7 @@ class WallToolbarFragment : BaseToolbarFragment<WallToolbarView, WallToolbarPres
    * return the same instance.
    */
   private val landingComponentI
-    get() = landingComponent ?: EventLandingFragment.createSubComponent().also {
+    get() = landingComponent ?: EventLandingFragment.getSharedSubComponent().also {
       landingComponent = it
     }
 

@@ -16,7 +16,7 @@ public final class WhatsUpFragment_MembersInjector implements MembersInjector<Wh
   }
 
   public static void injectPresenter(WhatsUpFragment instance, WhatsUpPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterWhatsUp = presenter;
   }
 
   /**

@@ -4,8 +4,7 @@ import android.content.Intent
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenter
 
 /**
- * A settings change arrives as a checked state plus its key, so updateSetting only carries boolean
- * settings.
+ * Account actions of the settings screen: rate the app, delete the account, log out.
  */
 interface SettingsPresenter : BaseToolbarFragmentPresenter<SettingsView> {
 
@@ -17,17 +16,17 @@ interface SettingsPresenter : BaseToolbarFragmentPresenter<SettingsView> {
     fun handleIntent(data: Intent)
 
     /**
-     * Handle the change event in settings by value
+     * Sends the app rating answer: whether the user enjoys the app, with the optional feedback
      *
-     * @param isChecked
-     * @param key
+     * @param checked
+     * @param feedback
      */
-    fun updateSetting(isChecked: Boolean, key: String)
+    fun sendAppReview(checked: Boolean, feedback: String)
 
     /**
-     * Load the settings
+     * Re-authenticate with the sign-in provider, then delete the account
      */
-    fun loadSettings()
+    fun checkDelete()
 
-    fun logout2()
+    fun logout()
 }

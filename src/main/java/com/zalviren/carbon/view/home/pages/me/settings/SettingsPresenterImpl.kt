@@ -85,7 +85,7 @@ class SettingsPresenterImpl(
                     Logger.d(tag, "provider: $provider")
                     when {
                         provider == "password" -> {
-                            view.getSettingValue()
+                            view.settingValue
                                 .flatMap { password: String -> firebaseAuthInteractor.signInWithEmail(loggedInEmail, password) }
                                 .map { loggedInEmail }
                         }
@@ -134,7 +134,7 @@ class SettingsPresenterImpl(
                         else -> {
                             // provider is sso
                             view.showProgressDialog()
-                            singleSignOnInteractor.ssoUser
+                            singleSignOnInteractor.getSSOUser()
                                 .flatMap { ssoUser: SSOUser ->
                                     userInteractor.createSsoCustomToken(
                                         ssoUser.uid, ssoUser.email, ssoUser.idToken

@@ -77,7 +77,7 @@ class ShakeResultAdapter(
 
     private fun bindAttendee(user: ShakerUser, holder: AttendeeViewHolder) {
         val context = holder.imageAvatar.context
-        GlideProvider.loadImage(context, user.pictureUrl, holder.imageAvatar, RequestOptions.t0(), RequestOptions().b0(R.drawable.ic_avatar_placeholder))
+        GlideProvider.loadImage(context, user.pictureUrl, holder.imageAvatar, RequestOptions.circleCropTransform(), RequestOptions().placeholder(R.drawable.ic_avatar_placeholder))
         holder.textFullName.text = user.fullName
         TextUtilsFrame.setText(user.title, holder.textTitle)
         TextUtilsFrame.setText(user.company, holder.textCompany)

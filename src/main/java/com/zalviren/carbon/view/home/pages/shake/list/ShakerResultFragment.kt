@@ -66,9 +66,9 @@ class ShakerResultFragment : BaseListFragment<ShakerResultItem, RecyclerView, Sh
         if (attendeeProfile.isMyself) {
             presenterShakerResult.openMyProfile()
         } else if (isFriend) {
-            presenterShakerResult.openConnection(attendeeProfile.userId)
+            presenterShakerResult.removeConnection(attendeeProfile.userId)
         } else if (isPending && isSourceMyself) {
-            presenterShakerResult.openConnection(attendeeProfile.userId)
+            presenterShakerResult.removeConnection(attendeeProfile.userId)
         } else {
             presenterShakerResult.addConnection(attendeeProfile.userId)
         }
@@ -152,7 +152,7 @@ class ShakerResultFragment : BaseListFragment<ShakerResultItem, RecyclerView, Sh
                             checkAction(inputProfile, false, isPending, isSourceMyself)
                         }
                     })
-                    .show()
+                    .showInActivity()
         }
     }
 
@@ -165,9 +165,9 @@ class ShakerResultFragment : BaseListFragment<ShakerResultItem, RecyclerView, Sh
      * Any exception while filling is logged and swallowed so the screen stays up.
      */
     @Synchronized
-    override fun fillItemList(baseItemList: ArrayList<ShakerResultItem>) {
+    override fun setItems(baseItemList: ArrayList<ShakerResultItem>) {
         try {
-            super.fillItemList(baseItemList)
+            super.setItems(baseItemList)
         } catch (e: Exception) {
             BreadcrumbHelper.logException(logTag, "fillItemList: ", e)
         }
@@ -185,7 +185,7 @@ class ShakerResultFragment : BaseListFragment<ShakerResultItem, RecyclerView, Sh
     }
 
     private fun createConnectionsComponent(): ConnectionsSubComponent {
-        return HomeActivity.getHomeControllerComponent().createConnectionsSubComponent(ConnectionsModule())
+        return HomeActivity.getHomeControllerComponent().connectionsSubComponent(ConnectionsModule())
     }
 
     /**

@@ -24,5 +24,8 @@ interface ShakerResultPresenter : BaseListFragmentPresenter<ShakerResultItem, Sh
      */
     fun openMyProfile()
 
-    fun openConnection(userId: Long)
+    /**
+     * Remove the connection with the given user, or withdraw the request sent to them.
+     */
+    fun removeConnection(userId: Long)
 }

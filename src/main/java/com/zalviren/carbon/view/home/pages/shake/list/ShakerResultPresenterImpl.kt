@@ -130,7 +130,7 @@ class ShakerResultPresenterImpl(private val connectionInteractor: ConnectionInte
         if (isDetail) {
             view.showShakerUserDetail(shakerUser, isFriend, isPending, isSourceMyself)
         } else {
-            view.showProfile(Profile.fromShakerUser(shakerUser), isFriend, isPending, isSourceMyself)
+            view.checkAction(Profile.fromShakerUser(shakerUser), isFriend, isPending, isSourceMyself)
         }
     }
 

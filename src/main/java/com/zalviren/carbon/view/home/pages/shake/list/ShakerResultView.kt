@@ -7,13 +7,13 @@ import com.drarerex.frame.view.fragment.list.BaseListFragmentView
 
 interface ShakerResultView : BaseListFragmentView<ShakerResultItem> {
 
-    fun dismissDialog()
+    override fun dismissDialog()
     fun refreshData()
     /**
      * The presenter passes its isPending flag as isInvited and its isSourceMyself flag as
      * isMyselfInvited.
      */
     fun showShakerUserDetail(shakerUser: ShakerUser, isFriend: Boolean, isInvited: Boolean, isMyselfInvited: Boolean)
-    fun showProfile(profile: Profile, isFriend: Boolean, isInvited: Boolean, isMyselfInvited: Boolean)
+    fun checkAction(profile: Profile, isFriend: Boolean, isInvited: Boolean, isMyselfInvited: Boolean)
 
 }

@@ -123,7 +123,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
      */
     private fun getShakeComponent(): ShakeSubComponent {
         if (shakeComponent == null) {
-            shakeComponent = HomeActivity.getHomeControllerComponent().plus(ShakeModule())
+            shakeComponent = HomeActivity.getHomeControllerComponent().createShakeSubComponent(ShakeModule())
         }
 
         return shakeComponent!!
@@ -183,10 +183,10 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
      */
     private fun initLocationClient() {
         locationRequest = LocationRequest.Builder(LocationRequest.PRIORITY_HIGH_ACCURACY, 500L)
-                .d(500L)
-                .i(2_000L)
+                .setMinUpdateIntervalMillis(500L)
+                .setMaxUpdateDelayMillis(2_000L)
                 .build()
-        locationClient = LocationServices.a(baseActivity)
+        locationClient = LocationServices.getFusedLocationProviderClient(baseActivity)
     }
 
     override fun getLayoutResId() = R.layout.fragment_location
@@ -278,7 +278,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
      * search.
      */
     override fun onRetry() {
-        super.onRetry()
+        super<BaseToolbarFragment>.onRetry()
         showLoading()
         presenterLocation.clearTask()
         updateLocationRequest(true)

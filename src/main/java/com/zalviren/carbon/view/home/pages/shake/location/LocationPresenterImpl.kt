@@ -35,7 +35,7 @@ class LocationPresenterImpl(
 
     private fun clearTimer() {
         Logger.log(logTag, "clearTimer() called")
-        disposables.f()
+        disposables.clear()
     }
 
     private fun applyShakeTitle(last: Boolean) {
@@ -53,9 +53,9 @@ class LocationPresenterImpl(
     private fun startTimer() {
         Logger.log(logTag, "startTimer() called")
         clearTimer()
-        disposables.b(
+        disposables.add(
                 Completable.timer(250, TimeUnit.SECONDS, AndroidSchedulers.mainThread())
-                        .F(object : DisposableCompletableObserver() {
+                        .subscribeWith(object : DisposableCompletableObserver() {
                             override fun onComplete() {
                                 Logger.log(logTag, "onComplete() called")
                                 val activity = view.baseActivity
@@ -77,14 +77,14 @@ class LocationPresenterImpl(
     override fun attachView(view: LocationView, compositeDisposable: CompositeDisposable) {
         shakerResults.clear()
         this.realm = Realm.getDefaultInstance()
-        disposables.f()
+        disposables.clear()
         super.attachView(view, compositeDisposable)
     }
 
     override fun clearTask() {
         Logger.log(logTag, "clearTask() called")
         clearTimer()
-        compositeDisposable.f()
+        clearDisposables()
     }
 
     /**
@@ -101,7 +101,7 @@ class LocationPresenterImpl(
     override fun startSearch(location: Location) {
         Logger.log(logTag, "start() called with: location = [$location]")
 
-        val completable = shakeInteractor.shake(location, object : OnAsyncSetter<ShakerResultItem>() {
+        val completable = shakeInteractor.shake(location, object : OnAsyncSetter<ShakerResultItem> {
             private fun showShakeTitleOnUi(impl: LocationPresenterImpl) {
                 impl.applyShakeTitle(true)
             }
@@ -117,10 +117,10 @@ class LocationPresenterImpl(
 
                 view.updateStream(shakerResults, false)
             }
-        }).w(AndroidSchedulers.mainThread())
+        }).observeOn(AndroidSchedulers.mainThread())
 
         addDisposable(
-                completable.F(object : WorkerDisposableCompletableObserver(view, true) {
+                completable.subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
                     override fun onStart() {
                         super.onStart()
                         applyShakeTitle(false)

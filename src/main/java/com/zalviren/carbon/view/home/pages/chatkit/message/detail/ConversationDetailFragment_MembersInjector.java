@@ -12,11 +12,11 @@ public final class ConversationDetailFragment_MembersInjector implements Members
 
     public static void injectPresenter(final ConversationDetailFragment instance, final ConversationDetailPresenter presenter)
     {
-        instance.conversationDetailPresenter = presenter;
+        instance.presenterConversationDetail = presenter;
     }
 
     public static void injectTelemetryListener(final ConversationDetailFragment instance, final CarbonTelemetryListener telemetryListener)
     {
-        instance.telemetryListener = telemetryListener;
+        instance.telemetry = telemetryListener;
     }
 }

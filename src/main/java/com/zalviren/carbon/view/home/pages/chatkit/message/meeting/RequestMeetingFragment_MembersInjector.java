@@ -23,6 +23,6 @@ public final class RequestMeetingFragment_MembersInjector implements MembersInje
    */
   public static void injectPresenter(RequestMeetingFragment instance,
       RequestMeetingPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterRequestMeeting = presenter;
   }
 }

@@ -8,7 +8,7 @@ public final class ProfileAccountListFragment_MembersInjector implements Members
   private final Provider<ProfileAccountListPresenter> presenter;
 
   public ProfileAccountListFragment_MembersInjector(Provider<ProfileAccountListPresenter> presenter) {
-    this.presenter = presenter;
+    this.presenterProfileAccountList = presenter;
   }
 
   @Override
@@ -20,6 +20,6 @@ public final class ProfileAccountListFragment_MembersInjector implements Members
 
   public static void injectPresenter(ProfileAccountListFragment instance,
       ProfileAccountListPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterProfileAccountList = presenter;
   }
 }

@@ -19,12 +19,12 @@ class AgendaListFragment :
      */
     private fun obtainComponent() =
             subComponent
-                    ?: EventLandingFragment.getComponent()
-                            .createAgendaSubComponent(AgendaModule())
+                    ?: EventLandingFragment.getSharedSubComponent()
+                            .agendaSubComponent(AgendaModule())
                             .also { subComponent = it }
 
     override fun createMultiStateLayout() =
-            super.createMultiStateLayout().apply { setNoDataText(R.string.agenda_list_no_data) }
+            super.createMultiStateLayout()?.apply { setNoDataText(R.string.agenda_list_no_data) }
 
     override fun getMvpView() = this
 

@@ -30,7 +30,7 @@ class AgendaListPresenterImpl(
      * timezone parameter is not used in this implementation.
      */
     override fun prepareSessionList(eventId: Long, timezone: String): Single<java.util.ArrayList<Session>> {
-        return eventId.let { eventInteractor.fetchSessionsForEvent(it) }
+        return eventId.let { getEventInteractor().fetchSessionList(it) }
                 .flatMap(SessionHelper.prepareSessionList)
     }
 }

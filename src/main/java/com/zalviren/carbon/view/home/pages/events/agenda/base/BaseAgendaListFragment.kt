@@ -3,11 +3,13 @@ package com.zalviren.carbon.view.home.pages.events.agenda.base
 import android.os.Bundle
 import android.view.View
 import android.widget.Filter
+import androidx.recyclerview.widget.LinearLayoutManager
 import butterknife.BindView
 import com.zalviren.carbon.R
 import com.zalviren.carbon.dagger.controller.home.events.agenda.AgendaSubComponent
 import com.zalviren.carbon.model.entity.Session
 import com.zalviren.carbon.model.entity.Track
+import com.zalviren.carbon.provider.helper.SessionHelper
 import com.zalviren.carbon.view.home.pages.events.agenda.adapter.AgendaAdapter
 import com.zalviren.carbon.view.home.pages.events.session.base.BaseSessionListFragment
 import com.drarerex.frame.model.Day
@@ -40,6 +42,12 @@ abstract class BaseAgendaListFragment<BaseAgendaListViewType : BaseAgendaListVie
     protected var noLaneActiveFlag = false
     protected var selectAllFlag = false
     private var currentDay: com.drarerex.frame.model.Day? = null
+    /**
+     * Time the list was opened for (-1 for none). With fromNotification set, the first list shown
+     * scrolls to the session running at that time instead of the top.
+     */
+    private var selectedTime: Long = -1L
+    private var fromNotification = false
     override fun getLayoutResId() = R.layout.fragment_agenda_list
 
     abstract class Builder<BuilderType : BaseSessionListFragment.Builder<BuilderType, *>,
@@ -51,6 +59,8 @@ abstract class BaseAgendaListFragment<BaseAgendaListViewType : BaseAgendaListVie
         private var selectAll = false
         private var laneAvailable = false
         private var laneList: ArrayList<Track> = ArrayList()
+        private var selectedTime: Long = -1L
+        private var fromNotification = false
 
         @Suppress("unused")
         fun withSubComponent(subComponent: AgendaSubComponent?): BuilderType {
@@ -94,12 +104,22 @@ abstract class BaseAgendaListFragment<BaseAgendaListViewType : BaseAgendaListVie
             return this as BuilderType
         }
 
+        fun withSelectedTime(selectedTime: Long): BuilderType {
+            this.selectedTime = selectedTime
+            return this as BuilderType
+        }
+
+        fun withFromNotification(fromNotification: Boolean): BuilderType {
+            this.fromNotification = fromNotification
+            return this as BuilderType
+        }
+
         /**
          * Copies every builder setting onto the fragment. The fragment gets the same list instance
          * that was passed to withLaneList.
          */
-        override fun build2(): FragmentType {
-            val fragment = super.build2() as BaseAgendaListFragment<*, *>
+        override fun build(): FragmentType {
+            val fragment = super.build() as BaseAgendaListFragment<*, *>
             fragment.subComponent = subComponent
             fragment.currentDay = day
             fragment.componentId = componentId
@@ -107,11 +127,13 @@ abstract class BaseAgendaListFragment<BaseAgendaListViewType : BaseAgendaListVie
             fragment.laneAvailableFlag = laneAvailable
             fragment.noLaneActiveFlag = noLaneActive
             fragment.selectAllFlag = selectAll
+            fragment.selectedTime = selectedTime
+            fragment.fromNotification = fromNotification
             return fragment as FragmentType
         }
     }
 
-    override fun createMultiStateLayout() = multiStateFrameLayoutAgendaList.also {
+    override fun createMultiStateLayout(): MultiStateFrameLayout? = multiStateFrameLayoutAgendaList.also {
         it.setNoDataIcon(-1)
     }
 
@@ -138,7 +160,7 @@ abstract class BaseAgendaListFragment<BaseAgendaListViewType : BaseAgendaListVie
             object : BaseRecyclerAdapter.ItemClickListener<Session> {
                 override fun onItemClicked(item: Session) {
                     Logger.d(logTag, "onItemClicked: live stream item: $item")
-                    telemetry.onLiveStreamClicked(item)
+                    telemetry.reportLiveStreamJoined(item)
                     presenter.openLiveStream(eventId, item)
                 }
             }
@@ -157,7 +179,7 @@ abstract class BaseAgendaListFragment<BaseAgendaListViewType : BaseAgendaListVie
                 object : BaseRecyclerAdapter.ItemClickListener<Session> {
                     override fun onItemClicked(item: Session) {
                         Logger.d(logTag, "onItemClicked: view recording item: $item")
-                        telemetry.onViewRecordingClicked(item)
+                        telemetry.reportVideoReplay(item)
 
                         presenter.openRecording(eventId, item)
                     }
@@ -224,7 +246,9 @@ abstract class BaseAgendaListFragment<BaseAgendaListViewType : BaseAgendaListVie
                             showEmptyState()
                         } else {
                             showContent()
-                            if (scrollToTop) {
+                            if (scrollToSelectedTime()) {
+                                Logger.d(logTag, "onFilterComplete: scrolled to the selected time")
+                            } else if (scrollToTop) {
                                 scrollToTop2()
                             }
                         }
@@ -244,6 +268,24 @@ abstract class BaseAgendaListFragment<BaseAgendaListViewType : BaseAgendaListVie
         adapter.setDayFilterActive(true)
         adapter.setSelectedDay(currentDay)
         refreshFilter()
+    }
+
+    /**
+     * Scrolls once to the first session still running at selectedTime, keeping its date header
+     * in view. Returns false when there is nothing to scroll to.
+     */
+    private fun scrollToSelectedTime(): Boolean {
+        if (!fromNotification || selectedTime <= 0) return false
+        val sessions = adapter.getItemList()
+        val position = sessions.indexOfFirst {
+            it.listItemType != SessionHelper.LIST_TYPE_HEADER && it.endTime > selectedTime
+        }
+        if (position < 0) return false
+        fromNotification = false
+        val layoutManager = recyclerViewSessionList.layoutManager as? LinearLayoutManager ?: return false
+        val headerAbove = position > 0 && sessions[position - 1].listItemType == SessionHelper.LIST_TYPE_HEADER
+        layoutManager.scrollToPositionWithOffset(if (headerAbove) position - 1 else position, 0)
+        return true
     }
 
     /**
@@ -269,7 +311,7 @@ abstract class BaseAgendaListFragment<BaseAgendaListViewType : BaseAgendaListVie
      * reload false.
      */
     @Synchronized
-    override fun onItemSelected(session: Session, reload: Boolean): Boolean {
+    override fun updateItem(session: Session, reload: Boolean): Boolean {
         try {
             if (reload) {
                 presenter.loadSessions()
@@ -287,7 +329,7 @@ abstract class BaseAgendaListFragment<BaseAgendaListViewType : BaseAgendaListVie
         } catch (e: Exception) {
             Logger.e(logTag, "updateItem: ", e)
         }
-        return super.onItemSelected(session, false)
+        return super.updateItem(session, false)
     }
 
     /**

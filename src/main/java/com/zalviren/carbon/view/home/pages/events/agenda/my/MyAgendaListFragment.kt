@@ -22,10 +22,10 @@ class MyAgendaListFragment : BaseAgendaListFragment<MyAgendaListView, MyAgendaLi
      * The sub-component is built once and cached, so later calls reuse it.
      */
     private fun getOrCreateSubComponent(): AgendaSubComponent {
-        return subComponent ?: EventLandingFragment.getEventLandingComponent().plus(AgendaModule()).also { subComponent = it }
+        return subComponent ?: EventLandingFragment.getSharedSubComponent().agendaSubComponent(AgendaModule()).also { subComponent = it }
     }
 
-    override fun createMultiStateLayout(): MultiStateFrameLayout = super.createMultiStateLayout().also {
+    override fun createMultiStateLayout(): MultiStateFrameLayout = super.createMultiStateLayout()!!.also {
         multiStateLayout = it
         it.setNoDataText(R.string.my_agenda_no_data)
     }
@@ -43,13 +43,13 @@ class MyAgendaListFragment : BaseAgendaListFragment<MyAgendaListView, MyAgendaLi
      * reload.
      */
     @Synchronized
-    override fun onItemSelected(session: Session, removed: Boolean): Boolean {
+    override fun updateItem(session: Session, removed: Boolean): Boolean {
         try {
             // A session added to my agenda is inserted locally only when the base handling returns
             // false.
-            if (!removed && SessionHelper.isInMyAgenda(session)) {
+            if (!removed && SessionHelper.isJoined(session)) {
 
-                if (!super.onItemSelected(session, false)) {
+                if (!super.updateItem(session, false)) {
 
                     (adapter as AgendaAdapter).addItem(session, 0)
 

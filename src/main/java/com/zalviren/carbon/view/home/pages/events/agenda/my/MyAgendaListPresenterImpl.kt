@@ -41,74 +41,75 @@ class MyAgendaListPresenterImpl(
     private var lastSessionId2 = -1L
 
     @Synchronized
-    private fun addDisposable(disposable: Disposable) = disposables2?.b(disposable)
+    private fun addUpdateDisposable(disposable: Disposable) = disposables2?.add(disposable)
 
     @Synchronized
-    private fun clearDisposables() = disposables2?.f()
+    private fun clearUpdateDisposables() = disposables2?.clear()
 
     @Synchronized
     private fun resetDisposables() {
-        // Each new group is registered with addSubscription, tying it to the presenter's
+        // Each new group is registered with addDisposable, tying it to the presenter's
         // subscriptions.
-        disposables2 = CompositeDisposable().also { addSubscription(it) }
+        disposables2 = CompositeDisposable().also { addDisposable(it) }
     }
 
     /**
      * 500 ms, the same as the delay before the first fetch below.
      */
-    override fun getDebounceMillis(): Long {
-        return 500
-    }
+    override val debounceMillis: Long
+        get() = 500
 
     override fun setEventAndTimezone(eventId: Long, timezone: String) {
         super.setEventAndTimezone(eventId, timezone)
 
         // The fetch starts as soon as the event and timezone are set.
-        addSubscription(fetchSessionList(eventId, timezone).A(SessionDisposableObserver()))
+        addDisposable(prepareSessionList(eventId, timezone).subscribeWith(SessionDisposableObserver()))
     }
 
     /**
      * Waits 500 ms, fetches the event's sessions, keeps only those in my agenda, adds date headers
      * and delivers on the main thread.
      */
-    override fun fetchSessionList(eventId: Long, timezone: String): Single<ArrayList<Session>> =
-        Completable.timer(500L, TimeUnit.MILLISECONDS, Schedulers.e()).f(
-            sessionInteractor.fetchSessionsForEvent(eventId).k { sessions ->
+    override fun prepareSessionList(eventId: Long, timezone: String): Single<ArrayList<Session>> =
+        Completable.timer(500L, TimeUnit.MILLISECONDS, Schedulers.io()).andThen(
+            sessionInteractor.fetchSessionsForEvent(eventId).map { sessions ->
                 ArrayList(sessions)
-            }.E().z { sessions ->
+            }.toObservable().flatMapIterable { sessions ->
                 sessions
-            }.r(
-                SessionHelper::isInMyAgenda
-            ).b0().q { sessions ->
+            }.filter(
+                SessionHelper::isJoined
+            ).toList().map { sessions ->
                 ArrayList(sessions)
             }
-        ).k { sessions ->
+        ).map { sessions ->
             SessionHelper.insertDateHeaders(sessions)
-        }.z(Schedulers.e()).r(AndroidSchedulers.mainThread())
+            sessions
+        }.subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
 
     override fun loadSessionHeaders(wholeItemList: ArrayList<Session>) {
 
         // Works on a copy, so the caller's list is not read while the work runs.
-        addSubscription(Single.just(
+        addDisposable(Single.just(
             ArrayList<Session>(wholeItemList)
-        ).E().z { sessions ->
+        ).toObservable().flatMapIterable { sessions ->
             sessions
-        }.r { session ->
-            SessionHelper.isInMyAgenda(session)
-        }.b0().q { sessions ->
+        }.filter { session ->
+            SessionHelper.isJoined(session)
+        }.toList().map { sessions ->
             ArrayList(sessions)
-        }.k(
-            SessionHelper::insertDateHeaders
-        ).z(
-            Schedulers.e()
-        ).r(
+        }.map { sessions ->
+            SessionHelper.insertDateHeaders(sessions)
+            sessions
+        }.subscribeOn(
+            Schedulers.io()
+        ).observeOn(
             AndroidSchedulers.mainThread()
-        ).A(object : WorkerDisposableSingleObserver<ArrayList<Session>>(attachedView, true) {
+        ).subscribeWith(object : WorkerDisposableSingleObserver<ArrayList<Session>>(view, true) {
 
             override fun onSuccess(sessions: ArrayList<Session>) {
                 super.onSuccess(sessions)
 
-                attachedView.setItems(sessions)
+                view.setItems(sessions)
             }
         }))
     }
@@ -125,7 +126,7 @@ class MyAgendaListPresenterImpl(
         super.attachView(view, compositeDisposable)
 
         // Clears updates still pending from before this attach.
-        clearDisposables()
+        clearUpdateDisposables()
     }
 
     @Subscribe
@@ -157,25 +158,25 @@ class MyAgendaListPresenterImpl(
 
                     resetDisposables()
                 } else {
-                    clearDisposables()
+                    clearUpdateDisposables()
                 }
             }
 
             // Applied 750 ms later on the main thread. The item is removed if the event says so or
             // the session has left my agenda.
-            addDisposable(
+            addUpdateDisposable(
                 Completable.timer(
                     750L,
                     TimeUnit.MILLISECONDS,
-                    Schedulers.e()
-                ).f(Single.just(updatedSession)).r(AndroidSchedulers.mainThread())
-                    .A(object : FrameSingleObserver<Session>() {
+                    Schedulers.io()
+                ).andThen(Single.just(updatedSession)).observeOn(AndroidSchedulers.mainThread())
+                    .subscribeWith(object : FrameSingleObserver<Session>() {
 
                         override fun onSuccess(session: Session) {
                             super.onSuccess(session)
-                            updateSessionItem(
+                            updateItem(
                                 session,
-                                updateSessionEvent.isRemoved || !SessionHelper.isInMyAgenda(session)
+                                updateSessionEvent.isRemoved || !SessionHelper.isJoined(session)
                             )
                         }
                     })

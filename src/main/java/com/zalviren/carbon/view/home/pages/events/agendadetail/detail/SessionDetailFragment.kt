@@ -20,6 +20,7 @@ import com.zalviren.carbon.model.entity.Item
 import com.zalviren.carbon.model.entity.Map
 import com.zalviren.carbon.model.entity.Region
 import com.zalviren.carbon.model.entity.Session
+import com.zalviren.carbon.model.entity.Track
 import com.zalviren.carbon.model.entity.VideoRoom
 import com.zalviren.carbon.provider.enums.ReminderOption
 import com.zalviren.carbon.provider.helper.EventHelper
@@ -54,7 +55,7 @@ import javax.inject.Inject
 /**
  * Shows one session's time, reminder, overview, tracks, location, actions and linked child lists.
  * Its state (session, eventId, timezone, reminderEnabled, subComponent) is assigned only by
- * Builder.build2, straight onto the instance; nothing here reads it from a Bundle.
+ * Builder.build, straight onto the instance; nothing here reads it from a Bundle.
  */
 @StabilityInferred(parameters = 0)
 class SessionDetailFragment :
@@ -84,11 +85,17 @@ class SessionDetailFragment :
      */
     private val fragmentTags = ArrayList<String>()
 
-    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup, attachToRoot: Boolean) =
+    /**
+     * The inflated views; valid between inflation and onDestroy, like getBinding() of the base.
+     */
+    private val binding: FragmentSessionDetailBinding
+        @JvmName("requireSessionDetailBinding") get() = getBinding()
+
+    override fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToRoot: Boolean) =
         FragmentSessionDetailBinding.inflate(inflater, container, attachToRoot)
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_session_detail
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_session_detail
 
     override fun getMvpView(): SessionDetailView {
         return this
@@ -106,7 +113,7 @@ class SessionDetailFragment :
      */
     private fun getOrCreateComponent(): AgendaDetailSubComponent {
         if (subComponent == null) {
-            subComponent = EventLandingFragment.getEventLandingComponent()
+            subComponent = EventLandingFragment.getSharedSubComponent()
                 .agendaSubComponent(AgendaModule())
                 .agendaDetailSubComponent(AgendaDetailModule())
         }
@@ -260,7 +267,7 @@ class SessionDetailFragment :
         val tracks = session.tracks
         if (ListUtils.isNotEmpty(tracks)) {
             tracksHolder.isVisible = true
-            val tagAdapter = TagAdapter(true)
+            val tagAdapter = TagAdapter<Track>(true)
             // Copies the tracks, so the adapter holds its own list rather than the session's.
             tagAdapter.setItems(ArrayList(tracks))
             tracksList.setLayoutManager(LinearLayoutManager(baseActivity, RecyclerView.HORIZONTAL,
@@ -477,7 +484,7 @@ class SessionDetailFragment :
         if (ListUtils.isNotEmpty(itemList)) {
             // Items are grouped by list id, and each non-empty group becomes its own item list
             // fragment.
-            val itemMap = ListItemHelper.groupItemsByListId(itemList)
+            val itemMap = ListItemHelper.groupItems(itemList)
             for (key in itemMap.keys) {
                 itemMap[key]?.let { items ->
                     if (ListUtils.isNotEmpty(items)) {
@@ -514,7 +521,7 @@ class SessionDetailFragment :
             // Init Fragment
             val itemListFragment =
                 ItemListFragment.Builder()
-                    .setItems(items.toMutableList())
+                    .setItems(ArrayList(items))
                     .setLoaded(true)
                     .setUseAnimation(false)
                     .setViewType(viewType)
@@ -528,20 +535,20 @@ class SessionDetailFragment :
             val tag = BaseActivity.getFragmentTag(itemListFragment)
             fragmentTags.add(tag)
             addFragment(R.id.layout_session_detail_container, itemListFragment)
-            // The fragment received a separate list from toMutableList, so clearing this copy does
+            // The fragment received its own ArrayList copy, so clearing this list does
             // not empty what it shows.
             items.clear()
         }
     }
 
     override fun showMap(eventId: Long, region: Region, map: Map, parentEventId: Long,
-                         timezone: String) {
+                         timezone: String?) {
         // Init Fragment
-        val fragment: BaseFragment = MapDetailToolbarFragment.Builder()
-            .withEventLandingComponent(EventLandingFragment.getEventLandingComponent())
+        val fragment: BaseFragment<*, *> = MapDetailToolbarFragment.Builder()
+            .withEventLandingComponent(EventLandingFragment.getSharedSubComponent())
             .setEventIdValue(eventId)
             .setParentEventIdValue(parentEventId)
-            .withTimezone(timezone)
+            .withTimezone(timezone.orEmpty())
             .withPendingMapId(map.getId())
             .withPendingRegionId(region.getId())
             .build2()
@@ -553,7 +560,7 @@ class SessionDetailFragment :
     /* Builder */
 
     @StabilityInferred(parameters = 0)
-    class Builder : BaseFragment.CoreBuilder<Builder, SessionDetailFragment?>() {
+    class Builder : BaseFragment.CoreBuilder<Builder, SessionDetailFragment>() {
         /**
          * -1 is kept when eventId is never called.
          */
@@ -593,11 +600,11 @@ class SessionDetailFragment :
         }
 
         /**
-         * Fields are set on the built instance after super.build2, which this code requires to
+         * Fields are set on the built instance after super.build, which this code requires to
          * return non-null.
          */
-        override fun build2(): SessionDetailFragment {
-            val agendaDetailFragment = super.build2()!!
+        override fun build(): SessionDetailFragment {
+            val agendaDetailFragment = super.build()!!
             agendaDetailFragment.subComponent = subComponent
             agendaDetailFragment.session = session
             agendaDetailFragment.timezone = timezone

@@ -45,7 +45,7 @@ public final class SessionDetailFragment_MembersInjector implements MembersInjec
 
   public static void injectPresenter(SessionDetailFragment instance,
       SessionDetailPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterSessionDetail = presenter;
   }
 
   public static void injectTelemetryListener(SessionDetailFragment instance,

@@ -13,15 +13,12 @@ interface SessionDetailPresenter : BaseFragmentPresenter<SessionDetailView> {
 
     fun setVideoRooms(videoRooms: List<VideoRoom>)
 
-    /**
-     * The session parameter is nullable.
-     */
-    fun loadSession(eventId: Long, session: Session?)
+    fun loadSession(eventId: Long, session: Session)
 
     fun openRegionMap(eventId: Long, region: Region)
 
     /**
      * The reminder is set for the given session and event.
      */
-    fun setReminder(eventId: Long, session: Session?, option: ReminderOption)
+    fun setReminder(eventId: Long, session: Session, option: ReminderOption)
 }

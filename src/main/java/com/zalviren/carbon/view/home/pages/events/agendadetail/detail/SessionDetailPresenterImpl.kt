@@ -52,7 +52,7 @@ class SessionDetailPresenterImpl(
      * completes only after showItems has run.
      */
     private fun loadSessionItems(eventId: Long, session: Session): Completable {
-        return ListItemHelper.getItems(eventInteractor, eventId, session.itemIds)
+        return ListItemHelper.loadItems(eventInteractor, eventId, session.itemIds)
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable {
@@ -139,10 +139,10 @@ class SessionDetailPresenterImpl(
         }
     }
 
-    override fun onDetach(isFinishing: Boolean) {
+    override fun onViewDetached(isFinishing: Boolean) {
         // The realm is closed before the base detach runs.
-        RealmInteractorImpl.close(realm)
-        super.onDetach(isFinishing)
+        RealmInteractorImpl.closeRealm(realm)
+        super.onViewDetached(isFinishing)
     }
 
     override fun openRegionMap(eventId: Long, region: Region) {

@@ -14,7 +14,7 @@ interface SessionDetailView : BaseFragmentView {
      * Timezone is nullable here, although this presenter always passes a non-null value.
      */
     fun showMap(eventId: Long, region: Region, map: Map, mapId: Long, timezone: String?)
-    fun showItems(items: MutableList<Item>)
+    fun showItems(items: List<Item?>)
     /**
      * Called once per component that has video rooms.
      */

@@ -49,6 +49,11 @@ class SessionParticipantsFragment : BasePaginatedAttendeeListFragment<Attendee, 
     private var componentId: Long? = null
     private var sessionId: Long? = null
 
+    /**
+     * Event timezone, handed to the adapter for the connection dates of the rows.
+     */
+    private var timezone: String = ""
+
     override fun getLayoutResId(): Int = R.layout.fragment_session_participants
 
     override fun createMultiStateLayout(): MultiStateFrameLayout {
@@ -71,7 +76,7 @@ class SessionParticipantsFragment : BasePaginatedAttendeeListFragment<Attendee, 
         return SessionParticipantsAdapter(
             timezone,
             sessionId ?: -1L,
-            attendeeList,
+            attendees,
             itemClickListener,
             addClickListener
         )
@@ -81,19 +86,19 @@ class SessionParticipantsFragment : BasePaginatedAttendeeListFragment<Attendee, 
         return super.createVariables().apply {
             // Each holder pairs the current value with a setter that writes it back. The cast
             // assumes a non-null Long was stored.
-            add(VariableHolder(eventId, object : OnAsyncSetter<Any>() {
+            add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
                 override fun onResult(input: Any) {
                     eventId = input as Long
                 }
             }))
 
-            add(VariableHolder(componentId, object : OnAsyncSetter<Any>() {
+            add(VariableHolder(componentId, object : OnAsyncSetter<Any> {
                 override fun onResult(input: Any) {
                     componentId = input as Long
                 }
             }))
 
-            add(VariableHolder(sessionId, object : OnAsyncSetter<Any>() {
+            add(VariableHolder(sessionId, object : OnAsyncSetter<Any> {
                 override fun onResult(input: Any) {
                     sessionId = input as Long
                 }
@@ -159,7 +164,7 @@ class SessionParticipantsFragment : BasePaginatedAttendeeListFragment<Attendee, 
 
     override fun initVariables() {
         super.initVariables()
-        agendaDetailComponent.inject(this)
+        agendaDetailComponent.injectSessionParticipantsFragment(this)
     }
 
     @StabilityInferred(parameters = 0)
@@ -170,6 +175,12 @@ class SessionParticipantsFragment : BasePaginatedAttendeeListFragment<Attendee, 
 
         private var componentId: Long? = null
         private var sessionId: Long? = null
+        private var timezone: String = ""
+
+        fun setTimezone(timezone: String): Builder {
+            this.timezone = timezone
+            return this
+        }
 
         fun setComponentId(componentId: Long?): Builder {
             this.componentId = componentId
@@ -193,6 +204,7 @@ class SessionParticipantsFragment : BasePaginatedAttendeeListFragment<Attendee, 
             return super.build().apply {
                 componentId = this@Builder.componentId
                 sessionId = this@Builder.sessionId
+                timezone = this@Builder.timezone
             }
         }
     }

@@ -156,7 +156,7 @@ public class ProfileDialogFragment
      */
     public void updateActionButton(Profile profile, @Nullable Attendee attendee) {
         try (Realm realm = Realm.getDefaultInstance()) {
-            final Connection connection = ConnectionHelper.findByProfile(realm, profile);
+            final Connection connection = ConnectionHelper.getConnection(realm, profile);
 
             // Fetch params -> $connected, $pending, $sourceMyself
             boolean connected = false;
@@ -258,7 +258,7 @@ public class ProfileDialogFragment
         this.profile = profile;
 
         GlideProvider.loadImage(getBaseActivity(), profile.getPictureUrl(), imageAvatar,
-                RequestOptions.x0(R.drawable.ic_profile_placeholder), RequestOptions.t0());
+                RequestOptions.placeholderOf(R.drawable.ic_profile_placeholder), RequestOptions.circleCropTransform());
 
         // Full name
         textFullName.setText(profile.getFullName());

@@ -23,7 +23,7 @@ public class ProfileDialogPresenterImpl
     @Override
     public synchronized void loadAttendee(long eventId, long attendeeId) {
         addDisposable(eventInteractor.fetchAttendeeByUser(eventId, attendeeId)
-                .A(new WorkerDisposableSingleObserver<Attendee>(view, true) {
+                .subscribeWith(new WorkerDisposableSingleObserver<Attendee>(view, true) {
                     @Override
                     public void onSuccess(Attendee attendee) {
                         super.onSuccess(attendee);

@@ -42,7 +42,7 @@ public class AttendeeListAdapter extends BasePaginatedAttendeeAdapter<Attendee> 
     }
 
     @Override
-    protected void setItems(ArrayList<Attendee> items) {
+    public void setItems(ArrayList<Attendee> items) {
         super.setItems(items);
         ListItemHelper.prepareListItems(items);
     }

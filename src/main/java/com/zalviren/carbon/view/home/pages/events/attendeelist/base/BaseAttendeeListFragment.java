@@ -111,8 +111,8 @@ public abstract class BaseAttendeeListFragment<
     protected final AgendaDetailSubComponent getAgendaDetailComponent() {
         if (agendaDetailComponent == null) {
             agendaDetailComponent = EventLandingFragment.getSharedSubComponent()
-                    .plus(new AgendaModule())
-                    .plus(new AgendaDetailModule());
+                    .agendaSubComponent(new AgendaModule())
+                    .agendaDetailSubComponent(new AgendaDetailModule());
         }
         return agendaDetailComponent;
     }
@@ -309,7 +309,7 @@ public abstract class BaseAttendeeListFragment<
 
         private AgendaDetailSubComponent agendaDetailComponent;
         /**
-         * Starts as an empty list, so build2 passes null only if setAttendees(null) was called.
+         * Starts as an empty list, so build passes null only if setAttendees(null) was called.
          */
         private ArrayList<AttendeeType> attendees = new ArrayList<>();
         private long eventId;
@@ -326,10 +326,10 @@ public abstract class BaseAttendeeListFragment<
         }
 
         @Override
-        public AttendeeListFragmentType build2() {
+        public AttendeeListFragmentType build() {
             // Values are applied after the base build. Attendees always go through the sorting
             // path, which also reorders the list held by this builder.
-            AttendeeListFragmentType f = super.build2();
+            AttendeeListFragmentType f = super.build();
             f.setAgendaDetailComponent(agendaDetailComponent);
             f.setSortedAttendees(attendees);
             f.setEventId(eventId);

@@ -9,7 +9,7 @@ import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter;
 public interface BaseAttendeeListPresenter<
         AttendeeType extends AttendeeItem,
         AttendeeListViewType extends BaseAttendeeListView<AttendeeType>
-        > extends BaseListFragmentPresenter {
+        > extends BaseListFragmentPresenter<AttendeeType, AttendeeListViewType> {
 
     void loadAttendees(long eventId);
 

@@ -109,7 +109,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
         // once, whatever its result. Otherwise only the local attendee connection is updated, and
         // the message shows when that update returns false.
         boolean success = false;
-        final Connection connection = ConnectionHelper.findConnectionByUserId(realm, userId);
+        final Connection connection = ConnectionHelper.getConnection(realm, userId);
         if (connection != null)
         {
             success = true;
@@ -150,16 +150,16 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
                     view.hideProgress();
                     emitter.onComplete();
                 })
-                .i(Completable
+                .andThen(Completable
                         .timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 )
-                .i(Completable.create(emitter -> {
+                .andThen(Completable.create(emitter -> {
                             eventBus.post(new OpenMePageWithEditEvent());
                             emitter.onComplete();
 
                         }
                 ))
-                .b(new WorkerDisposableCompletableObserver(view, true));
+                .subscribeWith(new WorkerDisposableCompletableObserver(view, true));
     }
 
     @Override
@@ -216,7 +216,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
             return;
         }
 
-        final Attendee attendee = AttendeeHelper.findAttendee(eventId, item.getProfile().getId());
+        final Attendee attendee = AttendeeHelper.getAttendeeItem(eventId, item.getProfile().getId());
 
         if (attendee != null)
         {

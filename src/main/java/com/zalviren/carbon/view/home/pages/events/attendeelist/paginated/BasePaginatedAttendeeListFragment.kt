@@ -4,17 +4,18 @@ import androidx.compose.runtime.internal.StabilityInferred
 
 import com.zalviren.carbon.model.entity.AttendeeItem
 import com.zalviren.carbon.view.home.pages.events.attendeelist.base.BaseAttendeeListFragment
+import com.zalviren.carbon.view.home.pages.events.attendeelist.base.BaseAttendeeListPresenter
 import com.zalviren.carbon.view.home.pages.events.attendeelist.base.adapter.BasePaginatedAttendeeAdapter
 
 import java.util.ArrayList
 
 @StabilityInferred(parameters = 16)
-abstract class BasePaginatedAttendeeListFragment<AttendeeType: AttendeeItem, AttendeeAdapterType: BasePaginatedAttendeeAdapter<AttendeeType>, AttendeeListViewType: BasePaginatedAttendeeListView<AttendeeType>, AttendeeListPresenterType> : BaseAttendeeListFragment<AttendeeType, AttendeeAdapterType, AttendeeListViewType, AttendeeListPresenterType>(), BasePaginatedAttendeeListView<AttendeeType> {
+abstract class BasePaginatedAttendeeListFragment<AttendeeType: AttendeeItem, AttendeeAdapterType: BasePaginatedAttendeeAdapter<AttendeeType>, AttendeeListViewType: BasePaginatedAttendeeListView<AttendeeType>, AttendeeListPresenterType: BaseAttendeeListPresenter<AttendeeType, AttendeeListViewType>> : BaseAttendeeListFragment<AttendeeType, AttendeeAdapterType, AttendeeListViewType, AttendeeListPresenterType>(), BasePaginatedAttendeeListView<AttendeeType> {
 
     /**
      * Further pages are requested as the list is scrolled.
      */
-    override val isEndlessScrollEnabled = true
+    override fun isEndlessScrollEnabled() = true
 
     /**
      * Left empty so participants keep the order they arrive in. No local sorting is done.

@@ -66,7 +66,7 @@ class BannerAdapter(
                 holder.imageBanner.context,
                 banner.pictureUrl,
                 holder.imageBanner,
-                RequestOptions.x0(R.drawable.banner_placeholder)
+                RequestOptions.placeholderOf(R.drawable.banner_placeholder)
             )
         }
     }

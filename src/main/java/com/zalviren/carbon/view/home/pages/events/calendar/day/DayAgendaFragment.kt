@@ -77,7 +77,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
         if (eventLandingSubComponent == null) {
             // Taken from EventLandingFragment's static component. The !! below throws if that is
             // still null.
-            eventLandingSubComponent = EventLandingFragment.subComponent
+            eventLandingSubComponent = EventLandingFragment.getSharedSubComponent()
         }
         return eventLandingSubComponent!!
     }
@@ -108,7 +108,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
     val isLoadingMore: Boolean
         get() {
             val activeFragment = getActiveAgendaFragment()
-            return activeFragment?.isLaneAvailable ?: false
+            return activeFragment?.isLaneAvailable2() ?: false
         }
 
     /**
@@ -117,7 +117,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
     val canScrollForward: Boolean
         get() {
             val activeFragment = getActiveAgendaFragment()
-            return activeFragment?.isSelectAllActive ?: true
+            return activeFragment?.isSelectAllActive2() ?: true
         }
 
     /**
@@ -126,7 +126,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
     val canScrollBackward: Boolean
         get() {
             val activeFragment = getActiveAgendaFragment()
-            return activeFragment?.isNoLaneActive ?: true
+            return activeFragment?.isNoLaneActive2() ?: true
         }
 
     /**
@@ -151,21 +151,21 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
     fun setTrackFilter(trackList: ArrayList<Track>) {
         val activeFragment = getActiveAgendaFragment()
         if (activeFragment != null) {
-            activeFragment.laneList = trackList
+            activeFragment.setLaneList2(trackList)
         }
     }
 
     fun setAllSessionsVisible(isVisible: Boolean) {
         val activeFragment = getActiveAgendaFragment()
         if (activeFragment != null) {
-            activeFragment.isNoLaneActive = isVisible
+            activeFragment.setNoLaneActive2(isVisible)
         }
     }
 
     fun setHeaderVisible(isVisible: Boolean) {
         val activeFragment = getActiveAgendaFragment()
         if (activeFragment != null) {
-            activeFragment.isSelectAllActive = isVisible
+            activeFragment.setSelectAllActive2(isVisible)
         }
     }
 
@@ -188,11 +188,11 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
             // Stays true unless a matching filter entry with a non-null track is found.
             var isSelectAll = true
             // check first if a track filter exist
-            val hasTrackFilter = FilterHelper.hasFilter(trackList)
+            val hasTrackFilter = FilterHelper.hasLanes(trackList)
             if (hasTrackFilter) {
-                hasLane = FilterHelper.isFiltered(trackList, trackId)
+                hasLane = FilterHelper.isLaneFilterActive(trackList, trackId)
                 hasLaneClosedToRegistration = FilterHelper.hasLaneClosedToRegistration(trackList)
-                val selectAll = FilterHelper.findFilter(trackList, trackId, Track::class.java, 1)
+                val selectAll = FilterHelper.getLaneHolder(trackList, trackId, Track::class.java, 1)
                 if (selectAll != null) {
                     val track: Track? = selectAll.item
                     if (track != null) {
@@ -207,6 +207,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
             if ("MY_AGENDA" == agendaState) {
                 myAgendaFragment = MyAgendaListFragment.Builder()
                     .withEventId(trackId)
+                    .withComponentId(trackId)
                     .withDay(selectedDay)
                     .withNoLaneActive(hasTrackFilter)
                     .withSelectAll(isSelectAll)
@@ -220,6 +221,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
             } else {
                 allAgendaFragment = AgendaListFragment.Builder()
                     .withEventId(trackId)
+                    .withComponentId(trackId)
                     .withNoLaneActive(hasTrackFilter)
                     .withDay(selectedDay)
                     .withSelectAll(isSelectAll)
@@ -271,7 +273,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
             currentDay = inputDay
             val activeFragment = getActiveAgendaFragment()
             if (activeFragment != null) {
-                activeFragment.currentDay = inputDay
+                activeFragment.setCurrentDay(inputDay)
             }
             if (update) {
                 setSelectedDay(inputDay)
@@ -290,7 +292,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
 
     @Synchronized
     fun setSelectedDay(inputDay: Day) {
-        horizontalDateView.selectedDay = inputDay
+        horizontalDateView.setSelectedDay(inputDay)
     }
 
     fun showCalendarItems(calendarItemList: ArrayList<CalendarItem>, position: Int) {
@@ -336,13 +338,13 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
             return this
         }
 
-        override fun build2(): DayAgendaFragment {
+        override fun build(): DayAgendaFragment {
             // These flags are forced before the base builder creates the instance.
-            this.useAnimation = false
-            this.isLoaded = true
+            setUseAnimation(false)
+            setLoaded(true)
             // The !! throws if the base builder returns null. The fields below are set directly on
             // the created instance.
-            val fragment: DayAgendaFragment = super.build2()!!
+            val fragment: DayAgendaFragment = super.build()!!
             fragment.agendaSubComponent = subComponent
             fragment.timezone = timezone
             fragment.trackId = trackId

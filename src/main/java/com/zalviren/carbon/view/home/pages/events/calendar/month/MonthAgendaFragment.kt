@@ -84,7 +84,7 @@ class MonthAgendaFragment : BaseFragment<MonthAgendaFragmentView, MonthAgendaFra
     @Synchronized
     private fun getOrCreateEventLandingComponent(): EventLandingSubComponent {
         if (eventLandingSubComponent == null) {
-            eventLandingSubComponent = EventLandingFragment.getSubComponent()
+            eventLandingSubComponent = EventLandingFragment.getSharedSubComponent()
         }
         return eventLandingSubComponent!!
     }
@@ -96,9 +96,9 @@ class MonthAgendaFragment : BaseFragment<MonthAgendaFragmentView, MonthAgendaFra
         // previous day are each passed to h.
         if (oldDate != inputSelectedDay) {
             selectedDate = inputSelectedDay
-            calendarView.h(inputSelectedDay)
-            oldDate?.let { calendarView.h(it) }
-            calendarView.m(inputSelectedDay)
+            calendarView.notifyDateChanged(inputSelectedDay)
+            oldDate?.let { calendarView.notifyDateChanged(it) }
+            calendarView.scrollToDate(inputSelectedDay)
         }
     }
 
@@ -108,7 +108,7 @@ class MonthAgendaFragment : BaseFragment<MonthAgendaFragmentView, MonthAgendaFra
         // add returns false for a day already present and remove returns false for one absent, so
         // h runs only when the set really changed.
         val isChanged = if (calendarItem.isSelectionActive) sessionDays.add(day) else sessionDays.remove(day)
-        if (isChanged) calendarView.h(day)
+        if (isChanged) calendarView.notifyDateChanged(day)
     }
 
     override fun getComponentId(): Long = componentId
@@ -118,7 +118,7 @@ class MonthAgendaFragment : BaseFragment<MonthAgendaFragmentView, MonthAgendaFra
      * endMonth is treated as an exclusive bound: its days can't be picked, its header and footer
      * are hidden, and the arrows never reach it.
      */
-    override fun setupCalendar(inputSelectedDay: LocalDate, selectedMonth: YearMonth, startMonth: YearMonth, endMonth: YearMonth, inputMapSessionDays: HashSet<LocalDate>) {
+    override fun showCalendarRange(inputSelectedDay: LocalDate, selectedMonth: YearMonth, startMonth: YearMonth, endMonth: YearMonth, inputMapSessionDays: HashSet<LocalDate>) {
         this.startMonth = startMonth
         this.endMonth = endMonth
         replaceSessionDays(inputMapSessionDays)
@@ -189,7 +189,7 @@ class MonthAgendaFragment : BaseFragment<MonthAgendaFragmentView, MonthAgendaFra
         calendarView.setup(startMonth, endMonth, daysOfWeek.first())
         setCurrentDay(inputSelectedDay)
 
-        calendarView.j(selectedMonth)
+        calendarView.scrollToMonth(selectedMonth)
         bindArrowClicks(startMonth, endMonth)
     }
 
@@ -228,11 +228,11 @@ class MonthAgendaFragment : BaseFragment<MonthAgendaFragmentView, MonthAgendaFra
     @Synchronized
     private fun bindArrowClicks(minMonth: YearMonth, maxMonth: YearMonth) {
         CalendarHelper.setupArrows(imageLeftArrow, imageRightArrow, isMonthRangeValid(minMonth, maxMonth), {
-            val currentMonth = calendarView.b()
+            val currentMonth = calendarView.findFirstVisibleMonth()
             // No lower bound check here; the left arrow is hidden at startMonth.
             currentMonth?.yearMonth?.minusMonths(1)?.let { setCurrentMonth(it) }
         }, {
-            val currentMonth = calendarView.b()?.yearMonth?.plusMonths(1)
+            val currentMonth = calendarView.findFirstVisibleMonth()?.yearMonth?.plusMonths(1)
             // Stops at endMonth minus one, matching the last month the right arrow is shown for.
             if (currentMonth != null && currentMonth != maxMonth) {
                 setCurrentMonth(currentMonth)
@@ -246,8 +246,15 @@ class MonthAgendaFragment : BaseFragment<MonthAgendaFragmentView, MonthAgendaFra
     }
 
     @Synchronized
+    /**
+     * Jumps to the month without animation, as the calendar state screen does on a day change.
+     */
+    fun scrollToMonth(inputMonth: YearMonth) {
+        calendarView.scrollToMonth(inputMonth)
+    }
+
     override fun setCurrentMonth(inputMonth: YearMonth) {
-        calendarView.o(inputMonth)
+        calendarView.smoothScrollToMonth(inputMonth)
     }
 
     @Synchronized
@@ -296,8 +303,8 @@ class MonthAgendaFragment : BaseFragment<MonthAgendaFragmentView, MonthAgendaFra
          * then set directly on the new instance.
          */
         override fun build(): MonthAgendaFragment {
-            useAnimation(false)
-            isLoaded(true)
+            setUseAnimation(false)
+            setLoaded(true)
             val fragment = super.build()!!
             fragment.agendaSubComponent = agendaSubComponent
             fragment.timezone = timezone

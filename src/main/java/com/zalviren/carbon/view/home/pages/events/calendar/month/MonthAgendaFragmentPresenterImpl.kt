@@ -14,19 +14,19 @@ import java.time.YearMonth
 
 class MonthAgendaFragmentPresenterImpl : BaseFragmentPresenterImpl<MonthAgendaFragmentView>(), MonthAgendaFragmentPresenter {
 
-    override fun initCalendar(calendarItemList: ArrayList<CalendarItem>, startIndex: Int) {
+    override fun updateCalendarItems(calendarItemList: ArrayList<CalendarItem>, startIndex: Int) {
         val mCalendarIndicators = HashSet<LocalDate>()
 
         // The calendar is built from the items only when the list is non-empty and startIndex is
         // below its size. Otherwise it falls back to a fixed window around the current month.
         if (ListUtils.isNotEmpty(calendarItemList) && calendarItemList.size > startIndex) {
-            mCalendarIndicators.addAll(CalendarHelper.getItemDates(calendarItemList))
+            mCalendarIndicators.addAll(CalendarHelper.getSessionDates(calendarItemList))
             // This throws if the item at startIndex has no day.
             val startDate = calendarItemList[startIndex].day!!
             val currentMonth = CalendarHelper.toYearMonth(startDate)
-            val oldestItem = CalendarHelper.findEdgeItem(calendarItemList, mvpView.componentId, mvpView.agendaState, true).day
+            val oldestItem = CalendarHelper.findEdgeItem(calendarItemList, mvpView.getComponentId(), mvpView.getAgendaState(), true).day
             val startOldestItem = CalendarHelper.toYearMonth(oldestItem)
-            val newestItem = CalendarHelper.findEdgeItem(calendarItemList, mvpView.componentId, mvpView.agendaState, false).day
+            val newestItem = CalendarHelper.findEdgeItem(calendarItemList, mvpView.getComponentId(), mvpView.getAgendaState(), false).day
             val endNewestItem = CalendarHelper.toYearMonth(newestItem)
             val firstDay = CalendarHelper.toLocalDate(startDate)
             // The end passed is the month after the newest item's month. If the newest item is in
@@ -39,7 +39,7 @@ class MonthAgendaFragmentPresenterImpl : BaseFragmentPresenterImpl<MonthAgendaFr
             val now = YearMonth.now()
             val thisMonthStart = now.minusMonths(2)
             val thisMonthEnd = now.plusMonths(2)
-            val firstDay = CalendarHelper.getInitialDate(mvpView.dateKey)
+            val firstDay = CalendarHelper.getToday(mvpView.getDateKey())
             // If now is month M, the range runs from M-2 to M+3, and no days carry indicators.
             mvpView.showCalendarRange(firstDay, now, thisMonthStart, thisMonthEnd.plusMonths(1), mCalendarIndicators)
         }
@@ -49,7 +49,7 @@ class MonthAgendaFragmentPresenterImpl : BaseFragmentPresenterImpl<MonthAgendaFr
         // The day event goes through the shared bus, so this presenter's own handler also receives
         // it and moves the view to that day.
         BasePresenterImpl.post(UpdateCalendarViewStateEvent(0, false))
-        BasePresenterImpl.post(UpdateCalendarCurrentDayEvent(CalendarHelper.toDay(inputDate, mvpView.dateKey)))
+        BasePresenterImpl.post(UpdateCalendarCurrentDayEvent(CalendarHelper.toDay(inputDate, mvpView.getDateKey())))
     }
 
     @Subscribe

@@ -6,11 +6,11 @@ import java.time.YearMonth
 
 interface MonthAgendaFragmentView : BaseFragmentView {
 
-    val dateKey: String?
+    fun getDateKey(): String?
 
-    val agendaState: String?
+    fun getAgendaState(): String?
 
-    val componentId: Long
+    fun getComponentId(): Long
 
     /**
      * The presenter passes endDate as one month past the last month to show.

@@ -34,14 +34,14 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
     override val agendaState: String?
         get() = currentAgendaState
 
-    override val mvpView: HappeningNowFragmentView
-        get() = this
+    override fun getMvpView(): HappeningNowFragmentView =
+        this
 
     open class Builder : BaseAgendaListFragment.Builder<HappeningNowFragment.Builder, HappeningNowFragment>() {
         private var mAgendaState: String? = null
 
-        override val fragmentClass: Class<HappeningNowFragment>
-            get() = HappeningNowFragment::class.java
+        override fun getFragmentClass(): Class<HappeningNowFragment> =
+            HappeningNowFragment::class.java
 
         fun withAgendaState(agendaState: String): HappeningNowFragment.Builder {
             mAgendaState = agendaState
@@ -53,8 +53,8 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
          * state is set on the built instance afterwards.
          */
         override fun build(): HappeningNowFragment {
-            useAnimation = false
-            loaded = true
+            setUseAnimation(false)
+            setLoaded(true)
 
             val happeningNowFragment = super.build()
             happeningNowFragment.currentAgendaState = mAgendaState
@@ -62,15 +62,15 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
         }
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_happening_now
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_happening_now
 
     /**
      * There is no multi-state layout. Empty and content states are shown through the nest's
      * visibility instead.
      */
-    override val multiStateLayout: MultiStateFrameLayout?
-        get() = null
+    override fun createMultiStateLayout(): MultiStateFrameLayout? =
+        null
 
     /**
      * Coming back to this fragment always reloads the sessions.
@@ -86,7 +86,7 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
     }
 
     open fun onSessionSelected(session: Session) {
-        telemetry.trackSessionClick(session, componentId)
+        telemetry.reportHappeningNow(session, componentId)
     }
 
     override fun showContent() {
@@ -96,13 +96,13 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
     }
 
     @Synchronized
-    override fun onItemSelected(item: Session, isVisible: Boolean): Boolean {
-        var handledItem = super.onItemSelected(item, isVisible)
+    override fun updateItem(item: Session, isVisible: Boolean): Boolean {
+        var handledItem = super.updateItem(item, isVisible)
         // Only the "MY_AGENDA" state prunes or reloads. Other states keep the base handling alone.
         val isMyAgenda = "MY_AGENDA" == currentAgendaState
         if (isMyAgenda) {
             try {
-                val containsAgendaItem = SessionHelper.isInAgenda(item)
+                val containsAgendaItem = SessionHelper.isJoined(item)
                 // A session no longer in the agenda is removed from the adapter directly, without
                 // a reload.
                 if (!containsAgendaItem) {
@@ -130,14 +130,14 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
     }
 
     override fun onRetry() {
-        super.onRetry()
+        super<BaseAgendaListFragment>.onRetry()
         presenterHappeningNow.loadSessions()
     }
 
-    override fun createVariables(): List<VariableHolder> {
+    override fun createVariables(): MutableList<VariableHolder> {
         val variables = super.createVariables().toMutableList()
         // The setter casts its input to String, so a non-String value throws.
-        variables.add(VariableHolder(currentAgendaState, object : OnAsyncSetter<Any>() {
+        variables.add(VariableHolder(currentAgendaState, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 this@HappeningNowFragment.currentAgendaState = input as String
             }
@@ -152,7 +152,7 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
 
     override fun onResume() {
         // The load starts before the base onResume runs, and only when no data is loaded yet.
-        if (!isDataLoaded()) {
+        if (!isLoaded()) {
             onRetry()
         }
         super.onResume()
@@ -166,10 +166,10 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
                     onSessionSelected(session)
                     itemClickListener.onItemClick(session)
                 }
-            }, sessionClickListener, resolveTimezone(), isRefreshPending, adapterCallback).apply {
-                setLaneAvailable(isLaneAvailableFlag)
-                setNoLaneActive(isNoLaneActiveFlag)
-                setSelectAllActive(isAllLaneActiveFlag)
+            }, sessionClickListener, resolveTimezone(), isRefreshPending, itemClickListener).apply {
+                setLaneAvailable(laneAvailableFlag)
+                setNoLaneActive(noLaneActiveFlag)
+                setSelectAllActive(selectAllFlag)
                 setLaneList(laneTracks)
             }
 
@@ -187,7 +187,7 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
         // An existing subcomponent is reused. One is created only when none is set yet.
         var component = subComponent
         if (component == null) {
-            component = createAgendaComponent()
+            component = agendaComponent
             subComponent = component
         }
         component.injectHappeningNowFragment(this)

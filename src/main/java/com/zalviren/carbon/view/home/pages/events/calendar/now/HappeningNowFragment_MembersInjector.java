@@ -20,6 +20,6 @@ public final class HappeningNowFragment_MembersInjector implements MembersInject
 
   public static void injectPresenter(HappeningNowFragment instance,
       HappeningNowFragmentPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterHappeningNow = presenter;
   }
 }

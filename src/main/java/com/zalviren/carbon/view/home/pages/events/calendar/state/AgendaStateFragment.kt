@@ -91,7 +91,7 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
     @Synchronized
     private fun getEventLandingComponent(): EventLandingSubComponent {
         if (eventLandingComponent == null) {
-            eventLandingComponent = EventLandingFragment.getEventLandingSubComponent()
+            eventLandingComponent = EventLandingFragment.getSharedSubComponent()
         }
         return eventLandingComponent!!
     }
@@ -119,7 +119,7 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
                                 trackList)
                         }
                 }
-                Completable.g()
+                Completable.complete()
             }
     }
 
@@ -146,17 +146,18 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
         if (dayAgendaFragment != null) {
             happeningNowFragment = HappeningNowFragment.Builder()
                 .withAgendaState(agendaState)
-                .withAgendaSubComponent(agendaComponent)
+                .withSubComponent(agendaComponent)
                 .withEventId(eventId)
-                .withLoadingMore(dayAgendaFragment!!.isLoadingMore)
-                .withCanScrollBackward(dayAgendaFragment!!.canScrollBackward)
-                .withCanScrollForward(dayAgendaFragment!!.canScrollForward)
-                .withSelectedTracks(dayAgendaFragment!!.selectedTracks)
-                .withTime(time)
+                .withComponentId(eventId)
+                .withLaneAvailable(dayAgendaFragment!!.isLoadingMore)
+                .withNoLaneActive(dayAgendaFragment!!.canScrollBackward)
+                .withSelectAll(dayAgendaFragment!!.canScrollForward)
+                .withLaneList(dayAgendaFragment!!.getSelectedTracks())
+                .withSelectedTime(time)
                 .withTimezone(timezone)
-                .withDrawerLayoutId(R.id.dlAgenda)
-                .withCurrent(current)
-                .build2()
+                .setViewType(R.id.dlAgenda)
+                .withFromNotification(current)
+                .build()
             showFragment(R.id.flCalendar, happeningNowFragment!!)
         }
         emitter.onComplete()
@@ -180,7 +181,7 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
                 }
                 CALENDAR_STATE_YEAR -> {
                     if (yearAgendaFragment != null) {
-                        yearAgendaFragment!!.scrollToDate(CalendarHelper.toDate(day))
+                        yearAgendaFragment!!.scrollToDate(CalendarHelper.toLocalDate(day))
                     }
                 }
             }
@@ -204,7 +205,7 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
         // copies the day fragment's loading flag, scroll flags and selected tracks.
         return updateSelectedDayTask(day)
             .andThen(prepareDayAgendaFragmentTask(time, current, day))
-            .w(AndroidSchedulers.mainThread())
+            .observeOn(AndroidSchedulers.mainThread())
             .andThen(prepareHappeningNowTask(time, current, day))
     }
 
@@ -285,7 +286,7 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
         }
     }
 
-    override fun getMultiStateFrameLayout(): MultiStateFrameLayout {
+    override fun createMultiStateLayout(): MultiStateFrameLayout {
         return msflAgendaState
     }
 
@@ -293,16 +294,16 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
         return R.layout.fragment_agenda_state
     }
 
-    override fun providePresenter(): AgendaStateFragmentPresenter {
+    override fun createPresenter(): AgendaStateFragmentPresenter {
         return presenterAgendaState
     }
 
-    override fun provideView(): AgendaStateFragmentView {
+    override fun getMvpView(): AgendaStateFragmentView {
         return this
     }
 
     val dayTrackList: ArrayList<Track>
-        get() = dayAgendaFragment?.selectedTracks ?: ArrayList()
+        get() = dayAgendaFragment?.getSelectedTracks() ?: ArrayList()
     /**
      * This is true when no day fragment exists yet; otherwise it mirrors the fragment's
      * canScrollBackward.
@@ -337,7 +338,7 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
             dayAgendaFragment!!.setTrackFilter(trackList)
         }
         if (happeningNowFragment != null) {
-            happeningNowFragment!!.updateTrackFilter(trackList)
+            happeningNowFragment!!.setLaneList2(trackList)
         }
     }
 
@@ -346,7 +347,7 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
             dayAgendaFragment!!.setAllSessionsVisible(allSessionVisible)
         }
         if (happeningNowFragment != null) {
-            happeningNowFragment!!.updateAllSessionsVisible(allSessionVisible)
+            happeningNowFragment!!.setNoLaneActive2(allSessionVisible)
         }
     }
 
@@ -355,7 +356,7 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
             dayAgendaFragment!!.setHeaderVisible(headerVisible)
         }
         if (happeningNowFragment != null) {
-            happeningNowFragment!!.updateHeaderVisible(headerVisible)
+            happeningNowFragment!!.setSelectAllActive2(headerVisible)
         }
     }
 
@@ -380,14 +381,14 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
         // order day, month, then optional year. That order is what gives positions 0, 1 and 2
         // their meaning. Each tab contributes a task built on the CompletableSubject passed as its
         // load callback. Its items are pushed only when that subject completes.
-        return Single.n { createCalendarFragmentTaskHolder() }.flatMapCompletable { calendarFragmentTaskHolder: ArrayList<Completable> ->
+        return Single.fromCallable { createCalendarFragmentTaskHolder() }.flatMapCompletable { calendarFragmentTaskHolder: ArrayList<Completable> ->
             pagerAdapter = BaseFragmentPagerTitleAdapter(childFragmentManager)
             val dayAgendaCallback = CompletableSubject.create()
             val dayAgendaCallbackTask =
                 dayAgendaCallback.doOnComplete { dayAgendaFragment?.showCalendarItems(ArrayList(inputCalendarItemList), viewState) }
             dayAgendaFragment =
-                DayAgendaFragment.Builder().withAgendaSubComponent(getAgendaComponent()).withTimezone(timezone)
-                    .withEventId(eventId).withAgendaState(agendaState).withLoadCallback(dayAgendaCallback).build2()
+                DayAgendaFragment.Builder().subComponent(getAgendaComponent()).timezone(timezone)
+                    .trackId(eventId).agendaState(agendaState).completableSubject(dayAgendaCallback).build2()
             if (pagerAdapter != null) {
                 pagerAdapter!!.addFragment(dayAgendaFragment,
                     ResourceHelper.getString(R.string.day))
@@ -397,8 +398,8 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
             val monthAgendCallbackTask =
                 monthAgendaCallback.doOnComplete { monthAgendaFragment?.submitCalendarItems(ArrayList(inputCalendarItemList), viewState) }
             monthAgendaFragment =
-                MonthAgendaFragment.Builder().withAgendaSubComponent(getAgendaComponent()).withTimezone(timezone)
-                    .withEventId(eventId).withAgendaState(agendaState).withLoadCallback(monthAgendaCallback).build2()
+                MonthAgendaFragment.Builder().setAgendaSubComponent(getAgendaComponent()).setTimezone(timezone)
+                    .setComponentId(eventId).setAgendaState(agendaState).setCompletableSubject(monthAgendaCallback).build()
             if (pagerAdapter != null) {
                 pagerAdapter!!.addFragment(monthAgendaFragment,
                     ResourceHelper.getString(R.string.month))
@@ -412,12 +413,12 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
             // added. Items all in one month, or an empty list, give only the day and month tabs.
             if (!yearAgendaState && ListUtils.isNotEmpty(inputCalendarItemList)) {
                 val firstMonth = CalendarHelper.toYearMonth(
-                    CalendarHelper.getEdgeCalendarItem(inputCalendarItemList,
+                    CalendarHelper.findEdgeItem(inputCalendarItemList,
                         eventId,
                         agendaState,
                         true).day)
                 val lastMonth = CalendarHelper.toYearMonth(
-                    CalendarHelper.getEdgeCalendarItem(inputCalendarItemList,
+                    CalendarHelper.findEdgeItem(inputCalendarItemList,
                         eventId,
                         agendaState,
                         false).day)
@@ -428,8 +429,8 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
                 yearAgendaCallbackTask =
                     yearAgendaCallback.doOnComplete { yearAgendaFragment?.loadCalendarItems(ArrayList(inputCalendarItemList), viewState) }
                 yearAgendaFragment = YearAgendaFragment.Builder().withAgendaSubComponent(getAgendaComponent())
-                    .withTimezone(timezone).withEventId(eventId).withAgendaState(agendaState)
-                    .withLoadCallback(yearAgendaCallback).build2()
+                    .withTimezone(timezone).withComponentId(eventId).withAgendaState(agendaState)
+                    .withCompletableSubject(yearAgendaCallback).build()
                 if (pagerAdapter != null) {
                     pagerAdapter!!.addFragment(yearAgendaFragment,
                         ResourceHelper.getString(R.string.year))
@@ -444,7 +445,7 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
                 viewPagerCalendar.setAdapter(pagerAdapter)
             }
             setupTabLayoutCalendar()
-            Completable.h(calendarFragmentTaskHolder)
+            Completable.merge(calendarFragmentTaskHolder)
         }.andThen(prepareAgendaTasks(time, current, day))
     }
 
@@ -501,13 +502,13 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
         }
 
         /**
-         * The values are written straight onto the new instance after super.build2(). This throws
+         * The values are written straight onto the new instance after super.build(). This throws
          * UninitializedPropertyAccessException if withUpdateFilterImageMethod was never called.
          */
-        public override fun build2(): AgendaStateFragment {
+        public override fun build(): AgendaStateFragment {
             setUseAnimation(false)
             setLoaded(true)
-            val agendaStateFragment = super.build2()!!
+            val agendaStateFragment = super.build()!!
             agendaStateFragment.agendaComponent = agendaSubComponent
             agendaStateFragment.timezone = timezone
             agendaStateFragment.eventId = eventId

@@ -7,8 +7,8 @@ import dagger.MembersInjector;
 public final class AgendaStateFragment_MembersInjector implements MembersInjector<AgendaStateFragment> {
   public static void injectPresenter(AgendaStateFragment instance,
       AgendaStateFragmentPresenter presenter) {
-    // The presenter goes into presenter21, so renaming that field means changing this setter too.
-    instance.presenter21 = presenter;
+    // The presenter goes into presenterAgendaState, so renaming that field means changing this setter too.
+    instance.presenterAgendaState = presenter;
   }
 
   public static void injectTelemetryListener(AgendaStateFragment instance,

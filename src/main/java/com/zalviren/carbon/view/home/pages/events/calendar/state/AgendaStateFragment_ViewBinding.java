@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zalviren.carbon.R$id;
+import com.zalviren.carbon.R;
 import com.google.android.material.tabs.TabLayout;
 import com.drarerex.frame.provider.widget.DynamicViewPager;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
@@ -23,10 +23,10 @@ public final class AgendaStateFragment_ViewBinding implements Unbinder {
   public AgendaStateFragment_ViewBinding(AgendaStateFragment target, View source) {
     this.target = target;
 
-    target.msflAgendaState = Utils.findRequiredViewAsType(source, R$id.h5, "field 'msflAgendaState'", MultiStateFrameLayout.class);
-    target.tabLayoutCalendar = Utils.findRequiredViewAsType(source, R$id.Q7, "field 'tabLayoutCalendar'", TabLayout.class);
+    target.msflAgendaState = Utils.findRequiredViewAsType(source, R.id.h5, "field 'msflAgendaState'", MultiStateFrameLayout.class);
+    target.tabLayoutCalendar = Utils.findRequiredViewAsType(source, R.id.Q7, "field 'tabLayoutCalendar'", TabLayout.class);
     // Looked up as DynamicViewPager, so a plain pager under this id fails the type check.
-    target.viewPagerCalendar = Utils.findRequiredViewAsType(source, R$id.Va, "field 'viewPagerCalendar'", DynamicViewPager.class);
+    target.viewPagerCalendar = Utils.findRequiredViewAsType(source, R.id.Va, "field 'viewPagerCalendar'", DynamicViewPager.class);
   }
 
   @Override

@@ -83,7 +83,7 @@ class YearAgendaFragment : BaseListFragment<YearMonth, RecyclerView, YearAgendaA
         get() {
             if (eventLandingSubComponent == null)
                 eventLandingSubComponent =
-                    EventLandingFragment.getEventLandingSubComponent()
+                    EventLandingFragment.getSharedSubComponent()
             return eventLandingSubComponent!!
         }
 
@@ -311,7 +311,7 @@ class YearAgendaFragment : BaseListFragment<YearMonth, RecyclerView, YearAgendaA
         // The session days are copied in first, so setDisplayState receives the new set.
         setSessionDays(inputMapSessionDays)
         setCurrentDay(inputSelectedDay)
-        adapter.setDisplayState(inputSelectedDay, sessionDays, CalendarHelper.resolveTimezone(timezone))
+        adapter.setDisplayState(inputSelectedDay, sessionDays, CalendarHelper.getToday(timezone))
         // Items are set before scrolling, so the target month is in the list. The arrows are then
         // built from the same list.
         setItems(yearMonthList)

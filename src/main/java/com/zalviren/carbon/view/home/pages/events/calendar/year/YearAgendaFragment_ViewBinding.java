@@ -10,7 +10,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zalviren.carbon.R$id;
+import com.zalviren.carbon.R;
 
 /**
  * Binds the year list, the scroll-date label and both arrow images; each view in the layout must
@@ -23,10 +23,10 @@ public final class YearAgendaFragment_ViewBinding implements Unbinder {
   public YearAgendaFragment_ViewBinding(YearAgendaFragment target, View source) {
     this.target = target;
 
-    target.recyclerYearAgenda = Utils.findRequiredViewAsType(source, R$id.t6, "field 'recyclerYearAgenda'", RecyclerView.class);
-    target.textScrollDate = Utils.findRequiredViewAsType(source, R$id.ba, "field 'textScrollDate'", TextView.class);
-    target.imageRightArrow = Utils.findRequiredViewAsType(source, R$id.x3, "field 'imageRightArrow'", ImageView.class);
-    target.imageLeftArrow = Utils.findRequiredViewAsType(source, R$id.f3, "field 'imageLeftArrow'", ImageView.class);
+    target.recyclerYearAgenda = Utils.findRequiredViewAsType(source, R.id.t6, "field 'recyclerYearAgenda'", RecyclerView.class);
+    target.textScrollDate = Utils.findRequiredViewAsType(source, R.id.ba, "field 'textScrollDate'", TextView.class);
+    target.imageRightArrow = Utils.findRequiredViewAsType(source, R.id.x3, "field 'imageRightArrow'", ImageView.class);
+    target.imageLeftArrow = Utils.findRequiredViewAsType(source, R.id.f3, "field 'imageLeftArrow'", ImageView.class);
   }
 
   @Override

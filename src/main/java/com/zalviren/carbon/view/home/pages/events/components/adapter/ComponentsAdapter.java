@@ -77,7 +77,7 @@ public class ComponentsAdapter extends BaseRecyclerAdapter<Component, ComponentV
                     component.getPictureUrl(),
                     holder.imageComponent,
                     new RequestOptions()
-                            .b0(R.drawable.component_default));
+                            .placeholder(R.drawable.component_default));
             holder.textComponentTitle.setText(component.getName());
 
             // Set on every bind for the same recycling reason; the badge shows only for updated
@@ -85,6 +85,19 @@ public class ComponentsAdapter extends BaseRecyclerAdapter<Component, ComponentV
             holder.textNotificationBadge.setVisibility(component.isUpdated() ? View.VISIBLE : View.GONE);
             holder.textNotificationBadge.setAlpha(.8f);
         }
+    }
+
+    /**
+     * Moves the component at list index from to list index to; indexes outside the list are
+     * ignored.
+     */
+    public synchronized void moveItem(int from, int to) {
+        if (from < 0 || to < 0 || from >= items.size() || to >= items.size() || from == to) {
+            return;
+        }
+        Component component = items.remove(from);
+        items.add(to, component);
+        notifyDataSetChanged();
     }
 
     public void setItemWidth(int itemWidth) {

@@ -144,7 +144,7 @@ public class CustomListAdapter extends BaseFilterRecyclerAdapter<Item, CustomLis
 
         GlideProvider.loadImage(holder.imageIcon.getContext(),
                 item.getPictureUrl(), holder.imageIcon,
-                RequestOptions.x0(R.drawable.ic_item_placeholder),
+                RequestOptions.placeholderOf(R.drawable.ic_item_placeholder),
                 GlideProvider.getDefaultOptions());
 
         holder.textName.setText(item.getName());
@@ -177,10 +177,10 @@ public class CustomListAdapter extends BaseFilterRecyclerAdapter<Item, CustomLis
 
             if (!TextUtilsFrame.isNotEmpty(htmlString)) return;
 
-            Element element = Jsoup.a(htmlString);
+            Element element = Jsoup.parse(htmlString);
             if (element == null) return;
 
-            String desc = element.r0();
+            String desc = element.text();
             if (TextUtilsFrame.isNotEmpty(desc)) {
                 premiumCustomListViewHolder.textDescription.setText(desc);
                 premiumCustomListViewHolder.textDescription.setVisibility(View.VISIBLE);

@@ -72,16 +72,16 @@ class ItemListFragment : BaseListFragment<Item, RecyclerView, ItemListAdapter, I
     private var items: ArrayList<Item> = arrayListOf()
 
     private fun buildCustomListSubComponent(): CustomListSubComponent =
-        EventLandingFragment.getEventSubComponent().createCustomListSubComponent(CustomListModule())
+        EventLandingFragment.getSharedSubComponent().customListSubComponent(CustomListModule())
 
     /**
      * Built lazily from the event sub-component on first use and kept for later calls.
      */
     private fun getAgendaDetailSubComponent(): AgendaDetailSubComponent {
         if (null == agendaDetailSubComponent) {
-            agendaDetailSubComponent = EventLandingFragment.getEventSubComponent()
-                .createAgendaSubComponent(AgendaModule())
-                .createAgendaDetailSubComponent(AgendaDetailModule())
+            agendaDetailSubComponent = EventLandingFragment.getSharedSubComponent()
+                .agendaSubComponent(AgendaModule())
+                .agendaDetailSubComponent(AgendaDetailModule())
         }
 
         return agendaDetailSubComponent!!
@@ -93,9 +93,9 @@ class ItemListFragment : BaseListFragment<Item, RecyclerView, ItemListAdapter, I
 
     private fun getCustomItemDetailSubComponent(): CustomItemDetailSubComponent {
         if (null == customItemDetailSubComponent) {
-            customItemDetailSubComponent = EventLandingFragment.getEventSubComponent()
-                .createCustomListSubComponent(CustomListModule())
-                .createCustomItemDetailSubComponent(CustomItemDetailModule())
+            customItemDetailSubComponent = EventLandingFragment.getSharedSubComponent()
+                .customListSubComponent(CustomListModule())
+                .customItemDetailSubComponent(CustomItemDetailModule())
         }
 
         return customItemDetailSubComponent!!
@@ -133,7 +133,7 @@ class ItemListFragment : BaseListFragment<Item, RecyclerView, ItemListAdapter, I
                     .findFirst()
 
                 if (realmComponent != null) {
-                    component = RealmInteractorImpl.copyComponent(realm, realmComponent)
+                    component = RealmInteractorImpl.copyFromRealm(realm, realmComponent)
                 }
             }
         }
@@ -183,7 +183,7 @@ class ItemListFragment : BaseListFragment<Item, RecyclerView, ItemListAdapter, I
 
     override fun createPresenter() = presenterItemList
 
-    override fun initRecyclerAdapter(): ItemListAdapter {
+    override fun createAdapter(): ItemListAdapter {
         return ItemListAdapter(items, object : BaseRecyclerAdapter.ItemClickListener<Item> {
 
             override fun onItemClicked(item: Item) {
@@ -323,8 +323,8 @@ class ItemListFragment : BaseListFragment<Item, RecyclerView, ItemListAdapter, I
          * setItems2 resolves the component from the items during build, before the fragment's
          * adapter is created with the component flag.
          */
-        public override fun build2(): ItemListFragment {
-            var fragment = super.build2()
+        public override fun build(): ItemListFragment {
+            var fragment = super.build()
 
             fragment.setCustomItemDetailSubComponent(customItemDetailSubComponent)
             fragment.setItems2(items)

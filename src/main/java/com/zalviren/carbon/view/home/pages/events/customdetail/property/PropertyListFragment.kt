@@ -63,13 +63,13 @@ class PropertyListFragment : BaseListFragment<Property, RecyclerView, PropertyLi
     lateinit var presenterPropertyList: PropertyListPresenter
     // The presenter is lateinit and injected in initVariables. Asking for it before that injection
     // throws.
-    override fun mvpPresenter(): PropertyListPresenter
+    override fun createPresenter(): PropertyListPresenter
     {
         return presenterPropertyList
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_property_list
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_property_list
 
     override fun getMvpView(): PropertyListView
     {
@@ -100,7 +100,7 @@ class PropertyListFragment : BaseListFragment<Property, RecyclerView, PropertyLi
                 Logger.debug(logTag, "onItemClicked() called with: property = [$property]")
 
                 // parentId and itemId stay 0 when the builder did not set them.
-                telemetry.trackPropertyClick(parentId, itemId, property)
+                telemetry.reportProperty(parentId, itemId, property)
 
                 OpenUrlItemHelper.openItem(baseActivity, openUriProvider, property)
             }
@@ -148,7 +148,7 @@ class PropertyListFragment : BaseListFragment<Property, RecyclerView, PropertyLi
 //	Lifecycle
 // ---------------------------------------------------------------------------------------------------------------------------------------------------------------------------------
 
-    override fun provideRecyclerView(): RecyclerView?
+    override fun createRecyclerView(): RecyclerView?
     {
         return recyclerView
     }
@@ -162,15 +162,15 @@ class PropertyListFragment : BaseListFragment<Property, RecyclerView, PropertyLi
         if (customItemDetailComponent != null)
         {
             // Returns the component that was passed in, because it is already non-null here.
-            obtainCustomItemDetailComponent().inject(this)
+            obtainCustomItemDetailComponent().injectPropertyListFragment(this)
         }
         else if (agendaDetailComponent != null)
         {
-            obtainAgendaDetailComponent().inject(this)
+            obtainAgendaDetailComponent().injectPropertyListFragment(this)
         }
         else
         {// no component was passed in: build a custom item detail component
-            obtainCustomItemDetailComponent().inject(this)
+            obtainCustomItemDetailComponent().injectPropertyListFragment(this)
         }
     }
 
@@ -180,9 +180,9 @@ class PropertyListFragment : BaseListFragment<Property, RecyclerView, PropertyLi
     {
         if (agendaDetailComponent == null)
         {
-            agendaDetailComponent = EventLandingFragment.getEventSubComponent()
-                .plusAgenda(AgendaModule())
-                .plusAgendaDetail(AgendaDetailModule())
+            agendaDetailComponent = EventLandingFragment.getSharedSubComponent()
+                .agendaSubComponent(AgendaModule())
+                .agendaDetailSubComponent(AgendaDetailModule())
         }
         return agendaDetailComponent!!
     }
@@ -193,9 +193,9 @@ class PropertyListFragment : BaseListFragment<Property, RecyclerView, PropertyLi
     {
         if (customItemDetailComponent == null)
         {
-            customItemDetailComponent = EventLandingFragment.getEventSubComponent()
-                .plusCustomList(CustomListModule())
-                .plusCustomItemDetail(CustomItemDetailModule())
+            customItemDetailComponent = EventLandingFragment.getSharedSubComponent()
+                .customListSubComponent(CustomListModule())
+                .customItemDetailSubComponent(CustomItemDetailModule())
         }
         return customItemDetailComponent!!
     }
@@ -243,8 +243,8 @@ class PropertyListFragment : BaseListFragment<Property, RecyclerView, PropertyLi
             return this
         }
 
-        override val fragmentClass: Class<PropertyListFragment>
-            get() = PropertyListFragment::class.java
+        override fun getFragmentClass(): Class<PropertyListFragment>
+            = PropertyListFragment::class.java
 
         /**
          * Values are copied straight into fields of the new instance, not into its arguments

@@ -44,7 +44,7 @@ class LinkedVideoRoomListFragment :
      * later calls reuse the same instance.
      */
     private fun getAgendaDetailComponent() = agendaDetailComponent
-        ?: EventLandingFragment.getEventComponent()
+        ?: EventLandingFragment.getSharedSubComponent()
             .agendaSubComponent(AgendaModule())
             .agendaDetailSubComponent(AgendaDetailModule())
             .also {
@@ -56,7 +56,7 @@ class LinkedVideoRoomListFragment :
      * branch.
      */
     private fun getCustomItemDetailComponent() = customItemDetailComponent
-        ?: EventLandingFragment.getEventComponent()
+        ?: EventLandingFragment.getSharedSubComponent()
             .customListSubComponent(CustomListModule())
             .customItemDetailSubComponent(CustomItemDetailModule())
             .also {
@@ -132,7 +132,7 @@ class LinkedVideoRoomListFragment :
      * The adapter receives the Builder's list itself; no copy is made here.
      */
     override fun createAdapter() =
-        LinkedVideoRoomListAdapter(videoRooms, object : BaseRecyclerAdapter.ItemClickListener<VideoRoom?>() {
+        LinkedVideoRoomListAdapter(videoRooms, object : BaseRecyclerAdapter.ItemClickListener<VideoRoom> {
             override fun onItemClicked(videoRoom: VideoRoom?) {
                 Logger.debug(logTag, "onItemClicked() called with: videoRoom = [$videoRoom]")
                 // Null items are ignored. Telemetry is reported before the room opens.

@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.landing.search
 
+import com.zalviren.carbon.model.base.GlobalSearchItem
 import com.zalviren.carbon.model.entity.Attendee
 import com.zalviren.carbon.model.entity.FilterLane
 import com.zalviren.carbon.model.entity.Region
@@ -9,7 +10,7 @@ import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter
 
 import java.util.ArrayList
 
-interface GlobalSearchToolbarPresenter : BaseListFragmentPresenter {
+interface GlobalSearchToolbarPresenter : BaseListFragmentPresenter<GlobalSearchItem, GlobalSearchToolbarView> {
 
     fun setSearchEnabled(isEnabled: Boolean)
 

@@ -62,7 +62,7 @@ public abstract class BaseEventListAdapter<EventListViewHolderT extends EventLis
     }
 
     protected void loadImage(ImageView imageView, String url) {
-        GlideProvider.load(imageView.getContext(), url, imageView, RequestOptions.x0(getPlaceholderDrawable()));
+        GlideProvider.load(imageView.getContext(), url, imageView, RequestOptions.placeholderOf(getPlaceholderDrawable()));
     }
 
     @Override

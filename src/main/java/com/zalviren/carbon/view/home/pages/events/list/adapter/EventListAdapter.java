@@ -30,7 +30,7 @@ public class EventListAdapter extends BaseEventListAdapter<EventListViewHolder> 
 
     @Override
     protected void loadImage(ImageView imageView, String url) {
-        GlideProvider.load(imageView.getContext(), url, imageView, RequestOptions.x0(getPlaceholderDrawable()), RequestOptions.s0());
+        GlideProvider.load(imageView.getContext(), url, imageView, RequestOptions.placeholderOf(getPlaceholderDrawable()), RequestOptions.centerCropTransform());
     }
 
     @Override

@@ -50,7 +50,7 @@ class CommunityListPresenterImpl(eventInteractor: EventInteractor)
      */
     @Synchronized
     private fun refreshList2() {
-        clearListOperationsDisposable2()
+        clearListOperationsDisposable()
         // reload after a short delay
         addListOperationsDisposable(Completable
                 .timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
@@ -73,7 +73,7 @@ class CommunityListPresenterImpl(eventInteractor: EventInteractor)
 
              // The results registered for change notifications are not what gets shown. The list
              // built from them is filtered for community events and displayed.
-             Single.just<ArrayList<Event>>(RealmInteractorImpl.copyToList(realm, it))
+             Single.just<ArrayList<Event>>(RealmInteractorImpl.copyFromRealm(realm, it))
          }.flatMap(EventHelper::filterCommunityEvents)
 
     /**
@@ -103,8 +103,8 @@ class CommunityListPresenterImpl(eventInteractor: EventInteractor)
         releaseResults()
     }
 
-    override fun bindView(mvpView: CommunityListView, d: CompositeDisposable) {
-        super.bindView(mvpView, d)
+    override fun attachView(mvpView: CommunityListView, d: CompositeDisposable) {
+        super.attachView(mvpView, d)
 
         loadCommunityList()
     }

@@ -54,10 +54,10 @@ public class PastEventListPresenterImpl
     private synchronized void scheduleReload() {
         // Cancels any pending reload, so a burst of change notifications within 750 ms leads to a
         // single query.
-        disposeReload();
+        clearListOperationsDisposable();
 
         // The query runs only after a 750 ms wait on the main thread.
-        addReloadDisposable(Completable.timer(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        addListOperationsDisposable(Completable.timer(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .andThen(queryEvents())
                 .subscribeWith(new FillEventListSingleObserver() {
                     @Override
@@ -112,7 +112,7 @@ public class PastEventListPresenterImpl
 
     @Subscribe
     protected synchronized void handleRemoveChangeListenerEvent(RemoveChangeListenerEvent removeChangeListenerEvent) {
-        Logger.d(TAG, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]");
+        Logger.d(tag, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]");
         removeListeners();
     }
 

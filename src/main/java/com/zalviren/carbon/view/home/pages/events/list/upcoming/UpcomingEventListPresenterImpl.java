@@ -53,10 +53,10 @@ public class UpcomingEventListPresenterImpl
     // Reloads the list shortly after a Realm change notification
     private synchronized void scheduleReload() {
         // Drops any pending reload, so rapid changes within 750 ms collapse into one query.
-        disposeReload();
+        clearListOperationsDisposable();
 
         // The query runs after a 750 ms wait on the main thread.
-        addReloadDisposable(Completable.timer(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
+        addListOperationsDisposable(Completable.timer(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .andThen(queryEvents())
                 .subscribeWith(new FillEventListSingleObserver() {
                     @Override
@@ -104,7 +104,7 @@ public class UpcomingEventListPresenterImpl
     @Subscribe
     protected synchronized void handleRemoveChangeListenerEvent(RemoveChangeListenerEvent removeChangeListenerEvent) {
         // Event-bus handler that runs the same teardown as detach.
-        Logger.d(TAG, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]");
+        Logger.d(tag, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]");
         removeListeners();
     }
 

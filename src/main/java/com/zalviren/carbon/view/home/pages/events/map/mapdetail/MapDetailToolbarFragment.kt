@@ -134,7 +134,7 @@ class MapDetailToolbarFragment : BaseToolbarFragment<MapDetailToolbarView, MapDe
     }
 
     override fun onRetry2() {
-        super.onRetry2()
+        super<BaseToolbarFragment>.onRetry2()
         presenter.executeMapComponent(eventId)
     }
 
@@ -237,7 +237,7 @@ class MapDetailToolbarFragment : BaseToolbarFragment<MapDetailToolbarView, MapDe
 
     private fun getEventLandingComponent(): EventLandingSubComponent {
         if (null == eventLandingComponent) {
-            eventLandingComponent = EventLandingFragment.sharedSubComponent
+            eventLandingComponent = EventLandingFragment.getSharedSubComponent()
         }
         return eventLandingComponent!!
     }
@@ -392,29 +392,29 @@ class MapDetailToolbarFragment : BaseToolbarFragment<MapDetailToolbarView, MapDe
         fun mapLoaded() {
             Logger.log(logTag, "mapLoaded() called")
             selectedMap?.let { map ->
-                addDisposable(Completable.q {
+                addDisposable(Completable.fromAction {
                     val mapId = map.id
                     val regions = map.regions
                     addGeoJsonRegions(mapId, regions)
                     selectPendingRegion(pendingRegionId)
-                }.E(AndroidSchedulers.mainThread()).subscribeWith(WorkerDisposableCompletableObserver(this@MapDetailToolbarFragment, true)))
+                }.subscribeOn(AndroidSchedulers.mainThread()).subscribeWith(WorkerDisposableCompletableObserver(this@MapDetailToolbarFragment, true)))
             }
         }
 
         @JavascriptInterface
         fun mapLoadFailed() {
             Logger.log(logTag, "mapLoadFailed() called")
-            addDisposable(Completable.q {
+            addDisposable(Completable.fromAction {
                 showContent()
                 showSnackbarRes(R.string.map_load_failed)
-            }.E(AndroidSchedulers.mainThread()).subscribeWith(WorkerDisposableCompletableObserver(this@MapDetailToolbarFragment, false)))
+            }.subscribeOn(AndroidSchedulers.mainThread()).subscribeWith(WorkerDisposableCompletableObserver(this@MapDetailToolbarFragment, false)))
         }
 
         @JavascriptInterface
         fun regionSelected(selectedRegion: Long) {
             Logger.log(logTag, "regionSelected() called with: selectedRegion = [$selectedRegion]")
             addDisposable(
-                Single.n { mapList[spinnerMap.selectedItemPosition] }.r(AndroidSchedulers.mainThread())
+                Single.fromCallable { mapList[spinnerMap.selectedItemPosition] }.subscribeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : FrameSingleObserver<Map>() {
                         override fun onSuccess(selectedMap: Map) {
                             super.onSuccess(selectedMap)

@@ -10,10 +10,10 @@ import dagger.MembersInjector;
  */
 public final class MapDetailToolbarFragment_MembersInjector implements MembersInjector<MapDetailToolbarFragment> {
   public static void injectPresenter(MapDetailToolbarFragment instance, MapDetailToolbarPresenter presenter) {
-    instance.presenter = presenter;
+    instance.mapDetailToolbarPresenter = presenter;
   }
 
   public static void injectTelemetry(MapDetailToolbarFragment instance, CarbonTelemetryListener telemetryListener) {
-    instance.telemetryListener = telemetryListener;
+    instance.telemetry = telemetryListener;
   }
 }

@@ -31,7 +31,7 @@ class MapDetailToolbarPresenterImpl(private val eventInteractor: EventInteractor
 
     // Emits the component copied out of Realm, or an error when no copy could be made
     private fun queryComponent(component: Component, input: SingleEmitter<Component>) {
-        val foundComponent = RealmInteractorImpl.copyFromRealmObject(realm, component)
+        val foundComponent = RealmInteractorImpl.copyFromRealm(realm, component)
 
         if (foundComponent != null) {
             input.onSuccess(foundComponent)
@@ -66,7 +66,7 @@ class MapDetailToolbarPresenterImpl(private val eventInteractor: EventInteractor
                     })
                     .flatMap({ maps ->
                         Single.just(
-                            RealmInteractorImpl.copyFromRealmList(realm, maps)
+                            RealmInteractorImpl.copyFromRealm(realm, maps)
                         )
                     })
                     .subscribeWith(object :

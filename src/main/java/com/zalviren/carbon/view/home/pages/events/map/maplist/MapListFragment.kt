@@ -52,7 +52,7 @@ class MapListFragment :
      */
     private fun getEventLandingComponent(): EventLandingSubComponent {
         if (eventLandingComponent == null) eventLandingComponent =
-            EventLandingFragment.getEventLandingSubComponent()
+            EventLandingFragment.getSharedSubComponent()
 
         return eventLandingComponent!!
     }
@@ -67,8 +67,7 @@ class MapListFragment :
         return mapComponent
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_map_list
+    override fun getLayoutResId(): Int = R.layout.fragment_map_list
 
     override fun createMultiStateLayout(): MultiStateFrameLayout {
         msflMapList.setNoDataText(R.string.map_list_no_data)
@@ -98,23 +97,23 @@ class MapListFragment :
      * Each setter casts without a check. A restored value of another type throws
      * ClassCastException; a null one fails on the non-null parameter.
      */
-    override fun createVariables(): MutableList<VariableHolder<*>> {
+    override fun createVariables(): MutableList<VariableHolder> {
         val variableHolders = super.createVariables()
 
-        variableHolders.add(VariableHolder(eventId, object : OnAsyncSetter<Any?>() {
+        variableHolders.add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 eventId = input as Long
             }
         }))
 
-        variableHolders.add(VariableHolder(componentId, object : OnAsyncSetter<Any?>() {
+        variableHolders.add(VariableHolder(componentId, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 componentId = input as Long
             }
         }))
 
         // timezone starts as an empty string, never null, so it is always passed on as a String.
-        variableHolders.add(VariableHolder(timezone, object : OnAsyncSetter<Any?>() {
+        variableHolders.add(VariableHolder(timezone, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 timezone = input as String
             }

@@ -7,6 +7,6 @@ public final class MapListFragment_MembersInjector implements MembersInjector<Ma
    * Plain field write with no null check; presenter must not be private.
    */
   public static void injectPresenter(MapListFragment instance, MapListPresenter presenter) {
-    instance.presenter = presenter;
+    instance.mapListPresenter = presenter;
   }
 }

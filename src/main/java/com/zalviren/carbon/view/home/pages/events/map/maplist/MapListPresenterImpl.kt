@@ -30,7 +30,7 @@ class MapListPresenterImpl(
         val disposable = eventInteractor.getMaps(realm, componentId)
             .flatMap { maps ->
                 Single.just(
-                    RealmInteractorImpl.copyFromRealmList(realm, maps)
+                    RealmInteractorImpl.copyFromRealm(realm, maps)
                 )
             }
             .subscribeWith(object :

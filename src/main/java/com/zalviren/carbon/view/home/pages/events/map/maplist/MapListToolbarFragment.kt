@@ -42,7 +42,7 @@ class MapListToolbarFragment :
      */
     private fun getEventLandingComponent(): EventLandingSubComponent {
         if (eventLandingComponent == null) eventLandingComponent =
-            EventLandingFragment.getEventLandingSubComponent()
+            EventLandingFragment.getSharedSubComponent()
 
         return eventLandingComponent!!
     }
@@ -54,8 +54,7 @@ class MapListToolbarFragment :
         return mapComponent
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_map_list_toolbar
+    override fun getLayoutResId(): Int = R.layout.fragment_map_list_toolbar
 
     override fun getMvpView(): MapListToolbarFragment {
         return this
@@ -78,22 +77,22 @@ class MapListToolbarFragment :
      * Each setter casts without a check. A restored value of another type throws
      * ClassCastException.
      */
-    override fun createVariables(): MutableList<VariableHolder<*>?> {
+    override fun createVariables(): MutableList<VariableHolder?> {
         val variableHolders = super.createVariables()
 
-        variableHolders.add(VariableHolder(eventId, object : OnAsyncSetter<Any?>() {
+        variableHolders.add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 eventId = input as Long
             }
         }))
 
-        variableHolders.add(VariableHolder(componentId, object : OnAsyncSetter<Any?>() {
+        variableHolders.add(VariableHolder(componentId, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 componentId = input as Long
             }
         }))
 
-        variableHolders.add(VariableHolder(timezone, object : OnAsyncSetter<Any?>() {
+        variableHolders.add(VariableHolder(timezone, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 timezone = input as String
             }

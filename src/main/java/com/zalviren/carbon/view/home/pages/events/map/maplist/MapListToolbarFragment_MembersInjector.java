@@ -7,6 +7,6 @@ public final class MapListToolbarFragment_MembersInjector implements MembersInje
    * Writes the field directly, so presenter must not be private.
    */
   public static void injectPresenter(MapListToolbarFragment instance, MapListToolbarPresenter presenter) {
-    instance.presenter = presenter;
+    instance.mapsPresenter = presenter;
   }
 }

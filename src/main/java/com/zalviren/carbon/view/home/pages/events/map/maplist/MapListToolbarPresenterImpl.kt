@@ -17,7 +17,7 @@ class MapListToolbarPresenterImpl : BaseToolbarFragmentPresenterImpl<MapListTool
      */
     override fun loadComponent(componentId: Long) {
         Logger.debug(logTag, "initTitle() is called with: componentId = $componentId")
-        val component = ComponentHelper.getComponentById(componentId)
+        val component = ComponentHelper.getComponent(componentId)
         if (component != null) {
             view.setTitle(component.name)
         } else {

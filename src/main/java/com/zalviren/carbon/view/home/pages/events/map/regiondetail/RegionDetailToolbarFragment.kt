@@ -55,14 +55,14 @@ class RegionDetailToolbarFragment : BaseToolbarFragment<RegionDetailToolbarView,
      * each ItemListFragment in showItems gets its own.
      */
     private val customItemDetailSubComponent: CustomItemDetailSubComponent
-        get() = EventLandingFragment.getComponent()
-                .withCustomListModule(CustomListModule())
-                .createCustomItemDetailSubComponent(CustomItemDetailModule())
+        get() = EventLandingFragment.getSharedSubComponent()
+                .customListSubComponent(CustomListModule())
+                .customItemDetailSubComponent(CustomItemDetailModule())
 
     private fun getMapSubComponent(): MapSubComponent {
         if (mapSubComponent == null) {
-            mapSubComponent = EventLandingFragment.getComponent()
-                    .withMapModule(MapModule())
+            mapSubComponent = EventLandingFragment.getSharedSubComponent()
+                    .mapSubComponent(MapModule())
         }
         return mapSubComponent!!
     }
@@ -75,8 +75,7 @@ class RegionDetailToolbarFragment : BaseToolbarFragment<RegionDetailToolbarView,
         this.timezone = timezone
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_region_detail
+    override fun getLayoutResId(): Int = R.layout.fragment_region_detail
 
     override fun createMultiStateLayout(): MultiStateFrameLayout {
         return msflMapList

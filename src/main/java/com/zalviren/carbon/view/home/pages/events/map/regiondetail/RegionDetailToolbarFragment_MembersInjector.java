@@ -7,6 +7,6 @@ public final class RegionDetailToolbarFragment_MembersInjector implements Member
    * Direct field write; a null presenter is stored as is.
    */
   public static void injectPresenter(RegionDetailToolbarFragment instance, RegionDetailToolbarPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterMapList = presenter;
   }
 }

@@ -31,7 +31,7 @@ class RegionDetailToolbarPresenterImpl(
     private fun fetchRegionTask(componentId: Long, regionId: Long): Single<Region> {
         // Single.fromCallable errors when findFirst returns null. A region missing from the local
         // database therefore fails before getRegion is called and ends in loadRegion's onError.
-        return RealmInteractorImpl.getRealm()
+        return RealmInteractorImpl.getRealmInstance()
                 .flatMap { realm ->
                     Single.fromCallable {
                         realm.where(Region::class.java).equalTo("id", regionId).findFirst()
@@ -74,13 +74,13 @@ class RegionDetailToolbarPresenterImpl(
      */
     private fun prepareSessionListTask(componentId: Long, region: Region): Completable {
         return SessionHelper.getSessionList(eventInteractor, componentId, region.sessionIds)
-                .z(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .flatMap { sessionList ->
                     Single.just(ArrayList(sessionList.filter { region.sessionIds.contains(it.id) }))
                 }
-                .z(Schedulers.e())
-                .r(AndroidSchedulers.mainThread())
-                .flatMapCompletable { sessionList -> Completable.r { view.showSessions(sessionList) } }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMapCompletable { sessionList -> Completable.fromAction { view.showSessions(sessionList) } }
     }
 
     /**
@@ -93,12 +93,12 @@ class RegionDetailToolbarPresenterImpl(
         // Same shape as the session task: only items whose id is in region.itemIds reach
         // showItems.
         return ListItemHelper.getItemList(eventInteractor, componentId, region.itemIds)
-                .z(Schedulers.e())
+                .subscribeOn(Schedulers.io())
                 .flatMap { itemList ->
                     Single.just(ArrayList(itemList.filter { region.itemIds.contains(it.id) }))
                 }
-                .z(Schedulers.e())
-                .r(AndroidSchedulers.mainThread())
-                .flatMapCompletable { itemList -> Completable.r { view.showItems(itemList) } }
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .flatMapCompletable { itemList -> Completable.fromAction { view.showItems(itemList) } }
     }
 }

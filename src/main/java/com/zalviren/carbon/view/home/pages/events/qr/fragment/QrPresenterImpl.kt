@@ -41,7 +41,7 @@ class QrPresenterImpl : BaseToolbarFragmentPresenterImpl<QrView>(), QrPresenter 
                     bitmap = EventHelper.generateQrBitmap(copyFromRealm.code)
                     // save
                     copyFromRealm.qrImage = EventHelper.encodeBitmapToBase64(bitmap)
-                    RealmInteractorImpl.insertOrUpdate(copyFromRealm)
+                    RealmInteractorImpl.copyOrUpdate(copyFromRealm)
                 }
                 val qrImage = EventHelper.bitmapToDrawable(bitmap)!!
                 emitter.onSuccess(qrImage)
@@ -58,8 +58,8 @@ class QrPresenterImpl : BaseToolbarFragmentPresenterImpl<QrView>(), QrPresenter 
         // Kept with addDisposable so the subscription is released together with the presenter.
         addDisposable(Single
                 .create<Drawable> { emitter -> createQrDrawable(componentId, emitter) }
-                .z(Schedulers.e())
-                .r(AndroidSchedulers.mainThread())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : WorkerDisposableSingleObserver<Drawable>(view, true) {
                     override fun onSuccess(qrDrawable: Drawable) {
                         super.onSuccess(qrDrawable)

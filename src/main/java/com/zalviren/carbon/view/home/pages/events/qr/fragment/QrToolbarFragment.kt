@@ -91,7 +91,7 @@ open class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrVie
      * Leaves this screen. It is used when an id is missing and when loading the QR fails.
      */
     override fun onMeetingProposed() {
-        super.onMeetingProposed()
+        super<BaseToolbarFragment>.onMeetingProposed()
         goBack()
     }
 
@@ -102,8 +102,8 @@ open class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrVie
      */
     override fun initVariables() {
         super.initVariables()
-        EventLandingFragment.getComponent()
-                .inject(this)
+        EventLandingFragment.getSharedSubComponent()
+                .injectQrToolbarFragment(this)
     }
 
     /**
@@ -112,8 +112,12 @@ open class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrVie
      */
     override fun createVariables(): List<VariableHolder> {
         val variableHolders = super.createVariables()
-        variableHolders.add(VariableHolder(eventId, OnAsyncSetter<Any> { input -> eventId = input as Long?  }))
-        variableHolders.add(VariableHolder(componentId, OnAsyncSetter<Any> { input -> componentId = input as Long?  }))
+        variableHolders.add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
+            override fun onResult(input: Any) { eventId = input as Long? }
+        }))
+        variableHolders.add(VariableHolder(componentId, object : OnAsyncSetter<Any> {
+            override fun onResult(input: Any) { componentId = input as Long? }
+        }))
         return variableHolders
     }
 
@@ -141,8 +145,8 @@ open class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrVie
         GlideProvider.loadImage(baseActivity,
                 currentProfile.pictureUrl,
                 imageAvatar,
-                RequestOptions.x0(R.drawable.ic_avatar_placeholder),
-                RequestOptions.t0())
+                RequestOptions.placeholderOf(R.drawable.ic_avatar_placeholder),
+                RequestOptions.circleCropTransform())
         textFullName.text = currentProfile.fullName
         TextUtilsFrame.setTextOrGone(currentProfile.title, textTitle)
         TextUtilsFrame.setTextOrGone(currentProfile.company, textCompany)

@@ -6,9 +6,9 @@ import dagger.MembersInjector;
 
 public final class QrToolbarFragment_MembersInjector implements MembersInjector<QrToolbarFragment> {
   /**
-   * Only telemetryListener is injected here; it is written directly and must not be private.
+   * Only the telemetry listener is injected here; it is written directly and must not be private.
    */
   public static void injectTelemetry(QrToolbarFragment instance, CarbonTelemetryListener telemetryListener) {
-    instance.telemetryListener = telemetryListener;
+    instance.telemetry = telemetryListener;
   }
 }

@@ -167,12 +167,12 @@ class SessionReminderDialogFragment :
         return R.layout.dialog_session_reminder
     }
 
-    override fun collectVariables(): MutableList<VariableHolder<*>> {
+    override fun collectVariables(): MutableList<VariableHolder> {
         val list = super.collectVariables()
         // Restores the reminder options only if every element is a ReminderOption
         list.add(VariableHolder(
             reminderOptions,
-            object : OnAsyncSetter<Any>() {
+            object : OnAsyncSetter<Any> {
                 override fun onResult(input: Any) {
                     if (input is List<*>) {
                         val options = input.filterIsInstance<ReminderOption>()

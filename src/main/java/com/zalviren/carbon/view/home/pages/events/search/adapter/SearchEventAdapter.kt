@@ -55,7 +55,7 @@ class SearchEventAdapter(itemClickListener: ItemClickListener<Event>,
                 events.addAll(ArrayList(list))
             }
         }
-        refreshList()
+        notifyDataSetChanged()
     }
 
     override fun release() {
@@ -74,7 +74,7 @@ class SearchEventAdapter(itemClickListener: ItemClickListener<Event>,
         return R.drawable.q0
     }
 
-    override fun getItemLayoutRes(viewType: Int): Int {
+    override fun getItemLayoutResId(viewType: Int): Int {
         return R.layout.C1
     }
 
@@ -83,13 +83,13 @@ class SearchEventAdapter(itemClickListener: ItemClickListener<Event>,
                 imageEvent.context,
                 url,
                 imageEvent,
-                RequestOptions.x0(getPlaceholderDrawable()),
+                RequestOptions.placeholderOf(getPlaceholderDrawable()),
                 GlideProvider.cornerRadius(R.dimen.u)
         )
     }
 
     override fun createHolder(parent: ViewGroup, viewType: Int): LineEventListViewHolder {
-        val view = inflateHolderView(parent, getItemLayoutRes(viewType))
+        val view = inflateHolderView(parent, getItemLayoutResId(viewType))
         return LineEventListViewHolder(view)
     }
 

@@ -216,7 +216,7 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
     }
 
     override fun createScrollListener(): EndlessScrollListener {
-        return simpleEndlessScrollListener
+        return scrollListener
     }
 
     override fun createRecyclerView(): RecyclerView {

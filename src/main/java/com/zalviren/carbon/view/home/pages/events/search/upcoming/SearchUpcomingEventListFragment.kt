@@ -14,8 +14,7 @@ class SearchUpcomingEventListFragment : SearchResultListFragment() {
     /**
      * Always false, so this list never includes past events.
      */
-    override val isShowingPastEvents: Boolean
-        get() = false
+    override fun shouldShowPastEvents(): Boolean = false
 
     override fun createPresenter() = presenterSearchResult
 
@@ -23,7 +22,7 @@ class SearchUpcomingEventListFragment : SearchResultListFragment() {
         super.initVariables()
         // Relies on searchComponent having been assigned by Builder.build(). Injection fills
         // presenterSearchResult, which createPresenter returns.
-        searchComponent.inject(this)
+        getSearchComponent().inject(this)
     }
 
 
@@ -32,10 +31,10 @@ class SearchUpcomingEventListFragment : SearchResultListFragment() {
 
         override fun build(): SearchUpcomingEventListFragment = super.build().apply {
             // hand the builder's search component over to the new fragment
-            searchComponent = searchSubComponent
+            setSearchComponent(getSearchSubComponent())
         }
 
-        override val fragmentClass = SearchUpcomingEventListFragment::class.java
+        override fun getFragmentClass() = SearchUpcomingEventListFragment::class.java
 
     }
 

@@ -78,10 +78,10 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
      * Each access builds a new subcomponent.
      */
     private val connectionsComponent: ConnectionsSubComponent
-        get() = HomeActivity.homeControllerComponent.createConnectionsSubComponent(ConnectionsModule())
+        get() = HomeActivity.getHomeControllerComponent().connectionsSubComponent(ConnectionsModule())
 
     protected val agendaComponent: AgendaSubComponent
-        get() = EventLandingFragment.getEventLandingComponent().createAgendaSubComponent(AgendaModule())
+        get() = EventLandingFragment.getSharedSubComponent().agendaSubComponent(AgendaModule())
 
     /**
      * Built on first use and cached. A component passed through the Builder is kept and never
@@ -89,9 +89,9 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
      */
     protected fun getCustomItemDetailComponent(): CustomItemDetailSubComponent {
         if (customItemDetailComponent == null) {
-            customItemDetailComponent = EventLandingFragment.getEventLandingComponent()
-                    .createCustomListSubComponent(CustomListModule())
-                    .createCustomItemDetailSubComponent(CustomItemDetailModule())
+            customItemDetailComponent = EventLandingFragment.getSharedSubComponent()
+                    .customListSubComponent(CustomListModule())
+                    .customItemDetailSubComponent(CustomItemDetailModule())
         }
 
         return customItemDetailComponent!!
@@ -107,7 +107,7 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
                 Logger.debug(logTag, "onItemClicked() called join session with: item = [$item]")
                 // When a reminder is needed, the join runs only from the reminder selection
                 // callback.
-                if (SessionHelper.isReminderRequired(item)) {
+                if (!SessionHelper.isJoined(item) && SessionHelper.isReminderAvailable(item)) {
                     val reminderList = ReminderHelper.getReminderOptions(item.startTime)
                     ReminderHelper.showReminderDialog(reminderList, null,
                             object : SessionReminderDialogFragment.ReminderSelectionListener {
@@ -136,7 +136,7 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
                 if (item.isMeeting) {
                     // Meetings are listed as sessions. Their id must be converted before opening
                     // the meeting detail.
-                    addFragmentToParent2(pageIndex,
+                    addFragmentToParent2(viewType,
                             MeetingDetailFragment.Builder()
                                     .setComponent(connectionsComponent.connectionDetailSubComponent(ConnectionDetailModule()))
                                     .setMeetingId(MeetingHelper.toMeetingId(item.id))
@@ -146,20 +146,20 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
                     // The updated flag is cleared and saved before the detail opens.
                     if (item.isUpdated) {
                         item.isUpdated = false
-                        RealmInteractorImpl.save(item)
+                        RealmInteractorImpl.copyOrUpdate(item)
                     }
                     if (sessionGroupId != 0L) {
                         telemetry.reportSession(null, sessionGroupId, item)
                     } else {
                         telemetry.reportSessionExit(item)
                     }
-                    addFragmentToParent2(pageIndex,
+                    addFragmentToParent2(viewType,
                             AgendaDetailToolbarFragment.Builder()
                                     .withAgendaComponent(agendaComponent)
                                     .withSession(item)
                                     .withTimezone(timezone)
                                     .withEventId(eventId)
-                                    .build2())
+                                    .build())
                     // The opened session is then removed from this list.
                     removeItem(item)
                 }
@@ -220,7 +220,7 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
      * not among them.
      */
     override fun willSaveVariables(): MutableList<VariableHolder> {
-        val list = super.willSaveVariables()
+        val list: MutableList<VariableHolder> = super.willSaveVariables()!!
         addVariable(list, timezone) { value -> this.timezone = value }
         addVariable(list, eventId) { value -> eventId = value }
         addVariable(list, isRefreshPending) { value -> isRefreshPending = value }
@@ -323,9 +323,9 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
             return this as BuilderType
         }
 
-        override fun build2(): FragmentType {
+        override fun build(): FragmentType {
             setLoaded(true)
-            val fragment = super.build2()
+            val fragment = super.build()
             // The fields are assigned after the fragment is created, so they overwrite its
             // defaults.
             fragment.customItemDetailComponent = component

@@ -13,6 +13,6 @@ public final class BaseSessionListFragment_MembersInjector<SessionAdapterType ex
   public static <SessionAdapterType extends SessionAdapter, BaseSessionListViewType extends BaseSessionListView, BaseSessionListPresenterType extends BaseSessionListPresenter<BaseSessionListViewType>> void injectTelemetryListener(
       BaseSessionListFragment<SessionAdapterType, BaseSessionListViewType, BaseSessionListPresenterType> instance,
       CarbonTelemetryListener telemetryListener) {
-    instance.telemetryListener = telemetryListener;
+    instance.telemetry = telemetryListener;
   }
 }

@@ -29,7 +29,7 @@ import java.util.concurrent.TimeUnit
 @StabilityInferred(parameters = 0)
 abstract class BaseSessionListPresenterImpl<SessionListViewType : BaseSessionListView>(
     private val eventInteractor: EventInteractor,
-    private val sessionInteractor: SessionInteractor
+    protected val sessionInteractor: SessionInteractor
 ) : BaseListFragmentPresenterImpl<Session, SessionListViewType>(),
     BaseSessionListPresenter<SessionListViewType> {
 
@@ -49,10 +49,10 @@ abstract class BaseSessionListPresenterImpl<SessionListViewType : BaseSessionLis
      * Returns null while detached. The subscription is then not held here.
      */
     @Synchronized
-    private fun addDisposable(disposable: Disposable) = disposables?.add(disposable)
+    private fun addUpdateDisposable(disposable: Disposable) = disposables?.add(disposable)
 
     @Synchronized
-    private fun clearDisposables() {
+    private fun clearUpdateDisposables() {
         disposables?.clear()
     }
 
@@ -63,7 +63,7 @@ abstract class BaseSessionListPresenterImpl<SessionListViewType : BaseSessionLis
      */
     @Synchronized
     private fun resetDisposables() {
-        registerDisposable(CompositeDisposable().also { disposables = it })
+        addDisposable(CompositeDisposable().also { disposables = it })
     }
 
     override fun attachView(view: SessionListViewType, compositeDisposable: CompositeDisposable) {
@@ -83,7 +83,7 @@ abstract class BaseSessionListPresenterImpl<SessionListViewType : BaseSessionLis
         try {
             if (session != null) view.updateItem(session, removed)
         } catch (e: Exception) {
-            Logger.e(TAG, "updateItem: ", e)
+            Logger.e(tag, "updateItem: ", e)
         }
     }
 
@@ -95,7 +95,7 @@ abstract class BaseSessionListPresenterImpl<SessionListViewType : BaseSessionLis
     @Subscribe
     @Synchronized
     protected open fun handleUpdateSessionEvent(updateSessionEvent: UpdateSessionEvent) {
-        Logger.d(TAG, "handleUpdateSessionEvent() called with: updateSessionEvent = [$updateSessionEvent]")
+        Logger.d(tag, "handleUpdateSessionEvent() called with: updateSessionEvent = [$updateSessionEvent]")
         // Events without a session are ignored.
         val updatedSession = updateSessionEvent.`object` ?: return
 
@@ -104,14 +104,14 @@ abstract class BaseSessionListPresenterImpl<SessionListViewType : BaseSessionLis
             lastSessionId = id
             resetDisposables() // Reset for new session
         } else {
-            clearDisposables() // Reuse, clear older session flows
+            clearUpdateDisposables() // Reuse, clear older session flows
         }
 
         // Apply the update after a short delay; a newer update for the same session cancels the pending one
-        addDisposable(
-            Completable.timer(750, TimeUnit.MILLISECONDS, Schedulers.e())
+        addUpdateDisposable(
+            Completable.timer(750, TimeUnit.MILLISECONDS, Schedulers.io())
                 .andThen(Single.just(updatedSession))
-                .r(AndroidSchedulers.mainThread())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(object : FrameSingleObserver<Session>() {
                     override fun onSuccess(session: Session) {
                         super.onSuccess(session)
@@ -124,8 +124,8 @@ abstract class BaseSessionListPresenterImpl<SessionListViewType : BaseSessionLis
     /**
      * Sends the opposite of the current joined state, so each call toggles membership.
      */
-    override fun updateJoinStatus(eventId: Long, session: Session, option: ReminderOption?) {
-        registerDisposable(
+    override fun joinSession(eventId: Long, session: Session, option: ReminderOption?) {
+        addDisposable(
             sessionInteractor.updateJoinStatus(
                 eventId,
                 session.componentId,

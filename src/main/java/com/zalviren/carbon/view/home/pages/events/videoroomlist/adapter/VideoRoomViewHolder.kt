@@ -50,9 +50,9 @@ open class VideoRoomViewHolder : BaseRecyclerViewHolder {
         // Null, empty, or HTML that yields no text all end in an empty field, so a recycled holder
         // never keeps the previous room's description.
         if (html != null && TextUtilsFrame.isNotEmpty(html)) {
-            val document = Jsoup.a(html)
+            val document = Jsoup.parse(html)
             if(document != null) {
-                val description = document.r0()
+                val description = document.text()
                 if (TextUtilsFrame.isNotEmpty(description)) {
                     textDescription.setText(description)
                     return
@@ -78,7 +78,7 @@ open class VideoRoomViewHolder : BaseRecyclerViewHolder {
             videoRoom.pictureUrl,
             imageIcon,
             GlideProvider.cornerRadiusOptions(R.dimen.video_room_icon_corner),
-            RequestOptions.x0(R.drawable.placeholder_video_room)
+            RequestOptions.placeholderOf(R.drawable.placeholder_video_room)
         )
 
         // a full room can still be joined from the moderator layout

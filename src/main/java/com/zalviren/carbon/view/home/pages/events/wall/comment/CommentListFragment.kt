@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.wall.comment
 
+import com.drarerex.frame.provider.widget.dialog.ActionItem
 import android.os.Bundle
 import android.view.View
 import android.widget.ProgressBar
@@ -22,6 +23,7 @@ import com.zalviren.carbon.view.home.pages.connections.detail.ConnectionDetailTo
 import com.zalviren.carbon.view.home.pages.events.attendee.dialog.ProfileDialogFragment
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment
 import com.zalviren.carbon.view.home.pages.events.wall.comment.adapter.CommentAdapter
+import com.zalviren.carbon.view.home.pages.events.wall.comment.adapter.CommentViewHolder
 import com.drarerex.frame.extension.saveVariable
 import com.drarerex.frame.model.VariableHolder
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter
@@ -70,8 +72,7 @@ class CommentListFragment : BasePaginatedListFragment<Comment, RecyclerView, Com
     private var postId: Long = -1
     private var attendeeId: Long = -1
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_comment_list
+    override fun getLayoutResId(): Int = R.layout.fragment_comment_list
 
     override fun createMultiStateLayout(): MultiStateFrameLayout? {
         // View.NO_ID clears the no-data icon, so the empty state shows no image.
@@ -85,14 +86,16 @@ class CommentListFragment : BasePaginatedListFragment<Comment, RecyclerView, Com
 
     override fun navigateHome() {
         HomeActivity.Builder()
-                .setFinishActivity(true)
                 .start(baseActivity)
+        // The wall screen is finished once home is started, so back does not return to it.
+        baseActivity?.finish()
     }
 
-    override fun initRecyclerAdapter(): CommentAdapter {
+    override fun createAdapter(): CommentAdapter {
         // The adapter is given this fragment's comments list itself, so both work on one list.
         return CommentAdapter(this.comments,
-                BaseRecyclerAdapter.ItemClickListener<Comment> { comment ->
+                object : BaseRecyclerAdapter.ItemClickListener<Comment> {
+                  override fun onItemClicked(comment: Comment) {
                     Logger.debug(logTag, "onItemClicked() called with: comment = [$comment]")
                     val attendeeId = comment.attendeeId
                     telemetry.reportTwoIds(eventId, attendeeId)
@@ -104,7 +107,7 @@ class CommentListFragment : BasePaginatedListFragment<Comment, RecyclerView, Com
                     // profile dialog, and handling stops there.
                     if (connection != null && connection.isFriend) {
                         showConnectionDetail(connection.id)
-                        return@ItemClickListener
+                        return
                     }
 
                     // Connection isn't established here, show the profile dialog.
@@ -112,20 +115,25 @@ class CommentListFragment : BasePaginatedListFragment<Comment, RecyclerView, Com
                             .setProfile(stepCommentProfile)
                             .setAttendeeId(attendeeId)
                             .setEventId(eventId)
-                            .setItemClickListener(BaseRecyclerAdapter.ItemClickListener<Profile> { profile ->
+                            .setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<Profile> {
+                              override fun onItemClicked(profile: Profile) {
                                 Logger.debug(logTag, "onItemClicked() called with: profile = [$profile]")
                                 // Acts on the comment's profile and attendeeId captured above, not
                                 // on the profile passed to this dialog callback.
                                 checkAction(stepCommentProfile, attendeeId)
+                              }
                             })
                             .showInActivity()
+                  }
                 },
                 commentText,
-                BaseRecyclerAdapter.ItemClickListener<Comment> { item ->
+                object : BaseRecyclerAdapter.ItemClickListener<Comment> {
+                  override fun onItemClicked(item: Comment) {
                     Logger.debug(logTag, "onItemClicked() itemDismiss called with: item = [$item]")
                     // Swipe-dismiss hands the comment to the presenter together with the current
                     // eventId.
                     presenter.dismissComment(eventId, item)
+                  }
                 })
     }
 
@@ -176,7 +184,13 @@ class CommentListFragment : BasePaginatedListFragment<Comment, RecyclerView, Com
         super.onViewCreated(view, savedInstanceState)
         // Attached after super.onViewCreated so the adapter and RecyclerView are ready for swipe
         // handling.
-        val itemTouchHelper = ItemTouchHelper(ItemTouchHelperCallback(adapter, false, true))
+        val itemTouchHelper = ItemTouchHelper(object : ItemTouchHelperCallback(adapter, false, true) {
+            // Only rows whose holder allows it (the user's own comments) can be swiped away.
+            override fun getMovementFlags(recyclerView: RecyclerView, viewHolder: RecyclerView.ViewHolder): Int {
+                val holder = viewHolder as? CommentViewHolder
+                return if (holder != null && holder.isSwipeEnabled()) super.getMovementFlags(recyclerView, viewHolder) else 0
+            }
+        })
         itemTouchHelper.attachToRecyclerView(recyclerViewCommentList)
 
         // Uses ids already set by the Builder or restored from saved state. Unset ones arrive as
@@ -192,6 +206,13 @@ class CommentListFragment : BasePaginatedListFragment<Comment, RecyclerView, Com
         if (loadNewItemsView != null) {
             ViewUtils.setVisible(loadNewItemsView!!, isVisible)
         }
+    }
+
+    /**
+     * Shows or hides the "new comments" view handed in by the Builder, as the presenter does.
+     */
+    fun setLoadNewItemsVisible(isVisible: Boolean) {
+        updateLoadNewItemsVisibility(isVisible)
     }
 
     private fun checkAction(profile: Profile, attendeeId: Long) {
@@ -214,16 +235,18 @@ class CommentListFragment : BasePaginatedListFragment<Comment, RecyclerView, Com
             attendeeItem?.isActive ?: false -> {
                 presenter.sendConnectionRequest(profile.userId)
             }
-            else -> (dialogManager as CarbonDialogManager).showEditTextDialog(profile.firstName) { input ->
-                Logger.debug(logTag, "OnEditTextInputPost() called with: input = [$input]")
-                // able to allow other to input message
-                if (TextUtilsFrame.isNotEmpty(input)) {
-                    // Only non-empty input is posted. Empty input shows an error snackbar instead.
-                    presenter.postComment(eventId, attendeeId, input)
-                } else {
-                    showSnackbarRes(R.string.error_empty_message)
+            else -> (dialogManager as CarbonDialogManager).showEditTextDialog(profile.firstName, object : ActionItem.OnEditTextInputPostListener {
+                override fun onEditTextInputPost(input: String) {
+                  Logger.debug(logTag, "OnEditTextInputPost() called with: input = [$input]")
+                  // able to allow other to input message
+                  if (TextUtilsFrame.isNotEmpty(input)) {
+                      // Only non-empty input is posted. Empty input shows an error snackbar instead.
+                      presenter.postComment(eventId, attendeeId, input)
+                  } else {
+                      showSnackbarRes(R.string.error_empty_message)
+                  }
                 }
-            }
+            })
         }
     }
 
@@ -256,8 +279,8 @@ class CommentListFragment : BasePaginatedListFragment<Comment, RecyclerView, Com
     private fun getWallPostDetailComponent(): WallPostDetailSubComponent {
         if (component == null) {
             component = EventLandingFragment
-                    .eventsLandingRootComponent()
-                    .plus(WallListModule())
+                    .getSharedSubComponent()
+                    .wallListSubComponent(WallListModule())
                     .plus(WallPostDetailModule())
         }
         return component!!
@@ -310,8 +333,7 @@ class CommentListFragment : BasePaginatedListFragment<Comment, RecyclerView, Com
             return fragment
         }
 
-        override val fragmentClass: Class<CommentListFragment>
-            get() = CommentListFragment::class.java
+        override fun getFragmentClass(): Class<CommentListFragment> = CommentListFragment::class.java
 
         fun setLoadNewItemsView(loadNewItemsView: TextView?): Builder {
             this.loadNewItemsView = loadNewItemsView

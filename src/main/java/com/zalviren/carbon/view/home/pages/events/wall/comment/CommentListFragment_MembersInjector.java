@@ -5,7 +5,7 @@ import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
 import dagger.MembersInjector;
 
 /**
- * Fills telemetry and commentListPresenter by direct assignment, so both fields must stay
+ * Fills telemetry and presenterCommentList by direct assignment, so both fields must stay
  * non-private.
  */
 public final class CommentListFragment_MembersInjector implements MembersInjector<CommentListFragment> {
@@ -16,6 +16,6 @@ public final class CommentListFragment_MembersInjector implements MembersInjecto
 
   public static void injectPresenter(CommentListFragment instance,
       CommentListPresenter presenter) {
-    instance.commentListPresenter = presenter;
+    instance.presenterCommentList = presenter;
   }
 }

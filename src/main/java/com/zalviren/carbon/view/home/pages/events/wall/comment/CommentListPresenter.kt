@@ -6,7 +6,7 @@ import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter
 /**
  * Actions the comment list forwards from its view.
  */
-interface CommentListPresenter : BaseListFragmentPresenter {
+interface CommentListPresenter : BaseListFragmentPresenter<Comment, CommentListView> {
     fun loadInitialState(eventId: Long, postId: Long, attendeeId: Long)
     /**
      * The comment may be null.

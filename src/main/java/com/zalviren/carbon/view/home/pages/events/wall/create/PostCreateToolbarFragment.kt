@@ -88,7 +88,7 @@ class PostCreateToolbarFragment : BaseToolbarFragment<PostCreateToolbarView, Pos
 
     /* call for success sending */
     override fun onMeetingProposed() {
-        super.onMeetingProposed()
+        super<BaseToolbarFragment>.onMeetingProposed()
         goBack()
     }
 
@@ -144,7 +144,7 @@ class PostCreateToolbarFragment : BaseToolbarFragment<PostCreateToolbarView, Pos
         if (TextUtilsFrame.isNotEmpty(photoUrl)) {
             GlideProvider.loadImage(
                 getBaseActivity(), photoUrl, imagePost,
-                RequestOptions.x0(R.drawable.ic_image_placeholder)
+                RequestOptions.placeholderOf(R.drawable.ic_image_placeholder)
             )
             imageRemove.visibility = View.VISIBLE
         } else {
@@ -238,7 +238,7 @@ class PostCreateToolbarFragment : BaseToolbarFragment<PostCreateToolbarView, Pos
         val profile = SessionManager.getCurrentProfile()
         GlideProvider.loadImageWithTransform(
             getBaseActivity(), profile.pictureUrl, imageAvatar,
-            RequestOptions.t0(), RequestOptions.x0(R.drawable.ic_avatar_placeholder)
+            RequestOptions.circleCropTransform(), RequestOptions.placeholderOf(R.drawable.ic_avatar_placeholder)
         )
 
         // The avatar and the hint come from the current session profile, not from the post.
@@ -255,7 +255,7 @@ class PostCreateToolbarFragment : BaseToolbarFragment<PostCreateToolbarView, Pos
         // A component passed through Builder is reused. Otherwise one is derived from the event
         // landing component and cached for later calls.
         val wallListComponent = wallListComponent
-            ?: EventLandingFragment.getEventLandingComponent().plus(WallListModule())
+            ?: EventLandingFragment.getSharedSubComponent().wallListSubComponent(WallListModule())
                 .also { this.wallListComponent = it }
 
         // Injection fills presenterPostCreate, which createPresenter returns, so this must run
@@ -263,7 +263,7 @@ class PostCreateToolbarFragment : BaseToolbarFragment<PostCreateToolbarView, Pos
         wallListComponent.plus(PostCreateModule()).inject(this)
     }
 
-    class Builder : BaseFragment.CoreBuilder<Builder?, PostCreateToolbarFragment>() {
+    class Builder : BaseFragment.CoreBuilder<Builder, PostCreateToolbarFragment>() {
         private var wallListComponent: WallListSubComponent? = null
         private var parentId = -1L
         private var componentId = -1L

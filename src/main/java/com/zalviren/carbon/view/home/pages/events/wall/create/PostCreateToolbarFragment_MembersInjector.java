@@ -25,6 +25,6 @@ public final class PostCreateToolbarFragment_MembersInjector
    */
   public static void injectPresenter(
       final PostCreateToolbarFragment instance, final PostCreateToolbarPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterPostCreate = presenter;
   }
 }

@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.wall.detail
 
+import com.drarerex.frame.provider.widget.dialog.ActionItem
 import android.os.Bundle
 import android.text.Editable
 import android.text.TextUtils
@@ -60,8 +61,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
     @Inject
     lateinit var presenterWallPostDetail: WallPostDetailPresenter
 
-    override val mvpView: WallPostDetailView
-        get() = this
+    override fun getMvpView(): WallPostDetailView = this
 
     @BindView(R.id.srl_post_detail)
     lateinit var srlPostDetail: SwipeRefreshLayout
@@ -124,7 +124,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
      */
     private fun getWallListComponent(): WallListSubComponent {
         if (wallListComponent == null) {
-            wallListComponent = EventLandingFragment.getComponent().plus(WallListModule())
+            wallListComponent = EventLandingFragment.getSharedSubComponent().wallListSubComponent(WallListModule())
         }
         return wallListComponent!!
     }
@@ -279,7 +279,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
                     .setLoadNewItemsView(textLoadNewComments)
                     .build()
 
-            replaceFragment(R.id.frame_comment_list_wall_post_detail, commentListFragment!!)
+            showFragment(R.id.frame_comment_list_wall_post_detail, commentListFragment!!)
         } else {
             Logger.error(logTag, "replaceCommentListFragment: input post is null",
                     NullPointerException("replaceCommentListFragment: input post is null"))
@@ -315,8 +315,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
 
     private var commentListFragment: CommentListFragment? = null
 
-    override val title: String
-        get() = ResourceHelper.getStringById(R.string.title_post_detail)
+    override fun getTitle(): String = ResourceHelper.getStringById(R.string.title_post_detail)
 
     override fun getNavigationIconRes(): Int {
         toolbar.setNavigationContentDescription(R.string.content_description_back)
@@ -458,7 +457,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
         // and removes the listener, so a tap can never open an old picture.
         if (TextUtilsFrame.isNotEmpty(pictureUrl)) {
             GlideProvider.loadImage(imagePost.context, pictureUrl,
-                    imagePost, RequestOptions().b0(R.drawable.placeholder_post))
+                    imagePost, RequestOptions().placeholder(R.drawable.placeholder_post))
             imagePost.visibility = View.VISIBLE
 
             imagePost.setOnClickListener { v ->
@@ -546,7 +545,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
         var attendee: AttendeeItem? = null
         // The event's attendee entry is looked up only for a positive eventId.
         if (eventId > 0) {
-            attendee = AttendeeHelper.getAttendee(eventId, attendeeProfile.getId())
+            attendee = AttendeeHelper.getAttendeeItem(eventId, attendeeProfile.getId())
         }
 
         // The checks run in order: own profile, then a connection, then a pending request sent by
@@ -562,16 +561,18 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
             presenter.onActiveAttendeeSelected(attendeeProfile.getUserId())
         } else {
             /* Show edit text dialog */
-            (dialogManager as CarbonDialogManager).showEditTextDialog(attendeeProfile.firstName) { input ->
-                Logger.debug(logTag, "OnEditTextInputPost() called with: input = [$input]")
+            (dialogManager as CarbonDialogManager).showEditTextDialog(attendeeProfile.firstName, object : ActionItem.OnEditTextInputPostListener {
+                override fun onEditTextInputPost(input: String) {
+                  Logger.debug(logTag, "OnEditTextInputPost() called with: input = [$input]")
 
-                // An empty message sends nothing and shows a snackbar.
-                if (TextUtilsFrame.isNotEmpty(input)) {
-                    presenter.sendRequestWithMessage(eventId, attendeeId, input)
-                } else {
-                    showSnackbarRes(R.string.error_empty_message)
+                  // An empty message sends nothing and shows a snackbar.
+                  if (TextUtilsFrame.isNotEmpty(input)) {
+                      presenter.sendRequestWithMessage(eventId, attendeeId, input)
+                  } else {
+                      showSnackbarRes(R.string.error_empty_message)
+                  }
                 }
-            }
+            })
         }
     }
 
@@ -589,8 +590,8 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
     }
 
     override fun navigateHome() {
+        // HomeActivity.Builder drops the cached home graph on every launch, so home reloads.
         HomeActivity.Builder()
-                .setReload(true)
                 .start(baseActivity)
     }
 
@@ -604,8 +605,8 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
             val postProfile = post.profile
             if (postProfile != null) {
                 GlideProvider.loadTransformedImage(imageAvatar.context, postProfile.pictureUrl,
-                        imageAvatar, RequestOptions.t0(),
-                        RequestOptions().b0(R.drawable.placeholder_avatar))
+                        imageAvatar, RequestOptions.circleCropTransform(),
+                        RequestOptions().placeholder(R.drawable.placeholder_avatar))
                 imageAvatar.setOnClickListener { v ->
                     showProfileDialog(post, postProfile)
                 }

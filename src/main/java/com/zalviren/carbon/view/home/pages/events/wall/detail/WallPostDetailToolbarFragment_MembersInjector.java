@@ -31,7 +31,7 @@ public final class WallPostDetailToolbarFragment_MembersInjector
 
   public static void injectPresenter(
       final WallPostDetailToolbarFragment instance, final WallPostDetailPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterWallPostDetail = presenter;
   }
 
   /**

@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.wall.list
 
+import com.drarerex.frame.provider.widget.dialog.ActionItem
 import android.os.Bundle
 import android.view.View
 import android.widget.TextView
@@ -213,7 +214,7 @@ class WallListFragment :
         get() {
             var component = eventLandingComponent
             if (component == null) {
-                component = EventLandingFragment.getSubComponent()
+                component = EventLandingFragment.getSharedSubComponent()
                 eventLandingComponent = component
             }
             return component
@@ -319,15 +320,17 @@ class WallListFragment :
         } else if (profile.isPending && profile.isSourceMyself) {
             presenter.removeConnection(profile.userId)
         } else if (attendee == null || !attendee.isActive) {
-            (dialogManager as CarbonDialogManager).showEditTextDialog(profile.firstName) {
-                Logger.debug(tag, "OnEditTextInputPost() called with: input = [$it]")
-                // Empty input sends nothing and shows an error instead.
-                if (TextUtilsFrame.isNotEmpty(it)) {
-                    presenter.sendPostToAttendee(eventId, attendeeId, it)
-                } else {
-                    showSnackbarRes(R.string.error_invalid_input)
+            (dialogManager as CarbonDialogManager).showEditTextDialog(profile.firstName, object : ActionItem.OnEditTextInputPostListener {
+                override fun onEditTextInputPost(input: String) {
+                  Logger.debug(tag, "OnEditTextInputPost() called with: input = [$input]")
+                  // Empty input sends nothing and shows an error instead.
+                  if (TextUtilsFrame.isNotEmpty(input)) {
+                      presenter.sendPostToAttendee(eventId, attendeeId, input)
+                  } else {
+                      showSnackbarRes(R.string.error_invalid_input)
+                  }
                 }
-            }
+            })
         } else {
             presenter.blockAttendee(profile.userId)
         }
@@ -361,13 +364,12 @@ class WallListFragment :
         private var eventLandingComponent: EventLandingSubComponent? = null
         private var timezone: String = ""
 
-        override val fragmentClass: Class<WallListFragment>
-            protected get() = WallListFragment::class.java
+        override fun getFragmentClass(): Class<WallListFragment> = WallListFragment::class.java
 
-        override fun build2(): WallListFragment {
+        override fun build(): WallListFragment {
             // The base builder's result is assumed non-null. Fields are copied onto the instance
             // after creation, not through arguments.
-            val fragment = super.build2()!!
+            val fragment = super.build()!!
             fragment.eventLandingComponent = eventLandingComponent
             fragment.wallId = wallId
             fragment.timezone = timezone

@@ -19,7 +19,7 @@ public final class WallListFragment_MembersInjector implements MembersInjector<W
    */
   public static void injectPresenter(WallListFragment instance,
       WallListPresenter presenter39) {
-    instance.presenter39 = presenter39;
+    instance.presenterWallList = presenter39;
   }
 
   public static void injectTelemetryListener(WallListFragment instance,

@@ -7,7 +7,7 @@ import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter
  * Actions the wall list view delegates. loadWall receives the event and wall ids exactly as the
  * fragment holds them.
  */
-interface WallListPresenter : BaseListFragmentPresenter {
+interface WallListPresenter : BaseListFragmentPresenter<Post, WallListView> {
 
     fun deletePost(post: Post)
     fun removeConnection(userId: Long)

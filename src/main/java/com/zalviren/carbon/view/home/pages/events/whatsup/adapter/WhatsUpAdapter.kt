@@ -99,8 +99,8 @@ class WhatsUpAdapter(
                         friendHolder.imageFriendSuggestion.context,
                         profile.pictureUrl,
                         friendHolder.imageFriendSuggestion,
-                        RequestOptions().b0(R.drawable.placeholder_profile),
-                        RequestOptions.t0()
+                        RequestOptions().placeholder(R.drawable.placeholder_profile),
+                        RequestOptions.circleCropTransform()
                 )
                 friendHolder.textName.setTextWithUniform(name)
                 TextUtilsFrame.setTextOrHide(profile.title, friendHolder.textTitle)
@@ -134,7 +134,7 @@ class WhatsUpAdapter(
                         sponsorHolder.imageSponsor.context,
                         sponsor.pictureUrl,
                         sponsorHolder.imageSponsor,
-                        RequestOptions().b0(R.drawable.placeholder_sponsor),
+                        RequestOptions().placeholder(R.drawable.placeholder_sponsor),
                         GlideProvider.getDefaultRequestOptions()
                 )
                 sponsorHolder.textHeader.setText(sponsor.name)

@@ -18,6 +18,8 @@ import com.drarerex.frame.provider.builder.AlertDialogBuilder
 import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.provider.utils.KeyboardUtils
+import com.drarerex.frame.provider.utils.TextUtilsFrame
+import com.drarerex.frame.provider.utils.exception.OnPurposeException
 import com.drarerex.frame.provider.widget.dialog.AlertDialogFragment
 import com.drarerex.frame.view.fragment.BaseFragment
 import com.drarerex.frame.view.fragment.list.BaseListFragment
@@ -57,7 +59,7 @@ class AccountAddFragment :
         return R.layout.fragment_account_add
     }
 
-    override fun createMvpView(): AccountAddView {
+    override fun getMvpView(): AccountAddView {
         return this
     }
 
@@ -251,6 +253,28 @@ class AccountAddFragment :
     }
 
     //region CALLBACKS
+    /**
+     * The new account appears in the account list through the stored accounts; this only
+     * confirms it.
+     */
+    override fun onAccountAdded() {
+        showToastRes(R.string.account_added)
+    }
+
+    /**
+     * A message the server or the app meant for the user is shown as it is; anything else gets
+     * the generic text.
+     */
+    override fun showError(error: Throwable) {
+        Logger.error(logTag, "showError: ", error)
+        val message = if (error is OnPurposeException && TextUtilsFrame.isNotEmpty(error.message)) {
+            error.message!!
+        } else {
+            ResourceHelper.getString(R.string.error_add_account)
+        }
+        showErrorMessage(message)
+    }
+
     private fun onInputPosted(typeId: Int, input: String) {
         Logger.debug(logTag, "OnEditTextInputPost() called with: input = [$input]")
         // The keyboard is hidden before validation, so the toast or the reopened dialog is not

@@ -34,7 +34,7 @@ class AccountAddPresenterImpl(private val accountInteractor: AccountInteractor) 
         val loader = CarbonApp.getInstance().getAppComponent().getProgressDialog()
         val observable = accountInteractor
             .addAccount(Account(typeId, detail))
-            .o()
+            .ignoreElement()
         // The view is captured at subscribe time, and the callbacks report to that view.
         val accountAddView = view
         // Registering with addDisposable ties the request to the presenter's CompositeDisposable.
@@ -58,7 +58,7 @@ class AccountAddPresenterImpl(private val accountInteractor: AccountInteractor) 
     private fun loadAccountTypes() {
         // Insertion order is display order. In the fragment, typeIds 1, 2, 7 and 16 open variant
         // pickers, and 5 gets an input length limit.
-        val accountTypes: MutableList<Account> = ArrayList()
+        val accountTypes = ArrayList<Account>()
         accountTypes.add(Account(5, AccountTypeVisibleName.EMAIL.visibleName))
         accountTypes.add(Account(8, AccountTypeVisibleName.PHONE.visibleName))
         accountTypes.add(Account(10, AccountTypeVisibleName.WEBSITE.visibleName))

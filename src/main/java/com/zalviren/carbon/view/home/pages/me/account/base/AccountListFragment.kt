@@ -1,5 +1,7 @@
 package com.zalviren.carbon.view.home.pages.me.account.base
 
+import android.os.Bundle
+import android.view.View
 import androidx.recyclerview.widget.RecyclerView
 import butterknife.BindView
 import com.zalviren.carbon.R
@@ -33,6 +35,12 @@ open class AccountListFragment :
 
     private var mSubComponent: MeSubComponent? = null
 
+    /**
+     * True inside another scrolling screen (the Me tab): the list then grows with its rows and
+     * leaves scrolling to that screen.
+     */
+    private var embedded: Boolean = false
+
     override fun getLayoutResId(): Int = R.layout.fragment_account_list
 
     override fun createMultiStateLayout(): MultiStateFrameLayout? = multiStateFrameLayoutAccountList
@@ -45,7 +53,7 @@ open class AccountListFragment :
         if (mSubComponent != null) {
             return mSubComponent!!
         }
-        val subComponent = HomeActivity.homeControllerComponent.plus(MeModule())
+        val subComponent = HomeActivity.getHomeControllerComponent().plus(MeModule())
         mSubComponent = subComponent
         return subComponent
     }
@@ -72,6 +80,18 @@ open class AccountListFragment :
 
     override fun createRecyclerView(): RecyclerView? = recyclerAccountList
 
+    override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
+        super.onViewCreated(view, savedInstanceState)
+        recyclerAccountList.isNestedScrollingEnabled = !embedded
+    }
+
+    /**
+     * The row disappears through the stored accounts; this only confirms the deletion.
+     */
+    override fun onAccountDeleted() {
+        showToastRes(R.string.account_deleted)
+    }
+
     /**
      * createPresenter returns the lateinit field, so injection here must run before the base class
      * asks for the presenter. Otherwise reading that field throws.
@@ -85,6 +105,7 @@ open class AccountListFragment :
     class Builder : BaseFragment.CoreBuilder<Builder, AccountListFragment>() {
 
         private var subComponent: MeSubComponent? = null
+        private var embedded: Boolean = false
 
         override fun getFragmentClass(): Class<AccountListFragment> = AccountListFragment::class.java
 
@@ -95,8 +116,14 @@ open class AccountListFragment :
         override fun build2(): AccountListFragment {
             return super.build2().apply {
                 setMeSubComponent(this@Builder.subComponent)
+                this.embedded = this@Builder.embedded
                 this.setUseAnimation(false)
             }
+        }
+
+        fun setEmbedded(embedded: Boolean): Builder {
+            this.embedded = embedded
+            return this
         }
 
         fun withSubComponent(subComponent: MeSubComponent?): Builder {

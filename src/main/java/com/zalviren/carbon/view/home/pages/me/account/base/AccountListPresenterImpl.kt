@@ -56,7 +56,7 @@ open class AccountListPresenterImpl(protected val accountInteractor: AccountInte
                     observeAccounts(accounts)
                     // Copies from the stored accountResults, not the set just emitted. If a
                     // listener was already registered, the first observed results are read.
-                    RealmInteractorImpl.copyArrayListProperties(realm, accountResults)
+                    RealmInteractorImpl.copyFromRealm(realm, accountResults)
                 }
                 .flatMap { accounts -> executeAccountList(accounts) }
                 .subscribeWith(UpdateAccountListSingleObserver())
@@ -65,7 +65,7 @@ open class AccountListPresenterImpl(protected val accountInteractor: AccountInte
 
     @Synchronized
     private fun removeChangeListener() {
-        RealmInteractorImpl.removeAllChangeListeners(accountResults)
+        RealmInteractorImpl.removeChangeListeners(accountResults)
         accountResults = null
     }
 
@@ -76,7 +76,7 @@ open class AccountListPresenterImpl(protected val accountInteractor: AccountInte
         clearListOperationsDisposable2()
         // Emit the refreshed list on the main thread after a short delay
         val disposable = Completable.timer(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-            .andThen(executeAccountList(RealmInteractorImpl.copyArrayListProperties(realm, accountResults)))
+            .andThen(executeAccountList(RealmInteractorImpl.copyFromRealm(realm, accountResults)))
             .subscribeWith(object : UpdateAccountListSingleObserver() {
                 // Left empty on purpose, so the base observer's start handling is skipped for
                 // these listener-driven refreshes.

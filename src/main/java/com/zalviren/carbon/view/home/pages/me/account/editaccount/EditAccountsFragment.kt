@@ -18,15 +18,15 @@ class EditAccountsFragment: SimpleToolbarFragment() {
 
     // Creates the component from the home activity when none was handed in by the builder
     private val meSubComponent: MeSubComponent
-        get() = component ?: HomeActivity.homeControllerComponent.plus(MeModule()).also {
+        get() = component ?: HomeActivity.getHomeControllerComponent().plus(MeModule()).also {
             // Caching the created component makes every later read return this same instance.
             component = it
         }
 
-    override val defaultViewState: Int get() = 2
-    override val title: String get() = ResourceHelper.getStringById(R.string.title_edit_accounts)
+    override fun getDefaultViewState(): Int = 2
+    override fun getTitle(): String = ResourceHelper.getStringById(R.string.title_edit_accounts)
 
-    override val layoutResId: Int get() = R.layout.fragment_edit_accounts
+    override fun getLayoutResId(): Int = R.layout.fragment_edit_accounts
 
     override fun initVariables() {
         super.initVariables()
@@ -40,7 +40,7 @@ class EditAccountsFragment: SimpleToolbarFragment() {
         // Both child fragments get the same MeSubComponent, so they share its scope with this
         // screen.
         showFragment(R.id.container_update_account, AccountUpdateFragment.Builder().setLoaded(true).setComponent(component).build())
-        showFragment(R.id.container_add_account, AccountAddFragment.Builder().setLoaded(true).setComponent(component!!).build())
+        showFragment(R.id.container_add_account, AccountAddFragment.Builder().setLoaded(true).setMeSubComponent(component!!).build())
     }
 
     override fun onMeetingProposed() {
@@ -49,8 +49,7 @@ class EditAccountsFragment: SimpleToolbarFragment() {
         goBack()
     }
 
-    override val navigationIconRes: Int
-        get() {
+    override fun getNavigationIconRes(): Int {
             // Every read of this property also sets the navigation content description on the
             // toolbar.
             toolbar.setNavigationContentDescription(R.string.navigation_content_description)
@@ -60,8 +59,7 @@ class EditAccountsFragment: SimpleToolbarFragment() {
     class Builder : BaseFragment.CoreBuilder<Builder, EditAccountsFragment>() {
         private var component: MeSubComponent? = null
 
-        override val fragmentClass: Class<EditAccountsFragment>
-            get() = EditAccountsFragment::class.java
+        override fun getFragmentClass(): Class<EditAccountsFragment> = EditAccountsFragment::class.java
 
         /**
          * A null component is passed through, and the fragment then creates its own on first use.

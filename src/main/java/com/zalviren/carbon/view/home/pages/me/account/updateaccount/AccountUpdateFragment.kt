@@ -55,7 +55,7 @@ class AccountUpdateFragment : AccountListFragment() {
 
         // subComponent is the one handed in by the Builder, which EditAccountsFragment shares with
         // its other child.
-        subComponent.plus(AccountModule()).inject(this)
+        getOrCreateSubComponent().plus(AccountModule()).inject(this)
     }
 
     private fun showAccountEditDialog(account: Account, value: String) {
@@ -67,9 +67,9 @@ class AccountUpdateFragment : AccountListFragment() {
                 .setTitle(AccountHelper.getEditDialogTitle())
                 .setMessage(AccountHelper.getEditDialogMessage(type))
                 .setEditTextEnabled(true)
-                .setEditTextHint(AccountHelper.getEditTextHint(type))
+                .setEditTextHint(AccountHelper.getInputHint(type))
                 .setEditTextValue(value)
-                .setEditTextInputType(AccountHelper.getEditTextInputType(type))
+                .setEditTextInputType(AccountHelper.getInputType(type))
                 .setOnEditTextInputPostListener { input -> this.onEditInputPost(type, account, input) }
                 .setOnDialogClickListener { di, i -> this.onDialogClick(di, i) })
     }
@@ -85,8 +85,8 @@ class AccountUpdateFragment : AccountListFragment() {
 
         // The update is sent only when the input is non-empty, valid for the type, and
         // formatDetail returns a value. Any other case falls through to the error below.
-        if (TextUtilsFrame.isNotEmpty(input) && AccountHelper.isValidDetail(input, typeId)) {
-            val detail = AccountHelper.formatDetail(input, typeId)
+        if (TextUtilsFrame.isNotEmpty(input) && AccountHelper.isValidAccount(input, typeId)) {
+            val detail = AccountHelper.formatAccountDetail(input, typeId)
             if (detail != null) {
                 accountUpdatePresenter.updateAccount(account, detail)
                 return
@@ -106,11 +106,10 @@ class AccountUpdateFragment : AccountListFragment() {
     class Builder : BaseFragment.CoreBuilder<Builder, AccountUpdateFragment>() {
         private var component: MeSubComponent? = null
 
-        override val fragmentClass: Class<AccountUpdateFragment>
-            get() = AccountUpdateFragment::class.java
+        override fun getFragmentClass(): Class<AccountUpdateFragment> = AccountUpdateFragment::class.java
 
         override fun build(): AccountUpdateFragment = super.build()!!.apply {
-            subComponent = this@Builder.component
+            setMeSubComponent(this@Builder.component)
             // Animation is turned off for this embedded child fragment.
             setUseAnimation(false)
         }

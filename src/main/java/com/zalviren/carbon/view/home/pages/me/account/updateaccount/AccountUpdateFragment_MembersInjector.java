@@ -8,9 +8,9 @@ public final class AccountUpdateFragment_MembersInjector implements MembersInjec
   }
 
   /**
-   * Assigns presenterAccountUpdate directly, replacing any presenter already set on the fragment.
+   * Assigns accountUpdatePresenter directly, replacing any presenter already set on the fragment.
    */
   public static void injectPresenterAccountUpdate(final AccountUpdateFragment updateFragment, final AccountUpdatePresenter presenter) {
-    updateFragment.presenterAccountUpdate = presenter;
+    updateFragment.accountUpdatePresenter = presenter;
   }
 }

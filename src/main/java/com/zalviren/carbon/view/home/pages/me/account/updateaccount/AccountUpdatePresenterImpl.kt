@@ -27,10 +27,10 @@ class AccountUpdatePresenterImpl(accountInteractor: AccountInteractor) : Account
 
         } catch (e: IllegalAccessException) {
             BreadcrumbHelper.logException(logTag, "updateAccount: ", e)
-            view.showErrorMessage(R.string.error_update_account)
+            view.showErrorRes(R.string.error_update_account)
         } catch (e: InvocationTargetException) {
             BreadcrumbHelper.logException(logTag, "updateAccount: ", e)
-            view.showErrorMessage(R.string.error_update_account)
+            view.showErrorRes(R.string.error_update_account)
         }
     }
 

@@ -10,6 +10,6 @@ public final class AddMemberListFragment_MembersInjector implements MembersInjec
      */
     public static void injectPresenter(final AddMemberListFragment instance, final AddMemberListPresenter presenter)
     {
-        instance.presenter = presenter;
+        instance.presenterAddMemberList = presenter;
     }
 }

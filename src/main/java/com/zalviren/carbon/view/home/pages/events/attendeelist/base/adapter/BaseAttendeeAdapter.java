@@ -31,6 +31,7 @@ import com.drarerex.frame.provider.utils.TextUtilsFrame;
 import io.realm.Realm;
 
 import java.util.ArrayList;
+import java.util.List;
 
 /**
  * Adapter for header and attendee rows. It opens its own default Realm in the constructor and
@@ -71,6 +72,14 @@ public class BaseAttendeeAdapter<AttendeeItemType extends AttendeeItem>
     public int getAttendeeCount()
     {
         return ListItemHelper.countChildItems(items);
+    }
+
+    /**
+     * All attendees handed to the adapter, also those the current filter hides.
+     */
+    public List<AttendeeItemType> getAllItems()
+    {
+        return getSourceItems();
     }
 
     protected synchronized long getAttendeeCountLong()
@@ -147,7 +156,7 @@ public class BaseAttendeeAdapter<AttendeeItemType extends AttendeeItem>
         if (item.isFriend())
         {
             holder.textAddCheck.setVisibility(View.GONE);
-            Connection connection = ConnectionHelper.findConnectionByProfile(realm, profile);
+            Connection connection = ConnectionHelper.getConnection(realm, profile);
             if (connection != null)
             {
                 // Elapsed time from connectedAt, parsed with the adapter's dateFormat, to the
@@ -208,8 +217,7 @@ public class BaseAttendeeAdapter<AttendeeItemType extends AttendeeItem>
                 AttendeeViewHolder childHolder = (AttendeeViewHolder) holder;
                 Profile profile = item.getProfile();
                 GlideProvider.loadImage(childHolder.imageAvatar.getContext(), profile.getPictureUrl(), childHolder.imageAvatar,
-                        RequestOptions.t0(), new RequestOptions()
-                                .b0(R.drawable.n0));
+                        RequestOptions.circleCropTransform(), new RequestOptions().placeholder(R.drawable.n0));
                 childHolder.textFullName.setText(profile.getFullName());
                 TextUtilsFrame.setTextOrGone(profile.getTitle(), childHolder.textTitle);
                 TextUtilsFrame.setTextOrGone(profile.getCompany(), childHolder.textCompany);

@@ -28,7 +28,7 @@ class HappeningNowMeetingViewHolder(itemView: View) : BaseRecyclerViewHolder(ite
 
     fun bindMeeting(realm: Realm, session: Session, timezone: String) {
         // The session id is mapped to a meeting id, and the meeting itself is read from Realm.
-        val meetingId = MeetingHelper.getMeetingId(session.id)
+        val meetingId = MeetingHelper.toMeetingId(session.id)
         val meeting = RealmInteractorImpl.findById(realm, Meeting::class.java, meetingId)
         // The text fields are written only when a matching meeting is found.
         if (meeting != null) {

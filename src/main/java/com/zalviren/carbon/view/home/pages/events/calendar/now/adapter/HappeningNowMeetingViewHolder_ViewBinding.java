@@ -8,7 +8,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zalviren.carbon.R$id;
+import com.zalviren.carbon.R;
 
 /**
  * Binds the meeting row's four text views onto the holder and clears them again in unbind.
@@ -23,10 +23,10 @@ public final class HappeningNowMeetingViewHolder_ViewBinding implements Unbinder
 
     // Each lookup throws if the layout lacks the id or holds another view type, so all four ids
     // must be present.
-    target.textStartTime = Utils.findRequiredViewAsType(source, R$id.ka, "field 'textStartTime'", TextView.class);
-    target.textEndTime = Utils.findRequiredViewAsType(source, R$id.e9, "field 'textEndTime'", TextView.class);
-    target.textMeetingName = Utils.findRequiredViewAsType(source, R$id.G9, "field 'textMeetingName'", TextView.class);
-    target.textMeetingNameHolder = Utils.findRequiredViewAsType(source, R$id.H9, "field 'textMeetingNameHolder'", TextView.class);
+    target.textStartTime = Utils.findRequiredViewAsType(source, R.id.ka, "field 'textStartTime'", TextView.class);
+    target.textEndTime = Utils.findRequiredViewAsType(source, R.id.e9, "field 'textEndTime'", TextView.class);
+    target.textMeetingName = Utils.findRequiredViewAsType(source, R.id.G9, "field 'textMeetingName'", TextView.class);
+    target.textMeetingNameHolder = Utils.findRequiredViewAsType(source, R.id.H9, "field 'textMeetingNameHolder'", TextView.class);
   }
 
   @Override

@@ -91,8 +91,9 @@ class YearAgendaAdapter(
         // A month missing from items gives -1, and nothing scrolls. Offset 0 puts the month's row
         // at the top of the list.
         val scrollPosition: Int = ListUtils.indexOf(items, yearMonth)
-        if (scrollPosition > -1 && recyclerView != null) {
-            val layoutManager = recyclerView.layoutManager
+        val list = recyclerView
+        if (scrollPosition > -1 && list != null) {
+            val layoutManager = list.layoutManager
             // Only a LinearLayoutManager can scroll with an offset. Any other layout manager
             // leaves the list where it is.
             if (layoutManager != null && layoutManager is LinearLayoutManager) {

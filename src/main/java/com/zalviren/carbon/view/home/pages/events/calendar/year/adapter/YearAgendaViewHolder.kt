@@ -71,7 +71,7 @@ class YearAgendaViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
 
         override fun bind(value: MonthViewHeaderContainer, calendarMonth: CalendarMonth) {
             val legendLayout = value.legendLayout
-            CalendarHelper.bindLegend(legendLayout, weeks)
+            CalendarHelper.setupLegend(legendLayout, weeks)
             value.titleView.setText(formatter.format(calendarMonth.yearMonth))
             // The title gets the current-month colour only when the month matches the year and
             // month of the today value passed in.

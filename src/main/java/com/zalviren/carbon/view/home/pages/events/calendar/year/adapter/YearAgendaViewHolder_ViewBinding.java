@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zalviren.carbon.R$id;
+import com.zalviren.carbon.R;
 import com.kizitonwose.calendarview.CalendarView;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 
@@ -22,10 +22,10 @@ public final class YearAgendaViewHolder_ViewBinding implements Unbinder {
   public YearAgendaViewHolder_ViewBinding(YearAgendaViewHolder target, View source) {
     this.target = target;
 
-    target.msflAgendaYear = Utils.findRequiredViewAsType(source, R$id.L4, "field 'msflAgendaYear'", MultiStateFrameLayout.class);
-    // R$id.Q must be a kizitonwose CalendarView; any other widget fails the type check here.
-    target.calendarView = Utils.findRequiredViewAsType(source, R$id.Q, "field 'calendarView'", CalendarView.class);
-    target.viewFocus = Utils.findRequiredView(source, R$id.Pa, "field 'viewFocus'");
+    target.msflAgendaYear = Utils.findRequiredViewAsType(source, R.id.L4, "field 'msflAgendaYear'", MultiStateFrameLayout.class);
+    // R.id.Q must be a kizitonwose CalendarView; any other widget fails the type check here.
+    target.calendarView = Utils.findRequiredViewAsType(source, R.id.Q, "field 'calendarView'", CalendarView.class);
+    target.viewFocus = Utils.findRequiredView(source, R.id.Pa, "field 'viewFocus'");
   }
 
   @Override

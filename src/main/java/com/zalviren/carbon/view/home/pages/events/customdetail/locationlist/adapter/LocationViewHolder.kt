@@ -12,7 +12,7 @@ import com.zalviren.carbon.R
 import com.drarerex.frame.provider.adapter.viewholder.BaseRecyclerViewHolder
 
 @StabilityInferred(parameters = 0)
-class LocationViewHolder(itemView: View?) : BaseRecyclerViewHolder(itemView)
+class LocationViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView)
 {
     /**
      * lateinit: reading either view before it is bound from item_location throws

@@ -22,9 +22,9 @@ class InternalVideoRoomViewHolder(itemView: View) : CommonItemViewHolder(itemVie
     private fun bindDescription(room: VideoRoom) {
         val description = room.description
         if (description != null && TextUtilsFrame.isNotEmpty(description)) {
-            val document = Jsoup.a(description)
+            val document = Jsoup.parse(description)
             if (null != document) {
-                val parsedDescription = document.r0()
+                val parsedDescription = document.text()
                 if (TextUtilsFrame.isNotEmpty(parsedDescription)) {
                     textDescription.text = parsedDescription
                     textDescription.visibility = View.VISIBLE

@@ -15,11 +15,11 @@ class LinkedVideoRoomListAdapter(
 ) :
     CommonItemListAdapter<VideoRoom, InternalVideoRoomViewHolder>(itemList, itemClickListener) {
 
-    override val layoutId: Int
-        get() = R.layout.item_linked_video_room
+    override fun getLayoutId(): Int
+        = R.layout.item_linked_video_room
 
-    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): InternalVideoRoomViewHolder {
-        val itemView = inflateHolderView(parent, layoutId)
+    override fun newViewHolder(parent: ViewGroup, viewType: Int): InternalVideoRoomViewHolder {
+        val itemView = inflateHolderView(parent, getLayoutId())
         return InternalVideoRoomViewHolder(itemView)
     }
 

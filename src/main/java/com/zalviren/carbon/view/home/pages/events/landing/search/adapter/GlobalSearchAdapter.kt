@@ -72,7 +72,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 	private var selectAllActive = false
 
 	// View types: -1 header, 1 session, 2 announcement, 3 attendee, 4 custom list item, 5 social account, 6 region
-	protected override fun createViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
+	protected override fun createHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
 		var holder: BaseRecyclerViewHolder
 		when (viewType) {
 			-1 -> {
@@ -187,8 +187,8 @@ class GlobalSearchAdapter(private val timezone: String?,
 		GlideProvider.loadImage(holder.imageAvatar.getContext(),
 				profile.pictureUrl,
 				holder.imageAvatar,
-				RequestOptions.t0(),
-				RequestOptions().b0(R.drawable.placeholder_avatar))
+				RequestOptions.circleCropTransform(),
+				RequestOptions().placeholder(R.drawable.placeholder_avatar))
 		holder.textFullName.text = TextUtilsFrame.highlight(profile.fullName, searchQuery)
 		TextUtilsFrame.setTextOrHide(TextUtilsFrame.highlight(profile.title, searchQuery), holder.textTitle)
 		TextUtilsFrame.setTextOrHide(TextUtilsFrame.highlight(profile.company, searchQuery), holder.textCompany)
@@ -252,7 +252,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 		GlideProvider.loadImage(holder.imageIcon.getContext(),
 				customListItem!!.pictureUrl,
 				holder.imageIcon,
-				RequestOptions.x0(R.drawable.placeholder_item),
+				RequestOptions.placeholderOf(R.drawable.placeholder_item),
 				GlideProvider.getDefaultRequestOptions())
 		holder.textName.text = TextUtilsFrame.highlight(customListItem.name, searchQuery)
 		TextUtilsFrame.setTextOrHide(TextUtilsFrame.highlight(customListItem.info, searchQuery), holder.textInfo)
@@ -419,6 +419,6 @@ class GlobalSearchAdapter(private val timezone: String?,
 		}
 
 	public override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): BaseRecyclerViewHolder {
-		return createViewHolder(parent, viewType)
+		return createHolder(parent, viewType)
 	}
 }

@@ -93,7 +93,7 @@ class GlobalSearchHistoryPresenterImpl : BaseListFragmentPresenterImpl<SearchHis
 
     override fun onViewDetached(force: Boolean) {
         // Listeners are removed before the Realm they belong to is closed.
-        RealmInteractorImpl.removeAllChangeListeners(searchHistories)
+        RealmInteractorImpl.removeChangeListeners(searchHistories)
         RealmInteractorImpl.closeRealm(realm)
         super.onViewDetached(force)
     }
@@ -104,7 +104,7 @@ class GlobalSearchHistoryPresenterImpl : BaseListFragmentPresenterImpl<SearchHis
         Logger.d(logTag, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [$removeChangeListenerEvent]")
         // bindResults never re-adds the listener, so change-driven refreshes stop from here on.
         // Deletes still reload explicitly.
-        RealmInteractorImpl.removeAllChangeListeners(searchHistories)
+        RealmInteractorImpl.removeChangeListeners(searchHistories)
     }
 
     override fun deleteSearchHistory(searchHistory: SearchHistory) {

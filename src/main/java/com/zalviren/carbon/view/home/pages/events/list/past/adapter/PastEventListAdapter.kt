@@ -19,10 +19,10 @@ import com.drarerex.frame.provider.utils.NumberUtils
 class PastEventListAdapter(itemClickListener: BaseRecyclerAdapter.ItemClickListener<Event>)
     : BaseEventListAdapter<EventListViewHolder>(itemClickListener) {
 
-    override fun getLayoutRes(viewType: Int) = R.layout.item_event_list_past
+    override fun getItemLayoutResId(viewType: Int) = R.layout.item_event_list_past
 
     override fun onCreateItemViewHolder(viewGroup: ViewGroup?, viewType: Int) =
-            EventListViewHolder(inflateView(viewGroup, getLayoutRes(viewType)))
+            EventListViewHolder(inflateView(viewGroup, getItemLayoutResId(viewType)))
 
 
     /**

@@ -152,7 +152,7 @@ class LobbyAgendaFragment :
                 "onItemClicked() called open session with: session = [$item]")
             item?.let { session ->
                 if (session.isMeeting) {
-                    addFragmentToParent(containerId,
+                    addFragmentToParent(viewType,
                         MeetingDetailFragment.Builder()
                             .setComponent(connectionsComponent?.connectionDetailSubComponent(ConnectionDetailModule()))
                             .setMeetingId(MeetingHelper.toMeetingId(session.id))
@@ -168,7 +168,7 @@ class LobbyAgendaFragment :
                     telemetry.reportSessionFrom(session, TelemetryEventReferrer(parentId, "LOBBY"))
                     eventId?.let { eventId ->
                         addFragmentToParent(
-                            containerId,
+                            viewType,
                             AgendaDetailToolbarFragment.Builder()
                                 .withAgendaComponent(agendaComponent)
                                 .withSession(session)
@@ -241,7 +241,7 @@ class LobbyAgendaFragment :
         val timezone = timezone
         if (timezone != null) {
             addFragmentToParent(
-                containerId, AgendaToolbarFragment.Builder()
+                viewType, AgendaToolbarFragment.Builder()
                     .setLandingComponent(landingComponent)
                     .setEventId(component.id)
                     .setTimezone(timezone)
@@ -270,14 +270,14 @@ class LobbyAgendaFragment :
      * Opens a full, non-compact copy of this module for the same event, timezone and block.
      */
     override fun onActionClicked() {
-        addFragmentToParent(containerId, NestFragment.Builder()
+        addFragmentToParent(viewType, NestFragment.Builder()
             .withTitle(title)
             .withFragment(Builder()
                 .setEventId(eventId)
                 .setTimezone(timezone)
                 .withCompact(false)
                 .withBlockId(blockId)
-                .setViewType(containerId)
+                .setViewType(viewType)
                 .build())
             .build())
     }
@@ -290,12 +290,12 @@ class LobbyAgendaFragment :
      * The action view shows only in compact layout and only when there are items.
      */
     override fun showSessions(sessionAndHeaderList: ArrayList<Session>, hasItems: Boolean) {
-        if (isCompactLayout && hasItems) {
+        if (isCompactLayout() && hasItems) {
             actionView?.visibility = emptyVisibility
         } else {
             actionView?.visibility = View.GONE
         }
-        items = sessionAndHeaderList
+        setItems(sessionAndHeaderList)
     }
 
     override fun showConflicts(title: String, description: String,
@@ -332,7 +332,7 @@ class LobbyAgendaFragment :
                               savedInstanceState: Bundle?): View {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Compact layout hides the full agenda link.
-        if (isCompactLayout) {
+        if (isCompactLayout()) {
             linearSeeFullAgenda.visibility = View.GONE
         } else {
             multiStateLayout.layoutParams?.let {

@@ -7,7 +7,7 @@ import dagger.MembersInjector;
 public final class LobbyAgendaFragment_MembersInjector implements MembersInjector<LobbyAgendaFragment> {
   public static void injectPresenter(LobbyAgendaFragment instance,
       LobbyAgendaPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterLobbyAgenda = presenter;
   }
 
   public static void injectTelemetryListener(LobbyAgendaFragment instance,

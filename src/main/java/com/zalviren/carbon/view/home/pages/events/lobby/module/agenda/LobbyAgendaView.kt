@@ -8,18 +8,18 @@ import com.drarerex.frame.model.Day
 
 interface LobbyAgendaView : BaseLobbyChildListView<Session> {
     // Agenda
-    fun showSessions(content: ArrayList<Session>?, isStart: Boolean)
+    fun showSessions(content: ArrayList<Session>, isStart: Boolean)
     /**
      * Timezone in which session times are formatted; a null value is handed to the date helpers
      * unchanged.
      */
-    val timezone: String?
+    fun getTimezone(): String?
 
     fun showMessage(title: String?, message: String?)
 
-    fun showConflicts(title: String?, msg: String?, conflicts: ArrayList<ConflictedSession>?)
+    fun showConflicts(title: String, msg: String, conflicts: ArrayList<ConflictedSession>)
 
-    fun showDay(day: Day?)
+    fun showDay(day: Day)
 
-    fun showComponent(component: Component?)
+    fun showComponent(component: Component)
 }

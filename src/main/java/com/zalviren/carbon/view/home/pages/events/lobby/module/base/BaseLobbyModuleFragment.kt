@@ -9,6 +9,7 @@ import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment
 import com.drarerex.frame.model.VariableHolder
 import com.drarerex.frame.provider.widget.OnAsyncSetter
 import com.drarerex.frame.view.fragment.BaseFragment
+import com.drarerex.frame.view.fragment.BaseFragmentPresenter
 import io.reactivex.rxjava3.subjects.CompletableSubject
 
 /**
@@ -16,7 +17,7 @@ import io.reactivex.rxjava3.subjects.CompletableSubject
  * finished.
  */
 abstract class BaseLobbyModuleFragment<ViewType : BaseLobbyModuleView>
-    : BaseFragment<ViewType, Any>(),
+    : BaseFragment<ViewType, BaseFragmentPresenter<ViewType>>(),
         BaseLobbyModuleView {
 
     protected var moduleId = -1L
@@ -33,7 +34,7 @@ abstract class BaseLobbyModuleFragment<ViewType : BaseLobbyModuleView>
     protected val moduleComponent: LobbySubComponent
         get() {
             if (subComponent == null) {
-                subComponent = EventLandingFragment.getEventComponent().plus(LobbyModule())
+                subComponent = EventLandingFragment.getSharedSubComponent().lobbySubComponent(LobbyModule())
             }
             return subComponent!!
         }
@@ -46,6 +47,13 @@ abstract class BaseLobbyModuleFragment<ViewType : BaseLobbyModuleView>
         if (tag != null && parentStateSetter != null) {
             parentStateSetter!!.onResult(BlockViewStateHolder(tag, state))
         }
+    }
+
+    /**
+     * Hides the module's content, as for a block with nothing to show.
+     */
+    protected fun hideContent() {
+        contentView?.visibility = View.GONE
     }
 
     open fun markHidden() {
@@ -119,8 +127,8 @@ abstract class BaseLobbyModuleFragment<ViewType : BaseLobbyModuleView>
 
         override fun build(): T {
             // Set before super.build() so the base builder sees them.
-            isLoaded = true
-            useAnimation = false
+            setLoaded(true)
+            setUseAnimation(false)
             return super.build().apply {
                 moduleId = this@Builder.moduleId
                 completionSubject = this@Builder.completionSubject

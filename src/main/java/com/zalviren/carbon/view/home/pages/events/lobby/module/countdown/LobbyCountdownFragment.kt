@@ -24,14 +24,14 @@ class LobbyCountdownFragment : BaseLobbyModuleFragment<LobbyCountdownView>(),
     @Inject
     lateinit var lobbyCountdownPresenter: LobbyCountdownPresenter
 
-    override val mvpPresenter: LobbyCountdownPresenter
-        get() = lobbyCountdownPresenter
+    override fun createPresenter(): LobbyCountdownPresenter
+        = lobbyCountdownPresenter
 
-    override val mvpView: LobbyCountdownView
-        get() = this
+    override fun getMvpView(): LobbyCountdownView
+        = this
 
-    override val contentContainer: ViewGroup?
-        get() = frameLobbyCountdownOuter
+    override fun getContentContainer(): ViewGroup?
+        = frameLobbyCountdownOuter
 
     override fun getLayoutResId() = R.layout.fragment_lobby_countdown
 
@@ -39,7 +39,7 @@ class LobbyCountdownFragment : BaseLobbyModuleFragment<LobbyCountdownView>(),
         super.initVariables()
         // Fills the lateinit presenter that mvpPresenter returns, so this must run before anything
         // reads mvpPresenter.
-        subComponent.inject(this)
+        moduleComponent.inject(this)
     }
 
     override fun onViewCreated(

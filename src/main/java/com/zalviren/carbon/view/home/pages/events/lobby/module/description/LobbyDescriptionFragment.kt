@@ -28,14 +28,14 @@ class LobbyDescriptionFragment : BaseLobbyModuleFragment<LobbyDescriptionView>()
     @Inject
     lateinit var descriptionPresenter: LobbyDescriptionPresenter
 
-    override val mvpPresenter: LobbyDescriptionPresenter
-        get() = descriptionPresenter
+    override fun createPresenter(): LobbyDescriptionPresenter
+        = descriptionPresenter
 
-    override val mvpView: LobbyDescriptionView
-        get() = this
+    override fun getMvpView(): LobbyDescriptionView
+        = this
 
-    override val contentContainer: ViewGroup
-        get() = frameDescriptionOuter
+    override fun getContentContainer(): ViewGroup
+        = frameDescriptionOuter
 
     override fun getLayoutResId(): Int {
         return R.layout.fragment_lobby_description
@@ -44,7 +44,7 @@ class LobbyDescriptionFragment : BaseLobbyModuleFragment<LobbyDescriptionView>()
     override fun initVariables() {
         super.initVariables()
         // Fills the lateinit descriptionPresenter before mvpPresenter can be read.
-        subComponent.inject(this)
+        moduleComponent.inject(this)
     }
 
     override fun onCreateView(
@@ -56,7 +56,7 @@ class LobbyDescriptionFragment : BaseLobbyModuleFragment<LobbyDescriptionView>()
         // Not-expanded instances drop only the bottom padding. Left, top and right keep their
         // layout values. This runs after super.onCreateView returns, so the bound frame exists
         // when its padding is changed.
-        if (!isExpanded) {
+        if (!expanded) {
             frameDescriptionOuter.setPadding(
                 frameDescriptionOuter.paddingLeft,
                 frameDescriptionOuter.paddingTop,
@@ -78,8 +78,8 @@ class LobbyDescriptionFragment : BaseLobbyModuleFragment<LobbyDescriptionView>()
         }
     }
 
-    override fun updateViewState(viewState: LobbyDescriptionView.ViewState) {
-        // Disabled modules are hidden rather than composed. isExpanded is passed through so the
+    override fun showViewState(viewState: LobbyDescriptionView.ViewState) {
+        // Disabled modules are hidden rather than composed. expanded is passed through so the
         // composable renders the same mode this fragment was built with.
         if (viewState.isEnabled) {
             descriptionContainer.setContent {
@@ -87,7 +87,7 @@ class LobbyDescriptionFragment : BaseLobbyModuleFragment<LobbyDescriptionView>()
                     EventDescription(
                         viewState,
                         getShowMoreClickListener(),
-                        isExpanded
+                        expanded
                     )
                 }
             }

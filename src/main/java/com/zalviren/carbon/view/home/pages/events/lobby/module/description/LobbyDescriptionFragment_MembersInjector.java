@@ -14,6 +14,6 @@ public final class LobbyDescriptionFragment_MembersInjector implements MembersIn
    */
   public static void injectPresenter(LobbyDescriptionFragment instance,
       LobbyDescriptionPresenter presenter) {
-    instance.presenter = presenter;
+    instance.descriptionPresenter = presenter;
   }
 }

@@ -23,15 +23,15 @@ class LobbyDescriptionPresenterImpl : BaseLobbyModulePresenterImpl<LobbyDescript
         // A missing block, settings or content fails the Single, so the observer's error path
         // runs. Only a missing event falls back to the empty state.
         addDisposable(
-            RealmInteractorImpl.getRealmSingle().flatMap { realm ->
-                val block = LobbyHelper.getBlock(realm, blockId)
+            RealmInteractorImpl.getRealmInstance().flatMap { realm ->
+                val block = LobbyHelper.getLobbyBlock(realm, blockId)
                     ?: return@flatMap Single.error(RuntimeException("Couldn't find block with $blockId"))
 
                 val settings = block.settings
                     ?: return@flatMap Single.error(RuntimeException("Couldn't find block settings"))
 
                 // Only the first content entry is used, and an empty list counts as missing.
-                val content = LobbyHelper.getBlockContents(realm, blockId)?.firstOrNull()
+                val content = LobbyHelper.getLobbyBlockContents(realm, blockId)?.firstOrNull()
                     ?: return@flatMap Single.error(RuntimeException("Couldn't find block content"))
 
                 buildViewState(block, content, settings)
@@ -50,7 +50,7 @@ class LobbyDescriptionPresenterImpl : BaseLobbyModulePresenterImpl<LobbyDescript
         block: LobbyBlock,
         content: LobbyBlockContent,
         settings: LobbyBlockSettings,
-    ): Single<LobbyDescriptionView.ViewState> = ComponentHelper.getComponent(block.componentId)
+    ): Single<LobbyDescriptionView.ViewState> = ComponentHelper.getComponentSingle(block.componentId)
         .flatMap { component ->
             val event = component.event
             if (event != null) {

@@ -60,8 +60,8 @@ class LobbyHappeningNowPresenterImpl(
                 // Fetch the block's sessions, then read the event's sessions from Realm
                 eventInteractor
                     .fetchLobbyBlockContents(eventId, componentId, lobbyId, "happening_now")
-                    .o()
-                    .f(RealmInteractorImpl.openRealm())
+                    .ignoreElement()
+                    .andThen(RealmInteractorImpl.getRealmInstance())
                     .flatMap { realm ->
                         eventInteractor.getSessionsSnapshot(realm, eventId)
                     }

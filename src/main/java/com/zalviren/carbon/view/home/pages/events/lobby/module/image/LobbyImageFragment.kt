@@ -41,7 +41,7 @@ class LobbyImageFragment : BaseLobbyModuleFragment<LobbyImageView>(), LobbyImage
 
     override fun getMvpView() = this
 
-    override fun getPresenter() = imagePresenter
+    override fun createPresenter() = imagePresenter
 
     override fun updateViewState(viewState: LobbyImageView.ViewState) {
         var modifier: Modifier = Modifier
@@ -71,7 +71,7 @@ class LobbyImageFragment : BaseLobbyModuleFragment<LobbyImageView>(), LobbyImage
     override fun initVariables() {
         super.initVariables()
 
-        subComponent.inject(this)
+        moduleComponent.inject(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -81,13 +81,13 @@ class LobbyImageFragment : BaseLobbyModuleFragment<LobbyImageView>(), LobbyImage
         imagePresenter.executeBlock(moduleId)
     }
 
-    override fun getVariables(): MutableList<VariableHolder> {
-        val variables = super.getVariables()
+    override fun createVariables(): MutableList<VariableHolder> {
+        val variables = super.createVariables()
         // The setter writes a value back into moduleId. That value must be a Long, or the cast
         // throws.
         variables.add(VariableHolder(moduleId, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
-                setModuleId(input as Long)
+                moduleId = input as Long
             }
         }))
         return variables

@@ -14,6 +14,6 @@ public final class LobbyImageFragment_MembersInjector implements MembersInjector
    */
   public static void injectPresenter(LobbyImageFragment instance,
       LobbyImagePresenter presenter) {
-    instance.presenter = presenter;
+    instance.imagePresenter = presenter;
   }
 }

@@ -5,6 +5,6 @@ import com.drarerex.frame.view.fragment.BaseFragmentPresenter
 /**
  * executeBlock takes a lobby block id and pushes one view state to the view.
  */
-interface LobbyImagePresenter : BaseFragmentPresenter {
+interface LobbyImagePresenter : BaseFragmentPresenter<LobbyImageView> {
     fun executeBlock(lobbyId: Long)
 }

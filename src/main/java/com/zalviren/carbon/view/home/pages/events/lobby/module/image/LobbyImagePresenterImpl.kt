@@ -14,7 +14,7 @@ class LobbyImagePresenterImpl : BaseLobbyModulePresenterImpl<LobbyImageView>(), 
      * Emits exactly one view state: the block's image, or ViewState.empty on any failure.
      */
     override fun executeBlock(lobbyId: Long) {
-        val single = RealmInteractorImpl.openRealm()
+        val single = RealmInteractorImpl.getRealmInstance()
             .flatMap<LobbyImageView.ViewState> { realm ->
                 LobbyHelper.getLobbyBlock(realm, lobbyId)
                     ?.let { block ->

@@ -13,5 +13,5 @@ interface LobbyImageView : BaseLobbyModuleView {
         }
     }
 
-    fun render(viewState: ViewState)
+    fun updateViewState(viewState: ViewState)
 }

@@ -12,13 +12,13 @@ import com.drarerex.frame.provider.utils.ListUtils
 
 @StabilityInferred(parameters = 0)
 class LobbyLiveStreamListAdapter(
-    private val clickListener: BaseRecyclerAdapter.ItemClickListener<LobbyBlockContent?>,
-) : BaseLobbyChildListAdapter<LobbyBlockContent?>() {
+    private val clickListener: BaseRecyclerAdapter.ItemClickListener<LobbyBlockContent>,
+) : BaseLobbyChildListAdapter<LobbyBlockContent>() {
 
     override fun onCreateItemViewHolder(
         parent: ViewGroup,
         viewType: Int,
-    ): BaseLobbyChildListViewHolder<LobbyBlockContent?> {
+    ): BaseLobbyChildListViewHolder<LobbyBlockContent> {
         var view: View = inflateHolderView(parent, R.layout.item_lobby_live_stream)
         val holder = LobbyLiveStreamListViewHolder(view)
         // The whole row view is the click target. Taps go to clickListener, and long presses go to
@@ -28,11 +28,11 @@ class LobbyLiveStreamListAdapter(
     }
 
     override fun onBindViewHolder(
-        holder: BaseLobbyChildListViewHolder<LobbyBlockContent?>,
+        holder: BaseLobbyChildListViewHolder<LobbyBlockContent>,
         position: Int,
     ) {
         // The item may be null and is handed to the holder without a check.
         val content: LobbyBlockContent? = getItem(position)
-        holder.onBind(content)
+        holder.bind(content)
     }
 }

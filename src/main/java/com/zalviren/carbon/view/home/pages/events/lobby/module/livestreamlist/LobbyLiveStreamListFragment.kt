@@ -24,7 +24,7 @@ import javax.inject.Inject
 
 @StabilityInferred(parameters = 0)
 class LobbyLiveStreamListFragment :
-    BaseLobbyChildListFragment<LobbyBlockContent?, LobbyLiveStreamListView?>(),
+    BaseLobbyChildListFragment<LobbyBlockContent, LobbyLiveStreamListView>(),
     LobbyLiveStreamListView {
 
     @Inject
@@ -62,8 +62,8 @@ class LobbyLiveStreamListFragment :
             return value
         }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_lobby_live_stream_list
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_lobby_live_stream_list
 
     override fun createMultiStateLayout(): MultiStateFrameLayout? {
         return msflLiveStreamList
@@ -91,7 +91,7 @@ class LobbyLiveStreamListFragment :
                 .setLiveStreamId(liveStream.id)
                 .setReferrerType("LOBBY")
                 .setReferrerId(parentId)
-                .build<LiveStreamDetailToolbarFragment.Builder?>(),
+                .build(),
         )
     }
 
@@ -109,13 +109,13 @@ class LobbyLiveStreamListFragment :
                         .withCompact(false)
                         .withBlockId(blockId)
                         .setViewType(viewType)
-                        .build<BaseLobbyChildListFragment.Builder<*, *, *>?>(),
+                        .build(),
                 )
-                .build<NestFragment.Builder?>(),
+                .build(),
         )
     }
 
-    override val mvpView get() = this
+    override fun getMvpView() = this
 
     override fun createLayoutManager(): LinearLayoutManager? {
         return LinearLayoutManager(baseActivity)
@@ -125,9 +125,9 @@ class LobbyLiveStreamListFragment :
         return presenterLiveStreamList
     }
 
-    override fun createAdapter(): BaseLobbyChildListAdapter<LobbyBlockContent?>? {
+    override fun createAdapter(): BaseLobbyChildListAdapter<LobbyBlockContent>? {
         // Calls the listener's default onItemClick first, then forwards the tap to the presenter.
-        return LobbyLiveStreamListAdapter(object : BaseRecyclerAdapter.ItemClickListener<LobbyBlockContent?> {
+        return LobbyLiveStreamListAdapter(object : BaseRecyclerAdapter.ItemClickListener<LobbyBlockContent> {
             override fun onItemClick(content: LobbyBlockContent?) {
                 super.onItemClick(content)
 
@@ -142,7 +142,7 @@ class LobbyLiveStreamListFragment :
     override fun setItems(itemList: ArrayList<LobbyBlockContent?>) {
         // The compact layout shows at most three live streams and offers the action view for the rest
         var liveStreamList = itemList
-        if (compactLayout) {
+        if (isCompactLayout()) {
             if (itemList.size > 3) {
                 actionView?.visibility = emptyVisibility
                 val compactItemList: List<LobbyBlockContent?> = itemList.take(3)
@@ -169,11 +169,11 @@ class LobbyLiveStreamListFragment :
     }
 
     class Builder : BaseLobbyChildListFragment.Builder<
-        LobbyBlockContent?,
-        LobbyLiveStreamListView?,
-        LobbyLiveStreamListFragment?,
+        LobbyBlockContent,
+        LobbyLiveStreamListView,
+        LobbyLiveStreamListFragment,
         >() {
-        override fun getFragmentClass(): Class<LobbyLiveStreamListFragment?> {
+        override fun getFragmentClass(): Class<LobbyLiveStreamListFragment> {
             return LobbyLiveStreamListFragment::class.java
         }
     }

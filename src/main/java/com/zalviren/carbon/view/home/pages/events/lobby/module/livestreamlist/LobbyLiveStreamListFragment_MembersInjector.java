@@ -14,6 +14,6 @@ public final class LobbyLiveStreamListFragment_MembersInjector implements Member
    */
   public static void injectPresenter(LobbyLiveStreamListFragment instance,
       LobbyLiveStreamListPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterLiveStreamList = presenter;
   }
 }

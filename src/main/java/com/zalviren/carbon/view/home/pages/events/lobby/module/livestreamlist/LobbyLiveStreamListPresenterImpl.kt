@@ -25,7 +25,7 @@ class LobbyLiveStreamListPresenterImpl(
 ) : BaseLobbyChildListPresenterImpl<LobbyBlockContent, LobbyLiveStreamListView>(eventInteractor),
     LobbyLiveStreamListPresenter {
 
-    override fun executeBlockChildList(block: LobbyBlock) {
+    override fun onBlockLoaded(block: LobbyBlock) {
         addDisposable(
             RealmInteractorImpl.getRealmInstance()
                 .flatMap { realm -> loadBlockContents(realm, block) }
@@ -43,7 +43,7 @@ class LobbyLiveStreamListPresenterImpl(
                         super.onSuccess(itemList)
                         // Clearing first makes the new list replace the old one instead of being
                         // appended to it.
-                        view.clearItems()
+                        view.setItems(ArrayList())
                         view.setItems(itemList)
                         view.finishBlock()
                     }
@@ -149,9 +149,9 @@ class LobbyLiveStreamListPresenterImpl(
         emitter.onSuccess(map.keys.toList())
     }
 
-    override fun openLiveStream(liveStreamId: Long?, content: LobbyBlockContent) {
+    override fun openLiveStream(liveStreamId: Long?, content: LobbyBlockContent?) {
         // With no item id nothing opens. The stream is looked up by the content's item id.
-        content.itemId?.toLong()?.let { id ->
+        content?.itemId?.toLong()?.let { id ->
             addDisposable(
                 getLiveStream(id)
                     .observeOn(AndroidSchedulers.mainThread())

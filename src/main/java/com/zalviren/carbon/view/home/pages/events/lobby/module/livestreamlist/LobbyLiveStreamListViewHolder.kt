@@ -19,7 +19,7 @@ class LobbyLiveStreamListViewHolder(itemView: View) : BaseLobbyChildListViewHold
     /**
      * Missing data leaves both texts empty. A null content only logs and keeps the previous texts.
      */
-    override fun onBind(content: LobbyBlockContent?) {
+    override fun bind(content: LobbyBlockContent?) {
         if (content != null) {
             textName.text = content.data?.displayName
             textDescription.text = content.data?.displayDescription

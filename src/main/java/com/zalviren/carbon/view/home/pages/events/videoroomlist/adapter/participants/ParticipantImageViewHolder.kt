@@ -26,8 +26,8 @@ open class ParticipantImageViewHolder : BaseRecyclerViewHolder {
             image.context,
             participant.pictureUrl,
             image,
-            RequestOptions.t0(),
-            RequestOptions.x0(R.drawable.placeholder_participant)
+            RequestOptions.circleCropTransform(),
+            RequestOptions.placeholderOf(R.drawable.placeholder_participant)
         )
     }
 }

@@ -63,8 +63,8 @@ class CommentAdapter(
         val profile = item.profile
         GlideProvider.loadImageWithTransform(
             holder.imageAvatar.context, profile.pictureUrl, holder.imageAvatar,
-            RequestOptions.t0(),
-            RequestOptions().b0(R.drawable.ic_avatar_placeholder)
+            RequestOptions.circleCropTransform(),
+            RequestOptions().placeholder(R.drawable.ic_avatar_placeholder)
         )
 
         holder.textFullName.text = profile.fullName

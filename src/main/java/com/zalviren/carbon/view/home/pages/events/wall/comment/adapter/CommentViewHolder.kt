@@ -27,10 +27,21 @@ class CommentViewHolder(itemView: View) :
     @BindView(R.id.swipeView)
     lateinit var swipeView: View
 
+    private var swipeAllowed = false
+
     /**
-     * Handed to the base holder as the view that moves when the row is swiped.
+     * The view that moves when the row is swiped.
      */
-    override fun getSwipeableView(): View {
+    fun getSwipeableView(): View {
         return swipeView
     }
+
+    /**
+     * Whether the row may be swiped away; read by the list's touch helper callback.
+     */
+    fun setSwipeEnabled(enabled: Boolean) {
+        swipeAllowed = enabled
+    }
+
+    fun isSwipeEnabled(): Boolean = swipeAllowed
 }

@@ -61,7 +61,7 @@ class WallPostAdapter(
         TextUtilsFrame.applyText(post.caption, holder.textCaption)
 
         // date
-        val postCreatedAt = DateHelper.toDate(ChatHelper.now())
+        val postCreatedAt = DateHelper.toDate(ChatHelper.getCurrentTime())
         // createdAt is parsed in the adapter's timezone, then compared with the current time to
         // get the relative label.
         val eventTime = DateHelper.parseDate(post.createdAt, timezone)
@@ -72,7 +72,7 @@ class WallPostAdapter(
         val pictureUrl = post.pictureUrl
         if (TextUtilsFrame.isNotEmpty(pictureUrl)) {
             GlideProvider.loadImage(holder.imagePost.context, pictureUrl, holder.imagePost,
-                    RequestOptions().b0(R.drawable.placeholder_post_image) as RequestOptions)
+                    RequestOptions().placeholder(R.drawable.placeholder_post_image) as RequestOptions)
 
             holder.imagePost.visibility = View.VISIBLE
         } else {
@@ -124,13 +124,13 @@ class WallPostAdapter(
 
         // profile
         GlideProvider.loadTransformedResource(holder.imageAvatar.context, R.drawable.placeholder_avatar, holder.imageAvatar,
-                RequestOptions.t0(), RequestOptions().b0(R.drawable.placeholder_avatar) as RequestOptions)
+                RequestOptions.circleCropTransform(), RequestOptions().placeholder(R.drawable.placeholder_avatar) as RequestOptions)
         // The placeholder avatar is loaded first, so the previous avatar doesn't linger while this
         // URL loads.
         val profile = post.profile
         // A post without a profile throws NullPointerException here.
         GlideProvider.loadTransformedImage(holder.imageAvatar.context, profile!!.pictureUrl, holder.imageAvatar,
-                RequestOptions.t0(), RequestOptions().b0(R.drawable.placeholder_avatar) as RequestOptions)
+                RequestOptions.circleCropTransform(), RequestOptions().placeholder(R.drawable.placeholder_avatar) as RequestOptions)
         holder.textFullName.text = profile.fullName
         TextUtilsFrame.applyText(profile.title, holder.textTitle)
         TextUtilsFrame.applyText(profile.company, holder.textCompany)

@@ -27,7 +27,7 @@ open class AccountListAdapter : BaseRecyclerAdapter<Account, AccountListViewHold
         val account = items[position]
         holder.bind(
             getDetailText(account),
-            AccountHelper.getItemType(account.typeId)
+            AccountHelper.getAccountType(account.typeId)
         )
     }
 

@@ -27,8 +27,8 @@ class AccountUpdateAdapter(
         val view: View = inflateHolderView(parent, R.layout.item_account_update)
         val viewHolder = AccountUpdateViewHolder(view)
         // This wiring runs once per created holder, not on every bind.
-        ListUtils.r(viewHolder.composeEditContainer, viewHolder, itemEditClickListener, clickTarget)
-        ListUtils.r(viewHolder.composeDeleteContainer, viewHolder, itemDeleteClickListener, clickTarget)
+        ListUtils.r(viewHolder.composeEditContainer, viewHolder, itemEditClickListener, items)
+        ListUtils.r(viewHolder.composeDeleteContainer, viewHolder, itemDeleteClickListener, items)
 
         // Compose content is set once, at holder creation.
         viewHolder.initComposeContent()

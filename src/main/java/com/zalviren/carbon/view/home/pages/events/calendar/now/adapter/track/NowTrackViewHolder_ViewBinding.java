@@ -7,7 +7,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zalviren.carbon.R$id;
+import com.zalviren.carbon.R;
 
 /**
  * Binds the single track view as a plain View, so no type check is made on it.
@@ -20,7 +20,7 @@ public final class NowTrackViewHolder_ViewBinding implements Unbinder {
     this.target = target;
 
     // Throws if the layout has no view with this id.
-    target.viewTrack = Utils.findRequiredView(source, R$id.db, "field 'viewTrack'");
+    target.viewTrack = Utils.findRequiredView(source, R.id.db, "field 'viewTrack'");
   }
 
   @Override

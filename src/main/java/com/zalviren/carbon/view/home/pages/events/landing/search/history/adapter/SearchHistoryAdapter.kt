@@ -10,7 +10,7 @@ import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter
 import com.drarerex.frame.provider.utils.ListUtils
 
 @StabilityInferred(parameters = 0)
-class SearchHistoryAdapter(itemClickListener: BaseRecyclerAdapter.ItemClickListener<SearchHistory>,
+class SearchHistoryAdapter(itemClickListener: BaseRecyclerAdapter.ItemClickListener<SearchHistory>?,
                            private val itemDismissListener: BaseRecyclerAdapter.ItemClickListener<SearchHistory>)
     : BaseRecyclerAdapter<SearchHistory, SearchHistoryViewHolder>(itemClickListener) {
 

@@ -93,7 +93,7 @@ open class LobbyAgendaSessionViewHolder(itemView: View) : BaseLobbyChildListView
             val speakerList = session.miniSpeakers
             bindSpeakers(speakerList)
 
-            val showStreaming = SessionHelper.setupStreamButtons(session, frameJoinLiveStream, frameViewRecording)
+            val showStreaming = SessionHelper.bindStreamButtons(session, frameJoinLiveStream, frameViewRecording)
             linearStreamButtons.visibility = if (showStreaming) View.VISIBLE else View.GONE
 
             // While the session is joining, the spinner takes the add button's place. INVISIBLE
@@ -117,7 +117,7 @@ open class LobbyAgendaSessionViewHolder(itemView: View) : BaseLobbyChildListView
             // does not. This is checked only at bind time, so a row turns past only when it is
             // rebound.
             val endTime = session.endTime
-            if (endTime < ChatHelper.getCurrentTimeMillis()) {
+            if (endTime < ChatHelper.getCurrentTime()) {
                 linearLobbySession.background = ResourceHelper.getDrawable(R.drawable.bg_lobby_session_past)
             } else {
                 linearLobbySession.background = ResourceHelper.getDrawable(R.drawable.bg_lobby_session)
@@ -204,7 +204,7 @@ open class LobbyAgendaSessionViewHolder(itemView: View) : BaseLobbyChildListView
             val imageUrl = firstSpeaker.pictureUrl
             GlideProvider.loadImage(
                 imageSpeaker.context, imageUrl, imageSpeaker,
-                RequestOptions.x0(R.drawable.placeholder_speaker), GlideProvider.getDefaultOptions()
+                RequestOptions.placeholderOf(R.drawable.placeholder_speaker), GlideProvider.getDefaultOptions()
             )
 
             linearSpeaker.visibility = View.VISIBLE

@@ -47,7 +47,7 @@ abstract class BaseLobbyChildListFragment<ChildType : LobbyBlockChildItem,
     /**
      * No decoration, so list items have no dividers.
      */
-    override fun getItemDecoration(): RecyclerView.ItemDecoration? {
+    override fun createItemDecoration(): RecyclerView.ItemDecoration? {
         return null
     }
 
@@ -77,6 +77,13 @@ abstract class BaseLobbyChildListFragment<ChildType : LobbyBlockChildItem,
         if (completionSubject != null)
             completionSubject!!.onComplete()
         notifyState(0)
+    }
+
+    /**
+     * Hides the block's container, as for a block with nothing to show.
+     */
+    private fun hideContent() {
+        containerView?.visibility = View.GONE
     }
 
     override fun markHidden() {
@@ -247,8 +254,8 @@ abstract class BaseLobbyChildListFragment<ChildType : LobbyBlockChildItem,
         fun withParentStateSetter(stateSetter: OnAsyncSetter<BlockViewStateHolder>?): Builder<ChildType, ViewType, T> = apply { this.parentStateSetter = stateSetter }
 
         override fun build(): T {
-            isLoaded = true
-            useAnimation = false
+            setLoaded(true)
+            setUseAnimation(false)
             return super.build().apply {
                 this.parentId = this@Builder.parentId
                 this.blockId = this@Builder.blockId

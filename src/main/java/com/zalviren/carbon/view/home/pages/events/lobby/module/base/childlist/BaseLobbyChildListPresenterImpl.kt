@@ -15,6 +15,12 @@ abstract class BaseLobbyChildListPresenterImpl<ChildType : LobbyBlockChildItem,
         BaseLobbyChildListPresenter<ChildType, ViewType> {
 
     /**
+     * The attached block view; only valid between attach and detach.
+     */
+    protected val v: ViewType
+        get() = view!!
+
+    /**
      * Compact blocks finish and hide themselves so the parent is not left waiting. Full-screen
      * ones leave the screen, with a message only when error is true.
      */
@@ -36,8 +42,8 @@ abstract class BaseLobbyChildListPresenterImpl<ChildType : LobbyBlockChildItem,
      */
     override fun executeBlock(blockId: Long?) {
         if (blockId != null) {
-            addDisposable(RealmInteractorImpl.createRealmSingle()
-                    .k { realm ->
+            addDisposable(RealmInteractorImpl.getRealmInstance()
+                    .map { realm ->
                         realm.where(LobbyBlock::class.java).equalTo("id", blockId).findFirst()!!
                     }
                     .subscribeWith(object : WorkerDisposableSingleObserver<LobbyBlock>(v, false) {

@@ -31,11 +31,11 @@ open class LobbyItemViewHolder(itemView: View) : BaseLobbyChildListViewHolder<It
             // applied when pictureUrl loads.
             GlideProvider.loadImage(
                 imageIcon.context, it.pictureUrl, imageIcon,
-                RequestOptions.x0(R.drawable.ic_item_default), GlideProvider.defaultTransition()
+                RequestOptions.placeholderOf(R.drawable.ic_item_default), GlideProvider.defaultTransition()
             )
 
             textName.text = item.name
             textInfo.text = item.info
-        } ?: Logger.warn(logTag, "LobbyItemViewHolder.onBind() called with null item.")
+        } ?: Logger.warn(TAG, "LobbyItemViewHolder.onBind() called with null item.")
     }
 }

@@ -55,8 +55,8 @@ abstract class BaseLobbyItemListFragment :
     /**
      * Lobby item lists show one fixed set, with no paging as the user scrolls.
      */
-    override val isEndlessScrollEnabled: Boolean
-        get() = false
+    override fun isEndlessScrollEnabled(): Boolean
+        = false
 
     override fun createMultiStateLayout(): MultiStateFrameLayout {
         return msflItemList

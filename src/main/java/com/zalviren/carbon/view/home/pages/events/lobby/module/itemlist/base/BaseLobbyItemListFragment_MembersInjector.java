@@ -23,6 +23,6 @@ public final class BaseLobbyItemListFragment_MembersInjector implements MembersI
 
   public static void injectTelemetryListener(BaseLobbyItemListFragment instance,
       CarbonTelemetryListener telemetry) {
-    instance.telemetryListener = telemetry;
+    instance.telemetry = telemetry;
   }
 }

@@ -56,7 +56,7 @@ abstract class BaseLobbyItemListPresenterImpl(
      * contents.
      */
     private fun getItemListForBlock(realm: Realm, block: LobbyBlock): Single<ArrayList<Item>> {
-        return ComponentHelper.loadComponent(block.componentId)
+        return ComponentHelper.getComponentSingle(block.componentId)
             .flatMap { component: Component -> ComponentHelper.getEventComponentPair(realm, component) }
             .flatMap { (event, component): Pair<Event, Component> ->
                 fetchLobbyItemList(

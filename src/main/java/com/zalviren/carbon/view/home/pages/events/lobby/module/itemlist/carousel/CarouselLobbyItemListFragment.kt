@@ -39,13 +39,13 @@ class CarouselLobbyItemListFragment :
             return value
         }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_lobby_item_list
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_lobby_item_list
 
     override val emptyVisibility: Int
         get() = View.GONE
 
-    override val mvpView get() = this
+    override fun getMvpView() = this
 
     /**
      * Lays items out left to right in one row, not reversed, so the snap helper can page through
@@ -96,8 +96,8 @@ class CarouselLobbyItemListFragment :
         landingSubComponent_nn.lobbySubComponent(LobbyModule())!!.inject(this)
     }
 
-    class Builder : BaseLobbyItemListFragment.Builder<CarouselLobbyItemListFragment?>() {
-        override fun getFragmentClass(): Class<CarouselLobbyItemListFragment?> {
+    class Builder : BaseLobbyItemListFragment.Builder<CarouselLobbyItemListFragment>() {
+        override fun getFragmentClass(): Class<CarouselLobbyItemListFragment> {
             return CarouselLobbyItemListFragment::class.java
         }
     }

@@ -14,6 +14,6 @@ public final class CarouselLobbyItemListFragment_MembersInjector implements Memb
    */
   public static void injectPresenter(CarouselLobbyItemListFragment instance,
       CarouselLobbyItemListPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterLobbyItemList = presenter;
   }
 }

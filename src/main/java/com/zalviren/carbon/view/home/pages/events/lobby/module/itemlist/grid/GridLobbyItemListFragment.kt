@@ -37,8 +37,8 @@ class GridLobbyItemListFragment :
             return value
         }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_lobby_item_list
+    override fun getLayoutResId(): Int
+        = R.layout.fragment_lobby_item_list
 
     override val emptyVisibility: Int
         get() = View.VISIBLE
@@ -59,13 +59,13 @@ class GridLobbyItemListFragment :
                         .withCompact(false)
                         .withBlockId(blockId)
                         .setViewType(viewType)
-                        .build<BaseLobbyChildListFragment.Builder<*, *, *>?>(),
+                        .build(),
                 )
-                .build<NestFragment.Builder?>(),
+                .build(),
         )
     }
 
-    override val mvpView get() = this
+    override fun getMvpView() = this
 
     override fun createLayoutManager(): GridLayoutManager? {
         // Two columns.
@@ -85,7 +85,7 @@ class GridLobbyItemListFragment :
 
         // A compact grid turns off its own nested scrolling, so scroll gestures move the enclosing
         // page. The full list keeps nested scrolling on.
-        recyclerItemList.isNestedScrollingEnabled = !compactLayout
+        recyclerItemList.isNestedScrollingEnabled = !isCompactLayout()
 
         return view
     }
@@ -94,7 +94,7 @@ class GridLobbyItemListFragment :
         itemList: ArrayList<Item?>,
     ) {
         // The compact layout shows at most four items and offers the action view for the rest
-        if (compactLayout) {
+        if (isCompactLayout()) {
             // For example, seven items in compact mode show the first four, and the action view
             // gets emptyVisibility (VISIBLE here). Four or fewer hide the action view. In
             // non-compact mode every item is passed on and the action view is left as it was.
@@ -125,8 +125,8 @@ class GridLobbyItemListFragment :
         landingSubComponent_nn.lobbySubComponent(LobbyModule())!!.inject(this)
     }
 
-    class Builder : BaseLobbyItemListFragment.Builder<GridLobbyItemListFragment?>() {
-        override fun getFragmentClass(): Class<GridLobbyItemListFragment?> {
+    class Builder : BaseLobbyItemListFragment.Builder<GridLobbyItemListFragment>() {
+        override fun getFragmentClass(): Class<GridLobbyItemListFragment> {
             return GridLobbyItemListFragment::class.java
         }
     }

@@ -14,6 +14,6 @@ public final class GridLobbyItemListFragment_MembersInjector implements MembersI
    */
   public static void injectPresenter(GridLobbyItemListFragment instance,
       GridLobbyItemListPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterLobbyItemList = presenter;
   }
 }

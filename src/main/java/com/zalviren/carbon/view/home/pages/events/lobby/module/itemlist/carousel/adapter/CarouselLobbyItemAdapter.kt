@@ -15,7 +15,7 @@ import com.drarerex.frame.provider.utils.WindowHelper
 
 @StabilityInferred(parameters = 0)
 class CarouselLobbyItemAdapter(
-    private val itemClickListener: BaseRecyclerAdapter.ItemClickListener<Item?>,
+    private val itemClickListener: BaseRecyclerAdapter.ItemClickListener<Item>,
 ) : LobbyItemAdapter(itemClickListener) {
 
     /**
@@ -65,6 +65,6 @@ class CarouselLobbyItemAdapter(
             params.width = itemWidth!!
             holder.itemView.layoutParams = params
         }
-        holder.onBind(item)
+        holder.bind(item)
     }
 }
