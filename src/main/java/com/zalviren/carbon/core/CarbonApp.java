@@ -61,10 +61,6 @@ public abstract class CarbonApp extends FrameApp {
         return instance != null ? instance.getApplicationContext() : null;
     }
 
-    public static Context getAppContext() {
-        return getContext();
-    }
-
     @Override
     protected void attachBaseContext(Context base) {
         super.attachBaseContext(base);

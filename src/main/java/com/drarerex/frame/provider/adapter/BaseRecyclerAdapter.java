@@ -142,7 +142,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         return items;
     }
 
-    public List<T> getItems() {
+    public ArrayList<T> getItems() {
         return items;
     }
 

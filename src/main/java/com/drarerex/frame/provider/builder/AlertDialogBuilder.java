@@ -160,6 +160,10 @@ public class AlertDialogBuilder {
         return setNegativeButton(textRes);
     }
 
+    public AlertDialogBuilder setNegativeButtonText(@StringRes int textRes) {
+        return setNegativeButton(textRes);
+    }
+
     public AlertDialogBuilder setNegativeButtonText(String text) {
         this.negativeText = text;
         return this;

@@ -15,6 +15,17 @@ public abstract class BasePresenterImpl<BaseViewType extends BaseView> implement
     /** The same bus as {@link #eventBusManager}. */
     protected static final EventBusManager eventBus = eventBusManager;
 
+    /**
+     * Source named for local data changes a presenter makes itself (e.g. a stored profile updated
+     * after a connection went away).
+     */
+    public static final String DEFAULT_SOURCE = "presenter";
+
+    /**
+     * Id of the signed-in user, kept by the app while a user is signed in; null while unknown.
+     */
+    public static volatile Long currentUserId;
+
     protected final String tag;
     /** Same value as {@link #tag}; both names are read by subclasses. */
     protected final String logTag;

@@ -6,6 +6,8 @@ import android.util.Log;
 
 import com.drarerex.frame.view.base.BasePresenterImpl;
 
+import io.reactivex.rxjava3.disposables.Disposable;
+
 /**
  * Concrete Base view presenter. which implements
  * {@link BaseFragmentPresenter} and extends functionality inside
@@ -34,5 +36,13 @@ public abstract class BaseFragmentPresenterImpl<BaseViewType extends BaseFragmen
     public void scheduleGoBack() {
         // Always posts to the main thread, whatever thread calls this, and goes back 500 ms later.
         new Handler(Looper.getMainLooper()).postDelayed(() -> goBackNow(), 500);
+    }
+
+    /**
+     * Keeps a running subscription (its results arrive on the main thread) in the presenter's own
+     * disposables, apart from any list operations, so it lasts until the view is detached.
+     */
+    protected void runOnMainThread(Disposable disposable) {
+        addDisposable(disposable);
     }
 }

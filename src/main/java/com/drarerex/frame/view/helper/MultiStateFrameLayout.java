@@ -255,6 +255,12 @@ public class MultiStateFrameLayout extends FrameLayout {
         errorText.setTextColor(color);
     }
 
+    public void setNoDataTintColorResId(@ColorRes int colorRes) {
+        int color = ResourceHelper.getColor(colorRes);
+        noDataIcon.setImageTintList(ColorStateList.valueOf(color));
+        noDataText.setTextColor(color);
+    }
+
     public void setProgressBarColorResId(@ColorRes int colorRes) {
         progressBar.setIndeterminateTintList(ColorStateList.valueOf(ResourceHelper.getColor(colorRes)));
     }

@@ -21,6 +21,8 @@ final class DocumentEnvelope {
 
     private static final String TOKEN_KEY = "firebase_token";
     private static final String TYPE_KEY = "type";
+    private static final String RET_CODE_KEY = "ret_code";
+    private static final String RET_MESSAGE_KEY = "ret_message";
 
     private final Document document;
     private Error error;
@@ -49,7 +51,8 @@ final class DocumentEnvelope {
     String getRetCode() {
         final moe.banana.jsonapi2.Error first = firstError();
         if (first == null) {
-            return null;
+            final Object code = metaValue(document.getMeta(), RET_CODE_KEY);
+            return code != null ? code.toString() : null;
         }
         return first.getCode() != null ? first.getCode() : first.getStatus();
     }
@@ -57,6 +60,13 @@ final class DocumentEnvelope {
     String getRetMessage() {
         final Error current = getError();
         String message = current != null ? current.getErrorMessage() : null;
+        if (message == null) {
+            // A success document may carry its message in the meta, as plain responses do.
+            final Object metaMessage = metaValue(document.getMeta(), RET_MESSAGE_KEY);
+            if (metaMessage != null) {
+                message = metaMessage.toString();
+            }
+        }
         if (message == null) {
             message = ResourceHelper.getString(R.string.default_error_message);
         }

@@ -192,7 +192,7 @@ object CalendarHelper {
         return try {
             Realm.getDefaultInstance().use { realm ->
                 realm.where(Session::class.java).equalTo("componentId", componentId).findAll().any { session ->
-                    session.startTime in start until end && (!myAgendaOnly || SessionHelper.isJoined(session))
+                    session.startTime in start until end && (!myAgendaOnly || SessionHelper.isInMyAgenda(session))
                 }
             }
         } catch (e: Exception) {

@@ -136,7 +136,7 @@ public final class SessionHelper {
     /**
      * Whether the user joined the session (it is in the user's agenda). Meetings always are.
      */
-    public static boolean isJoined(@Nullable Session session) {
+    public static boolean isInMyAgenda(@Nullable Session session) {
         if (session == null) return false;
         if (session.isMeeting()) return true;
         return session.getSessionExchange() != null && session.getSessionExchange().isAttending();

@@ -431,13 +431,13 @@ public class CarbonNetworkManager extends FrameNetworkManager {
 
         final com.zalviren.carbon.model.entity.Error error = baseResponse.getError();
         if (error != null) {
-            telemetryListener.onResponseError(error, baseResponse);
+            telemetryListener.handleError(error, baseResponse);
         }
     }
 
     private void reportResponse(Response response) {
         if (response != null) {
-            telemetryListener.onResponse(response);
+            telemetryListener.handleResponse(response);
         }
     }
 

@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zalviren.carbon.R$id;
+import com.zalviren.carbon.R;
 import com.google.android.flexbox.FlexboxLayout;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 
@@ -27,24 +27,24 @@ public class AmazonPlayerActivity_ViewBinding implements Unbinder {
 
     // findRequiredView fails when an id is absent from the inflated layout, so every id below must
     // exist there. The AsType variants also fail when the view is of another class.
-    target.msflAmazonPlayer = Utils.findRequiredViewAsType(source, R$id.K4, "field 'msflAmazonPlayer'", MultiStateFrameLayout.class);
-    target.surfaceViewPlayer = Utils.findRequiredViewAsType(source, R$id.z7, "field 'surfaceViewPlayer'", SurfaceView.class);
-    target.viewPlayerToolbar = Utils.findRequiredView(source, R$id.Wa, "field 'viewPlayerToolbar'");
-    target.viewBottomButtons = Utils.findRequiredViewAsType(source, R$id.G0, "field 'viewBottomButtons'", FlexboxLayout.class);
-    target.imageBack = Utils.findRequiredView(source, R$id.E2, "field 'imageBack'");
-    target.textTitle = Utils.findRequiredViewAsType(source, R$id.oa, "field 'textTitle'", TextView.class);
-    target.imageCcSettings = Utils.findRequiredView(source, R$id.I2, "field 'imageCcSettings'");
-    target.frameChat = Utils.findRequiredView(source, R$id.P1, "field 'frameChat'");
-    target.textButtonChat = Utils.findRequiredViewAsType(source, R$id.G8, "field 'textButtonChat'", TextView.class);
-    target.viewNotificationChat = Utils.findRequiredView(source, R$id.N9, "field 'viewNotificationChat'");
-    target.frameQA = Utils.findRequiredView(source, R$id.T1, "field 'frameQA'");
-    target.textButtonQA = Utils.findRequiredViewAsType(source, R$id.J8, "field 'textButtonQA'", TextView.class);
-    target.viewNotificationQA = Utils.findRequiredView(source, R$id.P9, "field 'viewNotificationQA'");
-    target.framePolling = Utils.findRequiredView(source, R$id.S1, "field 'framePolling'");
-    target.textButtonPolling = Utils.findRequiredViewAsType(source, R$id.I8, "field 'textButtonPolling'", TextView.class);
-    target.frameCustomTab = Utils.findRequiredView(source, R$id.Q1, "field 'frameCustomTab'");
-    target.textButtonCustomTab = Utils.findRequiredViewAsType(source, R$id.H8, "field 'textButtonCustomTab'", TextView.class);
-    target.viewNotificationPolling = Utils.findRequiredView(source, R$id.O9, "field 'viewNotificationPolling'");
+    target.msflAmazonPlayer = Utils.findRequiredViewAsType(source, R.id.K4, "field 'msflAmazonPlayer'", MultiStateFrameLayout.class);
+    target.surfaceViewPlayer = Utils.findRequiredViewAsType(source, R.id.z7, "field 'surfaceViewPlayer'", SurfaceView.class);
+    target.viewPlayerToolbar = Utils.findRequiredView(source, R.id.Wa, "field 'viewPlayerToolbar'");
+    target.viewBottomButtons = Utils.findRequiredViewAsType(source, R.id.G0, "field 'viewBottomButtons'", FlexboxLayout.class);
+    target.imageBack = Utils.findRequiredView(source, R.id.E2, "field 'imageBack'");
+    target.textTitle = Utils.findRequiredViewAsType(source, R.id.oa, "field 'textTitle'", TextView.class);
+    target.imageCcSettings = Utils.findRequiredView(source, R.id.I2, "field 'imageCcSettings'");
+    target.frameChat = Utils.findRequiredView(source, R.id.P1, "field 'frameChat'");
+    target.textButtonChat = Utils.findRequiredViewAsType(source, R.id.G8, "field 'textButtonChat'", TextView.class);
+    target.viewNotificationChat = Utils.findRequiredView(source, R.id.N9, "field 'viewNotificationChat'");
+    target.frameQA = Utils.findRequiredView(source, R.id.T1, "field 'frameQA'");
+    target.textButtonQA = Utils.findRequiredViewAsType(source, R.id.J8, "field 'textButtonQA'", TextView.class);
+    target.viewNotificationQA = Utils.findRequiredView(source, R.id.P9, "field 'viewNotificationQA'");
+    target.framePolling = Utils.findRequiredView(source, R.id.S1, "field 'framePolling'");
+    target.textButtonPolling = Utils.findRequiredViewAsType(source, R.id.I8, "field 'textButtonPolling'", TextView.class);
+    target.frameCustomTab = Utils.findRequiredView(source, R.id.Q1, "field 'frameCustomTab'");
+    target.textButtonCustomTab = Utils.findRequiredViewAsType(source, R.id.H8, "field 'textButtonCustomTab'", TextView.class);
+    target.viewNotificationPolling = Utils.findRequiredView(source, R.id.O9, "field 'viewNotificationPolling'");
   }
 
   /**

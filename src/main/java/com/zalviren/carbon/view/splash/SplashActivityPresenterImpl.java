@@ -154,7 +154,7 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
 		emitter.onError(new RuntimeException("There is no user"));
 	}
 
-	private SingleSource handleIntroError(Throwable error) throws Throwable {
+	private SingleSource<User> handleIntroError(Throwable error) throws Throwable {
 		Logger.e(tag, "checkGoingIntro: apply: ", error);
 
 		return Single.<Boolean>create(emitter -> resolveIntroCheck(error, emitter))

@@ -139,46 +139,31 @@ class VideoChatNestActivity : SimpleActivity() {
     override fun getVariableHolders(): MutableList<VariableHolder> =
         super.getVariableHolders().apply {
             add(
-                VariableHolder(
-                    chatId,
-                    OnAsyncSetter<Any> {
+                VariableHolder(chatId) {
                         chatId = it as Long?
-                    },
-                ),
+                    }
             )
             add(
-                VariableHolder(
-                    chatType,
-                    OnAsyncSetter<Any> {
+                VariableHolder(chatType) {
                         chatType = it as String?
-                    },
-                ),
+                    }
             )
             add(
-                VariableHolder(
-                    conversationId,
-                    OnAsyncSetter<Any> {
+                VariableHolder(conversationId) {
                         conversationId = it as String?
-                    },
-                ),
+                    }
             )
 
             add(
-                VariableHolder(
-                    videoRoomModeratorIds,
-                    OnAsyncSetter<Any> {
+                VariableHolder(videoRoomModeratorIds) {
                         videoRoomModeratorIds = it as LongArray?
-                    },
-                ),
+                    }
             )
 
             add(
-                VariableHolder(
-                    videoRoomModeratorUserIds,
-                    OnAsyncSetter<Any> {
+                VariableHolder(videoRoomModeratorUserIds) {
                         videoRoomModeratorUserIds = it as LongArray?
-                    },
-                ),
+                    }
             )
         }
 

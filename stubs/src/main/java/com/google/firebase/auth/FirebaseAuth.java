@@ -1,7 +1,9 @@
-// Stand-in for Firebase Auth (sign-in service, not served): accounts live on the device. E-mail
-// accounts are created on sign-up and checked on sign-in; custom tokens and provider credentials
-// sign in the user they name. The signed-in user is kept in the app's preferences, so it
-// survives a restart like the real service.
+// Stand-in for Firebase Auth (sign-in service, not served): e-mail accounts are created and
+// checked by the app's backend, at its identity endpoints (POST {base}identitytoolkit/v1/
+// accounts:signUp | accounts:signInWithPassword, base = the string resource frame_base_url, the
+// address the app's own requests go to); custom tokens and provider credentials sign in the user
+// they name. The signed-in user is kept in the app's preferences, so it survives a restart like
+// the real service.
 package com.google.firebase.auth;
 
 import android.content.Context;
@@ -10,11 +12,25 @@ import android.content.SharedPreferences;
 import com.google.android.gms.tasks.Task;
 import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.FirebaseApp;
+import com.google.firebase.FirebaseException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 import java.util.UUID;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 public class FirebaseAuth {
 
@@ -22,9 +38,14 @@ public class FirebaseAuth {
     private static final String KEY_UID = "current_uid";
     private static final String KEY_EMAIL = "current_email";
     private static final String KEY_PROVIDER = "current_provider";
-    private static final String KEY_PASSWORD_PREFIX = "password_";
+    private static final String BASE_URL_RESOURCE = "frame_base_url";
+    private static final String IDENTITY_PATH = "identitytoolkit/v1/accounts:";
+    private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
 
     private static FirebaseAuth instance;
+
+    private final Executor executor = Executors.newCachedThreadPool();
+    private final OkHttpClient httpClient = new OkHttpClient();
 
     private final List<AuthStateListener> listeners = new ArrayList<>();
     private FirebaseUser currentUser;
@@ -57,26 +78,98 @@ public class FirebaseAuth {
     }
 
     public Task<AuthResult> createUserWithEmailAndPassword(String email, String password) {
-        String key = normalize(email);
-        if (key.isEmpty() || password == null || password.length() < 6) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_WEAK_PASSWORD",
-                    "The password must be 6 characters long or more."));
-        }
-        SharedPreferences preferences = preferences();
-        if (preferences != null) preferences.edit().putString(KEY_PASSWORD_PREFIX + key, password).apply();
-        return Tasks.forResult(new AuthResult(signIn(uidOf(key), key, "password")));
+        return Tasks.call(executor, () -> signInWithIdentity("signUp", email, password));
     }
 
     public Task<AuthResult> signInWithEmailAndPassword(String email, String password) {
-        String key = normalize(email);
-        SharedPreferences preferences = preferences();
-        String stored = preferences != null ? preferences.getString(KEY_PASSWORD_PREFIX + key, null) : null;
-        if (key.isEmpty() || password == null || password.isEmpty() || (stored != null && !stored.equals(password))) {
-            return Tasks.forException(new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD",
-                    "The password is invalid or the user does not have a password."));
+        return Tasks.call(executor, () -> signInWithIdentity("signInWithPassword", email, password));
+    }
+
+    /**
+     * Posts the e-mail and password to the backend's identity endpoint and signs in the account it
+     * answers with; its refusals come back as the errors Firebase Auth gives for them.
+     */
+    private AuthResult signInWithIdentity(String action, String email, String password) throws FirebaseException {
+        JsonObject body = new JsonObject();
+        body.addProperty("email", email != null ? email.trim() : "");
+        body.addProperty("password", password != null ? password : "");
+        body.addProperty("returnSecureToken", true);
+        Request request = new Request.Builder()
+                .url(baseUrl() + IDENTITY_PATH + action)
+                .post(RequestBody.create(body.toString(), JSON))
+                .build();
+        JsonObject answer;
+        int code;
+        try (Response response = httpClient.newCall(request).execute()) {
+            code = response.code();
+            ResponseBody responseBody = response.body();
+            answer = parse(responseBody != null ? responseBody.string() : "");
+        } catch (IOException e) {
+            throw new FirebaseException("A network error (such as timeout, interrupted connection or unreachable host) has occurred.", e);
         }
-        if (stored == null && preferences != null) preferences.edit().putString(KEY_PASSWORD_PREFIX + key, password).apply();
-        return Tasks.forResult(new AuthResult(signIn(uidOf(key), key, "password")));
+        if (code < 200 || code >= 300 || answer.has("error")) {
+            throw identityError(answer);
+        }
+        String uid = string(answer, "localId");
+        String answeredEmail = string(answer, "email");
+        if (uid == null || uid.isEmpty()) throw new FirebaseException("The sign-in answer names no user.");
+        return new AuthResult(signIn(uid, answeredEmail != null ? answeredEmail : normalize(email), "password"));
+    }
+
+    private static FirebaseException identityError(JsonObject answer) {
+        JsonElement error = answer.get("error");
+        String message = error != null && error.isJsonObject() ? string(error.getAsJsonObject(), "message") : null;
+        String reason = message != null ? message.split(" ")[0] : "";
+        switch (reason) {
+            case "INVALID_PASSWORD":
+                return new FirebaseAuthInvalidCredentialsException("ERROR_WRONG_PASSWORD",
+                        "The password is invalid or the user does not have a password.");
+            case "EMAIL_NOT_FOUND":
+                return new FirebaseAuthInvalidUserException("ERROR_USER_NOT_FOUND",
+                        "There is no user record corresponding to this identifier. The user may have been deleted.");
+            case "USER_DISABLED":
+                return new FirebaseAuthInvalidUserException("ERROR_USER_DISABLED",
+                        "The user account has been disabled by an administrator.");
+            case "EMAIL_EXISTS":
+                return new FirebaseAuthUserCollisionException("ERROR_EMAIL_ALREADY_IN_USE",
+                        "The email address is already in use by another account.");
+            case "INVALID_EMAIL":
+                return new FirebaseAuthInvalidCredentialsException("ERROR_INVALID_EMAIL",
+                        "The email address is badly formatted.");
+            case "WEAK_PASSWORD":
+                return new FirebaseAuthInvalidCredentialsException("ERROR_WEAK_PASSWORD",
+                        "The password must be 6 characters long or more.");
+            default:
+                return new FirebaseAuthException("ERROR_INTERNAL_ERROR",
+                        message != null ? message : "An internal error has occurred.");
+        }
+    }
+
+    private static JsonObject parse(String text) {
+        try {
+            JsonElement element = JsonParser.parseString(text);
+            if (element != null && element.isJsonObject()) return element.getAsJsonObject();
+        } catch (RuntimeException ignored) {
+            // not JSON: handled as an answer without a user
+        }
+        return new JsonObject();
+    }
+
+    private static String string(JsonObject object, String name) {
+        JsonElement element = object.get(name);
+        return element != null && element.isJsonPrimitive() ? element.getAsString() : null;
+    }
+
+    /**
+     * The backend address the app's own requests go to (the string resource frame_base_url).
+     */
+    private static String baseUrl() throws FirebaseException {
+        Context context = FirebaseApp.applicationContextOrNull();
+        if (context == null) throw new FirebaseException("FirebaseApp is not initialized");
+        int id = context.getResources().getIdentifier(BASE_URL_RESOURCE, "string", context.getPackageName());
+        if (id == 0) throw new FirebaseException("No backend address (string resource " + BASE_URL_RESOURCE + ")");
+        String base = context.getString(id).trim();
+        return base.endsWith("/") ? base : base + "/";
     }
 
     /**
@@ -125,10 +218,6 @@ public class FirebaseAuth {
     }
 
     void deleteUser(FirebaseUser user) {
-        SharedPreferences preferences = preferences();
-        if (preferences != null && user.getEmail() != null) {
-            preferences.edit().remove(KEY_PASSWORD_PREFIX + normalize(user.getEmail())).apply();
-        }
         signOut();
     }
 

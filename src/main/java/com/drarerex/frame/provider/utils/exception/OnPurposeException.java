@@ -6,25 +6,25 @@ package com.drarerex.frame.provider.utils.exception;
  */
 public class OnPurposeException extends RuntimeException {
 
-    private final long retCode;
+    private final String retCode;
     private final String title;
     private Object payload;
 
     public OnPurposeException() {
-        this(0, null, null);
+        this(null, null, null);
     }
 
     public OnPurposeException(String message) {
-        this(0, null, message);
+        this(null, null, message);
     }
 
-    public OnPurposeException(long retCode, String title, String message) {
+    public OnPurposeException(String retCode, String title, String message) {
         super(message);
         this.retCode = retCode;
         this.title = title;
     }
 
-    public long getRetCode() {
+    public String getRetCode() {
         return retCode;
     }
 

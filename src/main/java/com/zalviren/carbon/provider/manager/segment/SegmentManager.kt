@@ -87,7 +87,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     // Telemetry Service
     override fun initialize() {
         val builder = Analytics.Builder(
-            CarbonApp.getAppContext(),
+            CarbonApp.getContext(),
             ResourceHelper.getString(R.string.segment_key)
         )
             .trackApplicationLifecycleEvents()
@@ -1538,7 +1538,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
     }
 
     private fun getAnalytics(): Analytics {
-        return Analytics.with(CarbonApp.getAppContext())
+        return Analytics.with(CarbonApp.getContext())
     }
 
     /**

@@ -18,6 +18,7 @@ import com.zalviren.carbon.view.splash.SplashActivityView;
 import com.drarerex.frame.provider.event.EventBusManager;
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.provider.widget.OnAsyncSetter;
+import com.drarerex.frame.view.base.BasePresenterImpl;
 
 import java.util.UUID;
 
@@ -66,6 +67,7 @@ public class SessionManager implements RealmModel {
                 if (current == null) {
                     current = readStoredSession();
                     instance = current;
+                    updateCurrentUserId(current.user);
                 }
             }
         }
@@ -220,6 +222,7 @@ public class SessionManager implements RealmModel {
                 profile = stored.profile;
             }
             instance = this;
+            updateCurrentUserId(user);
         });
     }
 
@@ -242,6 +245,7 @@ public class SessionManager implements RealmModel {
                 if (newUser.getProfile() != null) profile = newUser.getProfile();
             }
             instance = this;
+            updateCurrentUserId(newUser);
             persist();
             return newUser;
         });
@@ -273,6 +277,15 @@ public class SessionManager implements RealmModel {
         token = null;
         user = null;
         profile = null;
+        updateCurrentUserId(null);
+    }
+
+    /**
+     * Keeps the frame's record of the signed-in user's id (read by presenters) in step with the
+     * session: null while nobody is signed in.
+     */
+    private static void updateCurrentUserId(@Nullable User user) {
+        BasePresenterImpl.currentUserId = user != null ? user.getId() : null;
     }
 
     /**

@@ -6,10 +6,7 @@ import android.view.ViewGroup;
 import androidx.annotation.LayoutRes;
 import androidx.annotation.NonNull;
 
-import com.zalviren.carbon.R$color;
-import com.zalviren.carbon.R$drawable;
-import com.zalviren.carbon.R$layout;
-import com.zalviren.carbon.R$string;
+import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.base.CommonItemCallback;
 import com.bumptech.glide.request.RequestOptions;
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter;
@@ -42,7 +39,7 @@ public abstract class CommonItemListAdapter<BaseItemType extends CommonItemCallb
 
     @LayoutRes
     protected int getLayoutId() {
-        return R$layout.t1;
+        return R.layout.t1;
     }
 
     @Override
@@ -52,12 +49,12 @@ public abstract class CommonItemListAdapter<BaseItemType extends CommonItemCallb
         // The click listener and background are set once, when the holder is created. This relies
         // on getItemViewType keeping URL and plain rows in separate pools.
         if (viewType == URL_ITEM) {
-            ListUtils.setItemClickListener(holder.itemView, holder, itemClickListener, itemList);
-            holder.itemView.setBackground(ResourceHelper.getDrawable(R$drawable.O0));
+            ListUtils.setItemClickListener(holder.itemView, holder, itemClickListener, items);
+            holder.itemView.setBackground(ResourceHelper.getDrawable(R.drawable.O0));
         } else {
             // Removes any listener so plain rows stay inert.
             holder.itemView.setOnClickListener(null);
-            holder.itemView.setBackgroundColor(ResourceHelper.getColor(R$color.x));
+            holder.itemView.setBackgroundColor(ResourceHelper.getColor(R.color.x));
         }
 
         // Null when the layout from newViewHolder has no chevron, since that view is bound as
@@ -76,13 +73,13 @@ public abstract class CommonItemListAdapter<BaseItemType extends CommonItemCallb
         Logger.log(tag,
                 "onBindViewHolder() called with: " + "holder = [" + holder + "], position = [" + position + "]");
 
-        CommonItemCallback item = itemList.get(position);
+        CommonItemCallback item = items.get(position);
 
         GlideProvider.loadImage(
                 holder.imageIcon.getContext(),
                 item.getPictureUrl(),
                 holder.imageIcon,
-                RequestOptions.x0(R$drawable.q0),
+                RequestOptions.placeholderOf(R.drawable.q0),
                 GlideProvider.getLoadOptions()
         );
 
@@ -92,7 +89,7 @@ public abstract class CommonItemListAdapter<BaseItemType extends CommonItemCallb
         // Only URL rows set a content description. Holders stay within one view type, so a plain
         // row never inherits the suffix.
         if (TextUtilsFrame.isNotEmpty(item.getUrl())) {
-            String description = ResourceHelper.getString(R$string.k);
+            String description = ResourceHelper.getString(R.string.k);
             holder.textName.setContentDescription(name + " " + description);
         }
     }
@@ -101,6 +98,6 @@ public abstract class CommonItemListAdapter<BaseItemType extends CommonItemCallb
     public int getItemViewType(int position) {
         // An empty URL yields NORMAL_ITEM, the same test onBindViewHolder uses for the
         // description.
-        return TextUtilsFrame.isNotEmpty(itemList.get(position).getUrl()) ? URL_ITEM : NORMAL_ITEM;
+        return TextUtilsFrame.isNotEmpty(items.get(position).getUrl()) ? URL_ITEM : NORMAL_ITEM;
     }
 }

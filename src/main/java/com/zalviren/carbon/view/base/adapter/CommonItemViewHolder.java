@@ -8,21 +8,21 @@ import androidx.annotation.Nullable;
 
 import butterknife.BindView;
 
-import com.zalviren.carbon.R$id;
+import com.zalviren.carbon.R;
 import com.drarerex.frame.provider.adapter.viewholder.BaseRecyclerViewHolder;
 
 public class CommonItemViewHolder extends BaseRecyclerViewHolder {
 
-  @BindView(R$id.c3)
+  @BindView(R.id.c3)
   public ImageView imageIcon;
 
-  @BindView(R$id.L9)
+  @BindView(R.id.L9)
   public TextView textName;
 
   /**
    * Optional binding: layouts may omit this id, which leaves the field null.
    */
-  @BindView(R$id.O2)
+  @BindView(R.id.O2)
   @Nullable
   public ImageView imageChevronEnd;
 

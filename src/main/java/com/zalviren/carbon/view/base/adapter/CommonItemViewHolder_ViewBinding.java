@@ -10,7 +10,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zalviren.carbon.R$id;
+import com.zalviren.carbon.R;
 
 public class CommonItemViewHolder_ViewBinding implements Unbinder {
   private CommonItemViewHolder target;
@@ -19,11 +19,11 @@ public class CommonItemViewHolder_ViewBinding implements Unbinder {
   public CommonItemViewHolder_ViewBinding(CommonItemViewHolder target, View source) {
     this.target = target;
 
-    target.imageIcon = Utils.findRequiredViewAsType(source, R$id.c3, "field 'imageIcon'", ImageView.class);
-    target.textName = Utils.findRequiredViewAsType(source, R$id.L9, "field 'textName'", TextView.class);
+    target.imageIcon = Utils.findRequiredViewAsType(source, R.id.c3, "field 'imageIcon'", ImageView.class);
+    target.textName = Utils.findRequiredViewAsType(source, R.id.L9, "field 'textName'", TextView.class);
     // Unlike the icon and name, the chevron is looked up optionally, so a missing id gives null
     // instead of failing.
-    target.imageChevronEnd = Utils.findOptionalViewAsType(source, R$id.O2, "field 'imageChevronEnd'", ImageView.class);
+    target.imageChevronEnd = Utils.findOptionalViewAsType(source, R.id.O2, "field 'imageChevronEnd'", ImageView.class);
   }
 
   /**

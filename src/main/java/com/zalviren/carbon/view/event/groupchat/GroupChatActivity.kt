@@ -50,7 +50,7 @@ class GroupChatActivity : SimpleActivity() {
             // Ids are passed on under different names: sessionId as fromId, liveStreamId as toId,
             // itemId as beforeId, videoRoomId as afterId and videoRoomName as searchQuery.
             val fragment = GroupChatToolbarFragment.Builder()
-                    .setEventLandingComponent(EventLandingFragment.getLandingComponent())
+                    .setEventLandingComponent(EventLandingFragment.getSharedSubComponent())
                     .setComponentId(componentId)
                     .setFromId(sessionId)
                     .setToId(liveStreamId)
@@ -65,7 +65,7 @@ class GroupChatActivity : SimpleActivity() {
         } else {
             // Without a component id there is nothing to show, so the screen reports an error and
             // closes.
-            showMessage(R.string.error_generic)
+            showMessageRes(R.string.error_generic)
             finishSelf()
         }
     }
@@ -87,16 +87,16 @@ class GroupChatActivity : SimpleActivity() {
      * come from extras alone.
      */
     override fun getVariableHolders() = super.getVariableHolders().apply {
-        this += VariableHolder(componentId, object : OnAsyncSetter<Any>() {
+        this += VariableHolder(componentId, object : OnAsyncSetter<Any> {
             // A restored value that is neither Long nor null throws ClassCastException here.
             override fun onResult(input: Any) { componentId = input as Long? }
         })
 
-        this += VariableHolder(sessionId, object : OnAsyncSetter<Any>() {
+        this += VariableHolder(sessionId, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) { sessionId = input as Long? }
         })
 
-        this += VariableHolder(liveStreamId, object : OnAsyncSetter<Any>() {
+        this += VariableHolder(liveStreamId, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) { liveStreamId = input as Long? }
         })
     }

@@ -14,7 +14,7 @@ interface GroupChatPresenter : BaseToolbarFragmentPresenter<GroupChatView> {
      * Only fromId, toId, beforeId and afterId may be null; componentId, sessionId and searchQuery
      * are always required.
      */
-    fun createChatRoom(componentId: Long, sessionId: Long, fromId: Long?, toId: Long?, beforeId: Long?, afterId: Long?, searchQuery: String)
+    fun createChatRoom(componentId: Long, sessionId: Long, fromId: Long?, toId: Long?, beforeId: Long?, afterId: Long?, searchQuery: String?)
 
     fun onRefresh()
 
@@ -23,4 +23,9 @@ interface GroupChatPresenter : BaseToolbarFragmentPresenter<GroupChatView> {
     fun loadMessagePage(componentId: Long, itemId: Long)
 
     fun markAsRead(componentId: Long, sessionId: Long, messageId: Long)
+
+    /**
+     * Sends a direct message to an attendee of the event.
+     */
+    fun sendAttendeeMessage(eventId: Long, attendeeId: Long, message: String)
 }

@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.event.groupchat
 
+import android.content.DialogInterface
 import android.os.Bundle
 import android.util.Log
 import android.view.MotionEvent
@@ -98,7 +99,7 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
                 .setMessage(R.string.inactive_attendee_dialog_message)
                 .setHasInput(true)
                 .setCancelable(false)
-                .setOnInputPostListener { input ->
+                .setOnInputPostListener { input: String? ->
                     Logger.debug(logTag, "OnEditTextInputPost() called with: input = [$input]")
                     // Blank input shows an error instead of sending; the non-null assertion below
                     // relies on this check.
@@ -109,7 +110,7 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
                     }
                 }
                 .setNegativeButtonText(ResourceHelper.getStringById(R.string.dialog_negative_button))
-                .setNegativeButtonListener { dialog, which ->
+                .setNegativeButtonListener { dialog: DialogInterface, which: Int ->
                     Logger.debug(logTag, "onClick() called with: dialog = [$dialog], which = [$which]")
                 })
         } else if (profile.isFriend) {
@@ -128,7 +129,7 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
     private val eventLandingComponent2: EventLandingSubComponent
         get() {
             if (eventLandingComponent == null) {
-                eventLandingComponent = EventLandingFragment.getEventLandingSubComponent()
+                eventLandingComponent = EventLandingFragment.getSharedSubComponent()
             }
             return eventLandingComponent!!
         }
@@ -235,7 +236,7 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
     }
 
     override fun onRetry2() {
-        super.onRetry2()
+        super<BaseToolbarFragment>.onRetry2()
         val eventIdValue = eventId
         // Retries only when both ids are known, reusing the same paging and search parameters as
         // the first load.
@@ -249,39 +250,25 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
         // Each holder pairs the current value with a setter for restoring it; the setters assert
         // non-null and cast to Long, so a null or non-Long input throws.
         variableHolders.add(
-            VariableHolder(
-                eventId,
-                OnAsyncSetter { input -> eventId = input!! as Long })
+            VariableHolder(eventId) { input -> eventId = input!! as Long }
         )
         variableHolders.add(
-            VariableHolder(
-                componentId,
-                OnAsyncSetter { input -> componentId = input!! as Long })
+            VariableHolder(componentId) { input -> componentId = input!! as Long }
         )
         variableHolders.add(
-            VariableHolder(
-                fromId,
-                OnAsyncSetter { input -> fromId = input!! as Long })
+            VariableHolder(fromId) { input -> fromId = input!! as Long }
         )
         variableHolders.add(
-            VariableHolder(
-                beforeId,
-                OnAsyncSetter { input -> beforeId = input!! as Long })
+            VariableHolder(beforeId) { input -> beforeId = input!! as Long }
         )
         variableHolders.add(
-            VariableHolder(
-                toId,
-                OnAsyncSetter { input -> toId = input!! as Long })
+            VariableHolder(toId) { input -> toId = input!! as Long }
         )
         variableHolders.add(
-            VariableHolder(
-                afterId,
-                OnAsyncSetter { input -> afterId = input!! as Long })
+            VariableHolder(afterId) { input -> afterId = input!! as Long }
         )
         variableHolders.add(
-            VariableHolder(
-                attendeeId,
-                OnAsyncSetter { input -> attendeeId = input!! as Long })
+            VariableHolder(attendeeId) { input -> attendeeId = input!! as Long }
         )
         return variableHolders
     }
@@ -316,7 +303,7 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
                     handleAttendeeClick(attendeeEventId, attendee, profile)
                 }
             })
-            .show()
+            .showInActivity()
     }
 
     override fun onDestroyView() {
@@ -551,10 +538,10 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
             fragment.searchQuery = searchQuery
             // eventId comes from the component lookup and stays null when the component is
             // unknown, which makes onViewCreated close the screen.
-            fragment.eventId = componentId?.let { ComponentHelper.getComponentById(it)?.eventId }
+            fragment.eventId = componentId?.let { ComponentHelper.getComponent(it)?.eventId }
             // The attendee id is this user's attendee for the event, or null when none is found.
             fragment.attendeeId = fragment.eventId?.let {
-                AttendeeHelper.getAttendeeByEventId(it)?.id
+                AttendeeHelper.getOwnAttendee(it)?.id
             }
             return fragment
         }

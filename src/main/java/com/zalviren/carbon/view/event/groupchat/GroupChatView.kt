@@ -12,7 +12,7 @@ interface GroupChatView : BaseToolbarFragmentView {
      * scrollToLast defaults to false, so calls that omit it do not request a scroll to the last
      * item.
      */
-    fun addItems(items: ArrayList<GroupChatMessage>, unused: Boolean, includeUserHeader: Boolean, scrollToLast: Boolean = false)
+    fun addItems2(items: ArrayList<GroupChatMessage>, unused: Boolean, includeUserHeader: Boolean, scrollToLast: Boolean = false)
 
     fun showEmptyState2()
 
@@ -22,5 +22,5 @@ interface GroupChatView : BaseToolbarFragmentView {
 
     fun showMessages(messages: ArrayList<GroupChatMessage>)
 
-    fun isAtBottom(): Boolean
+    val isAtBottom: Boolean
 }

@@ -162,8 +162,8 @@ class LearnMoreToolbarFragment : SimpleToolbarFragment() {
          * Attaches the component after the base build, so getEventsComponent returns it instead of
          * creating another.
          */
-        override fun build2(): LearnMoreToolbarFragment {
-            val fragment = super.build2()
+        override fun build(): LearnMoreToolbarFragment {
+            val fragment = super.build()
             attachComponent(fragment, this.eventsSubComponent)
             return fragment
         }

@@ -71,7 +71,7 @@ class EventOverviewActivity : SimpleActivity() {
 
         EventOverviewFragment.Builder().apply {
             if (componentId != null) {
-                withLandingComponent(EventLandingFragment.getLandingComponent())
+                withLandingComponent(EventLandingFragment.getSharedSubComponent())
                     .apply {
                         componentId?.let {
                             withPendingId(it)
@@ -100,7 +100,7 @@ class EventOverviewActivity : SimpleActivity() {
      * Each holder pairs a field's current value with a setter that writes a restored value back
      * into that field.
      */
-    override fun createVariableHolders(): MutableList<VariableHolder<*>> {
+    override fun createVariableHolders(): MutableList<VariableHolder> {
         val variableHolders = super.createVariableHolders()
 
         variableHolders.add(VariableHolder(componentId, object : OnAsyncSetter<Any> {

@@ -74,7 +74,7 @@ class PollingListFragment : BaseListFragment<Poll, RecyclerView, PollsAdapter, P
         if (eventsComponent == null) {
             // Depends on the landing component from EventLandingFragment rather than on the home
             // controller component.
-            eventsComponent = EventLandingFragment.getLandingComponent().plus(PollingModule())
+            eventsComponent = EventLandingFragment.getSharedSubComponent().pollingSubComponent(PollingModule())
         }
         return eventsComponent!!
     }
@@ -117,11 +117,11 @@ class PollingListFragment : BaseListFragment<Poll, RecyclerView, PollsAdapter, P
     }
 
     override fun onRetry2() {
-        super.onRetry2()
+        super<BaseListFragment>.onRetry2()
         presenter.refresh()
     }
 
-    override fun createVariables(): MutableList<VariableHolder<*>> {
+    override fun createVariables(): MutableList<VariableHolder> {
         val variables = super.createVariables()
         variables.add(VariableHolder(componentId, object : OnAsyncSetter<Any> {
             override fun onResult(result: Any) {
@@ -205,11 +205,11 @@ class PollingListFragment : BaseListFragment<Poll, RecyclerView, PollsAdapter, P
          * Animation is turned off and isLoaded preset before the base build; the ids are copied
          * onto the new instance afterwards.
          */
-        override fun build2(): PollingListFragment {
+        override fun build(): PollingListFragment {
             useAnimation = false
-            isLoaded = true
+            setLoaded(true)
 
-            return super.build2().also {
+            return super.build().also {
                 // These two-argument calls resolve to the companion helpers, not to the Builder's
                 // own one-argument setters.
                 setEventId(it, eventId)

@@ -66,7 +66,7 @@ class PollingNestActivity : SimpleActivity() {
         }
     }
 
-    override fun createVariableHolders(): MutableList<VariableHolder<*>> {
+    override fun createVariableHolders(): MutableList<VariableHolder> {
         val variableHolders = super.createVariableHolders()
         variableHolders.add(VariableHolder(componentId, object : OnAsyncSetter<Any> {
             override fun onResult(result: Any) {

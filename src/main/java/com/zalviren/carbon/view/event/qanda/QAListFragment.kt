@@ -63,7 +63,7 @@ class QAListFragment : BaseListFragment<Question, RecyclerView, QAListAdapter, Q
     @Synchronized
     private fun obtainComponent(): QASubComponent {
         if (component == null) {
-            component = EventLandingFragment.getComponent().plus(QAModule())
+            component = EventLandingFragment.getSharedSubComponent().qaSubComponent(QAModule())
         }
         return component!!
     }
@@ -107,7 +107,7 @@ class QAListFragment : BaseListFragment<Question, RecyclerView, QAListAdapter, Q
      * After the base retry handling, the presenter reloads the questions.
      */
     override fun onRetry2() {
-        super.onRetry2()
+        super<BaseListFragment>.onRetry2()
         presenter.refresh()
     }
 
@@ -117,22 +117,22 @@ class QAListFragment : BaseListFragment<Question, RecyclerView, QAListAdapter, Q
      */
     override fun createVariables(): MutableList<VariableHolder> {
         val vars = super.createVariables()
-        vars.add(VariableHolder(eventId, object : OnAsyncSetter<Any>() {
+        vars.add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 eventId = input as Long
             }
         }))
-        vars.add(VariableHolder(componentId, object : OnAsyncSetter<Any>() {
+        vars.add(VariableHolder(componentId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 componentId = input as Long
             }
         }))
-        vars.add(VariableHolder(sessionId, object : OnAsyncSetter<Any>() {
+        vars.add(VariableHolder(sessionId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 sessionId = input as Long
             }
         }))
-        vars.add(VariableHolder(liveStreamId, object : OnAsyncSetter<Any>() {
+        vars.add(VariableHolder(liveStreamId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 liveStreamId = input as Long
             }

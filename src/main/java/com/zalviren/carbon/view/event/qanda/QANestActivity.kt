@@ -57,17 +57,17 @@ class QANestActivity : SimpleActivity() {
      */
     override fun createVariables(): MutableList<VariableHolder> {
         val vars = super.createVariables()
-        vars.add(VariableHolder(componentId, object : OnAsyncSetter<Any>() {
+        vars.add(VariableHolder(componentId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 componentId = input as Long
             }
         }))
-        vars.add(VariableHolder(sessionId, object : OnAsyncSetter<Any>() {
+        vars.add(VariableHolder(sessionId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 sessionId = input as Long
             }
         }))
-        vars.add(VariableHolder(liveStreamId, object : OnAsyncSetter<Any>() {
+        vars.add(VariableHolder(liveStreamId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 liveStreamId = input as Long
             }

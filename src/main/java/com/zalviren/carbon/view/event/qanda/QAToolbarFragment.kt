@@ -29,15 +29,15 @@ class QAToolbarFragment : SimpleToolbarFragment() {
         return 1
     }
 
-    override val title: String
-        get() = ResourceHelper.getStringById(R.string.qa_title)
+    override fun getTitle(): String =
+        ResourceHelper.getStringById(R.string.qa_title)
 
     /**
      * This getter also updates the toolbar's navigation content description. Inside QANestActivity
      * it uses the nested icon, and anywhere else the embedded one.
      */
-    override val navigationIconRes: Int
-        get() {
+    override fun getNavigationIconRes(): Int
+        {
             if (baseActivity is QANestActivity) {
                 toolbar.setNavigationContentDescription(R.string.nav_description_nested)
                 return R.drawable.ic_nav_nested
@@ -60,22 +60,22 @@ class QAToolbarFragment : SimpleToolbarFragment() {
      */
     override fun createVariables(): MutableList<VariableHolder> {
         val vars = super.createVariables()
-        vars.add(VariableHolder(eventId, object : OnAsyncSetter<Any>() {
+        vars.add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 eventId = input as Long
             }
         }))
-        vars.add(VariableHolder(componentId, object : OnAsyncSetter<Any>() {
+        vars.add(VariableHolder(componentId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 componentId = input as Long
             }
         }))
-        vars.add(VariableHolder(sessionId, object : OnAsyncSetter<Any>() {
+        vars.add(VariableHolder(sessionId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 sessionId = input as Long
             }
         }))
-        vars.add(VariableHolder(liveStreamId, object : OnAsyncSetter<Any>() {
+        vars.add(VariableHolder(liveStreamId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 liveStreamId = input as Long
             }
@@ -122,7 +122,7 @@ class QAToolbarFragment : SimpleToolbarFragment() {
                 this.sessionId = this@Builder.sessionId
 
                 // The event id is resolved from the stored component, if any
-                this@Builder.eventId = this@Builder.componentId?.let { ComponentHelper.getComponentById(it)?.eventId }
+                this@Builder.eventId = this@Builder.componentId?.let { ComponentHelper.getComponent(it)?.eventId }
                 // eventId is null when componentId is null or the lookup finds no component.
                 this.eventId = this@Builder.eventId
             }

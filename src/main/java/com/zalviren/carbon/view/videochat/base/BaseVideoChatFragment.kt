@@ -96,12 +96,12 @@ abstract class BaseVideoChatFragment<VIEW_TYPE : BaseVideoChatFragmentView?, PRE
     }
 
     private fun showLeaveConfirmDialog() {
-        alertDialogHelper.showDialog(AlertDialogBuilder()
+        dialogManager.showDialog(AlertDialogBuilder()
                 .setTitle(R.string.video_chat_leave_title)
                 .setMessage(R.string.video_chat_leave_message)
                 .setPositiveText(R.string.video_chat_leave_positive)
                 .setNegativeText(R.string.video_chat_leave_negative)
-                .setPositiveListener { dialogInterface: DialogInterface, i: Int -> dialogInterface.dismiss(); baseActivity.closeScreen() }
+                .setPositiveListener { dialogInterface: DialogInterface, i: Int -> dialogInterface.dismiss(); baseActivity.finishSelf() }
                 .setNegativeListener { obj: DialogInterface, d: Int -> obj.dismiss() })
     }
 
@@ -189,7 +189,7 @@ abstract class BaseVideoChatFragment<VIEW_TYPE : BaseVideoChatFragmentView?, PRE
         return videoChatGridFragment?.participants ?: emptyList()
     }
 
-    override fun getOrientation(): Int {
+    fun getOrientation(): Int {
         return 1
     }
 
@@ -229,5 +229,5 @@ abstract class BaseVideoChatFragment<VIEW_TYPE : BaseVideoChatFragmentView?, PRE
                     .filter { item: VideoChatParticipant -> set.add(item.user) }
         }
 
-    abstract class Builder<T : BaseVideoChatFragment<*, *>?> : BaseFragment.CoreBuilder<Builder<T>?, T>() {}
+    abstract class Builder<T : BaseVideoChatFragment<*, *>?> : BaseFragment.CoreBuilder<Builder<T>, T>() {}
 }

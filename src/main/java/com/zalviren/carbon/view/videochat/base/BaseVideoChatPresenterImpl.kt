@@ -73,9 +73,9 @@ abstract class BaseVideoChatPresenterImpl<T : BaseVideoChatFragmentView?> : Base
      * Any visibility change drops the listener before the base class reacts. Observing resumes
      * only through startObserver.
      */
-    override fun onVisibilityChanged(isVisible: Boolean) {
+    open fun onVisibilityChanged(isVisible: Boolean) {
         removeObserver("all")
-        super.onVisibilityChanged(isVisible)
+        Logger.d(logTag, "onVisibilityChanged() called with: isVisible = $isVisible")
     }
 
     open fun forwardMeetingConfiguration(meetingSessionConfiguration: MeetingSessionConfiguration) {

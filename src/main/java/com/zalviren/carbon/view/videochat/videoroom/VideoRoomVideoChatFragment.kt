@@ -233,7 +233,7 @@ class VideoRoomVideoChatFragment :
     )
 
     class Builder : BaseVideoChatFragment.Builder<VideoRoomVideoChatFragment>() {
-        override val fragmentClass = VideoRoomVideoChatFragment::class.java
+        override fun getFragmentClass() = VideoRoomVideoChatFragment::class.java
 
         private var roomId: Long? = null
         private var chatId: Long? = null

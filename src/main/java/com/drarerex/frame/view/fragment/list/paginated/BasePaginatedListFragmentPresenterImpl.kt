@@ -15,7 +15,7 @@ import java.util.concurrent.TimeUnit
 
 open class BasePaginatedListFragmentPresenterImpl<BaseItemType,
         BaseViewType : BasePaginatedListFragmentView<BaseItemType>> :
-    BaseListFragmentPresenterImpl<BaseItemType, BaseViewType?>() {
+    BaseListFragmentPresenterImpl<BaseItemType, BaseViewType>() {
     private var paginationLoaded = false
     private var dynamicUrl: String = ""
 

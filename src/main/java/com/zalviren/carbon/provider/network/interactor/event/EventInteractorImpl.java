@@ -94,11 +94,11 @@ public class EventInteractorImpl implements EventInteractor {
 
     // component type ids of the features whose data is loaded with the event
     static final int COMPONENT_TYPE_AGENDA = 2;
-    static final int COMPONENT_TYPE_MAP = 4;
-    static final int COMPONENT_TYPE_ANNOUNCEMENTS = 5;
-    static final int COMPONENT_TYPE_SOCIAL_ACCOUNTS = 7;
-    static final int COMPONENT_TYPE_VIDEO_ROOMS = 9;
-    static final int COMPONENT_TYPE_WEB_ITEM = 10;
+    static final int COMPONENT_TYPE_MAP = 10;
+    static final int COMPONENT_TYPE_ANNOUNCEMENTS = 4;
+    static final int COMPONENT_TYPE_SOCIAL_ACCOUNTS = 5;
+    static final int COMPONENT_TYPE_VIDEO_ROOMS = 24;
+    static final int COMPONENT_TYPE_WEB_ITEM = 9;
     static final int COMPONENT_TYPE_LIVE_STREAM = 15;
 
     static final String MY_EVENTS_URL = "v1/events/mine";

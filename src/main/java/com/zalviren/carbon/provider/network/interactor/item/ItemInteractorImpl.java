@@ -68,7 +68,7 @@ public class ItemInteractorImpl implements ItemInteractor {
                 .flatMap(r -> itemServiceSingle.<CarbonObjectDocument>flatMap(s -> postRating(evtId, profileId, itemId, r, s)))
                 .flatMap(r -> {
                     // A response of any other type makes this cast throw ClassCastException.
-                    ItemExchangeRateJsonApi rateJsonApi = (ItemExchangeRateJsonApi) r.get();
+                    ItemExchangeRateJsonApi rateJsonApi = (ItemExchangeRateJsonApi) ((CarbonObjectDocument) r).get();
                     return saveItemExchange(itemId, ItemExchange.fromJsonApi(rateJsonApi))
                             .flatMap(item -> applyRatingToItem(rateJsonApi, item));
                 });
@@ -121,14 +121,14 @@ public class ItemInteractorImpl implements ItemInteractor {
         // try-with-resources closes this Realm on every path, including the early return after
         // onSuccess.
         try (Realm r = Realm.getDefaultInstance()) {
-            Item item = RealmInteractorImpl.findObjectById(r, Item.class, itemId);
+            Item item = RealmInteractorImpl.findById(r, Item.class, itemId);
 
             if (item != null) {
                 // A null exchange leaves the stored item untouched, but success is still emitted
                 // with the item.
                 if (exchange != null) {
                     item.setItemExchange(exchange);
-                    RealmInteractorImpl.saveObject(item);
+                    RealmInteractorImpl.copyOrUpdate(item);
                 }
 
                 e.onSuccess(item);

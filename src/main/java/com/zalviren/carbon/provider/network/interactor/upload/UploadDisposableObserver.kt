@@ -36,7 +36,7 @@ open class UploadDisposableObserver(private val uploadingView: UploadingView) : 
                                         dismissDialog(dialog, which)
                                     }))
             else -> {
-                DialogManager.logError(tag + "onError: view: " + view, exception)
+                DialogManager.logError(tag + "onError: view: " + uploadingView, exception)
 
                 uploadingView.showMessageRes(R.string.K3)
             }

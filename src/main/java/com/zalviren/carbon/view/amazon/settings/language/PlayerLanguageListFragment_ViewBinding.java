@@ -9,7 +9,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zalviren.carbon.R$id;
+import com.zalviren.carbon.R;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 import com.drarerex.frame.view.helper.SearchViewFrame;
 
@@ -24,10 +24,10 @@ public final class PlayerLanguageListFragment_ViewBinding implements Unbinder {
   public PlayerLanguageListFragment_ViewBinding(PlayerLanguageListFragment target, View source) {
     this.target = target;
 
-    target.msflPlayerLanguage = Utils.findRequiredViewAsType(source, R$id.P4, "field 'msflPlayerLanguage'", MultiStateFrameLayout.class);
-    target.recyclerPlayerLanguage = Utils.findRequiredViewAsType(source, R$id.I6, "field 'recyclerPlayerLanguage'", RecyclerView.class);
-    target.toolbar = Utils.findRequiredViewAsType(source, R$id.Ka, "field 'toolbar'", Toolbar.class);
-    target.searchView = Utils.findRequiredViewAsType(source, R$id.p7, "field 'searchView'", SearchViewFrame.class);
+    target.msflPlayerLanguage = Utils.findRequiredViewAsType(source, R.id.P4, "field 'msflPlayerLanguage'", MultiStateFrameLayout.class);
+    target.recyclerPlayerLanguage = Utils.findRequiredViewAsType(source, R.id.I6, "field 'recyclerPlayerLanguage'", RecyclerView.class);
+    target.toolbar = Utils.findRequiredViewAsType(source, R.id.Ka, "field 'toolbar'", Toolbar.class);
+    target.searchView = Utils.findRequiredViewAsType(source, R.id.p7, "field 'searchView'", SearchViewFrame.class);
   }
 
   /**

@@ -69,9 +69,27 @@ class GroupChatAdapter(private val userAttendeeId: Long?, private val itemClickL
                 groupChatViewHolder.itemView.context,
                 attendee.pictureUrl,
                 groupChatViewHolder.imageProfile,
-                RequestOptions.t0(),
-                RequestOptions.x0(R.drawable.placeholder_profile)
+                RequestOptions.circleCropTransform(),
+                RequestOptions.placeholderOf(R.drawable.placeholder_profile)
         )
     }
 
+    /**
+     * Adds messages after the ones shown (newer messages).
+     */
+    fun appendItems(newItems: List<GroupChatMessage>) {
+        if (newItems.isEmpty()) return
+        val start = items.size
+        items.addAll(newItems)
+        notifyItemRangeInserted(start, newItems.size)
+    }
+
+    /**
+     * Adds messages before the ones shown (older messages).
+     */
+    fun prependItems(newItems: List<GroupChatMessage>) {
+        if (newItems.isEmpty()) return
+        items.addAll(0, newItems)
+        notifyItemRangeInserted(0, newItems.size)
+    }
 }

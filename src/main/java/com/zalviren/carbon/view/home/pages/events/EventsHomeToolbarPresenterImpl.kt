@@ -15,7 +15,7 @@ import com.drarerex.frame.view.base.BasePresenterImpl
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragmentPresenterImpl
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
-import io.reactivex.rxjava3.kotlin.Singles
+import io.reactivex.rxjava3.functions.Function3
 import io.realm.Realm
 import kotlin.io.use
 
@@ -34,7 +34,8 @@ class EventsHomeToolbarPresenterImpl(private val eventInteractor: EventInteracto
             val hasPastEvent = eventInteractor.hasPastEvent(realm)
             val hasCurrentAndUpcomingEvent = eventInteractor.hasCurrentAndUpcomingEvent(realm)
             val hasCommunity = eventInteractor.hasCommunity(realm)
-            return Singles.zip(hasPastEvent, hasCurrentAndUpcomingEvent, hasCommunity)
+            return Single.zip(hasPastEvent, hasCurrentAndUpcomingEvent, hasCommunity,
+                    Function3 { past: Boolean, current: Boolean, community: Boolean -> Triple(past, current, community) })
         }
 
     /**

@@ -30,7 +30,9 @@ import com.karumi.dexter.listener.PermissionDeniedResponse
 import com.karumi.dexter.listener.PermissionGrantedResponse
 import com.karumi.dexter.listener.PermissionRequest
 import com.karumi.dexter.listener.single.PermissionListener
+import com.drarerex.frame.provider.enums.CommitState
 import com.drarerex.frame.provider.helper.ActivityResultHelper
+import com.drarerex.frame.provider.helper.FragmentHelper
 import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.helper.PermissionHelper
 import com.drarerex.frame.provider.helper.ResourceHelper
@@ -106,12 +108,12 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
         return ActivityResultHelper.createLauncher(
             caller,
             object : OnAsyncSetter<ActivityResult> {
-                override fun set(input: ActivityResult) {
+                override fun onResult(input: ActivityResult) {
                     doOnResult()
                 }
             },
             object : OnAsyncSetter<ActivityResult> {
-                override fun set(result: ActivityResult) {
+                override fun onResult(result: ActivityResult) {
                     doOnResult()
                 }
             }
@@ -160,7 +162,7 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
         val helper = GridPagerSnapHelper()
             // The snap helper gets the same row and column counts as the layout manager, so
             // snapping moves one full page.
-            helper.i(rowCount).h(columnCount)
+            helper.setRow(rowCount).setColumn(columnCount)
 
         helper.attachToRecyclerView(tilesRecyclerView)
 
@@ -228,7 +230,7 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
 
             // The paged list can differ in length from participantList, so participantSize is
             // reset from it before the indicator check.
-            val newList = ArrayList(GridPagerUtils.a(dataTransform, participantList))
+            val newList = ArrayList(GridPagerUtils.transformAndFillEmptyData(dataTransform, participantList))
 
             participantSize = newList.size
             Logger.d(logTag, "onAdapterUpdated() called participantSize: $participantSize")
@@ -293,7 +295,7 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
         }
 
         // removing shifts the remaining items, so the same index is removed until the list is short enough
-        while (position < itemCount2) {
+        while (position < itemCount) {
             val isRemoved = adapter.removeItem(position)
             Logger.d(logTag, "onAdapterUpdated() index: $position isRemoved: $isRemoved")
         }
@@ -400,7 +402,7 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
         // The participant's callback is cleared before the fragment is removed, so the participant
         // stops calling into a tile that is being removed.
         participant.videoChatCallback = null
-        removeFragment(fragment)
+        FragmentHelper.removeFragment(childFragmentManager, fragment, CommitState.COMMIT_ALLOWING_STATE_LOSS)
     }
 
     override fun onVideoStarted() {
@@ -469,8 +471,8 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
                 override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest?, token: PermissionToken?) {
                     token?.continuePermissionRequest()
                 }
-            }).withErrorListener { it ->
-                handleAudioPermissionError(it)
+            }).withErrorListener { error: DexterError ->
+                handleAudioPermissionError(error)
             }.onSameThread().check()
     }
 
@@ -493,8 +495,8 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
                 override fun onPermissionRationaleShouldBeShown(permission: PermissionRequest?, token: PermissionToken?) {
                     token?.continuePermissionRequest()
                 }
-            }).withErrorListener { it ->
-                handleCameraPermissionError(it)
+            }).withErrorListener { error: DexterError ->
+                handleCameraPermissionError(error)
             }.onSameThread().check()
     }
 
@@ -535,6 +537,8 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
             this.videoChatGridOwner = videoChatGridOwner
             return this
         }
+
+        fun setListener(videoChatGridOwner: VideoChatGridOwner): Builder<T> = setVideoChatGridOwner(videoChatGridOwner)
 
         override fun build(): T {
             // Both values are copied onto the built fragment as fields. Reading either lateinit

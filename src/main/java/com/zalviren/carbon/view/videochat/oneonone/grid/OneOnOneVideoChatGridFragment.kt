@@ -58,7 +58,7 @@ class OneOnOneVideoChatGridFragment : BaseVideoChatGridFragment<TextureRenderVie
     }
 
     class Builder : BaseVideoChatGridFragment.Builder<OneOnOneVideoChatGridFragment>() {
-        override val fragmentClass = OneOnOneVideoChatGridFragment::class.java
+        override fun getFragmentClass() = OneOnOneVideoChatGridFragment::class.java
     }
 
 }

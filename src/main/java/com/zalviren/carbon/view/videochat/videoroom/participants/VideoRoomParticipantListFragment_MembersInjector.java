@@ -18,6 +18,6 @@ public final class VideoRoomParticipantListFragment_MembersInjector implements M
 
   public static void injectPresenter(VideoRoomParticipantListFragment instance,
       VideoRoomParticipantListPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterVideoRoomParticipantList = presenter;
   }
 }

@@ -9,7 +9,7 @@ import androidx.annotation.UiThread;
 import butterknife.Unbinder;
 import butterknife.internal.Utils;
 
-import com.zalviren.carbon.R$id;
+import com.zalviren.carbon.R;
 
 /**
  * One binding per view holder. The label and the check image must both exist in the row layout
@@ -22,8 +22,8 @@ public final class PlayerLanguageViewHolder_ViewBinding implements Unbinder {
   public PlayerLanguageViewHolder_ViewBinding(PlayerLanguageViewHolder target, View source) {
     this.target = target;
 
-    target.textPlayerLanguage = Utils.findRequiredViewAsType(source, R$id.T9, "field 'textPlayerLanguage'", TextView.class);
-    target.imageCheck = Utils.findRequiredViewAsType(source, R$id.N2, "field 'imageCheck'", ImageView.class);
+    target.textPlayerLanguage = Utils.findRequiredViewAsType(source, R.id.T9, "field 'textPlayerLanguage'", TextView.class);
+    target.imageCheck = Utils.findRequiredViewAsType(source, R.id.N2, "field 'imageCheck'", ImageView.class);
   }
 
   @Override

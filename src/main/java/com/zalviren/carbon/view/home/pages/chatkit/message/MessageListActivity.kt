@@ -55,6 +55,14 @@ class MessageListActivity : SimpleActivity() {
 
     override fun getLayoutResId(): Int = R.layout.activity_message_list
 
+    /**
+     * The toolbar fragment shows its own loading and empty states, so the activity's state
+     * layout only shows its content.
+     */
+    private fun configureViews() {
+        multiStateFrameLayoutMessages.setViewState(MultiStateFrameLayout.STATE_CONTENT)
+    }
+
     override fun createStateLayout(): MultiStateFrameLayout = multiStateFrameLayoutMessages
 
     override fun onBundleReady(savedInstanceState: Bundle?) {

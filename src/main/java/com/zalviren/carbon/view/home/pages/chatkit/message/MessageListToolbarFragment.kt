@@ -83,7 +83,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
     /**
      * Read from SessionManager once, when the fragment is constructed.
      */
-    private val currentUserId2 = SessionManager.currentUser.id
+    private val currentUserId2 = SessionManager.getCurrentUser().id
 
     override var conversation: Conversation? = null
         private set
@@ -93,22 +93,22 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
 
     private var progressDialog: FrameProgressDialog? = null
 
-    override val layoutResId = R.layout.A0
+    override fun getLayoutResId() = R.layout.A0
 
-    override val mvpView: MessageListToolbarView
-        get() = this
+    override fun getMvpView(): MessageListToolbarView =
+        this
 
     override val filePickerLauncher: ActivityResultLauncher<Intent>
         get() = activityResultLauncher
 
-    override val menuRes: Int
-        get() = if (isInMessageListActivity()) super.menuRes else -1
+    override fun getMenuRes(): Int =
+        if (isInMessageListActivity()) super.getMenuRes() else -1
 
-    override val title: String
-        get() = ""
+    override fun getTitle(): String =
+        ""
 
-    override val navigationIconRes: Int
-        get() {
+    override fun getNavigationIconRes(): Int
+        {
             val resId: Int
             if (isInMessageListActivity()) {
                 toolbar.setNavigationContentDescription(R.string.c)
@@ -127,7 +127,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
      */
     override fun initVariables() {
         super.initVariables()
-        getComponent().inject(this)
+        getComponent().injectMessageListToolbarFragment(this)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -165,7 +165,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
         return baseActivity2 is MessageListActivity
     }
 
-    override fun executeListDelete2(deletionList: List<Message>) {
+    override fun executeListDelete(deletionList: List<Message>) {
         // An empty selection sends no delete request.
         if (ListUtils.isNotEmpty(deletionList)) {
             presenter.deleteMessages(conversationId, deletionList)
@@ -275,11 +275,11 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
     }
 
     override fun clearInput() {
-        messagesAdapter.t()
+        messagesAdapter.deleteSelectedMessages()
     }
 
     override fun onRetry2() {
-        super.onRetry2()
+        super<BaseMessageListToolbarFragment>.onRetry2()
         // A retry repeats the request with the same cursor, even after allMessagesLoaded is set.
         presenter.loadMessages(conversationId, oldestCreatedAt, startTimestamp)
     }
@@ -291,7 +291,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
 
     @Synchronized
     override fun onMessageUpdated(message: Message): Boolean {
-        var isUpdated = messagesAdapter.T(message)
+        var isUpdated = messagesAdapter.update(message)
 
         Logger.debug(logTag, "onMessageUpdate: isUpdated: $isUpdated")
 
@@ -309,7 +309,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
         handlePendingAction(conversation)
 
         addDisposable(ChatHelper.getConversationTitle(conversation)
-                .A(object : FrameSingleObserver<String>() {
+                .subscribeWith(object : FrameSingleObserver<String>() {
                     override fun onSuccess(title: String) {
                         super.onSuccess(title)
                         setToolbarTitle2(title)
@@ -322,26 +322,26 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
         // must match the field's type: String, Long, nullable String and Boolean.
         val parent: MutableList<VariableHolder> = super.createVariables()
 
-        parent.add(VariableHolder(conversationId, object : OnAsyncSetter<Any>() {
+        parent.add(VariableHolder(conversationId, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 conversationId = input as String
             }
         }))
 
-        parent.add(VariableHolder(startTimestamp, object : OnAsyncSetter<Any>() {
+        parent.add(VariableHolder(startTimestamp, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 startTimestamp = input as Long
             }
         }))
 
-        parent.add(VariableHolder(pendingAction, object : OnAsyncSetter<Any>() {
+        parent.add(VariableHolder(pendingAction, object : OnAsyncSetter<Any> {
             // pendingAction may be null, so this setter takes Any? and casts to String?.
             override fun onResult(input: Any?) {
                 pendingAction = input as String?
             }
         }))
 
-        parent.add(VariableHolder(fromVideoChat, object : OnAsyncSetter<Any>() {
+        parent.add(VariableHolder(fromVideoChat, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {
                 fromVideoChat = input as Boolean
             }
@@ -356,7 +356,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
             // A page shorter than pageSize, or an empty one, ends paging. For example, with
             // pageSize 20, a page of 12 sets allMessagesLoaded.
             oldestCreatedAt = inputList[inputList.size - 1].createdAtLong
-            messagesAdapter.m(inputList, false)
+            messagesAdapter.addToEnd(inputList, false)
 
             if (inputList.size < presenter.pageSize) {
                 allMessagesLoaded = true
@@ -391,12 +391,12 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
 
     private val activityResultLauncher: ActivityResultLauncher<Intent> = ActivityResultHelper.registerForResult(
             this,
-            object : OnAsyncSetter<ActivityResult>() {
+            object : OnAsyncSetter<ActivityResult> {
                 override fun onResult(result: ActivityResult) {
                     presenter.handleActivityResult(result)
                 }
             },
-            object : OnAsyncSetter<ActivityResult>() {
+            object : OnAsyncSetter<ActivityResult> {
                 override fun onResult(result: ActivityResult) {
                     presenter.handleActivityResult(result)
                 }
@@ -438,12 +438,12 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
 
         messagesAdapter = MessagesListAdapter<Message>(currentUserId, holders, imageLoader)
         messagesAdapter.apply {
-            P(this@MessageListToolbarFragment)
-            N(this@MessageListToolbarFragment)
-            Q { openImageZoom(it) }
-            L(R.id.a) { view, message -> onAcceptClick(view, message) }
-            L(R.id.k0) { view, message -> onDeclineClick(view, message) }
-            L(R.id.O) { view, message -> onJoinVideoChatClick(view, message) }
+            enableSelectionMode(this@MessageListToolbarFragment)
+            setLoadMoreListener(this@MessageListToolbarFragment)
+            setOnMessageClickListener { openImageZoom(it) }
+            registerViewClickListener(R.id.a) { view, message -> onAcceptClick(view, message) }
+            registerViewClickListener(R.id.k0) { view, message -> onDeclineClick(view, message) }
+            registerViewClickListener(R.id.O) { view, message -> onJoinVideoChatClick(view, message) }
         }
 
         messagesList.setAdapter(messagesAdapter)
@@ -481,7 +481,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
     @Synchronized
     override fun showToast2(id: String) {
         Logger.debug(logTag, "onMessageRemove() called with: id = [$id]")
-        messagesAdapter.s(id)
+        messagesAdapter.deleteById(id)
         showEmptyStateIfNeeded()
     }
 
@@ -489,7 +489,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
     private fun showEmptyStateIfNeeded() {
         // Runs after a removal, so the screen switches to the empty state once the last message is
         // gone.
-        if (messagesAdapter.c() < 1) {
+        if (messagesAdapter.itemCount < 1) {
             showEmptyState()
             refreshChat()
         }
@@ -497,7 +497,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
 
     @Synchronized
     private fun refreshIfNotEmpty() {
-        if (messagesAdapter.c() > 0) {
+        if (messagesAdapter.itemCount > 0) {
             showContent()
             refreshChat()
         }
@@ -505,7 +505,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
 
     @Synchronized
     private fun refreshStateAfterLoad() {
-        if (messagesAdapter.c() > 0) {
+        if (messagesAdapter.itemCount > 0) {
             // Shows content or the empty state after every load, then refreshes the chat either
             // way.
             showContent()
@@ -518,14 +518,14 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
 
     @Synchronized
     override fun refreshChat() {
-        messagesAdapter.J()
+        messagesAdapter.notifyDataSetChanged()
     }
 
     @Synchronized
     override fun removeMessage(message: Message) {
         // The second argument tells whether the message was sent by the user captured at
         // construction.
-        messagesAdapter.n(message, currentUserId2 == message.senderId)
+        messagesAdapter.addToStart(message, currentUserId2 == message.senderId)
         refreshIfNotEmpty()
     }
 
@@ -575,8 +575,8 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
         private var pendingAction: String? = null
         private var fromVideoChat: Boolean = false
 
-        override val fragmentClass: Class<MessageListToolbarFragment>
-            get() = MessageListToolbarFragment::class.java
+        override fun getFragmentClass(): Class<MessageListToolbarFragment> =
+            MessageListToolbarFragment::class.java
 
         fun conversationId(conversationId: String): Builder {
             this.conversationId = conversationId
@@ -598,8 +598,8 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
             return this
         }
 
-        override fun build2(): MessageListToolbarFragment {
-            val fragment = super.build2()
+        override fun build(): MessageListToolbarFragment {
+            val fragment = super.build()
             // conversationId is lateinit, so calling build2 without conversationId() throws
             // UninitializedPropertyAccessException.
             fragment.conversationId = conversationId
@@ -640,5 +640,8 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
 
             return chatSubComponent!!
         }
+
+        @JvmStatic
+        fun getChatSubComponent(): ChatSubComponent = getComponent()
     }
 }

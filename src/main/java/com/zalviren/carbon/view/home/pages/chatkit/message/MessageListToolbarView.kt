@@ -16,28 +16,28 @@ import com.stfalcon.chatkit.messages.MessageInput
 interface MessageListToolbarView : BaseMessageListToolbarView, MessageInput.InputListener,
     MessageInput.AttachmentsListener, MessageHolders.ContentChecker<Message>, UploadingView {
 
-    fun getFilePickerLauncher(): ActivityResultLauncher<Intent?>
+    val filePickerLauncher: ActivityResultLauncher<Intent>
 
-    fun showMessages(messages: List<Message?>?)
+    fun showMessages(messages: List<Message>)
 
-    fun onMessageUpdated(message: Message?): Boolean
+    fun onMessageUpdated(message: Message): Boolean
 
-    fun onAttachmentUploaded(size: Long, typeName: String?)
+    fun onAttachmentUploaded(size: Long, typeName: String)
 
-    fun showToast2(string: String?)
+    fun showToast2(string: String)
 
     fun onMeetingProposed()
 
     fun clearInput()
 
-    fun setConversation2(conversation: Conversation?)
+    fun setConversation2(conversation: Conversation)
 
     /**
-     * Returns non-null, while setConversation2 accepts null.
+     * Null until setConversation2 has run.
      */
-    fun getConversation(): Conversation
+    val conversation: Conversation?
 
-    fun getConversationId(): String?
+    val conversationId: String?
 
-    fun removeMessage(message: Message?)
+    fun removeMessage(message: Message)
 }

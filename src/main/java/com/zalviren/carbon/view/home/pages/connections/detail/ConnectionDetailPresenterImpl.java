@@ -53,14 +53,14 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
     private synchronized void loadConnection(final long connectionId) {
         clearReloadDisposables();
         addReloadDisposable(Completable.timer(500, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .andThen(Single.create(emitter -> queryLocalConnection(connectionId, emitter)))
+                .andThen(Single.<Connection>create(emitter -> queryLocalConnection(connectionId, emitter)))
                 .subscribeWith(new FrameSingleObserver<Connection>() {
 
 
                     @Override
                     public void onSuccess(Connection connection) {
                         super.onSuccess(connection);
-                        ConnectionDetailPresenterImpl.this.view.showConnection(connection);
+                        ConnectionDetailPresenterImpl.this.view.onConnectionLoaded(connection);
                     }
                 }));
     }
@@ -74,17 +74,17 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
 
         // Drops the listener of an earlier call before a new one is attached, so repeated calls
         // don't stack listeners.
-        RealmInteractorImpl.removeAllChangeListeners(connections);
+        RealmInteractorImpl.removeChangeListeners(connections);
 
         // The connection is fetched first, then live local results for the same id get a change
         // listener; the view shows the fetched connection, not the query result.
         addDisposable(connectionInteractor.getConnection(connectionId)
-                .flatMap(connection -> fetchAndListen(connectionId, connection))
+                .<Connection>flatMap(connection -> fetchAndListen(connectionId, connection))
             .subscribeWith(new WorkerDisposableSingleObserver<Connection>(view, true) {
                 @Override
                 public void onSuccess(Connection connection) {
                     super.onSuccess(connection);
-                    ConnectionDetailPresenterImpl.this.view.showConnection(connection);
+                    ConnectionDetailPresenterImpl.this.view.onConnectionLoaded(connection);
                 }
 
                 @Override
@@ -155,7 +155,7 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
     public void onDestroy(boolean retainInstance) {
         // Listeners are removed before the Realm closes, since results from a closed Realm can no
         // longer be used.
-        RealmInteractorImpl.removeAllChangeListeners(connections);
+        RealmInteractorImpl.removeChangeListeners(connections);
         RealmInteractorImpl.closeRealm(realm);
         super.onDestroy(retainInstance);
     }
@@ -164,7 +164,7 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
     protected synchronized void handleRemoveChangeListenerEvent(RemoveChangeListenerEvent removeChangeListenerEvent) {
         Logger.debug(tag, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]");
 
-        RealmInteractorImpl.removeAllChangeListeners(connections);
+        RealmInteractorImpl.removeChangeListeners(connections);
     }
 
     @Subscribe
@@ -186,7 +186,7 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
     public void showEvents(Connection connection) {
         // Every event lands in exactly one of the two lists, and each list keeps the order of
         // getEventsTogether.
-        addDisposable(Single.fromCallable(() -> extractEvents(connection))
+        addDisposable(Single.<ArrayList<Event>>fromCallable(() -> extractEvents(connection))
                 .subscribeWith(new WorkerDisposableSingleObserver<ArrayList<Event>>(view, true) {
                     @Override
                     public void onSuccess(ArrayList<Event> events) {
@@ -203,8 +203,8 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
                                 futureEvents.add(event);
                             }
                         }
-                        ConnectionDetailPresenterImpl.this.view.showPastEvents(pastEvents);
-                        ConnectionDetailPresenterImpl.this.view.showFutureEvents(futureEvents);
+                        ConnectionDetailPresenterImpl.this.view.showTogetherEvents(pastEvents);
+                        ConnectionDetailPresenterImpl.this.view.showTogetherEventsCompact(futureEvents);
                     }
                 }));
     }
@@ -249,7 +249,7 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
      */
     private static void queryLocalConnection(long id, SingleEmitter emitter) throws Throwable {
         try (Realm realm = Realm.getDefaultInstance()) {
-            Connection object = ConnectionHelper.findById(realm, id);
+            Connection object = ConnectionHelper.getConnection(realm, id);
             if (object != null) {
                 emitter.onSuccess(object);
                 return;

@@ -221,6 +221,13 @@ public class ConnectionDetailToolbarFragment
     }
 
     @Override
+    public void onConnectionRemoved() {
+        Logger.debug(logTag, "onConnectionRemoved() called");
+        showSnackbarRes(R.string.connection_removed);
+        goBack();
+    }
+
+    @Override
     public void onConnectionLoaded(Connection connection) {
         // A null result is ignored, and the current UI and children stay as they are.
         if (connection != null) {
@@ -359,7 +366,7 @@ public class ConnectionDetailToolbarFragment
                                 note[0] = input;
                             }
                         })
-                        .setNegativeButtonText(R.string.g2)
+                        .setNegativeText(R.string.g2)
                         .setNegativeButtonListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -420,8 +427,8 @@ public class ConnectionDetailToolbarFragment
                 getBaseActivity(),
                 profile.getPictureUrl(),
                 imageConnection,
-                RequestOptions.x0(R.drawable.n0),
-                RequestOptions.t0()
+                RequestOptions.placeholderOf(R.drawable.n0),
+                RequestOptions.circleCropTransform()
         );
 
         textFullName.setText(profile.getFullName());
@@ -474,7 +481,7 @@ public class ConnectionDetailToolbarFragment
                     .detailComponent(detailComponent)
                     .currentUserId(currentUser.getId())
                     .userId(user.getId())
-                    .date(DateHelper.getCurrentDate())
+                    .date(DateHelper.getCurrentTimeZoneId())
                     .build();
 
             fragmentTags.add(BaseActivity.getFragmentTag(fragment));

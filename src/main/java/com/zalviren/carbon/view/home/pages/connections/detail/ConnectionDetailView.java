@@ -19,4 +19,9 @@ public interface ConnectionDetailView extends BaseToolbarFragmentView {
     void showTogetherEvents(ArrayList<Event> events);
 
     void showContent();
+
+    /**
+     * The connection was removed (blocked); the screen closes.
+     */
+    void onConnectionRemoved();
 }

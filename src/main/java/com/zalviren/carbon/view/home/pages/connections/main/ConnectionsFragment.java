@@ -151,9 +151,9 @@ public class ConnectionsFragment extends
 	 */
 	private void setupSearchDebounce() {
 		addDisposable(Observable.create(this::bindSearchListener)
-			.h(250L, TimeUnit.MILLISECONDS)
-			.U(Schedulers.d())
-			.J(AndroidSchedulers.mainThread())
+			.debounce(250L, TimeUnit.MILLISECONDS)
+			.subscribeOn(Schedulers.computation())
+			.observeOn(AndroidSchedulers.mainThread())
 			.subscribeWith(new DisposableObserver<String>() {
 
 				@Override
@@ -420,7 +420,7 @@ public class ConnectionsFragment extends
 									filterPopupWindow);
 								resetFilter(innerAdapter);
 							}))
-						.setItemCountRes(innerAdapter.getAttendeeCount())
+						.setItemCount(innerAdapter.getAttendeeCount())
 						.setDoneListener(new View.OnClickListener() {
 							@Override
 							public void onClick(View v) {
@@ -448,12 +448,12 @@ public class ConnectionsFragment extends
 						})
 						.build());
 					emitter.onSuccess(innerAdapter);
-				}).z(Schedulers.e())
-					.r(AndroidSchedulers.mainThread())
+				}).subscribeOn(Schedulers.io())
+					.observeOn(AndroidSchedulers.mainThread())
 					.subscribeWith(
 						new WorkerDisposableSingleObserver<ConnectionAdapter>(this, true) {
 							private void showPopup(ConnectionAdapter adapter) {
-								filterPopupWindow.setItemCount2(adapter.getAttendeeCount());
+								filterPopupWindow.setItemCount(adapter.getAttendeeCount());
 								filterPopupWindow.showAsDropDown(viewPopupAnchor);
 							}
 
@@ -528,7 +528,7 @@ public class ConnectionsFragment extends
 					}
 
 					if (filterPopupWindow != null && filterPopupWindow.isShowing()) {
-						filterPopupWindow.setItemCount2(size);
+						filterPopupWindow.setItemCount(size);
 					}
 				} catch (Exception e) {
 					BreadcrumbHelper.logException(logTag, "onFilterComplete: ", e);
@@ -751,9 +751,9 @@ public class ConnectionsFragment extends
 		}
 
 		@Override
-		public ConnectionsFragment build2() {
+		public ConnectionsFragment build() {
 			// The source name is set on the fragment after the base builder creates it.
-			ConnectionsFragment fragment = super.build2();
+			ConnectionsFragment fragment = super.build();
 
 			fragment.setSourceName(sourceName);
 

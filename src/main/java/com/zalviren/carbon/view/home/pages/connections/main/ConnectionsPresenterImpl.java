@@ -193,12 +193,12 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     // realm
 
     private final RealmChangeListener<RealmResults<Connection>> connectionsListener = results -> {
-        Logger.debug(LOG_TAG, "onChange() called with: connections = [" + results + "]");
+        Logger.debug(logTag, "onChange() called with: connections = [" + results + "]");
         reloadConnections();
     };
 
     private final RealmChangeListener<RealmMyEvents> eventsListener = realmMyEvents -> {
-        Logger.debug(LOG_TAG, "onChange() called with: realmEventsMy = [" + realmMyEvents + "]");
+        Logger.debug(logTag, "onChange() called with: realmEventsMy = [" + realmMyEvents + "]");
         reloadConnections();
     };
 
@@ -261,7 +261,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
 
     @Override
     public void removeConnection2(long friendId) {
-        Logger.debug(LOG_TAG, "removeConnection() called with: userId = [" + friendId + "]");
+        Logger.debug(logTag, "removeConnection() called with: userId = [" + friendId + "]");
 
         boolean removed;
 
@@ -276,7 +276,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
         }
 
         if (!removed) {
-            view.showErrorMessage(R.string.remove_connection_failed);
+            view.showErrorRes(R.string.remove_connection_failed);
         }
     }
 
@@ -284,9 +284,9 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
      * Resetting both fields lets the next load attach fresh listeners.
      */
     private synchronized void releaseRealmResults() {
-        RealmInteractorImpl.removeResultsChangeListeners(connectionResults);
+        RealmInteractorImpl.removeChangeListeners(connectionResults);
         connectionResults = null;
-        RealmInteractorImpl.removeObjectChangeListeners(myEvents);
+        RealmInteractorImpl.removeChangeListeners(myEvents);
         myEvents = null;
     }
 
@@ -308,25 +308,25 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
 
     @Subscribe
     public synchronized void handle(UpdateConnectionListEvent updateConnectionListEvent) {
-        Logger.debug(LOG_TAG, "handle() called with: updateConnectionListEvent = [" + updateConnectionListEvent + "]");
+        Logger.debug(logTag, "handle() called with: updateConnectionListEvent = [" + updateConnectionListEvent + "]");
         reloadConnections();
     }
 
     @Subscribe
     protected synchronized void handleOpenConnectionRequestListEvent(OpenConnectionRequestListEvent openConnectionRequestListEvent) {
-        Logger.debug(LOG_TAG, "handleOpenConnectionRequestListEvent() called with: openConnectionRequestListEvent = [" + openConnectionRequestListEvent + "]");
+        Logger.debug(logTag, "handleOpenConnectionRequestListEvent() called with: openConnectionRequestListEvent = [" + openConnectionRequestListEvent + "]");
         view.openConnectionRequests();
     }
 
     @Subscribe
     public synchronized void handleRemoveChangeListenerEvent(RemoveChangeListenerEvent removeChangeListenerEvent) {
-        Logger.debug(LOG_TAG, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]");
+        Logger.debug(logTag, "handleRemoveChangeListenerEvent() called with: removeChangeListenerEvent = [" + removeChangeListenerEvent + "]");
         releaseRealmResults();
     }
 
     @Subscribe
     protected synchronized void handleUpdateConnectionEvent(UpdateConnectionEvent updateConnectionEvent) {
-        Logger.debug(LOG_TAG, "handleUpdateConnectionEvent() called with: updateConnectionEvent = [" + updateConnectionEvent + "]");
+        Logger.debug(logTag, "handleUpdateConnectionEvent() called with: updateConnectionEvent = [" + updateConnectionEvent + "]");
         final Connection connection = updateConnectionEvent.getObject();
         if (connection != null) {
             // The connection's user must be non-null or this throws.

@@ -82,7 +82,7 @@ public class RequestListPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     addListOperationsDisposable(
         Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .andThen(connectionInteractor.getIncomingConnections(realm))
-            .k(connections -> presenter.convertToList(connections))
+            .<ArrayList<Connection>>flatMap(connections -> presenter.convertToList(connections))
             .subscribeWith(new WorkerDisposableSingleObserver<ArrayList<Connection>>(view, true, true) {
               @Override
               protected void onStart() {
@@ -110,8 +110,8 @@ public class RequestListPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     releaseResults();
     return connectionInteractor
         .getIncomingConnections(realm)
-        .k(connections -> presenter.storeConnections(connections))
-        .k(connections -> presenter.convertToSnapshot(connections));
+        .<RealmResults<Connection>>flatMap(connections -> presenter.storeConnections(connections))
+        .<ArrayList<Connection>>flatMap(connections -> presenter.convertToSnapshot(connections));
   }
 
   private SingleSource convertToList(RealmResults connections) throws Throwable {
@@ -231,7 +231,7 @@ public class RequestListPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     // refresh flag set.
     addDisposable(connectionInteractor
         .fetchIncomingConnections()
-        .o()
+        .ignoreElement()
         .subscribeWith(new WorkerDisposableCompletableObserver(view, true) {
           @Override
           public void onComplete() {

@@ -518,7 +518,7 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
             }
 
             // The joining flag is set before the presenter is asked to add the session.
-            session.joining = true
+            session.isJoining = true
             presenter.addSession(eventId, session, reminderOption)
         }
     }
@@ -529,7 +529,7 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
             item.setActionView(null)
             // The icon reflects whether the session is already added, whatever the local name
             // suggests.
-            val hasReminder: Boolean = SessionHelper.isJoined(session)
+            val hasReminder: Boolean = SessionHelper.isInMyAgenda(session)
             item.setIcon(if (hasReminder) R.drawable.ic_session_added else R.drawable.ic_session_add)
             item.setContentDescription(ResourceHelper.getString(if (hasReminder) R.string.cd_session_added else R.string.cd_add_session))
         }

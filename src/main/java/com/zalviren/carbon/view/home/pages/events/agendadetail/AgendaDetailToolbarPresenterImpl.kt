@@ -53,7 +53,7 @@ class AgendaDetailToolbarPresenterImpl(
                 eventId,
                 session.componentId,
                 session.id,
-                !SessionHelper.isJoined(session),
+                !SessionHelper.isInMyAgenda(session),
                 reminderOption?.value
             )
                 .subscribeOn(Schedulers.io())
@@ -63,13 +63,13 @@ class AgendaDetailToolbarPresenterImpl(
                         super.onSuccess(updatedSession)
                         onRequestSucceeded()
                         BasePresenterImpl.post(UpdateSessionEvent(updatedSession))
-                        view?.updateSession(updatedSession, SessionHelper.isJoined(updatedSession))
+                        view?.updateSession(updatedSession, SessionHelper.isInMyAgenda(updatedSession))
                     }
 
                     override fun onError(error: Throwable) {
                         super.onError(error)
-                        session.joining = false
-                        view?.updateSession(session, SessionHelper.isJoined(session))
+                        session.isJoining = false
+                        view?.updateSession(session, SessionHelper.isInMyAgenda(session))
                         handleJoinError(error)
                     }
                 })
@@ -108,7 +108,7 @@ class AgendaDetailToolbarPresenterImpl(
                         super.onSuccess(updatedSession)
                         onRequestSucceeded()
                         BasePresenterImpl.post(UpdateSessionEvent(updatedSession))
-                        view?.updateSession(updatedSession, SessionHelper.isJoined(updatedSession))
+                        view?.updateSession(updatedSession, SessionHelper.isInMyAgenda(updatedSession))
                         view?.showSnackbarRes(R.string.note_saved)
                     }
 
@@ -184,7 +184,7 @@ class AgendaDetailToolbarPresenterImpl(
         val current = view?.getCurrentSession() ?: return
         if (current.id == updatedSession.id && !updateSessionEvent.isRemoved) {
             view?.runOnUiThreadSafely {
-                view?.updateSession(updatedSession, SessionHelper.isJoined(updatedSession))
+                view?.updateSession(updatedSession, SessionHelper.isInMyAgenda(updatedSession))
             }
         }
     }

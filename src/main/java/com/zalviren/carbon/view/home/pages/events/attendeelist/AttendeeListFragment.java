@@ -92,6 +92,11 @@ public class AttendeeListFragment
 
     private long eventId;
 
+    /**
+     * The event's timezone as handed in by the Builder; kept through save and restore.
+     */
+    private String timezone;
+
     private boolean favoriteExist;
 
     private FilterPopupWindow filterPopupWindow;
@@ -501,6 +506,14 @@ public class AttendeeListFragment
         this.eventId = eventId;
     }
 
+    protected void setTimezone(String timezone) {
+        this.timezone = timezone;
+    }
+
+    public String getTimezone() {
+        return timezone;
+    }
+
     @Override
     public void setupGroups(String title, ArrayList<Group> groups, boolean isFavoriteExist) {
         Logger.d(tag, "setupToolbar() called with: title = [" + title + "]" + ", groupList = [" + groups + "]"
@@ -596,6 +609,12 @@ public class AttendeeListFragment
             @Override
             public void onResult(Object item) {
                 eventId = (Long) item;
+            }
+        }));
+        variableHolders.add(new VariableHolder(timezone, new OnAsyncSetter<Object>() {
+            @Override
+            public void onResult(Object item) {
+                timezone = (String) item;
             }
         }));
         variableHolders.add(new VariableHolder(favoriteExist, new OnAsyncSetter<Object>() {
@@ -698,6 +717,8 @@ public class AttendeeListFragment
             extends BasePaginatedAttendeeListFragment.Builder<Attendee, Builder, AttendeeListFragment> {
 
         private long eventId;
+        private long componentId = -1L;
+        private String timezone;
         private EventLandingSubComponent landingComponent;
 
         @Override
@@ -711,8 +732,21 @@ public class AttendeeListFragment
             // build.
             AttendeeListFragment fragment = super.build();
             fragment.setLandingComponent(landingComponent);
-            fragment.setEventId(eventId);
+            // The list loads by the feature (component) id; the id given to setEventId stands in
+            // for it when no component id was set.
+            fragment.setEventId(componentId > 0 ? componentId : eventId);
+            fragment.setTimezone(timezone);
             return fragment;
+        }
+
+        public Builder setComponentId(long componentId) {
+            this.componentId = componentId;
+            return this;
+        }
+
+        public Builder setTimezone(String timezone) {
+            this.timezone = timezone;
+            return this;
         }
 
         public Builder setEventId(long eventId) {

@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.customcomponentlist;
 
+import com.zalviren.carbon.model.entity.Category;
 import com.zalviren.carbon.model.entity.Component;
 import com.zalviren.carbon.model.entity.Item;
 import com.zalviren.carbon.model.event.UpdateItemListEvent;
@@ -116,7 +117,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
      * This has a side effect on the view. Favorites are enabled only when at least one item of
      * this component has a bookmarked itemExchange; zero matches disables them.
      */
-    private SingleSource applyComponentData(Component component, RealmResults categories) throws Throwable {
+    private SingleSource<RealmResults<Item>> applyComponentData(Component component, RealmResults<Category> categories) throws Throwable {
         boolean isFavorite = realm.where(Item.class)
                 .equalTo("componentId", component.getId())
                 .equalTo("itemExchange.bookmark", true)
@@ -127,7 +128,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
         return eventInteractor.getBookmarkedItemsFromRealm(realm, component.getId());
     }
 
-    private SingleSource toItemList(RealmResults bookmarks) throws Throwable {
+    private SingleSource<ArrayList<Item>> toItemList(RealmResults<Item> bookmarks) throws Throwable {
         return Single.just(RealmInteractorImpl.copyFromRealm(realm, bookmarks));
     }
 

@@ -2,6 +2,7 @@ package com.zalviren.carbon.view.home.pages.events.customdetail;
 
 import com.zalviren.carbon.model.entity.Component;
 import com.zalviren.carbon.model.entity.Item;
+import com.zalviren.carbon.model.entity.Session;
 import com.zalviren.carbon.model.entity.VideoRoom;
 import com.zalviren.carbon.model.event.UpdateListItemEvent;
 import com.zalviren.carbon.provider.helper.ComponentHelper;
@@ -27,6 +28,8 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleOnSubscribe;
 import io.reactivex.rxjava3.core.SingleSource;
+import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.reactivex.rxjava3.schedulers.Schedulers;
 import io.realm.Realm;
 
@@ -40,6 +43,10 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 	
 	private final ItemInteractor itemInteractor;
 	private final EventInteractor eventInteractor;
+	/**
+	 * The pending delayed save of an updated item; a newer update replaces it.
+	 */
+	private final CompositeDisposable updateDisposables = new CompositeDisposable();
 	
 	public CustomDetailPresenterImpl(
 			EventInteractor eventInteractor,
@@ -241,12 +248,26 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 	/**
 	 * Returns an already completed source, so the chain finishes right after the view update.
 	 */
-	private CompletableSource showComponents(ArrayList components) {
+	private void addUpdateDisposable(Disposable disposable) {
+		updateDisposables.add(disposable);
+	}
+
+	private void clearUpdateDisposables() {
+		updateDisposables.clear();
+	}
+
+	@Override
+	public void onViewDetached(boolean retainInstance) {
+		clearUpdateDisposables();
+		super.onViewDetached(retainInstance);
+	}
+
+	private CompletableSource showComponents(List<Item> components) {
 		((CustomDetailView) view).showItems(components);
 		return Completable.complete();
 	}
 
-	private CompletableSource showSessions(ArrayList sessions) {
+	private CompletableSource showSessions(List<Session> sessions) {
 		((CustomDetailView) view).showSessions(sessions);
 		return Completable.complete();
 	}

@@ -104,12 +104,12 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
    * this reason.
    */
   private void addItemListFragment(ArrayList<Item> items) {
-    ItemListFragment itemListFragment = new ItemListFragment.Builder().setItems(new ArrayList<>(items)).setNested(true).setShowToolbar(false).setCustomItemDetailSubComponent(itemDetailComponent).setTimezone(sourceName).setCustomListId(eventId).setContainerId(R.id.k1).setParentId(
+    ItemListFragment itemListFragment = new ItemListFragment.Builder().setItems(new ArrayList<>(items)).setLoaded(true).setUseAnimation(false).setCustomItemDetailSubComponent(itemDetailComponent).setTimezone(sourceName).setCustomListId(eventId).setViewType(R.id.k1).setParentId(
             itemId).build2();
     // Every child added to R.id.c4 is recorded by tag so bindItem can remove it before the next
     // bind; without this, a rebind would stack duplicate sections.
     fragmentTags.add(BaseActivity.getFragmentTag(itemListFragment));
-    addChildFragment(R.id.c4, itemListFragment);
+    addFragment(R.id.c4, itemListFragment);
     items.clear();
   }
 
@@ -121,9 +121,9 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
     Component component = ComponentHelper.getComponent(componentId);
     SessionListFragment.Builder builder = new SessionListFragment.Builder().setTitle(
             component != null ? component.getName() : "").withComponent(
-            itemDetailComponent).setNested(true).setShowToolbar(
+            itemDetailComponent).setNested(true).setUseAnimation(
             false).withSessions(sessions).withTimezone(sourceName).withEventId(
-            eventId).withSessionGroupId(itemId).setContainerId(
+            eventId).withSessionGroupId(itemId).setViewType(
             R.id.k1);
     if (!sessions.isEmpty()) {
       Session session = sessions.get(0);
@@ -134,7 +134,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
     }
     SessionListFragment fragment = builder.build2();
     fragmentTags.add(BaseActivity.getFragmentTag(fragment));
-    addChildFragment(R.id.c4, fragment);
+    addFragment(R.id.c4, fragment);
   }
 
   /**
@@ -194,10 +194,10 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
       int size = list.size();
       for (int i = 0; i < size; i++) {
         PropertyGroup propertyGroup = list.get(i);
-        PropertyListFragment fragment = new PropertyListFragment.Builder().setNested(true).setShowToolbar(false).withCustomItemDetailComponent(
+        PropertyListFragment fragment = new PropertyListFragment.Builder().setLoaded(true).setUseAnimation(false).withCustomItemDetailComponent(
                 itemDetailComponent).withPropertyGroup(propertyGroup).withItemId(itemId).build2();
         fragmentTags.add(BaseActivity.getFragmentTag(fragment));
-        addChildFragment(R.id.c4, fragment);
+        addFragment(R.id.c4, fragment);
       }
     }
   }
@@ -238,7 +238,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
       LocationListFragment fragment = new LocationListFragment.Builder().setContainerId(R.id.k1).setNested(true).setShowToolbar(
               false).setCustomItemDetailSubComponent(itemDetailComponent).setRegions(regions).setEventId(eventId).build2();
       fragmentTags.add(BaseActivity.getFragmentTag(fragment));
-      addChildFragment(R.id.c4, fragment);
+      addFragment(R.id.c4, fragment);
     }
   }
 
@@ -388,13 +388,13 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
    */
   @Override
   public void showComponentWithRooms(Component component, ArrayList<VideoRoom> videoRooms) {
-    LinkedVideoRoomListFragment fragment = new LinkedVideoRoomListFragment.Builder().setNested(
-            true).setShowToolbar(
+    LinkedVideoRoomListFragment fragment = new LinkedVideoRoomListFragment.Builder().setLoaded(
+            true).setUseAnimation(
             false).withTitle(
             component.getName()).withItemId(item.getId()).withCustomItemDetailComponent(
             itemDetailComponent).withEventId(eventId).withVideoRooms(videoRooms).build2();
     fragmentTags.add(BaseActivity.getFragmentTag(fragment));
-    addChildFragment(R.id.c4, fragment);
+    addFragment(R.id.c4, fragment);
   }
 
   @Override
@@ -592,7 +592,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
                   which + "]");
           ShareHelper.shareText(getBaseActivity(), noteHolder[0]);
         }
-      }).setNegativeButtonText(R.string.J0).setOnNegativeClickListener(new DialogInterface.OnClickListener() {
+      }).setNegativeButtonText(getString(R.string.J0)).setOnNegativeClickListener(new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
           Logger.debug(logTag, "onClick() called with: dialog = [" + dialog + "], which = [" +

@@ -423,7 +423,7 @@ class EventOverviewFragment : BaseToolbarFragment<EventOverviewView, EventOvervi
 
 	private fun initMap(googleMap: GoogleMap, eventLocation: EventLocation) {
 		googleMap.uiSettings.isMapToolbarEnabled = false
-		googleMap.setOnMapClickListener { latLng -> handleMapClick(latLng) }
+		googleMap.setOnMapClickListener(GoogleMap.OnMapClickListener { latLng: LatLng -> handleMapClick(latLng) })
 
 		val latitudeStr: String? = eventLocation.latitude
 		val longitudeStr: String? = eventLocation.longitude

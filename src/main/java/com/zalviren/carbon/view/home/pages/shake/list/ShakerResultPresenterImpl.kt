@@ -55,7 +55,7 @@ class ShakerResultPresenterImpl(private val connectionInteractor: ConnectionInte
             val s = connectionInteractor
                 .removeConnection(userId)
                 .subscribeWith(WorkerDisposableCompletableObserver(view, true))
-            runOnMainThread(s)
+            addDisposable(s)
         } else {
             doingSomething = AttendeeHelper.removeConnection(realm, eventBusManager, userId)
         }
@@ -69,7 +69,7 @@ class ShakerResultPresenterImpl(private val connectionInteractor: ConnectionInte
         val s = connectionInteractor
             .addConnection(userId)
             .subscribeWith(WorkerDisposableSingleObserver(view, true))
-        runOnMainThread(s)
+        addDisposable(s)
     }
 
     override fun openMyProfile() {

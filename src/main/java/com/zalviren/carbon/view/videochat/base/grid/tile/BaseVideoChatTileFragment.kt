@@ -24,6 +24,9 @@ abstract class BaseVideoChatTileFragment<T : EglVideoRenderView>
     protected var audioVideo: AudioVideoFacade? = null
     protected var participant: VideoChatParticipant? = null
 
+    /** The call attendee id of the user himself; empty when not given. */
+    protected var currentAttendeeId: String = ""
+
     lateinit var videoCell: View
     lateinit var videoChatTileLayout: VideoChatTileLayoutView
 
@@ -130,8 +133,8 @@ abstract class BaseVideoChatTileFragment<T : EglVideoRenderView>
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
 
-        videoCell = view.findViewById(R.id.F0)
-        videoChatTileLayout = view.findViewById(R.id.Na)
+        videoCell = view.findViewById<View>(R.id.F0)
+        videoChatTileLayout = view.findViewById<VideoChatTileLayoutView>(R.id.Na)
         videoChatTileLayout.setTileOwner(this)
 
         /**
@@ -242,6 +245,7 @@ abstract class BaseVideoChatTileFragment<T : EglVideoRenderView>
         private lateinit var participant: VideoChatParticipant
 
         private var layoutResId = R.layout.e1
+        private var currentAttendeeId = ""
 
         fun setEglCoreFactory(eglCoreFactory: EglCoreFactory): Builder<RenderViewT, FragmentT> {
             this.eglCoreFactory = eglCoreFactory
@@ -258,13 +262,18 @@ abstract class BaseVideoChatTileFragment<T : EglVideoRenderView>
             return this
         }
 
+        fun setCurrentAttendeeId(currentAttendeeId: String): Builder<RenderViewT, FragmentT> {
+            this.currentAttendeeId = currentAttendeeId
+            return this
+        }
+
         fun setLayoutResId(layoutResId: Int): Builder<RenderViewT, FragmentT> {
             this.layoutResId = layoutResId
             return this
         }
 
         override fun build(): FragmentT {
-            isLoaded = true
+            setLoaded(true)
             useAnimation = false
             val frag = super.build()!!
 
@@ -274,6 +283,7 @@ abstract class BaseVideoChatTileFragment<T : EglVideoRenderView>
             frag.eglCoreFactory = eglCoreFactory
             frag.audioVideo = audioVideo
             frag.participant = participant
+            frag.currentAttendeeId = currentAttendeeId
 
             return frag
         }

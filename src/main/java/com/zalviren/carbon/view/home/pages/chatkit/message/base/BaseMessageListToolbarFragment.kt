@@ -77,14 +77,14 @@ abstract class BaseMessageListToolbarFragment<
      */
     override fun format(date: Date): String =
             when {
-                DateFormatter.e(date) -> getString(R.string.today)
-                DateFormatter.f(date) -> getString(R.string.yesterday)
+                DateFormatter.isToday(date) -> getString(R.string.today)
+                DateFormatter.isYesterday(date) -> getString(R.string.yesterday)
                 else -> DateFormatter.format(date, "MMM d, EEE 'at' h:mm a")
             }
 
     protected open fun executeListDelete(deletionList: List<Message>) {
         Logger.debug(logTag, "executeListDelete() called with: deletionList = [$deletionList]")
-        messagesAdapter.t()
+        messagesAdapter.deleteSelectedMessages()
     }
 
     // Appends sample messages after a one second delay
@@ -125,7 +125,7 @@ abstract class BaseMessageListToolbarFragment<
                 if (selectionCount == 0)
                     super.onBackPressed()
                 else {
-                    messagesAdapter.S()
+                    messagesAdapter.unselectAllItems()
                     true
                 }
             }
@@ -164,11 +164,11 @@ abstract class BaseMessageListToolbarFragment<
             when (imageView.id) {
                 R.id.messageUserAvatar -> {
                     GlideProvider.load(fragment.baseActivity,
-                            url, imageView, RequestOptions.t0(), RequestOptions().b0(R.drawable.placeholder_avatar))
+                            url, imageView, RequestOptions.circleCropTransform(), RequestOptions().placeholder(R.drawable.placeholder_avatar))
                 }
                 R.id.image -> {
                     GlideProvider.load(fragment.baseActivity,
-                            url, imageView, RequestOptions().b0(R.drawable.placeholder_image))
+                            url, imageView, RequestOptions().placeholder(R.drawable.placeholder_image))
                 }
                 else -> {
                     GlideProvider.load(

@@ -46,7 +46,7 @@ class ConversationDetailFragment :
         ActivityResultHelper.registerForActivityResult(
             this,
             2002,
-            object : OnAsyncSetter<ActivityResult>() {
+            object : OnAsyncSetter<ActivityResult> {
                 public override fun onResult(result: ActivityResult) {
                     Logger.d(
                         logTag,
@@ -92,8 +92,8 @@ class ConversationDetailFragment :
 
     private var conversation: Conversation? = null
     private var chatComponent: ChatSubComponent? = null
-    override val layoutResId: Int
-        get() = R.layout.fragment_conversation_detail
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_conversation_detail
 
     override fun createMultiStateLayout(): MultiStateFrameLayout? {
         return multiStateFrameLayoutConversationDetail
@@ -107,14 +107,14 @@ class ConversationDetailFragment :
         return presenterConversationDetail
     }
 
-    override val defaultViewState: Int
-        get() = 1
+    override fun getDefaultViewState(): Int =
+        1
 
-    override val menuRes: Int
-        get() = R.menu.menu_conversation_detail
+    override fun getMenuRes(): Int =
+        R.menu.menu_conversation_detail
 
-    override val title: String
-        get() = ResourceHelper.getStringById(R.string.title_conversation_detail)
+    override fun getTitle(): String =
+        ResourceHelper.getStringById(R.string.title_conversation_detail)
 
     override fun getNavigationIconRes(): Int {
         toolbar.setNavigationContentDescription(R.string.content_description_navigation)
@@ -157,7 +157,7 @@ class ConversationDetailFragment :
         // Reading conversationId throws if the builder never set it; the setter casts whatever
         // comes back to String.
         variables.add(VariableHolder(conversationId,
-            object : OnAsyncSetter<Any>() {
+            object : OnAsyncSetter<Any> {
                 public override fun onResult(result: Any) {
                     this@ConversationDetailFragment.conversationId = result as String
                 }
@@ -188,7 +188,7 @@ class ConversationDetailFragment :
                     SelectMembersActivity.Builder()
                         .setFormMode(2)
                         .setAddedParticipantIds(participantIds)
-                        .createIntent(getBaseActivity())
+                        .getStarterIntent(getBaseActivity())
                         .putExtra("requestCode", 2002)
                 )
             } else {
@@ -290,8 +290,8 @@ class ConversationDetailFragment :
     class Builder : BaseFragment.CoreBuilder<Builder, ConversationDetailFragment>() {
         private lateinit var conversationId: String
         private var chatSubComponent: ChatSubComponent? = null
-        override val fragmentClass: Class<ConversationDetailFragment>
-            get() = ConversationDetailFragment::class.java
+        override fun getFragmentClass(): Class<ConversationDetailFragment> =
+            ConversationDetailFragment::class.java
 
         override fun build(): ConversationDetailFragment {
             // Throws NullPointerException if the base builder returns no fragment.

@@ -67,8 +67,8 @@ class RequestMeetingFragment :
 
     // endregion
 
-    protected override val title: String
-        get() = ResourceHelper.getStringById(R.string.title_request_meeting)
+    override fun getTitle(): String =
+        ResourceHelper.getStringById(R.string.title_request_meeting)
 
     /**
      * Called once the defaults load. It stores the name, timezone and duration in milliseconds,
@@ -142,15 +142,15 @@ class RequestMeetingFragment :
         return variableHolders
     }
 
-    protected override val navigationIconRes: Int
-        get() {
+    override fun getNavigationIconRes(): Int
+        {
             // The content description is set every time the icon resource is read.
             toolbar.setNavigationContentDescription(R.string.content_description_navigation)
             return R.drawable.ic_navigation
         }
 
-    protected override val menuRes: Int
-        get() = R.menu.menu_request_meeting
+    override fun getMenuRes(): Int =
+        R.menu.menu_request_meeting
 
     override fun onDestroyView() {
         // The keyboard is hidden before the base class tears down the view.
@@ -195,8 +195,8 @@ class RequestMeetingFragment :
         component.injectRequestMeetingFragment(this)
     }
 
-    override val layoutResId: Int
-        get() = R.layout.fragment_request_meeting
+    override fun getLayoutResId(): Int =
+        R.layout.fragment_request_meeting
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

@@ -1,10 +1,12 @@
 package com.zalviren.carbon.view.home.pages.chatkit.message.meeting
 
 import com.zalviren.carbon.R
+import com.zalviren.carbon.model.entity.Meeting
 import com.zalviren.carbon.model.entity.User
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl
 import com.zalviren.carbon.provider.manager.session.SessionManager
 import com.zalviren.carbon.provider.network.interactor.meeting.MeetingInteractor
+import com.zalviren.carbon.view.home.pages.chatkit.ChatStore
 import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.provider.manager.DialogManager
 import com.drarerex.frame.provider.widget.FrameSingleObserver
@@ -37,14 +39,14 @@ class RequestMeetingPresenterImpl(private val meetingInteractor: MeetingInteract
             view.setupView2(defaultMeetingName, timezone, defaultDuration)
             return
         }
-        view.showErrorState()
+        view.showErrorDefault()
     }
 
 
     override fun openDateTimeDialog(dialogManager: DialogManager) {
         // The time picker opens only after a date result, and only the combined time reaches the
         // view.
-        addDisposable(dialogManager.showDatePickerDialog().k { dialogManager.showTimePickerDialog(it) }.A(object : FrameSingleObserver<Long>() {
+        addDisposable(dialogManager.showDatePickerDialog().flatMap { dialogManager.showTimePickerDialog(it) }.subscribeWith(object : FrameSingleObserver<Long>() {
             override fun onSuccess(resultTime: Long) {
                 super.onSuccess(resultTime)
                 this@RequestMeetingPresenterImpl.view.setDateAndTime2(resultTime)
@@ -56,11 +58,33 @@ class RequestMeetingPresenterImpl(private val meetingInteractor: MeetingInteract
         addDisposable(meetingInteractor.requestMeeting(userId, conversationId, name, startTime, duration, location, timezone).subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
             override fun onComplete() {
                 super.onComplete()
+                postMeetingMessage(userId, conversationId, name, startTime)
                 // The view is told only on success.
                 this@RequestMeetingPresenterImpl.view.onMeetingProposed()
             }
 
         }))
+    }
+
+    /**
+     * Shows the proposal in the conversation: the meeting the back end stored for it, found by
+     * partner, start and name.
+     */
+    private fun postMeetingMessage(userId: Long, conversationId: String, name: String, startTime: Long) {
+        val meetingId = Realm.getDefaultInstance().use { realm ->
+            realm.where(Meeting::class.java)
+                .equalTo("targetId", userId)
+                .equalTo("startTime", startTime)
+                .equalTo("name", name)
+                .findFirst()?.id
+        }
+        val text = ResourceHelper.getStringById(R.string.meeting_proposal_message, name)
+        val single = if (meetingId != null) {
+            ChatStore.addMeetingMessage(conversationId, SessionManager.getCurrentUser().id, meetingId, text)
+        } else {
+            ChatStore.addTextMessage(conversationId, SessionManager.getCurrentUser().id, text)
+        }
+        addDisposable(single.subscribeWith(FrameSingleObserver<String>()))
     }
 
     override fun attachView(view: RequestMeetingView, compositeDisposable: CompositeDisposable) {

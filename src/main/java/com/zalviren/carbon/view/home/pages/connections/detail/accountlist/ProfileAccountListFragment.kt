@@ -133,7 +133,7 @@ class ProfileAccountListFragment :
     /**
      * Builder setters return the same builder, so the calls can be chained before build.
      */
-    class Builder : BaseFragment.CoreBuilder<Builder?, ProfileAccountListFragment?>() {
+    class Builder : BaseFragment.CoreBuilder<Builder, ProfileAccountListFragment>() {
         private var component: ConnectionDetailSubComponent? = null
         private var connectionId: Long = 0
 

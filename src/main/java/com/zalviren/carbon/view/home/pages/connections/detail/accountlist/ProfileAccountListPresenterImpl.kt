@@ -38,7 +38,7 @@ class ProfileAccountListPresenterImpl(private val accountInteractor: AccountInte
     override fun executeProfileAccountList(connectionId: Long) {
         // Each run adds a new change listener, and that listener calls this method again. Dropping
         // the old listeners first keeps one change from starting several reloads.
-        RealmInteractorImpl.removeAllChangeListeners(results)
+        RealmInteractorImpl.removeChangeListeners(results)
 
         addDisposable(
             accountInteractor.getConnectionAccounts(realm, connectionId)
@@ -56,7 +56,7 @@ class ProfileAccountListPresenterImpl(private val accountInteractor: AccountInte
                     }
                 })
                 .subscribeWith(object : WorkerDisposableSingleObserver<ArrayList<Account>>(
-                    baseView,
+                    view,
                     true
                 ) {
                     public override fun onSuccess(accounts: ArrayList<Account>) {
@@ -64,7 +64,7 @@ class ProfileAccountListPresenterImpl(private val accountInteractor: AccountInte
                         // Sorts ascending by typeId. The sort is stable, so accounts with equal
                         // typeId keep their stored order.
                         accounts.sortWith(Comparator { first, second -> compareValues(first.typeId, second.typeId) })
-                        baseView.setItems(accounts)
+                        view.setItems(accounts)
                     }
                 })
         )
@@ -72,7 +72,7 @@ class ProfileAccountListPresenterImpl(private val accountInteractor: AccountInte
 
     public override fun onViewDetached(shouldDispose: Boolean) {
         // Listeners are removed before the Realm closes, so no reload fires on a closed instance.
-        RealmInteractorImpl.removeAllChangeListeners(results)
+        RealmInteractorImpl.removeChangeListeners(results)
         RealmInteractorImpl.closeRealm(realm)
         super.onViewDetached(shouldDispose)
     }
@@ -86,6 +86,6 @@ class ProfileAccountListPresenterImpl(private val accountInteractor: AccountInte
         )
         // Stops automatic reloads. Calling executeProfileAccountList again registers a new
         // listener.
-        RealmInteractorImpl.removeAllChangeListeners(results)
+        RealmInteractorImpl.removeChangeListeners(results)
     }
 }

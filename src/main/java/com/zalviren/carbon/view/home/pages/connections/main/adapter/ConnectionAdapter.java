@@ -50,14 +50,14 @@ public class ConnectionAdapter extends BaseAttendeeAdapter<Connection> implement
   }
 
   @Override
-  protected void setItems(ArrayList<Connection> items) {
+  public void setItems(ArrayList<Connection> items) {
     // The base list is set first, then the same list is prepared in place.
     super.setItems(items);
     ListItemHelper.prepareItems(items);
   }
 
   @Override
-  public boolean handleItemAction(int position) {
+  public boolean onItemDismiss(int position) {
     // The action is always reported as handled, whatever the position.
     ListUtils.notifyItemAt(position, actionListener, items);
     return true;

@@ -30,7 +30,7 @@ public class RequestAdapter extends BaseAttendeeAdapter<Connection> {
      * Always returns true, reporting the long press as handled whatever the position.
      */
     @Override
-    public boolean handleLongClick(int position) {
+    public boolean onItemDismiss(int position) {
         ListUtils.notifyItemClick(position, itemClickListener2, data);
 
         return true;
@@ -43,12 +43,12 @@ public class RequestAdapter extends BaseAttendeeAdapter<Connection> {
     }
 
     @Override
-    protected int getDefaultIconRes(Connection connection) {
+    protected int getDefaultIconRes() {
         return R.drawable.t;
     }
 
     @Override
-    protected int getTitleResId(Connection connection) {
+    protected int getDefaultLabelRes() {
         // Same title for every connection; the argument is ignored.
         return R.string.j0;
     }

@@ -47,7 +47,7 @@ class MyAgendaListFragment : BaseAgendaListFragment<MyAgendaListView, MyAgendaLi
         try {
             // A session added to my agenda is inserted locally only when the base handling returns
             // false.
-            if (!removed && SessionHelper.isJoined(session)) {
+            if (!removed && SessionHelper.isInMyAgenda(session)) {
 
                 if (!super.updateItem(session, false)) {
 

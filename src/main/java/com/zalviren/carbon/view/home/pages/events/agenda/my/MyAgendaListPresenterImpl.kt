@@ -77,7 +77,7 @@ class MyAgendaListPresenterImpl(
             }.toObservable().flatMapIterable { sessions ->
                 sessions
             }.filter(
-                SessionHelper::isJoined
+                SessionHelper::isInMyAgenda
             ).toList().map { sessions ->
                 ArrayList(sessions)
             }
@@ -94,7 +94,7 @@ class MyAgendaListPresenterImpl(
         ).toObservable().flatMapIterable { sessions ->
             sessions
         }.filter { session ->
-            SessionHelper.isJoined(session)
+            SessionHelper.isInMyAgenda(session)
         }.toList().map { sessions ->
             ArrayList(sessions)
         }.map { sessions ->
@@ -176,7 +176,7 @@ class MyAgendaListPresenterImpl(
                             super.onSuccess(session)
                             updateItem(
                                 session,
-                                updateSessionEvent.isRemoved || !SessionHelper.isJoined(session)
+                                updateSessionEvent.isRemoved || !SessionHelper.isInMyAgenda(session)
                             )
                         }
                     })

@@ -101,7 +101,7 @@ public abstract class BaseAttendeeListFragment<
     }
 
     private ConnectionsSubComponent createConnectionsComponent() {
-        return HomeActivity.getHomeControllerComponent().plus(new ConnectionsModule());
+        return HomeActivity.getHomeControllerComponent().connectionsSubComponent(new ConnectionsModule());
     }
 
     /**
@@ -261,7 +261,7 @@ public abstract class BaseAttendeeListFragment<
                                     }
                                 }
                             })
-                            .setPositiveButtonText(ResourceHelper.getString(R.string.i3))
+                            .setPositiveButtonText(R.string.i3)
                             .setNegativeClickListener(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

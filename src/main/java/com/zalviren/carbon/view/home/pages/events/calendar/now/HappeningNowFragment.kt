@@ -73,11 +73,11 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
         null
 
     /**
-     * Coming back to this fragment always reloads the sessions.
+     * Coming back to this fragment reloads the sessions, unless refresh was turned off.
      */
     override fun onResumeOnReturn() {
         super.onResumeOnReturn()
-        onRetry()
+        if (isRefreshEnabled) onRetry()
     }
 
     @Synchronized
@@ -102,7 +102,7 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
         val isMyAgenda = "MY_AGENDA" == currentAgendaState
         if (isMyAgenda) {
             try {
-                val containsAgendaItem = SessionHelper.isJoined(item)
+                val containsAgendaItem = SessionHelper.isInMyAgenda(item)
                 // A session no longer in the agenda is removed from the adapter directly, without
                 // a reload.
                 if (!containsAgendaItem) {

@@ -77,7 +77,7 @@ open class HappeningNowFragmentPresenterImpl(
         val myAgendaOnly = "MY_AGENDA" == view?.agendaState
         val running = sessions.filter { session ->
             session.startTime <= now && session.endTime > now &&
-                (!myAgendaOnly || SessionHelper.isJoined(session))
+                (!myAgendaOnly || SessionHelper.isInMyAgenda(session))
         }.sortedBy { it.startTime }
         return ArrayList(running)
     }

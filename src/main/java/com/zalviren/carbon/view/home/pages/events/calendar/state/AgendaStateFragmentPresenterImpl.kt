@@ -122,7 +122,7 @@ class AgendaStateFragmentPresenterImpl(
             .map { sessions ->
                 sessions.filter { session ->
                     session.listItemType != SessionHelper.LIST_TYPE_HEADER &&
-                        (STATE_MY_AGENDA != agendaState || SessionHelper.isJoined(session))
+                        (STATE_MY_AGENDA != agendaState || SessionHelper.isInMyAgenda(session))
                 }
             }
     }

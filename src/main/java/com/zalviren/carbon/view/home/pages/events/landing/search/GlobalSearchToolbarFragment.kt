@@ -339,12 +339,12 @@ class GlobalSearchToolbarFragment :
     }
 
     private fun addSession(session: Session) {
-        if (SessionHelper.isReminderAvailable(session) && !SessionHelper.isJoined(session)) {
+        if (SessionHelper.isReminderAvailable(session) && !SessionHelper.isInMyAgenda(session)) {
             ReminderHelper.showReminderDialog(ReminderHelper.getReminderOptions(session.startTime), null) { reminderOption ->
                 presenterGlobalSearch.scheduleSessionReminder(eventId, session, reminderOption)
             }
         } else {
-            presenterGlobalSearch.setSessionBookmark(session.id, SOURCE_GLOBAL_SEARCH, SessionHelper.isJoined(session))
+            presenterGlobalSearch.setSessionBookmark(session.id, SOURCE_GLOBAL_SEARCH, SessionHelper.isInMyAgenda(session))
         }
     }
 

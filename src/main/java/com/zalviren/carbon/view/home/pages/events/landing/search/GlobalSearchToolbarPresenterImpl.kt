@@ -184,7 +184,7 @@ class GlobalSearchToolbarPresenterImpl(
 
     override fun scheduleSessionReminder(eventId: Long, session: Session, selectedOption: ReminderOption) {
         this.eventId = eventId
-        updateJoinStatus(session, !SessionHelper.isJoined(session), selectedOption)
+        updateJoinStatus(session, !SessionHelper.isInMyAgenda(session), selectedOption)
     }
 
     /**

@@ -1,6 +1,7 @@
 package com.zalviren.carbon.view.home.pages.events.list.upcoming;
 
 import com.zalviren.carbon.model.entity.Event;
+import com.zalviren.carbon.model.entity.EventLocation;
 import com.zalviren.carbon.model.event.RemoveChangeListenerEvent;
 import com.zalviren.carbon.provider.helper.EventHelper;
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
@@ -17,6 +18,8 @@ import io.reactivex.rxjava3.disposables.CompositeDisposable;
 import io.realm.RealmResults;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -75,7 +78,7 @@ public class UpcomingEventListPresenterImpl
     private Single<ArrayList<Event>> queryEvents() {
         return eventInteractor.getEventsFromRealm(realm)
                 .flatMap(this::loadFromRealm)
-                .flatMap(EventHelper::prepareUpcomingEvents);
+                .map(UpcomingEventListPresenterImpl::prepareUpcomingEvents);
     }
 
     private void onEventsChanged(RealmResults<Event> eventRealmResults) {
@@ -113,5 +116,24 @@ public class UpcomingEventListPresenterImpl
         super.attachView(view, disposables);
         // Every attach triggers a fresh load once super has set up the view.
         loadUpcomingEvents();
+    }
+
+    /**
+     * The events that have not ended yet, communities left to their own list, soonest start first.
+     * Events without a start time go last.
+     */
+    private static ArrayList<Event> prepareUpcomingEvents(List<Event> events) {
+        ArrayList<Event> upcoming = new ArrayList<>();
+        for (Event event : events) {
+            if (!EventHelper.isPastEvent(event) && !EventHelper.isCommunity(event)) upcoming.add(event);
+        }
+        Collections.sort(upcoming, (first, second) -> Long.compare(startTimeOf(first), startTimeOf(second)));
+        return upcoming;
+    }
+
+    private static long startTimeOf(Event event) {
+        EventLocation location = event.getEventLocation();
+        Long startTime = location != null ? location.getStartTime() : null;
+        return startTime != null && startTime > 0 ? startTime : Long.MAX_VALUE;
     }
 }

@@ -59,7 +59,7 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
     private fun createInviteView(): View {
         // The title depends on inviteOnly, so inviteOnly must be set before this view is built.
         val view = LayoutInflater.from(context).inflate(R.layout.N2, multiStateFrameLayout, false)
-        val textTitle = view.findViewById<TextView>(R.id.Ma)
+        val textTitle = view.findViewById<TextView>(R.id.Ma)!!
         // Cleared first so the appended parts make up the whole text: a bold title, a line break,
         // then the plain message.
         textTitle.text = null
@@ -67,7 +67,7 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
         textTitle.append("\n")
         textTitle.append(TextUtilsFrame.getStyledText(ResourceHelper.getString(R.string.z4), ResourceHelper.getColor(R.color.l), null))
 
-        view.findViewById<View>(R.id.M3).visibility = View.GONE
+        view.findViewById<View>(R.id.M3)!!.visibility = View.GONE
 
         return view
     }

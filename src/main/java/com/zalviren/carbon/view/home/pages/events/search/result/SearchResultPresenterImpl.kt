@@ -48,7 +48,7 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) :
         val needle = lastQuery.lowercase(Locale.getDefault())
         val pastEvents = view?.shouldShowPastEvents() ?: return
         clearListOperationsDisposable()
-        view.showLoading()
+        view?.showLoading()
         addListOperationsDisposable(eventInteractor.fetchAllEvents()
             .map { events ->
                 ArrayList(events.filter { event ->
@@ -74,7 +74,7 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) :
      * Rows of the search open the event overview rather than the events home rule.
      */
     override fun openEvent(event: Event?) {
-        if (event != null) view.openEventOverview(event) else view.showErrorRes(R.string.K3)
+        if (event != null) view?.openEventOverview(event) else view?.showErrorRes(R.string.K3)
     }
 
     override fun requestInvite(eventId: Long, input: String) {
@@ -83,7 +83,7 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) :
             .subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
                 override fun onComplete() {
                     super.onComplete()
-                    view.showMessage(
+                    view?.showMessage(
                         ResourceHelper.getString(R.string.event_request_access_sent_title),
                         ResourceHelper.getString(R.string.event_request_access_sent_message))
                 }
@@ -105,12 +105,12 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) :
      */
     override fun requestAccess(event: Event) {
         when {
-            EventHelper.isInviteOnly(event) -> view.showInviteOnlyDialog(event.id,
+            EventHelper.isInviteOnly(event) -> view?.showInviteOnlyDialog(event.id,
                 ResourceHelper.getString(R.string.error_event_invite_only),
                 ResourceHelper.getString(R.string.event_request_access_message),
                 true)
-            PASS_TYPE_CODE == event.passType -> view.showJoinCodeDialog(event)
-            else -> view.showMessage(
+            PASS_TYPE_CODE == event.passType -> view?.showJoinCodeDialog(event)
+            else -> view?.showMessage(
                 ResourceHelper.getString(R.string.dialog_default_title),
                 ResourceHelper.getString(R.string.error_event_not_available))
         }
@@ -118,7 +118,7 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) :
 
     override fun onUpdateProfile() {
         BasePresenterImpl.getEventBusManager().post(OpenMePageWithEditEvent())
-        view.onNavigateBack()
+        view?.onNavigateBack()
     }
 
     override fun joinWithCode(event: Event, inputCode: String) {
@@ -136,7 +136,7 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) :
             .subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
                 override fun onComplete() {
                     super.onComplete()
-                    view.showSnackbarRes(R.string.event_joined)
+                    view?.showSnackbarRes(R.string.event_joined)
                 }
 
                 override fun onError(e: Throwable) {

@@ -68,6 +68,12 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
      */
     private var sessionGroupId: Long = 0
     private var customItemDetailComponent: CustomItemDetailSubComponent? = null
+    /**
+     * A nested list sits inside another scrolling screen (a lobby block) and leaves scrolling to
+     * it; a list with refresh disabled is not reloaded by itself when the user comes back to it.
+     */
+    protected var isNested: Boolean = false
+    protected var isRefreshEnabled: Boolean = true
 
 
     override fun getLayoutResId(): Int {
@@ -107,7 +113,7 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
                 Logger.debug(logTag, "onItemClicked() called join session with: item = [$item]")
                 // When a reminder is needed, the join runs only from the reminder selection
                 // callback.
-                if (!SessionHelper.isJoined(item) && SessionHelper.isReminderAvailable(item)) {
+                if (!SessionHelper.isInMyAgenda(item) && SessionHelper.isReminderAvailable(item)) {
                     val reminderList = ReminderHelper.getReminderOptions(item.startTime)
                     ReminderHelper.showReminderDialog(reminderList, null,
                             object : SessionReminderDialogFragment.ReminderSelectionListener {
@@ -225,6 +231,8 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
         addVariable(list, eventId) { value -> eventId = value }
         addVariable(list, isRefreshPending) { value -> isRefreshPending = value }
         addVariable(list, sessionGroupId) { value -> sessionGroupId = value }
+        addVariable(list, isNested) { value -> isNested = value }
+        addVariable(list, isRefreshEnabled) { value -> isRefreshEnabled = value }
         return list
     }
 
@@ -258,6 +266,7 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
     override fun createRecyclerView(): androidx.recyclerview.widget.RecyclerView? {
         // With no item animator, refreshItem redraws a row in place without a change animation.
         recyclerViewSessionList.itemAnimator = null
+        recyclerViewSessionList.isNestedScrollingEnabled = !isNested
         return recyclerViewSessionList
     }
 
@@ -291,6 +300,18 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
         private var timezone: String = ""
         private var refreshPending: Boolean = false
         private var sessionGroupId: Long = 0
+        private var nested: Boolean = false
+        private var refreshEnabled: Boolean = true
+
+        fun setNested(nested: Boolean): BuilderType {
+            this.nested = nested
+            return this as BuilderType
+        }
+
+        fun setRefreshEnabled(refreshEnabled: Boolean): BuilderType {
+            this.refreshEnabled = refreshEnabled
+            return this as BuilderType
+        }
 
         fun withComponent(component: CustomItemDetailSubComponent?): BuilderType {
             this.component = component
@@ -334,6 +355,8 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
             fragment.eventId = eventId
             fragment.isRefreshPending = refreshPending
             fragment.sessionGroupId = sessionGroupId
+            fragment.isNested = nested
+            fragment.isRefreshEnabled = refreshEnabled
             return fragment
         }
     }

@@ -130,7 +130,7 @@ abstract class BaseSessionListPresenterImpl<SessionListViewType : BaseSessionLis
                 eventId,
                 session.componentId,
                 session.id,
-                !SessionHelper.isJoined(session),
+                !SessionHelper.isInMyAgenda(session),
                 option?.value
             )
                 .subscribeWith(object : FrameSingleObserver<Session>() {
@@ -143,7 +143,7 @@ abstract class BaseSessionListPresenterImpl<SessionListViewType : BaseSessionLis
                     // list leaves its in-progress state before any message is shown.
                     override fun onError(error: Throwable) {
                         super.onError(error)
-                        session.joining = false
+                        session.isJoining = false
                         eventBus.post(UpdateSessionEvent(session))
 
                         // The payload picks the UI. A Session is the server's copy and is reposted

@@ -11,7 +11,8 @@ import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.widget.WorkerDisposableCompletableObserver
 import com.drarerex.frame.provider.widget.WorkerDisposableSingleObserver
 import com.drarerex.frame.view.base.BasePresenterImpl
-import com.drarerex.frame.view.fragment.list.paginated.BasePaginatedListFragmentPresenterImpl
+import com.zalviren.carbon.view.base.paginated.BaseCarbonPaginatedListFragmentPresenterImpl
+import com.drarerex.frame.provider.utils.NetworkUtil
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -26,7 +27,7 @@ class CommentListPresenterImpl(
     private val wallInteractor: WallInteractor,
     private val connectionInteractor: ConnectionInteractor,
     private val attendeeInteractor: AttendeeInteractor
-) : BasePaginatedListFragmentPresenterImpl<Comment, CommentListView>(), CommentListPresenter {
+) : BaseCarbonPaginatedListFragmentPresenterImpl<Comment, CommentListView>(), CommentListPresenter {
 
     private var eventId: Long = -1
     private var componentId: Long = -1
@@ -41,17 +42,26 @@ class CommentListPresenterImpl(
         this.eventId = eventId
         this.componentId = postId
         this.postId = attendeeId
-        refreshList()
+        fetchParticipants()
     }
 
     override fun refresh() {
-        refreshList()
+        fetchParticipants()
     }
 
-    override fun createRefreshSource(): Single<ArrayList<Comment>> =
+    /**
+     * Pages come as plain lists without a next link: the page before the oldest shown item is
+     * asked until an empty page marks the end.
+     */
+    override fun loadMore() {
+        if (isEndReached || !NetworkUtil.isConnected()) return
+        trackSubscription(loadPage().subscribeWith(ItemListPageObserver(false)))
+    }
+
+    override fun loadInitialPage(): Single<ArrayList<Comment>> =
         fetchPage("").doOnSuccess { view?.updateLoadNewItemsVisibility(false) }
 
-    override fun createPageSource(): Single<ArrayList<Comment>> {
+    override fun loadPage(): Single<ArrayList<Comment>> {
         val oldest = view?.getItems()?.lastOrNull()
         return fetchPage(oldest?.id?.toString() ?: "")
     }
@@ -81,7 +91,7 @@ class CommentListPresenterImpl(
 
                     override fun onError(e: Throwable) {
                         super.onError(e)
-                        refreshList()
+                        refreshItems()
                     }
                 })
         )

@@ -6,7 +6,8 @@ import com.zalviren.carbon.provider.network.interactor.wall.WallInteractor
 import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.widget.WorkerDisposableCompletableObserver
 import com.drarerex.frame.provider.widget.WorkerDisposableSingleObserver
-import com.drarerex.frame.view.fragment.list.paginated.BasePaginatedListFragmentPresenterImpl
+import com.zalviren.carbon.view.base.paginated.BaseCarbonPaginatedListFragmentPresenterImpl
+import com.drarerex.frame.provider.utils.NetworkUtil
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.schedulers.Schedulers
@@ -18,7 +19,7 @@ import io.reactivex.rxjava3.schedulers.Schedulers
 class LikerListPresenterImpl(
     private val wallInteractor: WallInteractor,
     private val connectionInteractor: ConnectionInteractor
-) : BasePaginatedListFragmentPresenterImpl<Attendee, LikerListView>(), LikerListPresenter {
+) : BaseCarbonPaginatedListFragmentPresenterImpl<Attendee, LikerListView>(), LikerListPresenter {
 
     private var eventId: Long = -1
     private var componentId: Long = -1
@@ -29,16 +30,25 @@ class LikerListPresenterImpl(
         this.eventId = eventId
         this.componentId = componentId
         this.postId = postId
-        refreshList()
+        fetchParticipants()
     }
 
     override fun refresh() {
-        refreshList()
+        fetchParticipants()
     }
 
-    override fun createRefreshSource(): Single<ArrayList<Attendee>> = fetchPage("")
+    /**
+     * Pages come as plain lists without a next link: the page after the last shown item is
+     * asked until an empty page marks the end.
+     */
+    override fun loadMore() {
+        if (isEndReached || !NetworkUtil.isConnected()) return
+        trackSubscription(loadPage().subscribeWith(ItemListPageObserver(false)))
+    }
 
-    override fun createPageSource(): Single<ArrayList<Attendee>> {
+    override fun loadInitialPage(): Single<ArrayList<Attendee>> = fetchPage("")
+
+    override fun loadPage(): Single<ArrayList<Attendee>> {
         val last = view?.getItems()?.lastOrNull()
         return fetchPage(last?.id?.toString() ?: "")
     }

@@ -15,7 +15,7 @@ import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.widget.WorkerDisposableCompletableObserver
 import com.drarerex.frame.provider.widget.WorkerDisposableSingleObserver
 import com.drarerex.frame.view.base.BasePresenterImpl
-import com.drarerex.frame.view.fragment.list.paginated.BasePaginatedListFragmentPresenterImpl
+import com.zalviren.carbon.view.base.paginated.BaseCarbonPaginatedListFragmentPresenterImpl
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
@@ -35,7 +35,7 @@ class WallListPresenterImpl(
     private val wallInteractor: WallInteractor,
     private val connectionInteractor: ConnectionInteractor,
     private val attendeeInteractor: AttendeeInteractor
-) : BasePaginatedListFragmentPresenterImpl<Post, WallListView>(), WallListPresenter {
+) : BaseCarbonPaginatedListFragmentPresenterImpl<Post, WallListView>(), WallListPresenter {
 
     private var eventId: Long = -1
     private var wallId: Long = -1
@@ -60,19 +60,19 @@ class WallListPresenterImpl(
         this.eventId = eventId
         this.wallId = wallId
         showStoredPosts()
-        refreshList()
+        fetchParticipants()
     }
 
     /**
      * A pull to refresh starts again from the first page.
      */
     override fun refresh() {
-        refreshList()
+        fetchParticipants()
     }
 
-    override fun createRefreshSource(): Single<ArrayList<Post>> = fetchPage("")
+    override fun loadInitialPage(): Single<ArrayList<Post>> = fetchPage("")
 
-    override fun createPageSource(): Single<ArrayList<Post>> {
+    override fun loadPage(): Single<ArrayList<Post>> {
         val oldest = view?.getItems()?.lastOrNull()
         return fetchPage(oldest?.id?.toString() ?: "")
     }

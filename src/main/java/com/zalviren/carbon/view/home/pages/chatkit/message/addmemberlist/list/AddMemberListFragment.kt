@@ -31,7 +31,7 @@ import java.util.concurrent.TimeUnit
 import javax.inject.Inject
 
 class AddMemberListFragment :
-    BaseListFragment<Connection?, RecyclerView?, ParticipantAdapter?, AddMemberListView?, AddMemberListPresenter?>(),
+    BaseListFragment<Connection?, RecyclerView?, ParticipantAdapter?, AddMemberListView, AddMemberListPresenter>(),
     AddMemberListView {
 
     @Inject
@@ -65,7 +65,7 @@ class AddMemberListFragment :
 
     @Synchronized
     private fun applySearchFilter(query: String) {
-        val adapter = listadapter as ParticipantAdapter
+        val adapter = this.adapter as ParticipantAdapter
         filterAdapter(query, adapter)
     }
 
@@ -110,7 +110,7 @@ class AddMemberListFragment :
 
     private fun setupSearchView() {
         val fragment = this
-        val toSearchQueryObserver: Observable<String> = Observable.g<String> { emitter ->
+        val toSearchQueryObserver: Observable<String> = Observable.create<String> { emitter ->
             fragment.searchView.setOnQueryTextListener(object : SearchView.OnQueryTextListener {
                 override fun onQueryTextChange(newText: String): Boolean {
                     emitter.onNext(newText)
@@ -125,11 +125,11 @@ class AddMemberListFragment :
                     return true
                 }
             })
-        }.h(250L, TimeUnit.MILLISECONDS)
+        }.debounce(250L, TimeUnit.MILLISECONDS)
         addDisposable(toSearchQueryObserver
-            .U(Schedulers.d())
-            .J(AndroidSchedulers.mainThread())
-            .V(object : DisposableObserver<String>() {
+            .subscribeOn(Schedulers.computation())
+            .observeOn(AndroidSchedulers.mainThread())
+            .subscribeWith(object : DisposableObserver<String>() {
                 override fun onNext(query: String) {
                     applySearchFilter(query)
                 }
@@ -153,7 +153,7 @@ class AddMemberListFragment :
         } else {
             selectedIds.remove(item.id)
         }
-        removeItem(item)
+        updateItem(item, false)
         val selectedIdsCount = selectedIds.size
         val countWithAdded = countWithAdded(selectedIdsCount)
         // Done needs at least one selection. Form mode 1 allows at most 99 counted, since the
@@ -203,13 +203,13 @@ class AddMemberListFragment :
 
     override fun createAdapter(): ParticipantAdapter? {
         return ParticipantAdapter(
-            object : OnAsyncGetter<Boolean, Connection>() {
+            object : OnAsyncGetter<Boolean, Connection> {
                 override fun get(item: Connection): Boolean {
                     // Selection state is read from selectedIds when an item is bound, so it
                     // follows toggles without a flag on each item.
                     return selectedIds.contains(item.id)
                 }
-            }, object : BaseRecyclerAdapter.ItemClickListener<Connection>() {
+            }, object : BaseRecyclerAdapter.ItemClickListener<Connection> {
                 override fun onItemClicked(item: Connection) {
                     Logger.debug(logTag, "onItemClicked() called with: item = [$item]")
                     toggleSelection(item)
@@ -229,7 +229,7 @@ class AddMemberListFragment :
         // The requestCode is sent back so the receiver can match the result to its request. It is
         // -1 when none was given.
         intent.putExtra("requestCode", requestCode)
-        deliverResult(intent)
+        baseActivity.finishWithIntent(intent)
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {

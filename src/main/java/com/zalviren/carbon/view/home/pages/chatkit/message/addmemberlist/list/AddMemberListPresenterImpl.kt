@@ -18,17 +18,17 @@ import io.realm.Realm
 class AddMemberListPresenterImpl(private val connectionInteractor: ConnectionInteractor)
     : BaseListFragmentPresenterImpl<Connection?, AddMemberListView>(), AddMemberListPresenter {
 
-    override fun initItemList() {
+    override fun showLoading() {
 
-        super.initItemList()
+        super.showLoading()
         // copyFromRealm turns the results into unmanaged copies, so they stay usable after the
         // Realm instance is closed and on other threads.
-        val connectionSingle = RealmInteractorImpl.getRealmSingle().k(
+        val connectionSingle = RealmInteractorImpl.getRealmInstance().flatMap(
                 Function<Realm, SingleSource<out ArrayList<Connection>>> { realm ->
                     connectionInteractor.getConnectionList(realm)
-                        .k { connections -> Single.just(ArrayList(realm.copyFromRealm(connections))) }
+                        .flatMap { connections -> Single.just(ArrayList(realm.copyFromRealm(connections))) }
                 }
-            ).k(
+            ).flatMap(
                 Function<ArrayList<Connection>, SingleSource<out ArrayList<Connection>>> { connections ->
                     val addedParticipantIds: List<String> =
                         view.getAddedParticipantIds()
@@ -38,18 +38,18 @@ class AddMemberListPresenterImpl(private val connectionInteractor: ConnectionInt
                         // The first predicate requires a non-null id, so the string comparison
                         // below never sees a null id. Ids are compared as strings against
                         // addedParticipantIds.
-                        return@Function Observable.H(connections).z { connection -> connection.id != null }
-                        .r { connection -> !addedParticipantIds.contains(connection.id.toString()) }.b0()
-                        .q { list -> ArrayList(list) }
+                        return@Function Observable.fromIterable(connections).filter { connection -> connection.id != null }
+                        .filter { connection -> !addedParticipantIds.contains(connection.id.toString()) }.toList()
+                        .map { list -> ArrayList(list) }
                     }
                     Single.just(connections)
                 }
-            ).z(Schedulers.e()).r(AndroidSchedulers.mainThread())
-        addDisposable(connectionSingle.A(object : WorkerDisposableSingleObserver<ArrayList<Connection>>(view, true) {
+            ).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+        addDisposable(connectionSingle.subscribeWith(object : WorkerDisposableSingleObserver<ArrayList<Connection>>(view, true) {
             override fun onSuccess(connections: ArrayList<Connection>) {
                 super.onSuccess(connections)
                 // This uses the presenter's own view, not the one handed to the observer.
-                this@AddMemberListPresenterImpl.view.setItems(connections)
+                this@AddMemberListPresenterImpl.view.setItems(ArrayList<Connection?>(connections))
             }
         }))
     }

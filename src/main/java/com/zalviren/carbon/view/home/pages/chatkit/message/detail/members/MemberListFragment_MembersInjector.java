@@ -22,6 +22,6 @@ public final class MemberListFragment_MembersInjector implements MembersInjector
    * Writes the field directly, so presenter must be visible to this package.
    */
   public static void injectPresenter(MemberListFragment instance, MemberListPresenter presenter) {
-    instance.presenter = presenter;
+    instance.presenterMemberList = presenter;
   }
 }

@@ -41,7 +41,7 @@ class VideoChatRequestViewHolder(itemView: View, payload: Any?) : MessageHolders
 
         // Video Chat Title
         videoChat.sourceId?.also { userId ->
-            UserHelper.getUserById(userId.toLong())?.also {
+            UserHelper.getUser(userId.toLong())?.also {
                 // The current user's own request gets a title without a name. If the user lookup
                 // finds nobody, the title is not set.
                 if (it.id == SessionManager.getCurrentUser().id) {

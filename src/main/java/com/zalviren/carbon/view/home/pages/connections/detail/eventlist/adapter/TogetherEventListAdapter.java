@@ -108,7 +108,7 @@ public class TogetherEventListAdapter extends BaseEventListAdapter<TogetherEvent
 
     @Override
     protected void loadImage(ImageView imageView, String path) {
-        GlideProvider.loadImage(imageView.getContext(), path, imageView, RequestOptions.x0(getPlaceholderRes()), GlideProvider.getDefaultTransition());
+        GlideProvider.loadImage(imageView.getContext(), path, imageView, RequestOptions.placeholderOf(getPlaceholderRes()), GlideProvider.getDefaultTransition());
     }
 
     @Override

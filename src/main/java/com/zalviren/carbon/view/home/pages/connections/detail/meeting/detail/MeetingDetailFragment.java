@@ -312,8 +312,8 @@ public class MeetingDetailFragment extends BaseToolbarFragment<MeetingDetailView
         }
 
         @Override
-        public MeetingDetailFragment build2() {
-            MeetingDetailFragment fragment = super.build2();
+        public MeetingDetailFragment build() {
+            MeetingDetailFragment fragment = super.build();
             // With a null component, the fragment builds its own on first use.
             fragment.setConnectionDetailComponent(component);
             fragment.setMeetingId(meetingId);

@@ -121,7 +121,7 @@ public class MeetingDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl
         RealmInteractorImpl.removeChangeListeners(meetingResults);
         addDisposable(
                 meetingInteractor.cancelMeeting(meetingId)
-                        .i(Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
+                        .andThen(Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread()))
                         .subscribeWith(new WorkerDisposableCompletableObserver(view, true) {
                             @Override
                             public void onComplete() {

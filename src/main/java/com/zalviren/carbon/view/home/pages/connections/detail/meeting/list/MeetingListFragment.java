@@ -27,6 +27,8 @@ import com.drarerex.frame.view.fragment.BaseFragment;
 import com.drarerex.frame.view.fragment.list.BaseListFragment;
 import com.drarerex.frame.view.helper.MultiStateFrameLayout;
 
+import java.util.ArrayList;
+
 import javax.inject.Inject;
 
 /**
@@ -43,10 +45,15 @@ public class MeetingListFragment extends BaseListFragment<Meeting, RecyclerView,
     private ConnectionDetailSubComponent detailComponent;
 
     /**
-     * Passed unchanged to the presenter in onViewCreated. Both stay 0 if the Builder never sets
-     * them.
+     * Passed to the presenter in onViewCreated. When the Builder sets neither, every meeting is
+     * asked for.
      */
     private long startTime, endTime;
+
+    /**
+     * The two users whose meetings with each other are shown; 0 shows meetings of anyone.
+     */
+    private long currentUserId, userId;
 
     /**
      * Time zone id. A null or empty value makes getDate fall back to the device zone.
@@ -148,7 +155,38 @@ public class MeetingListFragment extends BaseListFragment<Meeting, RecyclerView,
 
         // Runs on every view creation, so a recreated view triggers a fresh load with the same
         // bounds.
-        presenter.loadMeetings(startTime, endTime);
+        if (startTime == 0L && endTime == 0L) {
+            presenter.loadMeetings(0L, Long.MAX_VALUE);
+        } else {
+            presenter.loadMeetings(startTime, endTime);
+        }
+    }
+
+    /**
+     * Keeps only the meetings between the two users the Builder named.
+     */
+    @Override
+    public synchronized void setItems(ArrayList<Meeting> items) {
+        ArrayList<Meeting> meetings = new ArrayList<>();
+        if (items != null) {
+            for (Meeting meeting : items) {
+                if (isBetweenUsers(meeting)) {
+                    meetings.add(meeting);
+                }
+            }
+        }
+        super.setItems(meetings);
+        if (meetings.isEmpty()) {
+            showEmptyState();
+        }
+    }
+
+    private boolean isBetweenUsers(Meeting meeting) {
+        if (currentUserId == 0L || userId == 0L) {
+            return true;
+        }
+        return (meeting.getSourceId() == currentUserId && meeting.getTargetId() == userId)
+                || (meeting.getSourceId() == userId && meeting.getTargetId() == currentUserId);
     }
 
     @Override
@@ -172,6 +210,7 @@ public class MeetingListFragment extends BaseListFragment<Meeting, RecyclerView,
 
         private ConnectionDetailSubComponent detailComponent;
         private long startTime, endTime;
+        private long currentUserId, userId;
         private String date;
 
         @Override
@@ -180,9 +219,11 @@ public class MeetingListFragment extends BaseListFragment<Meeting, RecyclerView,
         }
 
         @Override
-        public MeetingListFragment build2() {
-            MeetingListFragment fragment = super.build2();
+        public MeetingListFragment build() {
+            MeetingListFragment fragment = super.build();
             fragment.setDetailComponent(detailComponent);
+            fragment.currentUserId = currentUserId;
+            fragment.userId = userId;
             fragment.setStartTime(startTime);
             fragment.setEndTime(endTime);
             // date has no setter, so it is written directly. Null is allowed because getDate
@@ -204,6 +245,16 @@ public class MeetingListFragment extends BaseListFragment<Meeting, RecyclerView,
 
         public Builder endTime(long endTime) {
             this.endTime = endTime;
+            return this;
+        }
+
+        public Builder currentUserId(long currentUserId) {
+            this.currentUserId = currentUserId;
+            return this;
+        }
+
+        public Builder userId(long userId) {
+            this.userId = userId;
             return this;
         }
 

@@ -150,7 +150,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 		holder = holder as SessionViewHolder
 		holder.setDateEnabled(false)
 		val session = item as Session?
-		holder.bindSession(session, timezone)
+		holder.bindSession(session!!, timezone)
 		// Highlighting uses the query held at bind time. setSearchQuery alone does not rebind rows
 		// already on screen.
 		holder.textSessionName.text = TextUtilsFrame.highlight(session!!.name, searchQuery)
@@ -275,8 +275,8 @@ class GlobalSearchAdapter(private val timezone: String?,
 			holder.itemView.setBackgroundColor(ResourceHelper.getColor(R.color.background_item))
 		}
 		// The chevron is toggled only when the holder has one.
-		if (holder.imageChevronEnd != null) {
-			holder.imageChevronEnd.visibility = if (clickable) View.VISIBLE else View.GONE
+		holder.imageChevronEnd?.let {
+			it.visibility = if (clickable) View.VISIBLE else View.GONE
 		}
 	}
 
@@ -284,7 +284,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 		var holder = holder
 		holder = holder as FollowUsViewHolder
 		val account = item as SocialAccount?
-		holder.bindAccount(account, AccountHelper.getAccountType(account!!.typeId))
+		holder.bindAccount(account!!, AccountHelper.getAccountType(account.typeId))
 	}
 
 	private fun bindLocationViewHolder(holder: BaseRecyclerViewHolder, item: GlobalSearchItem?) {

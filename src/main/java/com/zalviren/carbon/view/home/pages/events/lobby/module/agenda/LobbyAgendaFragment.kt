@@ -329,7 +329,7 @@ class LobbyAgendaFragment :
     override fun getTimezone(): String? = timezone
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?,
-                              savedInstanceState: Bundle?): View {
+                              savedInstanceState: Bundle?): View? {
         val view = super.onCreateView(inflater, container, savedInstanceState)
         // Compact layout hides the full agenda link.
         if (isCompactLayout()) {

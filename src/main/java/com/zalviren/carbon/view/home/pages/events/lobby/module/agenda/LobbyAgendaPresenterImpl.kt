@@ -53,10 +53,10 @@ class LobbyAgendaPresenterImpl(
                         onBlockError()
                         return
                     }
-                    view.showDay(toDay(sessions[0].startTime, view.getTimezone()))
-                    view.showSessions(withTimeHeaders(sessions), true)
-                    view.showContent()
-                    view.finishBlock()
+                    v.showDay(toDay(sessions[0].startTime, v.getTimezone()))
+                    v.showSessions(withTimeHeaders(sessions), true)
+                    v.showContent()
+                    v.finishBlock()
                 }
 
                 override fun onError(e: Throwable) {
@@ -114,7 +114,7 @@ class LobbyAgendaPresenterImpl(
      */
     override fun openFullAgenda(eventId: Long?) {
         if (eventId == null) {
-            view.showSnackbarRes(R.string.error_generic)
+            v.showSnackbarRes(R.string.error_generic)
             return
         }
         addDisposable(RealmInteractorImpl.getRealmInstance()
@@ -135,7 +135,7 @@ class LobbyAgendaPresenterImpl(
      */
     override fun joinSession(eventId: Long, session: Session, reminderOption: ReminderOption?) {
         addDisposable(sessionInteractor.updateJoinStatus(eventId, session.componentId, session.id,
-            !SessionHelper.isJoined(session), reminderOption?.value)
+            !SessionHelper.isInMyAgenda(session), reminderOption?.value)
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : FrameSingleObserver<Session>() {
                 override fun onSuccess(updated: Session) {

@@ -32,15 +32,15 @@ class LobbyHappeningNowFragment : HappeningNowFragment() {
      * The lobby subcomponent is built from the landing fragment's component only once and then
      * cached. A component that is already assigned is reused.
      */
-    private fun resolveComponent() = component ?: EventLandingFragment.component()
-        .plus(LobbyModule())
+    private fun resolveComponent() = component ?: EventLandingFragment.getSharedSubComponent()
+        .lobbySubComponent(LobbyModule())
         .also {
             component = it
         }
 
     override fun getMvpView() = this
 
-    override fun getPresenter() = lobbyHappeningNowPresenter
+    override fun createPresenter() = lobbyHappeningNowPresenter
 
     override fun getLayoutResId() = R.layout.fragment_lobby_happening_now
 
@@ -90,16 +90,12 @@ class LobbyHappeningNowFragment : HappeningNowFragment() {
     }
 
     /**
-     * Falls back to this fragment's component when the session has none.
+     * Reported like the other lobby modules: the session opened from this block.
      */
     override fun onSessionSelected(item: Session) {
-        val sessionComponentId = item.componentId
-        val targetComponentId = if (sessionComponentId == 0L) componentId else sessionComponentId
         // The referrer is always this fragment's component with the "LOBBY" source, whichever
         // component the session targets.
-        telemetry.trackSession(item,
-            targetComponentId,
-            TelemetryEventReferrer(componentId, "LOBBY"))
+        telemetry.reportSessionFrom(item, TelemetryEventReferrer(componentId, "LOBBY"))
     }
 
     override fun onRetry2() {

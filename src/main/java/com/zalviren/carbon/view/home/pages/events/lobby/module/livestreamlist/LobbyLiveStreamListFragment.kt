@@ -69,15 +69,15 @@ class LobbyLiveStreamListFragment :
         return msflLiveStreamList
     }
 
-    override fun createContainerView(): ViewGroup? {
+    override fun createContainerView(): ViewGroup {
         return frameLiveStreamList
     }
 
-    override fun createActionView(): TextView? {
+    override fun createActionView(): TextView {
         return textShowMore
     }
 
-    override fun createNameView(): TextView? {
+    override fun createNameView(): TextView {
         return textTitle
     }
 

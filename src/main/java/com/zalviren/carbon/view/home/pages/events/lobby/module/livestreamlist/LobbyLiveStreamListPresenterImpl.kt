@@ -43,9 +43,9 @@ class LobbyLiveStreamListPresenterImpl(
                         super.onSuccess(itemList)
                         // Clearing first makes the new list replace the old one instead of being
                         // appended to it.
-                        view.setItems(ArrayList())
-                        view.setItems(itemList)
-                        view.finishBlock()
+                        v.setItems(ArrayList())
+                        v.setItems(itemList)
+                        v.finishBlock()
                     }
 
                     override fun onError(error: Throwable) {
@@ -158,7 +158,7 @@ class LobbyLiveStreamListPresenterImpl(
                     .subscribeWith(object : WorkerDisposableSingleObserver<LiveStream>(view, true) {
                         override fun onSuccess(liveStream: LiveStream) {
                             super.onSuccess(liveStream)
-                            view.showLiveStream(liveStream)
+                            v.showLiveStream(liveStream)
                         }
                     })
             )

@@ -23,9 +23,9 @@ class ParticipantAdapter(
 
     @Synchronized
     override fun matchesFilter(indexItem: Connection, filterText: String): Boolean =
-            ConnectionHelper.matchesFilterText(indexItem, filterText)
+            ConnectionHelper.matchesQuery(indexItem, filterText)
 
-    override fun createViewHolder(parent: ViewGroup, viewType: Int): ParticipantViewHolder =
+    override fun createHolder(parent: ViewGroup, viewType: Int): ParticipantViewHolder =
             ParticipantViewHolder(inflateHolderView(parent, R.layout.item_participant))
 
     override fun onBindViewHolder(holder: ParticipantViewHolder, position: Int) {
@@ -35,7 +35,7 @@ class ParticipantAdapter(
         items[position]?.apply {
             profile.run {
                 GlideProvider.load(holder.imageAvatar.context,
-                        pictureUrl, holder.imageAvatar, RequestOptions.t0(), RequestOptions().b0(R.drawable.placeholder_avatar))
+                        pictureUrl, holder.imageAvatar, RequestOptions.circleCropTransform(), RequestOptions().placeholder(R.drawable.placeholder_avatar))
                 holder.textFullName.text = fullName
                 TextUtilsFrame.setText(title, holder.textTitle)
                 TextUtilsFrame.setText(company, holder.textCompany)

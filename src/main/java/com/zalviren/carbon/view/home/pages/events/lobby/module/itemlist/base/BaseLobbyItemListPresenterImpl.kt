@@ -4,6 +4,7 @@ import com.zalviren.carbon.model.entity.Component
 import com.zalviren.carbon.model.entity.Event
 import com.zalviren.carbon.model.entity.Item
 import com.zalviren.carbon.model.entity.LobbyBlock
+import com.zalviren.carbon.model.entity.LobbyBlockContent
 import com.zalviren.carbon.provider.helper.ComponentHelper
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl
 import com.zalviren.carbon.provider.network.interactor.event.EventInteractor
@@ -35,9 +36,9 @@ abstract class BaseLobbyItemListPresenterImpl(
                         override fun onSuccess(itemList: ArrayList<Item>) {
                             super.onSuccess(itemList)
 
-                            view.showContent()
-                            view.setItems(itemList)
-                            view.finishBlock()
+                            v.showContent()
+                            v.setItems(itemList)
+                            v.finishBlock()
                         }
 
                         override fun onError(error: Throwable) {
@@ -74,20 +75,9 @@ abstract class BaseLobbyItemListPresenterImpl(
         componentId: Long,
         block: LobbyBlock
     ): Single<ArrayList<Item>> {
-        // The fetch runs only on subscription. An exception thrown by fetchLobbyBlockContents
-        // becomes an error of this Single.
-        return Single.create<List<Item>> { emit ->
-            emit.onSuccess(
-                eventInteractor.fetchLobbyBlockContents(
-                    eventId,
-                    componentId,
-                    block.id,
-                    block.type
-                )
-            )
-        }
-            .flatMap { itemList: List<Item> -> Single.just(itemList) }
-            .flatMap { itemList: List<Item> -> Single.just(itemList.mapTo(ArrayList<Long>()) { it.id }) }
+        // The block contents name the items by id; contents without an item are skipped.
+        return eventInteractor.fetchLobbyBlockContents(eventId, componentId, block.id, block.type)
+            .map { contents: List<LobbyBlockContent> -> contents.mapNotNullTo(ArrayList<Long>()) { it.itemId } }
             .flatMap { itemIdList: ArrayList<Long> ->
                 prepareItemsFromIdList(
                     realm,

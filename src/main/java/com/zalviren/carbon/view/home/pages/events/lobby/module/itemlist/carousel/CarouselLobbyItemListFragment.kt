@@ -59,7 +59,7 @@ class CarouselLobbyItemListFragment :
         return presenterLobbyItemList
     }
 
-    override fun createAdapter(): CarouselLobbyItemAdapter? {
+    override fun createAdapter(): CarouselLobbyItemAdapter {
         return CarouselLobbyItemAdapter(itemClickListener)
     }
 
@@ -69,7 +69,7 @@ class CarouselLobbyItemListFragment :
         super.setItems(itemList)
     }
 
-    override fun createRecyclerView(): RecyclerView? {
+    override fun createRecyclerView(): RecyclerView {
         // This padding is applied before the snap helper is attached. The adapter subtracts
         // paddingStart and paddingEnd when sizing items, so changing this dimen also changes each
         // item's width.

@@ -80,8 +80,8 @@ class GridLobbyItemListFragment :
         inflater: LayoutInflater,
         container: ViewGroup?,
         savedInstanceState: Bundle?,
-    ): View {
-        val view: View = super.onCreateView(inflater, container, savedInstanceState)
+    ): View? {
+        val view: View? = super.onCreateView(inflater, container, savedInstanceState)
 
         // A compact grid turns off its own nested scrolling, so scroll gestures move the enclosing
         // page. The full list keeps nested scrolling on.
@@ -112,7 +112,7 @@ class GridLobbyItemListFragment :
         }
     }
 
-    override fun createRecyclerView(): RecyclerView? {
+    override fun createRecyclerView(): RecyclerView {
         // Returns the list as it is, without the padding or snap helper that the carousel adds.
         return recyclerItemList
     }

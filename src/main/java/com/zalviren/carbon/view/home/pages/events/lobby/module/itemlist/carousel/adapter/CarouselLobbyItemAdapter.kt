@@ -54,7 +54,7 @@ class CarouselLobbyItemAdapter(
         holder: BaseLobbyChildListViewHolder<Item>,
         position: Int,
     ) {
-        val item: Item = getItem(position)
+        val item: Item? = getItem(position)
 
         if (itemWidth == null) {
             itemWidth = calculateItemWidth()
