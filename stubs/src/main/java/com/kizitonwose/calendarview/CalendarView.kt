@@ -12,7 +12,6 @@ import android.widget.LinearLayout
 import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.PagerSnapHelper
 import androidx.recyclerview.widget.RecyclerView
-import com.kizitonwose.calendarview.model.CalendarDay
 import com.kizitonwose.calendarview.model.CalendarMonth
 import com.kizitonwose.calendarview.model.DayOwner
 import com.kizitonwose.calendarview.model.ScrollMode
@@ -107,7 +106,6 @@ open class CalendarView @JvmOverloads constructor(
         }
 
     private val months = ArrayList<CalendarMonth>()
-    private var firstDayOfWeek: DayOfWeek = DayOfWeek.MONDAY
     private var lastReportedMonth: CalendarMonth? = null
     private var snapHelper: PagerSnapHelper? = null
     private val monthAdapter = MonthAdapter()
@@ -146,7 +144,6 @@ open class CalendarView @JvmOverloads constructor(
      * firstDayOfWeek.
      */
     fun setup(startMonth: YearMonth, endMonth: YearMonth, firstDayOfWeek: DayOfWeek) {
-        this.firstDayOfWeek = firstDayOfWeek
         months.clear()
         var month = startMonth
         while (!month.isAfter(endMonth)) {
@@ -162,21 +159,9 @@ open class CalendarView @JvmOverloads constructor(
         post { reportVisibleMonth(true) }
     }
 
-    /** Keeps the week start and replaces the month range. */
-    fun updateMonthRange(startMonth: YearMonth, endMonth: YearMonth) {
-        setup(startMonth, endMonth, firstDayOfWeek)
-    }
-
     fun notifyCalendarChanged() {
         if (adapter === monthAdapter) {
             monthAdapter.notifyDataSetChanged()
-        }
-    }
-
-    fun notifyMonthChanged(month: YearMonth) {
-        val index = indexOfMonth(month)
-        if (index != RecyclerView.NO_POSITION) {
-            monthAdapter.notifyItemChanged(index)
         }
     }
 
@@ -189,10 +174,6 @@ open class CalendarView @JvmOverloads constructor(
                 monthAdapter.notifyItemChanged(index)
             }
         }
-    }
-
-    fun notifyDayChanged(day: CalendarDay) {
-        notifyDateChanged(day.date, day.owner)
     }
 
     fun scrollToMonth(month: YearMonth) {
@@ -215,15 +196,6 @@ open class CalendarView @JvmOverloads constructor(
         scrollToMonth(monthOf(date, owner))
     }
 
-    @JvmOverloads
-    fun smoothScrollToDate(date: LocalDate, owner: DayOwner = DayOwner.THIS_MONTH) {
-        smoothScrollToMonth(monthOf(date, owner))
-    }
-
-    fun scrollToDay(day: CalendarDay) {
-        scrollToDate(day.date, day.owner)
-    }
-
     fun findFirstVisibleMonth(): CalendarMonth? {
         val manager = layoutManager as? LinearLayoutManager ?: return null
         var position = manager.findFirstCompletelyVisibleItemPosition()
@@ -232,21 +204,6 @@ open class CalendarView @JvmOverloads constructor(
         }
         return months.getOrNull(position)
     }
-
-    fun findLastVisibleMonth(): CalendarMonth? {
-        val manager = layoutManager as? LinearLayoutManager ?: return null
-        var position = manager.findLastCompletelyVisibleItemPosition()
-        if (position == RecyclerView.NO_POSITION) {
-            position = manager.findLastVisibleItemPosition()
-        }
-        return months.getOrNull(position)
-    }
-
-    fun findFirstVisibleDay(): CalendarDay? =
-        findFirstVisibleMonth()?.weekDays?.flatten()?.firstOrNull { it.owner == DayOwner.THIS_MONTH }
-
-    fun findLastVisibleDay(): CalendarDay? =
-        findLastVisibleMonth()?.weekDays?.flatten()?.lastOrNull { it.owner == DayOwner.THIS_MONTH }
 
     private fun monthOf(date: LocalDate, owner: DayOwner): YearMonth = when (owner) {
         DayOwner.PREVIOUS_MONTH -> date.yearMonth.plusMonths(1)

@@ -22,8 +22,8 @@ import java.util.List;
  * Creating a view holder goes through a chain of hooks, each of which by default calls the next:
  * {@link #onCreateItemViewHolder}, {@link #createHolder}, {@link #onCreateHolder},
  * {@link #createItemViewHolder}, {@link #createTagViewHolder}, {@link #inflateViewHolder}.
- * A subclass overrides one of them. Replacing the list goes likewise through {@link #setItems},
- * {@link #replaceItems}, {@link #swapItems} and {@link #setData}, and releasing through
+ * A subclass overrides one of them. Replacing the list goes likewise through {@link #setItems}
+ * and {@link #setData}, and releasing through
  * {@link #release}, {@link #close}, {@link #onDestroy} and {@link #onDetach}.
  *
  * @param <T>  item type
@@ -36,10 +36,9 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     protected final String TAG = tag;
 
     /**
-     * The items; {@link #data} is the same list. The list object never changes, only its content.
+     * The items. The list object never changes, only its content.
      */
     protected final ArrayList<T> items = new ArrayList<>();
-    protected final ArrayList<T> data = items;
     protected ItemClickListener<T> itemClickListener;
     @Nullable
     protected RecyclerView recyclerView;
@@ -146,23 +145,11 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         return items;
     }
 
-    public List<T> getData() {
-        return items;
-    }
-
     public void setItemList(List<T> list) {
         setData(list != null ? new ArrayList<>(list) : null);
     }
 
     public void setItems(ArrayList<T> list) {
-        replaceItems(list);
-    }
-
-    public void replaceItems(ArrayList<T> list) {
-        swapItems(list);
-    }
-
-    public void swapItems(ArrayList<T> list) {
         setData(list);
     }
 
@@ -242,10 +229,6 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
 
     public void refreshAll() {
         notifyItemRangeChanged(0, getItemCount());
-    }
-
-    public void notifyAllItemsChanged() {
-        refreshAll();
     }
 
     public void notifyDataChanged() {

@@ -25,8 +25,7 @@ import java.util.function.Consumer;
 
 /**
  * Describes an alert dialog (title, message, up to three buttons and an optional input field);
- * DialogManager shows it. Every setter returns the builder; several setters exist under more than
- * one name.
+ * DialogManager shows it. Every setter returns the builder.
  */
 public class AlertDialogBuilder {
 
@@ -39,7 +38,6 @@ public class AlertDialogBuilder {
     private boolean cancelable = true;
     private Boolean canceledOnTouchOutside;
 
-    private String positiveText;
     @StringRes
     private int positiveTextRes;
     @ColorRes
@@ -83,10 +81,6 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setTitleRes(@StringRes int titleRes) {
-        return setTitle(titleRes);
-    }
-
     public AlertDialogBuilder setMessage(String message) {
         this.message = message;
         return this;
@@ -95,10 +89,6 @@ public class AlertDialogBuilder {
     public AlertDialogBuilder setMessage(@StringRes int messageRes) {
         this.messageRes = messageRes;
         return this;
-    }
-
-    public AlertDialogBuilder setMessageRes(@StringRes int messageRes) {
-        return setMessage(messageRes);
     }
 
     public AlertDialogBuilder setCancelable(boolean cancelable) {
@@ -120,48 +110,19 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setPositiveButtonText(@StringRes int textRes) {
-        return setPositiveButton(textRes);
-    }
-
-    public AlertDialogBuilder setPositiveText(@StringRes int textRes) {
-        return setPositiveButton(textRes);
-    }
-
-    public AlertDialogBuilder setPositiveText(String text) {
-        this.positiveText = text;
-        return this;
-    }
-
     public AlertDialogBuilder setPositiveColor(@ColorRes int colorRes) {
         this.positiveColor = colorRes;
         return this;
     }
 
-    public AlertDialogBuilder setPositiveListener(DialogInterface.OnClickListener listener) {
+    public AlertDialogBuilder setPositiveClickListener(DialogInterface.OnClickListener listener) {
         this.positiveListener = listener;
         return this;
-    }
-
-    public AlertDialogBuilder setPositiveButtonListener(DialogInterface.OnClickListener listener) {
-        return setPositiveListener(listener);
-    }
-
-    public AlertDialogBuilder setPositiveClickListener(DialogInterface.OnClickListener listener) {
-        return setPositiveListener(listener);
     }
 
     public AlertDialogBuilder setNegativeButton(@StringRes int textRes) {
         this.negativeTextRes = textRes;
         return this;
-    }
-
-    public AlertDialogBuilder setNegativeText(@StringRes int textRes) {
-        return setNegativeButton(textRes);
-    }
-
-    public AlertDialogBuilder setNegativeButtonText(@StringRes int textRes) {
-        return setNegativeButton(textRes);
     }
 
     public AlertDialogBuilder setNegativeButtonText(String text) {
@@ -174,21 +135,9 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setNegativeListener(DialogInterface.OnClickListener listener) {
+    public AlertDialogBuilder setNegativeClickListener(DialogInterface.OnClickListener listener) {
         this.negativeListener = listener;
         return this;
-    }
-
-    public AlertDialogBuilder setNegativeClickListener(DialogInterface.OnClickListener listener) {
-        return setNegativeListener(listener);
-    }
-
-    public AlertDialogBuilder setNegativeButtonListener(DialogInterface.OnClickListener listener) {
-        return setNegativeListener(listener);
-    }
-
-    public AlertDialogBuilder setOnNegativeClickListener(DialogInterface.OnClickListener listener) {
-        return setNegativeListener(listener);
     }
 
     public AlertDialogBuilder setNeutralButtonText(@StringRes int textRes) {
@@ -196,32 +145,9 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setNeutralText(@StringRes int textRes) {
-        return setNeutralButtonText(textRes);
-    }
-
-    /**
-     * A neutral button that only closes the dialog.
-     */
-    public AlertDialogBuilder setDismissText(@StringRes int textRes) {
-        return setNeutralButtonText(textRes);
-    }
-
     public AlertDialogBuilder setNeutralListener(DialogInterface.OnClickListener listener) {
         this.neutralListener = listener;
         return this;
-    }
-
-    public AlertDialogBuilder setNeutralClickListener(DialogInterface.OnClickListener listener) {
-        return setNeutralListener(listener);
-    }
-
-    public AlertDialogBuilder setNeutralButtonListener(DialogInterface.OnClickListener listener) {
-        return setNeutralListener(listener);
-    }
-
-    public AlertDialogBuilder setOnNeutralClickListener(DialogInterface.OnClickListener listener) {
-        return setNeutralListener(listener);
     }
 
     /**
@@ -230,10 +156,6 @@ public class AlertDialogBuilder {
     public AlertDialogBuilder setOnClickListener(DialogInterface.OnClickListener listener) {
         this.clickListener = listener;
         return this;
-    }
-
-    public AlertDialogBuilder setOnDialogClickListener(DialogInterface.OnClickListener listener) {
-        return setOnClickListener(listener);
     }
 
     // endregion
@@ -245,25 +167,9 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setHasInput(boolean hasInput) {
-        return setHasEditText(hasInput);
-    }
-
-    public AlertDialogBuilder setEditText(String text) {
+    public AlertDialogBuilder setEditTextValue(String text) {
         this.editText = text;
         return this;
-    }
-
-    public AlertDialogBuilder setEditTextInput(String text) {
-        return setEditText(text);
-    }
-
-    public AlertDialogBuilder setEditTextValue(String text) {
-        return setEditText(text);
-    }
-
-    public AlertDialogBuilder setInputText(String text) {
-        return setEditText(text);
     }
 
     public AlertDialogBuilder setEditTextHint(String hint) {
@@ -271,17 +177,9 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setInputHint(String hint) {
-        return setEditTextHint(hint);
-    }
-
     public AlertDialogBuilder setEditTextEnabled(boolean enabled) {
         this.editTextEnabled = enabled;
         return this;
-    }
-
-    public AlertDialogBuilder setInputEnabled(boolean enabled) {
-        return setEditTextEnabled(enabled);
     }
 
     public AlertDialogBuilder setEditTextError(String error) {
@@ -289,17 +187,9 @@ public class AlertDialogBuilder {
         return this;
     }
 
-    public AlertDialogBuilder setInputError(String error) {
-        return setEditTextError(error);
-    }
-
-    public AlertDialogBuilder setEditTextInputType(int inputType) {
+    public AlertDialogBuilder setInputType(int inputType) {
         this.inputType = inputType;
         return this;
-    }
-
-    public AlertDialogBuilder setInputType(int inputType) {
-        return setEditTextInputType(inputType);
     }
 
     public AlertDialogBuilder setInputMaxLength(int maxLength) {
@@ -320,10 +210,6 @@ public class AlertDialogBuilder {
     public AlertDialogBuilder setShowKeyboard(boolean showKeyboard) {
         this.showKeyboard = showKeyboard;
         return this;
-    }
-
-    public AlertDialogBuilder setAutoShowKeyboard(boolean showKeyboard) {
-        return setShowKeyboard(showKeyboard);
     }
 
     /**
@@ -348,18 +234,6 @@ public class AlertDialogBuilder {
                 listener.accept(input);
             }
         });
-    }
-
-    public AlertDialogBuilder setEditTextInputPostListener(ActionItem.OnEditTextInputPostListener listener) {
-        return setOnEditTextInputPostListener(listener);
-    }
-
-    public AlertDialogBuilder setInputPostListener(ActionItem.OnEditTextInputPostListener listener) {
-        return setOnEditTextInputPostListener(listener);
-    }
-
-    public AlertDialogBuilder setOnInputPostListener(Consumer<String> listener) {
-        return setOnEditTextInputPostListener(listener);
     }
 
     // endregion
@@ -392,7 +266,7 @@ public class AlertDialogBuilder {
             builder.setView(container);
         }
 
-        String positive = text(positiveText, positiveTextRes);
+        String positive = text(null, positiveTextRes);
         if (positive == null && (positiveListener != null || input != null)) positive = context.getString(android.R.string.ok);
         if (positive != null) {
             builder.setPositiveButton(positive, (dialog, which) -> {

@@ -77,30 +77,14 @@ public class BottomSheetBuilder {
         return this;
     }
 
-    public BottomSheetBuilder setItemText(@StringRes int textRes) {
-        return setText(textRes);
-    }
-
     public BottomSheetBuilder setTextColor(@ColorRes int colorRes) {
         pending().setTextColorRes(colorRes);
         return this;
     }
 
-    public BottomSheetBuilder setItemTextColor(@ColorRes int colorRes) {
-        return setTextColor(colorRes);
-    }
-
     public BottomSheetBuilder setOnClickListener(View.OnClickListener listener) {
         pending().setOnClickListener(listener);
         return this;
-    }
-
-    public BottomSheetBuilder setClickListener(View.OnClickListener listener) {
-        return setOnClickListener(listener);
-    }
-
-    public BottomSheetBuilder setItemClickListener(View.OnClickListener listener) {
-        return setOnClickListener(listener);
     }
 
     /**
@@ -112,10 +96,6 @@ public class BottomSheetBuilder {
             pending = null;
         }
         return this;
-    }
-
-    public BottomSheetBuilder build() {
-        return endItem();
     }
 
     public List<ActionItem> getItems() {

@@ -28,17 +28,9 @@ public class SnackbarBuilder {
         return this;
     }
 
-    public SnackbarBuilder setText(String text) {
-        return setMessage(text);
-    }
-
-    public SnackbarBuilder setMessageColor(@ColorRes int colorRes) {
+    public SnackbarBuilder setTextColor(@ColorRes int colorRes) {
         this.messageColor = colorRes;
         return this;
-    }
-
-    public SnackbarBuilder setTextColor(@ColorRes int colorRes) {
-        return setMessageColor(colorRes);
     }
 
     public SnackbarBuilder setBackgroundColor(@ColorRes int colorRes) {
@@ -56,17 +48,9 @@ public class SnackbarBuilder {
         return this;
     }
 
-    public SnackbarBuilder setActionTextColor(@ColorRes int colorRes) {
-        return setActionColor(colorRes);
-    }
-
     public SnackbarBuilder setActionListener(View.OnClickListener listener) {
         this.actionListener = listener;
         return this;
-    }
-
-    public SnackbarBuilder setActionClickListener(View.OnClickListener listener) {
-        return setActionListener(listener);
     }
 
     /**

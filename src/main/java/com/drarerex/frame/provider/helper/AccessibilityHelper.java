@@ -28,10 +28,6 @@ public final class AccessibilityHelper {
         return manager != null && manager.isEnabled();
     }
 
-    public static boolean isEnabled() {
-        return isAccessibilityEnabled();
-    }
-
     /**
      * Gives the toolbar the title as its description and, with a service on, announces it from
      * the root view.
@@ -42,10 +38,6 @@ public final class AccessibilityHelper {
         if (rootView != null && isAccessibilityEnabled() && title != null) {
             rootView.announceForAccessibility(title);
         }
-    }
-
-    public static void setAccessibleTitle(Toolbar toolbar, String title, View rootView) {
-        setAccessibilityTitle(toolbar, title, rootView);
     }
 
     /**
@@ -59,9 +51,5 @@ public final class AccessibilityHelper {
                     ? View.IMPORTANT_FOR_ACCESSIBILITY_YES
                     : View.IMPORTANT_FOR_ACCESSIBILITY_NO_HIDE_DESCENDANTS);
         }
-    }
-
-    public static void setupAccessibility(Fragment fragment, boolean important) {
-        setup(fragment, important);
     }
 }

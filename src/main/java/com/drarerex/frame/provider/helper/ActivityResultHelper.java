@@ -36,12 +36,6 @@ public final class ActivityResultHelper {
         });
     }
 
-    public static ActivityResultLauncher<Intent> createLauncher(ActivityResultCaller caller,
-                                                                OnAsyncSetter<ActivityResult> onOk,
-                                                                OnAsyncSetter<ActivityResult> onCanceled) {
-        return registerForResult(caller, onOk, onCanceled);
-    }
-
     /**
      * The setter gets every result; requestCode only names the request in the log.
      */
@@ -51,10 +45,6 @@ public final class ActivityResultHelper {
             Logger.debug(TAG, "onActivityResult() called with: requestCode = [" + requestCode + "], result = [" + result + "]");
             if (setter != null) setter.onResult(result);
         });
-    }
-
-    public static ActivityResultLauncher<Intent> register(ActivityResultCaller caller, OnAsyncSetter<ActivityResult> setter) {
-        return registerForResult(caller, setter, setter);
     }
 
     public static ActivityResultLauncher<Intent> registerActivityForResult(ActivityResultCaller caller, OnAsyncSetter<ActivityResult> setter) {

@@ -44,18 +44,6 @@ public final class BreadcrumbHelper {
         Logger.error(tag, message, throwable);
     }
 
-    public static void logError(String tag, String message, Throwable throwable) {
-        logException(tag, message, throwable);
-    }
-
-    public static void recordException(String tag, String message, Throwable throwable) {
-        logException(tag, message, throwable);
-    }
-
-    public static void leaveErrorBreadcrumb(String tag, String message, Throwable throwable) {
-        logException(tag, message, throwable);
-    }
-
     public static void logWarning(String tag, String message, Throwable throwable) {
         add("W", tag, message, throwable);
         if (Logger.isEnabled()) android.util.Log.w(tag, message, throwable);
@@ -71,13 +59,5 @@ public final class BreadcrumbHelper {
     public static void log(String tag, String message, Object state) {
         add("I", tag, message, state);
         Logger.info(tag, message + (state != null ? " [" + state + "]" : ""));
-    }
-
-    public static void addBreadcrumb(String tag, String message, Throwable throwable) {
-        logException(tag, message, throwable);
-    }
-
-    public static void addBreadcrumb(String tag, String message, Object data) {
-        log(tag, message, data);
     }
 }

@@ -63,10 +63,6 @@ public final class FragmentHelper {
         return fragment instanceof BaseFragment && handleBackPressed((BaseFragment<?, ?>) fragment);
     }
 
-    public static boolean dispatchBackPress(Fragment fragment) {
-        return dispatchBackPressed(fragment);
-    }
-
     /**
      * Hiding hides the children's menus too; showing shows them again for the children that are
      * not hidden themselves.
@@ -77,10 +73,6 @@ public final class FragmentHelper {
                 child.setMenuVisibility(visible);
             }
         }
-    }
-
-    public static void dispatchMenuVisibility(BaseDialogFragment<?, ?> parent, boolean visible) {
-        setMenuVisibility(parent, visible);
     }
 
     /**
@@ -96,18 +88,10 @@ public final class FragmentHelper {
         }
     }
 
-    public static void dispatchResumeOnReturn(BaseDialogFragment<?, ?> parent) {
-        onResumeOnReturn(parent);
-    }
-
     public static void onRequestPermissionsResult(Fragment parent, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         for (Fragment child : children(parent)) {
             if (child.isAdded()) child.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
-    }
-
-    public static void dispatchRequestPermissionsResult(BaseDialogFragment<?, ?> parent, int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-        onRequestPermissionsResult(parent, requestCode, permissions, grantResults);
     }
 
     @SuppressWarnings("deprecation")
@@ -115,10 +99,6 @@ public final class FragmentHelper {
         for (Fragment child : children(parent)) {
             if (child.isAdded()) child.onActivityResult(requestCode, resultCode, data);
         }
-    }
-
-    public static void dispatchActivityResult(BaseDialogFragment<?, ?> parent, int requestCode, int resultCode, Intent data) {
-        onActivityResult(parent, requestCode, resultCode, data);
     }
 
     /**

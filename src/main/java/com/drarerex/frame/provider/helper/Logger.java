@@ -29,10 +29,6 @@ public final class Logger {
         if (enabled) Log.v(safe(tag), safe(message));
     }
 
-    public static void logVerbose(String tag, String message) {
-        verbose(tag, message);
-    }
-
     public static void debug(String tag, String message) {
         if (enabled) Log.d(safe(tag), safe(message));
     }
@@ -54,10 +50,6 @@ public final class Logger {
     }
 
     public static void w(String tag, String message) {
-        warn(tag, message);
-    }
-
-    public static void warning(String tag, String message) {
         warn(tag, message);
     }
 

@@ -77,12 +77,4 @@ public final class PermissionHelper {
             Logger.error(TAG, "openAppSettings: ", e);
         }
     }
-
-    public static void showSettings(Activity activity) {
-        openAppSettings(activity);
-    }
-
-    public static void openPermissionSettings(Activity activity) {
-        openAppSettings(activity);
-    }
 }

@@ -44,19 +44,7 @@ public final class ResourceHelper {
         return getString(res, args);
     }
 
-    public static String string(@StringRes int res) {
-        return getString(res);
-    }
-
     public static String getFormattedString(@StringRes int res, Object... args) {
-        return getString(res, args);
-    }
-
-    public static String getFormattedStringById(@StringRes int res, Object... args) {
-        return getString(res, args);
-    }
-
-    public static String formatString(@StringRes int res, Object... args) {
         return getString(res, args);
     }
 
@@ -65,20 +53,12 @@ public final class ResourceHelper {
                 : getResources().getQuantityString(res, quantity, args);
     }
 
-    public static String getQuantityStringById(@PluralsRes int res, int quantity, Object... args) {
-        return getQuantityString(res, quantity, args);
-    }
-
     public static String[] getStringArray(@ArrayRes int res) {
         return getResources().getStringArray(res);
     }
 
     public static int getColor(@ColorRes int res) {
         return ContextCompat.getColor(context(), res);
-    }
-
-    public static int getColorById(@ColorRes int res) {
-        return getColor(res);
     }
 
     /**
@@ -96,10 +76,6 @@ public final class ResourceHelper {
         return ContextCompat.getDrawable(context(), res);
     }
 
-    public static Drawable getDrawableById(@DrawableRes int res) {
-        return getDrawable(res);
-    }
-
     /**
      * @return the id of the drawable with the given name, 0 if there is none
      */
@@ -112,24 +88,12 @@ public final class ResourceHelper {
         return getResources().getDimensionPixelSize(res);
     }
 
-    public static int getDimen(@DimenRes int res) {
-        return getDimensionPixelSize(res);
-    }
-
-    public static int getDimenById(@DimenRes int res) {
-        return getDimensionPixelSize(res);
-    }
-
     public static float getDimensionById(@DimenRes int res) {
         return getResources().getDimension(res);
     }
 
     public static boolean getBoolean(@BoolRes int res) {
         return getResources().getBoolean(res);
-    }
-
-    public static boolean getBooleanById(@BoolRes int res) {
-        return getBoolean(res);
     }
 
     public static boolean c(@BoolRes int res) {

@@ -105,14 +105,6 @@ public class DialogManager {
         show(builder.create(activity));
     }
 
-    public void show(AlertDialogBuilder builder) {
-        showDialog(builder);
-    }
-
-    public void showAlertDialog(AlertDialogBuilder builder) {
-        showDialog(builder);
-    }
-
     public synchronized void showDialog(AlertDialogFragment.Builder builder) {
         FragmentActivity activity = getActivity();
         if (activity == null || builder == null) {
@@ -120,10 +112,6 @@ public class DialogManager {
             return;
         }
         builder.show(activity.getSupportFragmentManager());
-    }
-
-    public void showAlertDialogFragment(AlertDialogFragment.Builder builder) {
-        showDialog(builder);
     }
 
     public synchronized void showBottomSheet(BottomSheetBuilder builder) {
@@ -155,9 +143,9 @@ public class DialogManager {
                 .setTitle(titleRes)
                 .setMessage(messageRes)
                 .setPositiveButton(R.string.ok)
-                .setPositiveListener(positiveListener)
+                .setPositiveClickListener(positiveListener)
                 .setNegativeButton(R.string.cancel)
-                .setNegativeListener(negativeListener));
+                .setNegativeClickListener(negativeListener));
     }
 
     /**
@@ -220,7 +208,7 @@ public class DialogManager {
                 .setTitle(R.string.report_title)
                 .setMessage(R.string.report_message)
                 .setPositiveButton(R.string.report_positive)
-                .setPositiveListener((dialog, which) -> openSupport())
+                .setPositiveClickListener((dialog, which) -> openSupport())
                 .setNegativeButton(R.string.cancel));
     }
 
@@ -242,14 +230,6 @@ public class DialogManager {
     }
 
     @Nullable
-    public Object getBreadcrumbData() {
-        Map<String, Object> data = new LinkedHashMap<>();
-        data.put("state", getCurrentState());
-        data.put("lastError", lastError != null ? String.valueOf(lastError) : null);
-        return data;
-    }
-
-    @Nullable
     public Throwable getLastError() {
         return lastError;
     }
@@ -262,11 +242,6 @@ public class DialogManager {
         retry();
     }
 
-    public void retryAction(String message) {
-        Logger.debug(TAG, "retryAction() called with: message = [" + message + "]");
-        retry();
-    }
-
     /**
      * Asks the current screen to load its content again.
      */
@@ -275,10 +250,6 @@ public class DialogManager {
         if (activity instanceof MultiStateFrameLayout.RetryListener) {
             ((MultiStateFrameLayout.RetryListener) activity).onRetry();
         }
-    }
-
-    public void onSupportAction() {
-        openSupport();
     }
 
     /**

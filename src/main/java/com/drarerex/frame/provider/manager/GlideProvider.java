@@ -65,31 +65,11 @@ public final class GlideProvider {
         }
     }
 
-    public static void load(Context context, String url, ImageView imageView, Object... options) {
-        loadImage(context, url, imageView, options);
-    }
-
-    public static void loadImageWithTransform(Context context, String url, ImageView imageView, Object... options) {
-        loadImage(context, url, imageView, options);
-    }
-
-    public static void loadTransformedImage(Context context, String url, ImageView imageView, Object... options) {
-        loadImage(context, url, imageView, options);
-    }
-
-    public static void loadTransformedResource(Context context, @DrawableRes int resId, ImageView imageView, Object... options) {
-        loadImage(context, resId, imageView, options);
-    }
-
     /**
      * @return a short cross fade
      */
     public static DrawableTransitionOptions getDefaultTransition() {
         return DrawableTransitionOptions.withCrossFade();
-    }
-
-    public static DrawableTransitionOptions defaultTransition() {
-        return getDefaultTransition();
     }
 
     /**
@@ -106,22 +86,10 @@ public final class GlideProvider {
         return new RequestOptions().diskCacheStrategy(DiskCacheStrategy.ALL);
     }
 
-    public static RequestOptions getDefaultRequestOptions() {
-        return getDefaultOptions();
-    }
-
-    public static RequestOptions getLoadOptions() {
-        return getDefaultOptions();
-    }
-
     /**
      * @return options that crop the image and round its corners by the given dimension
      */
     public static RequestOptions cornerRadius(@DimenRes int radiusRes) {
         return new RequestOptions().transform(new CenterCrop(), new RoundedCorners(Math.max(1, ResourceHelper.getDimensionPixelSize(radiusRes))));
-    }
-
-    public static RequestOptions cornerRadiusOptions(@DimenRes int radiusRes) {
-        return cornerRadius(radiusRes);
     }
 }

@@ -33,8 +33,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * through {@link #initRequest} and every response through {@link #processResponse}, a Retrofit
  * over it for the REST services and an Apollo client for the GraphQL ones. Subclasses create
  * their services in {@link #initServices} and {@link #initApolloServices}, which run at the end
- * of construction. The server addresses are the string resources frame_base_url and
- * frame_graphql_url.
+ * of construction. The server addresses are the setting frame.base_url (see getBaseUrl) and the
+ * string resource frame_graphql_url.
  */
 public abstract class FrameNetworkManager {
 
@@ -82,8 +82,12 @@ public abstract class FrameNetworkManager {
         return new GsonBuilder().create();
     }
 
+    /**
+     * The setting frame.base_url (a system property; the start command and the tests point it at
+     * the stub backend) names the server, else the string resource frame_base_url.
+     */
     protected String getBaseUrl() {
-        return context.getString(R.string.frame_base_url);
+        return System.getProperty("frame.base_url", context.getString(R.string.frame_base_url));
     }
 
     protected String getGraphQlUrl() {

@@ -78,10 +78,6 @@ public final class DateHelper {
         return toZonedDateTime(time, timezone).toDate();
     }
 
-    public static Date parseDate(Object time) {
-        return toDate(time);
-    }
-
     /**
      * @param patternOrTimezone a date pattern the text follows (e.g. "yyyy-MM-dd HH:mm"), or a zone id
      */
@@ -96,10 +92,6 @@ public final class DateHelper {
             }
         }
         return toZonedDate(time, patternOrTimezone);
-    }
-
-    public static Date parseDateWithTimezone(Object time, String timezone) {
-        return toZonedDate(time, timezone);
     }
 
     public static DateTime toDateTime(Object time) {
@@ -127,24 +119,6 @@ public final class DateHelper {
         return new DateTime(toMillis(time), zone);
     }
 
-    public static DateTime toTimezoneDateTime(Object time, String timezone) {
-        return toZonedDateTime(time, timezone);
-    }
-
-    /**
-     * @return the time in the event's zone
-     */
-    public static DateTime getStandardDate(Object time, String timezone) {
-        return toZonedDateTime(time, timezone);
-    }
-
-    /**
-     * @return the time in the device's zone
-     */
-    public static DateTime getDeviceDate(Object time) {
-        return toLocalDateTime(time);
-    }
-
     // endregion
 
     // region current time
@@ -167,20 +141,8 @@ public final class DateHelper {
         return new DateTime(toZone(timezone)).getMillis() / 1000;
     }
 
-    public static Date getCurrentDate() {
-        return new Date();
-    }
-
     public static String getCurrentTimeZoneId() {
         return TimeZone.getDefault().getID();
-    }
-
-    public static String getCurrentTimezoneId() {
-        return getCurrentTimeZoneId();
-    }
-
-    public static String getDefaultTimezone() {
-        return getCurrentTimeZoneId();
     }
 
     // endregion
@@ -199,30 +161,10 @@ public final class DateHelper {
         return formatDateTime(toZonedDateTime(time, timezone), pattern);
     }
 
-    public static String format(Object time, String pattern, String timezone) {
-        return formatDate(time, pattern, timezone);
-    }
-
-    public static String formatDateWithTimezone(Object time, String pattern, String timezone) {
-        return formatDate(time, pattern, timezone);
-    }
-
-    public static String formatMillis(Object time, String pattern, String timezone) {
-        return formatDate(time, pattern, timezone);
-    }
-
-    public static String getDateFromTimestamp(Object time, String pattern, String timezone) {
-        return formatDate(time, pattern, timezone);
-    }
-
     public static String formatDateTime(Object dateTime, String pattern) {
         if (dateTime == null) return "";
         DateTime value = dateTime instanceof DateTime ? (DateTime) dateTime : toDateTime(dateTime);
         return DateTimeFormat.forPattern(pattern.replace("aaa", "a")).withLocale(Locale.getDefault()).print(value);
-    }
-
-    public static String getDate(Object dateTime, String pattern) {
-        return formatDateTime(dateTime, pattern);
     }
 
     /**
@@ -231,10 +173,6 @@ public final class DateHelper {
     public static String formatYourTime(Object localDate, Object eventDate, String pattern) {
         DateTime local = localDate instanceof DateTime ? (DateTime) localDate : toLocalDateTime(eventDate);
         return formatDateTime(local.withZone(DateTimeZone.getDefault()), pattern);
-    }
-
-    public static String getDateInDeviceZone(Object deviceDate, Object eventDate, String pattern) {
-        return formatYourTime(deviceDate, eventDate, pattern);
     }
 
     /**
@@ -282,22 +220,6 @@ public final class DateHelper {
         long nowMillis = toMillis(now);
         long timeMillis = toMillis(time);
         return DateUtils.getRelativeTimeSpanString(timeMillis, Math.max(nowMillis, timeMillis), DateUtils.MINUTE_IN_MILLIS).toString();
-    }
-
-    public static String getTimeAgo(Object now, Object time) {
-        return getRelativeTime(now, time);
-    }
-
-    public static String formatElapsed(Object now, Object time) {
-        return getRelativeTime(now, time);
-    }
-
-    public static String formatElapsedTime(Object now, Object time) {
-        return getRelativeTime(now, time);
-    }
-
-    public static String getElapsedText(Object now, Object time) {
-        return getRelativeTime(now, time);
     }
 
     // endregion

@@ -16,12 +16,4 @@ public final class EmailChecker {
     public static boolean isValid(String email) {
         return email != null && EMAIL.matcher(email.trim()).matches();
     }
-
-    public static boolean isValidEmail(String email) {
-        return isValid(email);
-    }
-
-    public static boolean check(String email) {
-        return isValid(email);
-    }
 }

@@ -20,10 +20,6 @@ public final class KeyboardUtils {
         hideKeyboardFrom(activity, view);
     }
 
-    public static void hideSoftKeyboard(Activity activity) {
-        hideKeyboard(activity);
-    }
-
     public static void hideKeyboardFrom(Context context, View view) {
         if (context == null || view == null) return;
         InputMethodManager manager = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);

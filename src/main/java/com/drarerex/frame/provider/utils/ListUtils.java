@@ -58,7 +58,7 @@ public final class ListUtils {
     /**
      * @return a new list with the items of the given one that are of the given type
      */
-    public static <T> ArrayList<T> castList(Collection<?> list, Class<T> type) {
+    public static <T> ArrayList<T> copyList(Collection<?> list, Class<T> type) {
         ArrayList<T> result = new ArrayList<>();
         if (list != null) {
             for (Object item : list) {
@@ -66,13 +66,6 @@ public final class ListUtils {
             }
         }
         return result;
-    }
-
-    /**
-     * @return a new list holding the same items
-     */
-    public static <T> ArrayList<T> copyList(Collection<?> list, Class<T> type) {
-        return castList(list, type);
     }
 
     /**
@@ -170,31 +163,6 @@ public final class ListUtils {
         });
     }
 
-    public static <T> void bindItemClick(View target, RecyclerView.ViewHolder holder,
-                                         BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
-        setItemClickListener(target, holder, listener, list);
-    }
-
-    public static <T> void listenOnClick(View target, RecyclerView.ViewHolder holder,
-                                         BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
-        setItemClickListener(target, holder, listener, list);
-    }
-
-    public static <T> void setClickListener(View target, RecyclerView.ViewHolder holder,
-                                            BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
-        setItemClickListener(target, holder, listener, list);
-    }
-
-    public static <T> void addClickListener(View target, RecyclerView.ViewHolder holder,
-                                            BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
-        setItemClickListener(target, holder, listener, list);
-    }
-
-    public static <T> void bindClickListener(View target, RecyclerView.ViewHolder holder,
-                                             BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
-        setItemClickListener(target, holder, listener, list);
-    }
-
     public static <T> void r(View target, RecyclerView.ViewHolder holder,
                              BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
         setItemClickListener(target, holder, listener, list);
@@ -254,20 +222,12 @@ public final class ListUtils {
         if (listener != null) listener.onItemClick(item);
     }
 
-    public static <T> void removeAndNotify(int position, BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
-        dismissItem(position, listener, list);
-    }
-
     /**
      * Gives the item at position to the listener, leaving the list as it is.
      */
     public static <T> void notifyItemAt(int position, BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
         T item = itemAt(list, position);
         if (item != null && listener != null) listener.onItemClick(item);
-    }
-
-    public static <T> void notifyItemClick(int position, BaseRecyclerAdapter.ItemClickListener<T> listener, List<T> list) {
-        notifyItemAt(position, listener, list);
     }
 
     // endregion

@@ -23,8 +23,4 @@ public final class NetworkUtil {
         NetworkInfo info = manager.getActiveNetworkInfo();
         return info != null && info.isConnected();
     }
-
-    public static boolean isNetworkConnected() {
-        return isConnected();
-    }
 }

@@ -14,12 +14,4 @@ public final class NumberUtils {
     public static boolean isValidNumber(Long number) {
         return number != null && number > 0;
     }
-
-    public static boolean isValid(Long number) {
-        return isValidNumber(number);
-    }
-
-    public static boolean isPositive(long number) {
-        return number > 0;
-    }
 }

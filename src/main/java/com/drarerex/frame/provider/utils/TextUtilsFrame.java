@@ -39,12 +39,8 @@ public final class TextUtilsFrame {
     /**
      * @return true if the text has a character other than white space
      */
-    public static boolean isNotBlank(CharSequence text) {
-        return text != null && !text.toString().trim().isEmpty();
-    }
-
     public static boolean hasText(CharSequence text) {
-        return isNotBlank(text);
+        return text != null && !text.toString().trim().isEmpty();
     }
 
     /**
@@ -54,10 +50,6 @@ public final class TextUtilsFrame {
         if (isEmpty(query)) return true;
         if (text == null) return false;
         return text.toLowerCase(Locale.getDefault()).contains(query.toLowerCase(Locale.getDefault()));
-    }
-
-    public static boolean containsText(String text, String query) {
-        return contains(text, query);
     }
 
     /**
@@ -90,14 +82,10 @@ public final class TextUtilsFrame {
         setText(text, textView);
     }
 
-    public static void applyText(CharSequence text, TextView textView) {
-        setText(text, textView);
-    }
-
     /**
      * Sets the text and shows the view, or hides the view (GONE) when there is no text.
      */
-    public static void setTextOrGone(CharSequence text, TextView textView) {
+    public static void setTextOrHide(CharSequence text, TextView textView) {
         if (textView == null) return;
         if (isNotEmpty(text)) {
             textView.setText(text);
@@ -105,10 +93,6 @@ public final class TextUtilsFrame {
         } else {
             textView.setVisibility(View.GONE);
         }
-    }
-
-    public static void setTextOrHide(CharSequence text, TextView textView) {
-        setTextOrGone(text, textView);
     }
 
     /**
@@ -158,10 +142,6 @@ public final class TextUtilsFrame {
             result.setSpan(new StyleSpan(style), 0, result.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
         return result;
-    }
-
-    public static CharSequence buildSpannedLabel(String text, @ColorInt int color, Integer style) {
-        return getStyledText(text, color, style);
     }
 
     /**

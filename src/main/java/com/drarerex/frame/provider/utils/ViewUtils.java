@@ -21,10 +21,6 @@ public final class ViewUtils {
         if (view != null) view.setVisibility(visible ? View.VISIBLE : View.GONE);
     }
 
-    public static void setVisibility(View view, boolean visible) {
-        setVisible(view, visible);
-    }
-
     public static void setViewSize(View view, int width, int height) {
         if (view == null) return;
         ViewGroup.LayoutParams params = view.getLayoutParams();
@@ -65,10 +61,6 @@ public final class ViewUtils {
      */
     public static float getBrightness(@ColorInt int color) {
         return 0.299f * Color.red(color) + 0.587f * Color.green(color) + 0.114f * Color.blue(color);
-    }
-
-    public static float calculateBrightness(@ColorInt int color) {
-        return getBrightness(color);
     }
 
     /**

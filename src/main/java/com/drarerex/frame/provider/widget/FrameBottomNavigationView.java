@@ -155,11 +155,5 @@ public class FrameBottomNavigationView extends BottomNavigationView {
         final View badge = itemView.findViewById(mSmallViewId);
         itemView.removeView(badge);
     }
-
-    /**
-     * Same as {@link #removeBadge(int)}; removes a dot badge as well as a count badge.
-     */
-    public void removeDotBadge(final int position) {
-        removeBadge(position);
-    }
+    
 }

@@ -36,7 +36,7 @@ public class FrameTextInputEditText extends TextInputEditText {
         super(context, attrs, defStyleAttr);
     }
 
-    public void setInputChecker(OnAsyncGetter<Boolean, String> checker, @DrawableRes int validIcon, TextInputLayout inputLayout) {
+    public void addAsyncValidator(OnAsyncGetter<Boolean, String> checker, @DrawableRes int validIcon, TextInputLayout inputLayout) {
         this.checker = checker;
         this.validIcon = validIcon;
         this.inputLayout = inputLayout;
@@ -58,14 +58,6 @@ public class FrameTextInputEditText extends TextInputEditText {
             });
         }
         check(getText() != null ? getText().toString() : "");
-    }
-
-    public void setAsyncValidator(OnAsyncGetter<Boolean, String> checker, @DrawableRes int validIcon, TextInputLayout inputLayout) {
-        setInputChecker(checker, validIcon, inputLayout);
-    }
-
-    public void addAsyncValidator(OnAsyncGetter<Boolean, String> checker, @DrawableRes int validIcon, TextInputLayout inputLayout) {
-        setInputChecker(checker, validIcon, inputLayout);
     }
 
     private void check(String text) {

@@ -192,43 +192,6 @@ public abstract class BaseActivity<
     }
 
     /**
-     * Called for every back press; by default it goes on to {@link #handleBackPress()}.
-     */
-    public void handleBackPress2() {
-        handleBackPress();
-    }
-
-    /**
-     * Called from onCreate with the intent extras; by default it goes on to
-     * {@link #initExtras(Bundle)}.
-     */
-    protected void initExtras2(@NonNull Bundle extras) {
-        initExtras(extras);
-    }
-
-    /**
-     * The holders written on save and read on restore. The default goes through
-     * {@link #getVariableHolders()}, {@link #createVariables()}, {@link #collectSavedVariables()}
-     * and {@link #createVariableHolders()}, so an override of any of them that starts from super
-     * keeps the base holders.
-     */
-    protected List<VariableHolder> willSaveVariables() {
-        return getVariableHolders();
-    }
-
-    protected List<VariableHolder> getVariableHolders() {
-        return createVariables();
-    }
-
-    protected List<VariableHolder> createVariables() {
-        return collectSavedVariables();
-    }
-
-    protected List<VariableHolder> collectSavedVariables() {
-        return createVariableHolders();
-    }
-
-    /**
      * Default implementation of the back press.
      */
     protected void handleBackPress() {
@@ -335,7 +298,7 @@ public abstract class BaseActivity<
     }
 
     protected void restoreVariables(@NonNull Bundle outState) {
-        getVariablesFromBundle(outState, willSaveVariables());
+        getVariablesFromBundle(outState, createVariableHolders());
     }
 
     @Override
@@ -428,12 +391,12 @@ public abstract class BaseActivity<
         // Nothing is shown until onCreate has created dialogManager. With a listener the dialog
         // cannot be cancelled, so it closes only through OK, which passes flags to the listener.
         if (dialogManager != null)
-            dialogManager.showAlertDialog(new AlertDialogBuilder()
+            dialogManager.showDialog(new AlertDialogBuilder()
                     .setTitle(titleRes)
                     .setMessage(messageRes)
                     .setCancelable(listener == null)
-                    .setPositiveButtonText(R.string.ok)
-                    .setPositiveButtonListener((dialog, flags) -> {
+                    .setPositiveButton(R.string.ok)
+                    .setPositiveClickListener((dialog, flags) -> {
                         Logger.debug(tag, "onPositiveClickListener() called with: dialog = [" + dialog + "], which = [" + flags + "]");
                         if (listener != null)
                             listener.onInt(flags);
@@ -471,7 +434,7 @@ public abstract class BaseActivity<
     }
 
     protected void saveVariables(@NonNull Bundle outState) {
-        putVariablesToBundle(outState, willSaveVariables());
+        putVariablesToBundle(outState, createVariableHolders());
     }
 
     @Override
@@ -576,7 +539,7 @@ public abstract class BaseActivity<
         if (intent != null) {
             Bundle extras = intent.getExtras();
             if (extras != null)
-                initExtras2(extras);
+                initExtras(extras);
         }
 
         // Tablets are held in portrait, other devices in landscape; return false from
@@ -603,7 +566,7 @@ public abstract class BaseActivity<
         getOnBackPressedDispatcher().addCallback(this, new OnBackPressedCallback(true) {
             @Override
             public void handleOnBackPressed() {
-                handleBackPress2();
+                handleBackPress();
             }
         });
     }
@@ -750,14 +713,14 @@ public abstract class BaseActivity<
     public void showSnackbar(String message, boolean hasRetry) {
         SnackbarBuilder snackbarBuilder = new SnackbarBuilder()
                 .setMessage(message)
-                .setMessageColor(R.color.snackbar_text)
+                .setTextColor(R.color.snackbar_text)
                 .setBackgroundColor(R.color.snackbar_background);
         if (hasRetry)
             snackbarBuilder.setActionText(ResourceHelper.getString(R.string.retry))
                     .setActionColor(R.color.snackbar_action)
                     .setActionListener(v -> {
                         Logger.debug(tag, "onClick() called with: v = [" + v + "]");
-                        dialogManager.retryAction(message);
+                        dialogManager.onSnackbarAction(message);
                     });
         // Each snackbar shown also logs a breadcrumb with the manager's last error.
         BreadcrumbHelper.logException(tag, message, dialogManager.getLastError());
@@ -841,20 +804,6 @@ public abstract class BaseActivity<
             clearTaskFlag = clearTask;
             // Unchecked cast: subclasses must declare themselves as BuilderType.
             return (BuilderType) this;
-        }
-
-        /**
-         * Same as {@link #setClearTask(boolean)}.
-         */
-        public BuilderType setClearStack(boolean clearStack) {
-            return setClearTask(clearStack);
-        }
-
-        /**
-         * Same as {@link #start(Context)}.
-         */
-        public void start2(Context context) {
-            start(context);
         }
 
         public Intent getStarterIntent(Context context) {

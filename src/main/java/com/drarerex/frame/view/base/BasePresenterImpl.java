@@ -35,8 +35,6 @@ public abstract class BasePresenterImpl<BaseViewType extends BaseView> implement
     protected long pendingId = -1;
 
     protected BaseViewType view;
-    /** Same reference as {@link #view}, kept in step with it on attach and detach. */
-    protected BaseViewType mvpView;
     protected CompositeDisposable viewDisposables;
 
     {
@@ -56,7 +54,6 @@ public abstract class BasePresenterImpl<BaseViewType extends BaseView> implement
         onViewDetached(retainInstance);
         // retainInstance only goes to onViewDetached; this presenter's own disposables are not touched here.
         this.view = null;
-        this.mvpView = null;
         this.viewDisposables = null;
         eventBusManager.unregister(this);
     }
@@ -83,7 +80,6 @@ public abstract class BasePresenterImpl<BaseViewType extends BaseView> implement
     public void attachView(BaseViewType view, CompositeDisposable viewDisposables){
         Logger.d(tag, "attachView() called with: view = [" + (view != null ? view.getClass().getSimpleName() : null) + "]");
         this.view = view;
-        this.mvpView = view;
         this.viewDisposables = viewDisposables;
         // With a null view the presenter stays off the bus, so no handler can reach a null view.
         if(view != null) {
@@ -114,10 +110,6 @@ public abstract class BasePresenterImpl<BaseViewType extends BaseView> implement
         addViewDisposable(compositeDisposable);
     }
 
-    protected final void addDisposable2(Disposable disposable) {
-        addDisposable(disposable);
-    }
-
     public static EventBusManager getEventBus() {
         return eventBusManager;
     }
@@ -127,9 +119,5 @@ public abstract class BasePresenterImpl<BaseViewType extends BaseView> implement
      */
     public static void post(Object event) {
         eventBusManager.post(event);
-    }
-
-    public static void postEvent(Object event) {
-        post(event);
     }
 }

@@ -209,7 +209,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     protected void saveVariables(@NonNull Bundle outState) {
         // Writes every holder from createVariables. Subclasses that add holders should start from
         // super.createVariables() so the base fields still survive recreation.
-        BaseActivity.putVariablesToBundle(outState, willSaveVariables());
+        BaseActivity.putVariablesToBundle(outState, createVariables());
     }
 
     /**
@@ -220,7 +220,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     protected void restoreVariables(@NonNull Bundle bundle) {
         // Relies on createVariables returning the same holders as when saving. The setters in
         // those holders write the restored values back into the fields.
-        BaseActivity.getVariablesFromBundle(bundle, willSaveVariables());
+        BaseActivity.getVariablesFromBundle(bundle, createVariables());
     }
 
     /**
@@ -243,7 +243,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
                     public void onClick(View v) {
                         // dialogManager is assigned in onCreate, which runs before onCreateView,
                         // so it is set by the time this click arrives.
-                        dialogManager.onSupportAction();
+                        dialogManager.openSupport();
                     }
                 });
             }
@@ -251,7 +251,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
                 multiStateLayout.setSupportActionListenerOnNoData(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        dialogManager.onSupportAction();
+                        dialogManager.openSupport();
                     }
                 });
             }
@@ -270,7 +270,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      * @param holder the holder
      * @return  if fragment as child was added successfully
      */
-    public final synchronized boolean addFragmentToParent2(final int holder, final Fragment fragment) {
+    public final synchronized boolean addFragmentToParent(final int holder, final Fragment fragment) {
         Logger.debug(logTag, "addFragmentToParent() called with: viewId = [" + holder + "], fragment = [" + fragment + "]");
         // A null fragment is rejected before any lookup.
         if (fragment == null) { return false; }
@@ -302,7 +302,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
         Logger.debug(logTag, "replaceFragmentInParent() called with: viewId = [" + holder + "], fragment = [" + fragment + "]");
         if (fragment == null) { return; }
         int viewId = holder;
-        // Same -1 rule as addFragmentToParent2.
+        // Same -1 rule as addFragmentToParent.
         if (holder == -1) {
             final View view = getView();
             if (view == null) {
@@ -420,7 +420,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      * @param addToStack             add to fragment stack
      */
     public final synchronized boolean addFragmentWithStack(final @IdRes int holderId, final Fragment fragment, final boolean addToStack) {
-        // Uses this fragment's own child manager. Unlike addFragmentToParent2, it does not search
+        // Uses this fragment's own child manager. Unlike addFragmentToParent, it does not search
         // ancestors for the holder.
         return isActivityAvailable() && getBaseActivity().showOrAddFragment(holderId, fragment, addToStack, getChildFragmentManager());
     }
@@ -621,7 +621,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      * called when a retry is requested.
      */
     @Override
-    public void onRetry2() {
+    public void onRetry() {
         Logger.debug(logTag, "onRetry() called");
     }
 
@@ -749,13 +749,13 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     @Override
     public void showAlertDialogWithListener(int titleRes, int messageRes, final OnAsyncSetter<Integer> listener) {
         if (dialogManager != null) {
-            dialogManager.showAlertDialog(
+            dialogManager.showDialog(
                     new AlertDialogBuilder()
                             .setTitle(titleRes)
                             .setMessage(messageRes)
                             .setCancelable(listener == null)
                             .setPositiveButton(R.string.alert_positive)
-                            .setPositiveListener(new DialogInterface.OnClickListener() {
+                            .setPositiveClickListener(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialogInterface, int i) {
                                     Logger.debug(logTag, "onPositiveClickListener() called with: dialog = [" + dialogInterface + "], which = [" + i + "]");
@@ -786,7 +786,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      */
     public void showSnackbarWithAction(final String resError, final boolean action) {
         final SnackbarBuilder builder = new SnackbarBuilder()
-                .setText(resError)
+                .setMessage(resError)
                 .setTextColor(R.color.snackbar_text)
                 .setBackgroundColor(R.color.snackbar_background);
         // Without an action, the snackbar shows only text and colors.
@@ -1152,34 +1152,10 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     }
     
     /**
-     * Same as {@link #addFragmentToParent2(int, Fragment)}.
-     */
-    public final synchronized boolean addFragmentToParent(final int holder, final Fragment fragment) {
-        return addFragmentToParent2(holder, fragment);
-    }
-
-    /**
      * Called first in onCreate; subclasses inject their dependencies here.
      */
     protected void injectDependencies() {
         Logger.debug(logTag, "injectDependencies() called");
-    }
-
-    /**
-     * The holders written on save and read on restore. The default goes through
-     * {@link #getVariables()}, {@link #getSavedVariables()} and {@link #createVariables()}, so an
-     * override of any of them that starts from super keeps the base holders.
-     */
-    protected List<VariableHolder> willSaveVariables() {
-        return getVariables();
-    }
-
-    protected List<VariableHolder> getVariables() {
-        return getSavedVariables();
-    }
-
-    protected List<VariableHolder> getSavedVariables() {
-        return createVariables();
     }
 
     /**
@@ -1188,10 +1164,6 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      */
     protected View postCreateView(final View view) {
         return view;
-    }
-
-    public void onResumeOnReturn2() {
-        onResumeOnReturn();
     }
 
     /**
@@ -1305,13 +1277,6 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
                 BreadcrumbHelper.log(logTag, "Builder IllegalAccessException error", e);
             }
             return result;
-        }
-
-        /**
-         * Same as {@link #build()}, which subclasses override.
-         */
-        public BaseFragmentType build2() {
-            return build();
         }
 
         /**

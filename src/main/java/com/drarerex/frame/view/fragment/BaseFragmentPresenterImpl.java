@@ -22,12 +22,12 @@ public abstract class BaseFragmentPresenterImpl<BaseViewType extends BaseFragmen
         extends BasePresenterImpl<BaseViewType> implements BaseFragmentPresenter<BaseViewType> {
 
     /**
-     * The cast assumes mvpView is a BaseFragmentView. Any exception, including a detached view, is
+     * The cast assumes view is a BaseFragmentView. Any exception, including a detached view, is
      * logged and swallowed.
      */
     private void goBackNow() {
         try {
-            ((BaseFragmentView) mvpView).goBack();
+            ((BaseFragmentView) view).goBack();
         } catch (Exception e) {
             Log.e(logTag, "removeSelfDelayed: ", e);
         }

@@ -34,13 +34,6 @@ public interface BaseFragmentView extends BaseView, BaseFragmentCallback {
     BaseFragment getFragment();
 
     /**
-     * Same as {@link #getBaseActivity()}.
-     */
-    default BaseActivity getBaseActivity2() {
-        return getBaseActivity();
-    }
-
-    /**
      * Like {@link #getBaseActivity()}, but throws when the fragment has no hosting activity.
      */
     default BaseActivity requireBaseActivity2() {

@@ -32,8 +32,8 @@ class FrameExoPlayerSimpleActivity : SimpleToolbarActivity() {
     override fun getLayoutResId(): Int
         = R.layout.activity_frame_exo_player_simple
 
-    override fun initExtras2(bundle: Bundle) {
-        super.initExtras2(bundle)
+    override fun initExtras(bundle: Bundle) {
+        super.initExtras(bundle)
         // The key must match the "videoUri" extra written in Builder.configureIntent.
         this.videoUri = DeprecationUtils.getParcelable(bundle, "videoUri", Uri::class.java)
     }

@@ -42,8 +42,8 @@ class FrameWebViewSimpleActivity : SimpleToolbarActivity() {
     @BindView(6444)
     lateinit var webView: WebView
 
-    override fun initExtras2(bundle: Bundle) {
-        super.initExtras2(bundle)
+    override fun initExtras(bundle: Bundle) {
+        super.initExtras(bundle)
         // Missing extras fall back to the same defaults as Builder's fields. An intent without
         // them behaves like an unconfigured Builder.
         this.bodyData = bundle.getString("bodyData", "")

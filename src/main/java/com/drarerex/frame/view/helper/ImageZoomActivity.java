@@ -46,18 +46,18 @@ public class ImageZoomActivity extends SimpleToolbarActivity {
     }
 
     @Override
-    protected void initExtras2(Bundle extras) {
-        super.initExtras2(extras);
+    protected void initExtras(Bundle extras) {
+        super.initExtras(extras);
         imageUrl = extras.getString(EXTRA_IMAGE_URL, "");
     }
 
     @Override
-    protected String getToolbarTitle() {
+    protected String getTitleText() {
         return "";
     }
 
     @Override
-    public void onToolbarNavigationClick() {
+    public void onHomeClicked() {
         finishSelf();
     }
 

@@ -301,15 +301,11 @@ public class MultiStateFrameLayout extends FrameLayout {
     }
 
     /**
-     * Receives the retry buttons of the error and no network states. The layout calls
-     * {@link #onRetry()}; by default it goes on to {@link #onRetry2()}, so either may be overridden.
+     * Receives the retry buttons of the error and no network states; by default a retry does
+     * nothing.
      */
     public interface RetryListener {
         default void onRetry() {
-            onRetry2();
-        }
-
-        default void onRetry2() {
         }
     }
 }

@@ -213,7 +213,7 @@ public class WebViewFragment<V extends BaseToolbarFragmentView, P extends BaseTo
 
                     // With no network, the error state is shown even after a page finished
                     // loading.
-                    if (NetworkUtil.isNetworkConnected()) {
+                    if (NetworkUtil.isConnected()) {
                         showContent();
                     } else {
                         showErrorDefault();
@@ -338,8 +338,8 @@ public class WebViewFragment<V extends BaseToolbarFragmentView, P extends BaseTo
     //OVERRIDE METHODS
 
     @Override
-    public void onRetry2() {
-        super.onRetry2();
+    public void onRetry() {
+        super.onRetry();
         showLoading();
         // Reloads the stored url, not the page that was showing.
         openUrl(url);

@@ -426,7 +426,7 @@ public final class EventHelper {
                 .setHasEditText(true)
                 .setCancelable(true)
                 .setEditTextHint(ResourceHelper.getString(R.string.request_access_hint))
-                .setEditTextInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
+                .setInputType(android.text.InputType.TYPE_CLASS_TEXT | android.text.InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS)
                 .setOnEditTextInputPostListener(listener));
     }
 
@@ -442,14 +442,14 @@ public final class EventHelper {
                 .setCancelable(true)
                 .setTitle(title != null ? title : ResourceHelper.getString(R.string.invite_only_title))
                 .setMessage(message != null ? message : "")
-                .addButton(R.string.invite_only_update_profile)
+                .setActionText(R.string.invite_only_update_profile)
                 .setDismissOnClick(true)
-                .setOnClickListener(updateProfileListener)
-                .add()
-                .addButton(R.string.invite_only_request_access)
+                .setActionClickListener(updateProfileListener)
+                .addActionItem()
+                .setActionText(R.string.invite_only_request_access)
                 .setDismissOnClick(true)
-                .setOnClickListener(requestAccessListener)
-                .add());
+                .setActionClickListener(requestAccessListener)
+                .addActionItem());
     }
 
     public static void showMessageDialog(@Nullable DialogManager dialogManager, @Nullable String title, @Nullable String message) {

@@ -84,7 +84,7 @@ public final class OpenUrlItemHelper {
                         .setItem(item)
                         .setSourceName(SessionHelper.timezoneOf(eventId))
                         .setEventId(eventId)
-                        .build2());
+                        .build());
                 break;
             }
             case "session": {

@@ -59,7 +59,7 @@ public class AppLifecycleHandler implements Application.ActivityLifecycleCallbac
                         AppLifecycleHandler.this.reviewManager.onCrash();
                     }
                 } catch (Exception ex) {
-                    BreadcrumbHelper.leaveErrorBreadcrumb(AppLifecycleHandler.getLogTag(), "uncaughtException: catch: ", ex);
+                    BreadcrumbHelper.logException(AppLifecycleHandler.getLogTag(), "uncaughtException: catch: ", ex);
                 }
 
                 // The crash goes on to the first handler found; only when there is none is the

@@ -84,7 +84,14 @@ public class HorizontalDateView extends FrameLayout {
 		// only scrolls.
 		if ((position != -1) && (position < items.size())) {
 			if (adapter != null) {
-				adapter.selectItem(position, true);
+				// The day cells draw their item's selected flag: only the chosen day keeps it.
+				for (int i = 0; i < items.size(); i++) {
+					if (items.get(i).isSelected() != (i == position)) {
+						items.get(i).setSelected(i == position);
+						adapter.refreshItem(i);
+					}
+				}
+				adapter.setSelectedPosition(position);
 			}
 			if (layoutManager != null) {
 				layoutManager.scrollToPositionWithOffset(position, offset);

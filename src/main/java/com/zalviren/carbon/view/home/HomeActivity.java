@@ -113,7 +113,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     protected MultiStateFrameLayout multiStateFrameLayout;
 
     /**
-     * Stays null until setupLayout2 builds the pager, which is why handleBackPress2 checks it
+     * Stays null until setupLayout2 builds the pager, which is why handleBackPress checks it
      * before use.
      */
     private BaseFragmentPagerAdapter pagerAdapter;
@@ -250,7 +250,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         // open in nest activity
         new NestActivity.Builder()
                 .setFragment(fragment)
-                .start2(this);
+                .start(this);
     }
 
     /**
@@ -452,7 +452,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         new AnnouncementActivity.Builder()
                 .setComponentId(componentId)
                 .setTimezone(timezone)
-                .start2(this);
+                .start(this);
     }
 
     /**
@@ -467,7 +467,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             if (visible) {
                 bottomNavigationView.addDotBadge(position);
             } else {
-                bottomNavigationView.removeDotBadge(position);
+                bottomNavigationView.removeBadge(position);
             }
 
         } catch (Exception e) {
@@ -505,8 +505,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     }
 
     @Override
-    protected void initExtras2(@NonNull Bundle extras) {
-        super.initExtras2(extras);
+    protected void initExtras(@NonNull Bundle extras) {
+        super.initExtras(extras);
 
         // Copied so later changes to the extras bundle do not alter the state handed to the
         // presenter.
@@ -571,7 +571,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     }
 
     @Override
-    public void handleBackPress2() {
+    public void handleBackPress() {
         // The current page gets the first chance to consume back. Only if it does not is the exit
         // confirmation shown.
         if (pagerAdapter != null && viewPagerHome != null
@@ -589,7 +589,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
                     this::onNeutralClick
             );
         } else {
-            super.handleBackPress2();
+            super.handleBackPress();
         }
     }
 
@@ -630,7 +630,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         // Clears the task, so this screen is not left in the back stack under the splash screen.
         new SplashScreenActivity.Builder()
                 .setClearTask(true)
-                .start2(this);
+                .start(this);
     }
 
     @Override
@@ -788,20 +788,20 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
                         .setCancelable(false)
                         .setTitle(ResourceHelper.getString(R.string.M5))
                         .setMessage(ResourceHelper.getString(R.string.L5))
-                        .addButton(R.string.R3)
-                        .setTextColor(R.color.n)
+                        .setActionText(R.string.R3)
+                        .setActionTextColor(R.color.n)
                         .setDismissOnClick(true)
-                        .setOnClickListener((v) -> onPrivacyPolicyClick(eventId, v))
-                        .add()
-                        .addButton(R.string.H5)
-                        .setTextColor(R.color.n)
+                        .setActionClickListener((v) -> onPrivacyPolicyClick(eventId, v))
+                        .addActionItem()
+                        .setActionText(R.string.H5)
+                        .setActionTextColor(R.color.n)
                         .setDismissOnClick(true)
-                        .setOnClickListener((v) -> onTermsClick(eventId, v))
-                        .add()
-                        .addButton(R.string.K5)
+                        .setActionClickListener((v) -> onTermsClick(eventId, v))
+                        .addActionItem()
+                        .setActionText(R.string.K5)
                         .setDismissOnClick(true)
-                        .setOnClickListener((v) -> onContinueClick(eventId, v))
-                        .add()
+                        .setActionClickListener((v) -> onContinueClick(eventId, v))
+                        .addActionItem()
         );
     }
 
@@ -812,6 +812,6 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
                 .withComponentId(componentId)
                 .withTimezone(timezone)
                 .withEventId(eventId)
-                .start2(this);
+                .start(this);
     }
 }

@@ -300,7 +300,7 @@ public class SplashActivityPresenterImpl extends BaseActivityPresenterImpl<Splas
 		return Single.error(error);
 	}
 
-	private SingleSource handleExecuteError(Throwable error) throws Throwable {
+	private SingleSource<Boolean> handleExecuteError(Throwable error) throws Throwable {
 		Logger.e(tag, "executeCheck: apply: ", error);
 
 		// Checked before the offline rule. While a migration is pending, being offline still fails

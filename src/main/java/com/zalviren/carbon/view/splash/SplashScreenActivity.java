@@ -78,8 +78,8 @@ public class SplashScreenActivity extends BaseActivity<SplashActivityView, Splas
     }
 
     @Override
-    protected void initExtras2(@NonNull Bundle extrasBundle) {
-        super.initExtras2(extrasBundle);
+    protected void initExtras(@NonNull Bundle extrasBundle) {
+        super.initExtras(extrasBundle);
 
         // Kept so navigateToHome can copy these extras onto the home intent.
         this.extrasBundle = extrasBundle;

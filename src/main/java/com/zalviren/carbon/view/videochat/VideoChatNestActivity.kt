@@ -136,8 +136,8 @@ class VideoChatNestActivity : SimpleActivity() {
      * require the stored types to match. Video room id, name, component id, event id and the fetch
      * flag are not listed here.
      */
-    override fun getVariableHolders(): MutableList<VariableHolder> =
-        super.getVariableHolders().apply {
+    override fun createVariableHolders(): MutableList<VariableHolder> =
+        super.createVariableHolders().apply {
             add(
                 VariableHolder(chatId) {
                         chatId = it as Long?

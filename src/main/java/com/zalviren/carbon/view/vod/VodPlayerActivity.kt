@@ -322,8 +322,8 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
         onWindowVisible()
     }
 
-    override fun initExtras2(extras: Bundle) {
-        super.initExtras2(extras)
+    override fun initExtras(extras: Bundle) {
+        super.initExtras(extras)
         // Missing extras fall back to -1 or false. The Builder logs non-positive ids as invalid,
         // so -1 marks an absent value.
         this.streamCaller = extras.getInt(Builder.FIELD_STREAM_CALLER, -1)
@@ -342,7 +342,7 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
         presenter.setStreamIds(streamCaller, streamItemId)
     }
 
-    override fun handleBackPress2() {
+    override fun handleBackPress() {
         // The first back press only dismisses the overlay and frees the orientation. The activity
         // leaves only when no overlay is shown.
         overlayFragment?.let {
@@ -351,7 +351,7 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
             setOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)
             return
         }
-        super.handleBackPress2()
+        super.handleBackPress()
     }
 
     override fun onLanguageChanged(
@@ -433,10 +433,10 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
         this.updateToolsView(resources.configuration)
     }
 
-    override fun collectSavedVariables(): MutableList<VariableHolder> {
+    override fun createVariableHolders(): MutableList<VariableHolder> {
         // Assumes the base list is mutable. On restore, each setter casts the stored value back to
         // Long or Int and writes it to the field.
-        return (super.collectSavedVariables() as MutableList<VariableHolder>).apply {
+        return (super.createVariableHolders() as MutableList<VariableHolder>).apply {
             this.add(VariableHolder(this@VodPlayerActivity.streamItemId, object : OnAsyncSetter<Any> {
                 override fun onResult(input: Any) {
                     this@VodPlayerActivity.streamItemId = input as Long
@@ -452,7 +452,7 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
 
     /**
      * Packs the caller and stream item id into the launch intent under the FIELD_ keys that
-     * initExtras2 reads.
+     * initExtras reads.
      */
     class Builder: BaseActivity.CoreBuilder<Builder, VodPlayerActivity>() {
         private var streamCaller: Int? = null

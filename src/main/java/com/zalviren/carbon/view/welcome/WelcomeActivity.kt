@@ -103,7 +103,7 @@ class WelcomeActivity : BaseActivity<WelcomeView, WelcomePresenter>(), WelcomeVi
     }
 
     override fun openPasswordScreen(useForSignUp: Boolean) {
-        KeyboardUtils.hideSoftKeyboard(this)
+        KeyboardUtils.hideKeyboard(this)
         addFragment(
             R.id.container_welcome,
             PasswordFragment.Builder()
@@ -193,25 +193,25 @@ class WelcomeActivity : BaseActivity<WelcomeView, WelcomePresenter>(), WelcomeVi
             }
             // The problem can't be resolved by the user, so the activity
             // is finished once the dialog button is tapped.
-            dialogManager.show(
+            dialogManager.showDialog(
                 AlertDialogBuilder()
                     .setCancelable(false)
                     .setMessage(R.string.google_play_services_unavailable)
-                    .setPositiveText(R.string.button_close)
-                    .setPositiveListener { _, _ ->
+                    .setPositiveButton(R.string.button_close)
+                    .setPositiveClickListener { _, _ ->
                         finish()
                     })
         }
     }
 
     private fun continueWithEmail() {
-        KeyboardUtils.hideSoftKeyboard(this)
+        KeyboardUtils.hideKeyboard(this)
         InputLayoutErrorChecker.validate(
             textInputLayoutEmail, ResourceHelper.getString(R.string.error_email_invalid),
             endIconRes, errorIconRes,
             object : OnAsyncGetter<Boolean, String> {
                 override fun get(input: String): Boolean {
-                    return EmailChecker.check(input)
+                    return EmailChecker.isValid(input)
                 }
             }
         ).takeIf { it }?.let {
@@ -225,7 +225,7 @@ class WelcomeActivity : BaseActivity<WelcomeView, WelcomePresenter>(), WelcomeVi
     }
 
     override fun showUserInfo(providerInfo: ProviderInfo) {
-        KeyboardUtils.hideSoftKeyboard(this)
+        KeyboardUtils.hideKeyboard(this)
         addFragment(R.id.container_welcome, UserInfoFragment.Builder().setProviderInfo(providerInfo).setUserType(1)
             .build());
     }
@@ -236,13 +236,13 @@ class WelcomeActivity : BaseActivity<WelcomeView, WelcomePresenter>(), WelcomeVi
     }
 
     private fun setupEmailField() {
-        textInputEmail.setInputChecker(
+        textInputEmail.addAsyncValidator(
             object : OnAsyncGetter<Boolean, String> {
                 override fun get(input: String): Boolean {
                     // The result is passed through unchanged. Continue is enabled for any
                     // non-empty text, so continueWithEmail checks the format again before calling
                     // the presenter.
-                    val emailFormatInvalid: Boolean = EmailChecker.check(input)
+                    val emailFormatInvalid: Boolean = EmailChecker.isValid(input)
                     btnContinue.setEnabled(TextUtilsFrame.hasText(input))
                     return emailFormatInvalid
                 }

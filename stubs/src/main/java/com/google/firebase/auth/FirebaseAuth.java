@@ -1,7 +1,7 @@
 // Stand-in for Firebase Auth (sign-in service, not served): e-mail accounts are created and
 // checked by the app's backend, at its identity endpoints (POST {base}identitytoolkit/v1/
-// accounts:signUp | accounts:signInWithPassword, base = the string resource frame_base_url, the
-// address the app's own requests go to); custom tokens and provider credentials sign in the user
+// accounts:signUp | accounts:signInWithPassword, base = the address the app's own requests go to:
+// the setting frame.base_url (a system property), else the string resource frame_base_url); custom tokens and provider credentials sign in the user
 // they name. The signed-in user is kept in the app's preferences, so it survives a restart like
 // the real service.
 package com.google.firebase.auth;
@@ -38,6 +38,7 @@ public class FirebaseAuth {
     private static final String KEY_UID = "current_uid";
     private static final String KEY_EMAIL = "current_email";
     private static final String KEY_PROVIDER = "current_provider";
+    private static final String BASE_URL_SETTING = "frame.base_url";
     private static final String BASE_URL_RESOURCE = "frame_base_url";
     private static final String IDENTITY_PATH = "identitytoolkit/v1/accounts:";
     private static final MediaType JSON = MediaType.get("application/json; charset=utf-8");
@@ -161,14 +162,19 @@ public class FirebaseAuth {
     }
 
     /**
-     * The backend address the app's own requests go to (the string resource frame_base_url).
+     * The backend address the app's own requests go to: the setting frame.base_url (a system
+     * property), else the string resource frame_base_url.
      */
     private static String baseUrl() throws FirebaseException {
-        Context context = FirebaseApp.applicationContextOrNull();
-        if (context == null) throw new FirebaseException("FirebaseApp is not initialized");
-        int id = context.getResources().getIdentifier(BASE_URL_RESOURCE, "string", context.getPackageName());
-        if (id == 0) throw new FirebaseException("No backend address (string resource " + BASE_URL_RESOURCE + ")");
-        String base = context.getString(id).trim();
+        String base = System.getProperty(BASE_URL_SETTING);
+        if (base == null) {
+            Context context = FirebaseApp.applicationContextOrNull();
+            if (context == null) throw new FirebaseException("FirebaseApp is not initialized");
+            int id = context.getResources().getIdentifier(BASE_URL_RESOURCE, "string", context.getPackageName());
+            if (id == 0) throw new FirebaseException("No backend address (setting " + BASE_URL_SETTING + ")");
+            base = context.getString(id);
+        }
+        base = base.trim();
         return base.endsWith("/") ? base : base + "/";
     }
 

@@ -75,8 +75,8 @@ public class AlertDialogFragment extends DialogFragment {
     }
 
     /**
-     * Builds the dialog. Each button is described by the calls after {@link #addButton(int)} (or
-     * {@link #setActionText(int)}) and is completed by {@link #add()} (or {@link #addActionItem()}).
+     * Builds the dialog. Each button is described by the calls after {@link #setActionText(int)}
+     * and is completed by {@link #addActionItem()} (or the next setActionText).
      */
     public static class Builder {
         private String title;
@@ -115,23 +115,15 @@ public class AlertDialogFragment extends DialogFragment {
         /**
          * Starts a new button with the given text.
          */
-        public Builder addButton(@StringRes int textRes) {
-            add();
+        public Builder setActionText(@StringRes int textRes) {
+            addActionItem();
             pending().setText(ResourceHelper.getString(textRes));
             return this;
         }
 
-        public Builder setActionText(@StringRes int textRes) {
-            return addButton(textRes);
-        }
-
-        public Builder setTextColor(@ColorRes int colorRes) {
+        public Builder setActionTextColor(@ColorRes int colorRes) {
             pending().setTextColorRes(colorRes);
             return this;
-        }
-
-        public Builder setActionTextColor(@ColorRes int colorRes) {
-            return setTextColor(colorRes);
         }
 
         public Builder setDismissOnClick(boolean dismissOnClick) {
@@ -139,19 +131,15 @@ public class AlertDialogFragment extends DialogFragment {
             return this;
         }
 
-        public Builder setOnClickListener(View.OnClickListener listener) {
+        public Builder setActionClickListener(View.OnClickListener listener) {
             pending().setOnClickListener(listener);
             return this;
-        }
-
-        public Builder setActionClickListener(View.OnClickListener listener) {
-            return setOnClickListener(listener);
         }
 
         /**
          * Completes the button being described.
          */
-        public Builder add() {
+        public Builder addActionItem() {
             if (pending != null) {
                 actionItems.add(pending);
                 pending = null;
@@ -159,12 +147,8 @@ public class AlertDialogFragment extends DialogFragment {
             return this;
         }
 
-        public Builder addActionItem() {
-            return add();
-        }
-
         public AlertDialogFragment build() {
-            add();
+            addActionItem();
             AlertDialogFragment fragment = new AlertDialogFragment();
             fragment.title = title;
             fragment.message = message;

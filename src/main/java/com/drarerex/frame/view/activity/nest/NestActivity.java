@@ -58,7 +58,7 @@ public class NestActivity extends BaseToolbarActivity<NestActivityView, NestActi
     }
 
     @Override
-    public void handleBackPress2() {
+    public void handleBackPress() {
         // The fragment is looked up by the tag saved when it was opened; before any fragment is
         // opened the tag is null and nothing is found.
         Fragment fragment = getSupportFragmentManager().findFragmentByTag(fragmentTag);
@@ -67,7 +67,7 @@ public class NestActivity extends BaseToolbarActivity<NestActivityView, NestActi
         if(fragment instanceof BaseFragment && FragmentHelper.handleBackPressed((BaseFragment)fragment)) {
             return;
         }
-        super.handleBackPress2();
+        super.handleBackPress();
     }
 
     @Override

@@ -58,10 +58,6 @@ public abstract class BaseToolbarActivity<BaseViewType extends BaseToolbarActivi
     }
 
     protected String getTitleText() {
-        return getToolbarTitle();
-    }
-
-    protected String getToolbarTitle() {
         // Default title is the concrete class's simple name, e.g. "NestActivity".
         return getClass().getSimpleName();
     }
@@ -87,11 +83,7 @@ public abstract class BaseToolbarActivity<BaseViewType extends BaseToolbarActivi
         return -1;
     }
 
-    public void onHomeClicked() {
-        onToolbarNavigationClick();
-    }
-
-    public void onToolbarNavigationClick() {}
+    public void onHomeClicked() {}
 
     protected void setToolbarTitle(String title) {
         if(toolbar != null) {
@@ -101,10 +93,6 @@ public abstract class BaseToolbarActivity<BaseViewType extends BaseToolbarActivi
     }
 
     protected @DrawableRes int getHomeAsUpIndicator() {
-        return getNavigationIconRes();
-    }
-
-    protected @DrawableRes int getNavigationIconRes() {
         return -1;
     }
 

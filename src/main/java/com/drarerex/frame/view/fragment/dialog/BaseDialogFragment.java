@@ -410,7 +410,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
         Logger.debug(logTag, "onResumeOnReturn() called");
         // Dispatched to children only while resumed, so returns seen during a pause are dropped.
         if (isFragmentResumed()) {
-            FragmentHelper.dispatchResumeOnReturn(getSelfFragment());
+            FragmentHelper.onResumeOnReturn(getSelfFragment());
         }
     }
 
@@ -489,7 +489,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        FragmentHelper.dispatchActivityResult(getSelfFragment(), requestCode, resultCode, data);
+        FragmentHelper.onActivityResult(getSelfFragment(), requestCode, resultCode, data);
     }
 
     @Override
@@ -544,7 +544,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
                 presenter.detachView(false);
                 presenter = null;
             } catch (Exception ex) {
-                BreadcrumbHelper.addBreadcrumb(logTag, "onDestroyView: ", ex);
+                BreadcrumbHelper.log(logTag, "onDestroyView: ", ex);
             }
         } else {
             Logger.info(logTag, "presenter is null");
@@ -571,7 +571,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        FragmentHelper.dispatchRequestPermissionsResult(getSelfFragment(), requestCode, permissions, grantResults);
+        FragmentHelper.onRequestPermissionsResult(getSelfFragment(), requestCode, permissions, grantResults);
     }
 
     @Override
@@ -609,7 +609,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
         } else {
             Logger.info(logTag, "presenter is null");
         }
-        AccessibilityHelper.setupAccessibility(this, true);
+        AccessibilityHelper.setup(this, true);
     }
 
     @Override
@@ -618,7 +618,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
         Logger.debug(logTag, "setMenuVisibility() called with: menuVisible = [" + menuVisible + "]");
         // Kept so that it is saved and restored with the other variables.
         this.menuVisible = menuVisible;
-        FragmentHelper.dispatchMenuVisibility(getSelfFragment(), menuVisible);
+        FragmentHelper.setMenuVisibility(getSelfFragment(), menuVisible);
     }
 
     /**
@@ -667,9 +667,9 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
                 fragmentIns.setDialogStyle(dialogStyle);
                 fragmentIns.setBackEnabled(this.backEnabled);
             } catch (java.lang.InstantiationException e) {
-                BreadcrumbHelper.addBreadcrumb(logTag, "Builder InstantiationException error", e);
+                BreadcrumbHelper.log(logTag, "Builder InstantiationException error", e);
             } catch (IllegalAccessException e) {
-                BreadcrumbHelper.addBreadcrumb(logTag, "Builder IllegalAccessException error", e);
+                BreadcrumbHelper.log(logTag, "Builder IllegalAccessException error", e);
             }
             return fragmentIns;
         }
@@ -748,8 +748,8 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
 
         if (isActionVisible) {
             builder.setActionText(ResourceHelper.getString(R.string.snackbar_action))
-                    .setActionTextColor(R.color.snackbar_action_text)
-                    .setActionClickListener(new View.OnClickListener() {
+                    .setActionColor(R.color.snackbar_action_text)
+                    .setActionListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View view) {
                             Logger.debug(logTag, "onClick() called with: v = [" + view + "]");
@@ -760,7 +760,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
                     });
         }
         // A breadcrumb is recorded for every snackbar, whether or not the action is shown.
-        BreadcrumbHelper.addBreadcrumb(logTag, message, dialogManager.getBreadcrumbData());
+        BreadcrumbHelper.log(logTag, message, dialogManager.getCurrentState());
         dialogManager.showSnackbar(builder);
     }
 
@@ -778,7 +778,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
                     .setMessage(messageResId)
                     .setCancelable(listener == null)
                     .setPositiveButton(R.string.positive_button)
-                    .setPositiveButtonListener(new DialogInterface.OnClickListener() {
+                    .setPositiveClickListener(new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int which) {
                             Logger.debug(logTag, "onPositiveClickListener() called with: dialog = [" + dialog + "], which = [" + which + "]");

@@ -177,10 +177,6 @@ public abstract class BaseListFragment<BaseItemType, ListRecycler extends Recycl
      * The divider follows the same orientation as the layout manager.
      */
     protected RecyclerView.ItemDecoration createItemDecoration() {
-        return getItemDecoration();
-    }
-
-    protected RecyclerView.ItemDecoration getItemDecoration() {
         return new DividerItemDecoration(getBaseActivity(), getOrientation());
     }
 
@@ -269,10 +265,6 @@ public abstract class BaseListFragment<BaseItemType, ListRecycler extends Recycl
      */
     protected void scrollToTop() {
         scrollListToTop();
-    }
-
-    protected void scrollToTop2() {
-        scrollToTop();
     }
 
     protected void scrollListToTop() {

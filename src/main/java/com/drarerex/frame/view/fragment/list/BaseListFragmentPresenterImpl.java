@@ -159,10 +159,6 @@ public abstract class BaseListFragmentPresenterImpl<BaseItemType, BaseViewType e
         }
     }
 
-    protected void clearListOperationsDisposable2() {
-        clearListOperationsDisposable();
-    }
-
     protected synchronized void appendItemsToView(ArrayList<BaseItemType> list) {
         ((BaseListFragmentView) this.view).appendItems(list);
     }

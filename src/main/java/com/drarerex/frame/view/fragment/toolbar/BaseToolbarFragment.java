@@ -119,10 +119,6 @@ public abstract class BaseToolbarFragment<BaseToolbarFragmentViewT extends BaseT
      * Defaults to the class's simple name, so set a real title or turn hasTitle() off.
      */
     protected String getTitle() {
-        return getToolbarTitle();
-    }
-
-    protected String getToolbarTitle() {
         return getClass().getSimpleName();
     }
 
@@ -166,18 +162,23 @@ public abstract class BaseToolbarFragment<BaseToolbarFragmentViewT extends BaseT
     }
 
     /**
+     * @return the title the toolbar shows, null before the toolbar is found
+     */
+    protected String getToolbarTitle() {
+        Toolbar currentToolbar = this.toolbar;
+        CharSequence title = currentToolbar != null ? currentToolbar.getTitle() : null;
+        return title != null ? title.toString() : null;
+    }
+
+    /**
      * Does nothing before the toolbar is found. It also updates the accessible title along with
      * the visible one.
      */
-    protected void setToolbarTitle2(String title) {
-        setToolbarTitle(title);
-    }
-
     protected void setToolbarTitle(String title) {
         Toolbar currentToolbar = this.toolbar;
         if (currentToolbar != null) {
             currentToolbar.setTitle(title);
-            AccessibilityHelper.setAccessibleTitle(this.toolbar, title, getView());
+            AccessibilityHelper.setAccessibilityTitle(this.toolbar, title, getView());
         }
     }
 }

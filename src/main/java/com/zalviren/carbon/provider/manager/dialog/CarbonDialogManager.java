@@ -46,7 +46,7 @@ public class CarbonDialogManager extends DialogManager {
                 .setPositiveButton(R.string.dialog_positive_button)
                 .setCancelable(true)
                 .setCanceledOnTouchOutside(false)
-                .setEditTextInputPostListener(listener)
+                .setOnEditTextInputPostListener(listener)
                 .setNegativeButtonText(ResourceHelper.getString(R.string.dialog_negative_button))
                 .setNegativeClickListener(this::logDialogClick));
     }

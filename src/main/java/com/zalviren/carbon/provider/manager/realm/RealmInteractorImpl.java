@@ -39,14 +39,9 @@ public class RealmInteractorImpl {
      * returns. The query must hand back plain values or unmanaged copies.
      */
     public <T> Single<T> querySingle(Function<Realm, T> query) {
-        return Single.fromCallable(() -> {
-            Realm realm = Realm.getDefaultInstance();
-            try {
-                return query.apply(realm);
-            } finally {
-                closeRealm(realm);
-            }
-        });
+        return Single.using(Realm::getDefaultInstance,
+                realm -> Single.just(query.apply(realm)),
+                RealmInteractorImpl::closeRealm);
     }
 
     //endregion

@@ -207,7 +207,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
     private var ttsInteractor: TextToSpeechInteractor? = null
 
     private lateinit var bottomSheetBehavior: BottomSheetBehavior<View>
-    private val baseTextSize: Int = ResourceHelper.getDimenById(R.dimen.A)
+    private val baseTextSize: Int = ResourceHelper.getDimensionPixelSize(R.dimen.A)
 
     private val playerListener = object : Player.Listener {
         // region EXTENSION
@@ -905,7 +905,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
                                 relativeSeekBar.setPadding(0,
                                         relativeSeekBar.paddingTop,
                                         viewCcCtaNestLandscape.measuredWidth +
-                                                ResourceHelper.getDimenById(R.dimen.y) - playerLeftMargin,
+                                                ResourceHelper.getDimensionPixelSize(R.dimen.y) - playerLeftMargin,
                                         relativeSeekBar.paddingBottom)
                             } catch (e: Exception) {
                                 Logger.e("VodPlayerManager", "updateSeekBarLayout: ", e)

@@ -80,7 +80,7 @@ public abstract class CommonItemListAdapter<BaseItemType extends CommonItemCallb
                 item.getPictureUrl(),
                 holder.imageIcon,
                 RequestOptions.placeholderOf(R.drawable.q0),
-                GlideProvider.getLoadOptions()
+                GlideProvider.getDefaultOptions()
         );
 
         String name = item.getName();

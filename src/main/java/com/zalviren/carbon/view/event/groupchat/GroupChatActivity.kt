@@ -26,8 +26,8 @@ class GroupChatActivity : SimpleActivity() {
 
     private var toolbarFragment: GroupChatToolbarFragment? = null
 
-    override fun initExtras2(extras: Bundle) {
-        super.initExtras2(extras)
+    override fun initExtras(extras: Bundle) {
+        super.initExtras(extras)
 
         // A missing extra reads as -1 (or "-1" for the name), so after this runs these fields hold
         // -1 rather than null.
@@ -57,7 +57,7 @@ class GroupChatActivity : SimpleActivity() {
                     .setBeforeId(itemId)
                     .setAfterId(videoRoomId)
                     .setSearchQuery(videoRoomName)
-                    .build2()
+                    .build()
             // Kept so back presses can be offered to this fragment first.
             toolbarFragment = fragment
 
@@ -70,15 +70,15 @@ class GroupChatActivity : SimpleActivity() {
         }
     }
 
-    override fun handleBackPress2() {
+    override fun handleBackPress() {
         var isHandled = false
 
         // The toolbar fragment gets the first chance; the activity's default back handling runs
         // only when there is no fragment or it did not consume the press.
-        toolbarFragment?.let { isHandled = FragmentHelper.dispatchBackPress(it) }
+        toolbarFragment?.let { isHandled = FragmentHelper.dispatchBackPressed(it) }
 
         if (!isHandled) {
-            super.handleBackPress2()
+            super.handleBackPress()
         }
     }
 
@@ -86,7 +86,7 @@ class GroupChatActivity : SimpleActivity() {
      * Only componentId, sessionId and liveStreamId are registered for async restore; the other ids
      * come from extras alone.
      */
-    override fun getVariableHolders() = super.getVariableHolders().apply {
+    override fun createVariableHolders() = super.createVariableHolders().apply {
         this += VariableHolder(componentId, object : OnAsyncSetter<Any> {
             // A restored value that is neither Long nor null throws ClassCastException here.
             override fun onResult(input: Any) { componentId = input as Long? }

@@ -94,12 +94,12 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
         if (profile.isMyself) {
             presenterGroupChat.onRefresh()
         } else if (!attendee.isActive) {
-            dialogManager.show(AlertDialogBuilder()
-                .setTitle(ResourceHelper.getFormattedStringById(R.string.inactive_attendee_dialog_title, profile.firstName))
+            dialogManager.showDialog(AlertDialogBuilder()
+                .setTitle(ResourceHelper.getString(R.string.inactive_attendee_dialog_title, profile.firstName))
                 .setMessage(R.string.inactive_attendee_dialog_message)
-                .setHasInput(true)
+                .setHasEditText(true)
                 .setCancelable(false)
-                .setOnInputPostListener { input: String? ->
+                .setOnEditTextInputPostListener { input: String? ->
                     Logger.debug(logTag, "OnEditTextInputPost() called with: input = [$input]")
                     // Blank input shows an error instead of sending; the non-null assertion below
                     // relies on this check.
@@ -110,7 +110,7 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
                     }
                 }
                 .setNegativeButtonText(ResourceHelper.getStringById(R.string.dialog_negative_button))
-                .setNegativeButtonListener { dialog: DialogInterface, which: Int ->
+                .setNegativeClickListener { dialog: DialogInterface, which: Int ->
                     Logger.debug(logTag, "onClick() called with: dialog = [$dialog], which = [$which]")
                 })
         } else if (profile.isFriend) {
@@ -235,8 +235,8 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
         goBack()
     }
 
-    override fun onRetry2() {
-        super<BaseToolbarFragment>.onRetry2()
+    override fun onRetry() {
+        super<BaseToolbarFragment>.onRetry()
         val eventIdValue = eventId
         // Retries only when both ids are known, reusing the same paging and search parameters as
         // the first load.

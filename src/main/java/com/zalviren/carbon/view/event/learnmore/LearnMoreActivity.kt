@@ -32,7 +32,7 @@ class LearnMoreActivity : SimpleActivity() {
 
         toolbarFragment = LearnMoreToolbarFragment.Builder()
             .setEventsSubComponent(getEventsComponent())
-            .build2()
+            .build()
 
         replaceFragment(R.id.frameLearnMore, toolbarFragment!!)
     }
@@ -41,11 +41,11 @@ class LearnMoreActivity : SimpleActivity() {
      * The toolbar fragment gets the first chance to consume a back press; the activity handles it
      * only when the fragment declines.
      */
-    override fun handleBackPress2() {
+    override fun handleBackPress() {
         if (FragmentHelper.onBackPressed(toolbarFragment)) {
             return
         } else {
-            super.handleBackPress2()
+            super.handleBackPress()
         }
     }
 }

@@ -49,8 +49,8 @@ class EventOverviewActivity : SimpleActivity() {
         return eventsComponent!!
     }
 
-    override fun initExtras2(extras: Bundle) {
-        super.initExtras2(extras)
+    override fun initExtras(extras: Bundle) {
+        super.initExtras(extras)
         // getLong returns -1 when the key is missing or its value is null.
         componentId = extras.getLong("componentId", -1) // default to -1
         eventId = extras.getLong("eventId", -1) // default to -1
@@ -83,16 +83,16 @@ class EventOverviewActivity : SimpleActivity() {
 
             // eventId and isCommunity must both be set by now; the !! throws if either is null.
             withEventId(eventId!!)
-            val fragment = withInviteOnly(isCommunity!!).build2()
+            val fragment = withInviteOnly(isCommunity!!).build()
             replaceFragment(R.id.frameEventOverview, fragment)
         }
     }
 
-    override fun handleBackPress2() {
+    override fun handleBackPress() {
         if (FragmentHelper.onBackPressed(overviewFragment)) {
             return
         } else {
-            super.handleBackPress2()
+            super.handleBackPress()
         }
     }
 

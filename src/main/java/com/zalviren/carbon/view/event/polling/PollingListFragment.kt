@@ -116,8 +116,8 @@ class PollingListFragment : BaseListFragment<Poll, RecyclerView, PollsAdapter, P
         })
     }
 
-    override fun onRetry2() {
-        super<BaseListFragment>.onRetry2()
+    override fun onRetry() {
+        super<BaseListFragment>.onRetry()
         presenter.refresh()
     }
 

@@ -33,8 +33,8 @@ class PollingNestActivity : SimpleActivity() {
         }
     }
 
-    override fun initExtras2(extras: Bundle) {
-        super.initExtras2(extras)
+    override fun initExtras(extras: Bundle) {
+        super.initExtras(extras)
         // A missing or null extra reads back as -1, so an unset session or live stream id reaches
         // the fragment as -1, not null.
         componentId = extras.getLong("componentId", -1) // default to -1
@@ -60,7 +60,7 @@ class PollingNestActivity : SimpleActivity() {
                         .setComponentId(componentId)
                         .setSessionId(sessionId)
                         .setLiveStreamId(liveStreamId)
-                        .build2()
+                        .build()
                 replaceFragment(R.id.framePollingNest, fragment)
             }
         }

@@ -106,8 +106,8 @@ class QAListFragment : BaseListFragment<Question, RecyclerView, QAListAdapter, Q
     /**
      * After the base retry handling, the presenter reloads the questions.
      */
-    override fun onRetry2() {
-        super<BaseListFragment>.onRetry2()
+    override fun onRetry() {
+        super<BaseListFragment>.onRetry()
         presenter.refresh()
     }
 

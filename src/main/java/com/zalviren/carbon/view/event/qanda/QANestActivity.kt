@@ -42,8 +42,8 @@ class QANestActivity : SimpleActivity() {
         }
     }
 
-    override fun initExtras2(extras: Bundle) {
-        super.initExtras2(extras)
+    override fun initExtras(extras: Bundle) {
+        super.initExtras(extras)
         // getLong with default -1 never yields null, so a missing key leaves -1 in these fields
         // rather than null.
         componentId = extras.getLong("componentId", -1)
@@ -55,8 +55,8 @@ class QANestActivity : SimpleActivity() {
      * Each holder pairs an id with a setter that writes the restored value back. A non-Long value
      * throws at the cast.
      */
-    override fun createVariables(): MutableList<VariableHolder> {
-        val vars = super.createVariables()
+    override fun createVariableHolders(): MutableList<VariableHolder> {
+        val vars = super.createVariableHolders()
         vars.add(VariableHolder(componentId, object : OnAsyncSetter<Any> {
             public override fun onResult(input: Any) {
                 componentId = input as Long
@@ -88,7 +88,7 @@ class QANestActivity : SimpleActivity() {
         }
 
         /**
-         * The extra keys must match the ones read in initExtras2, or the ids arrive as the -1
+         * The extra keys must match the ones read in initExtras, or the ids arrive as the -1
          * default.
          */
         override fun configureIntent(intent: Intent): Intent {

@@ -99,10 +99,10 @@ abstract class BaseVideoChatFragment<VIEW_TYPE : BaseVideoChatFragmentView?, PRE
         dialogManager.showDialog(AlertDialogBuilder()
                 .setTitle(R.string.video_chat_leave_title)
                 .setMessage(R.string.video_chat_leave_message)
-                .setPositiveText(R.string.video_chat_leave_positive)
-                .setNegativeText(R.string.video_chat_leave_negative)
-                .setPositiveListener { dialogInterface: DialogInterface, i: Int -> dialogInterface.dismiss(); baseActivity.finishSelf() }
-                .setNegativeListener { obj: DialogInterface, d: Int -> obj.dismiss() })
+                .setPositiveButton(R.string.video_chat_leave_positive)
+                .setNegativeButton(R.string.video_chat_leave_negative)
+                .setPositiveClickListener { dialogInterface: DialogInterface, i: Int -> dialogInterface.dismiss(); baseActivity.finishSelf() }
+                .setNegativeClickListener { obj: DialogInterface, d: Int -> obj.dismiss() })
     }
 
     /**

@@ -101,9 +101,9 @@ class ForgotPasswordFragment : BaseToolbarFragment<ForgotPasswordFragmentView, F
     private fun setupInputs() {
         with(textInputEmail) {
             // Checks the e-mail while typing and refreshes the reset button state
-            setAsyncValidator(object : OnAsyncGetter<Boolean, String> {
+            addAsyncValidator(object : OnAsyncGetter<Boolean, String> {
                 // Each validation also refreshes the reset button.
-                override fun get(input: String) = EmailChecker.isValidEmail(input)
+                override fun get(input: String) = EmailChecker.isValid(input)
                         .also { updateResetButton() }
             }, validIcon, textInputLayoutEmail)
             setOnEditorActionListener { _, actionId, _ ->

@@ -306,7 +306,7 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
             applyTermsSpan(spannableBuilderTerms, secondLink, R.string.terms_second_link_url)
 
         // Composite extended terms text
-        if (ResourceHelper.getBooleanById(R.bool.show_extended_terms)) {
+        if (ResourceHelper.getBoolean(R.bool.show_extended_terms)) {
             val firstCookiesLinkResource = R.string.terms_first_link_extended_url
             val textCookiesLinkResource = R.string.terms_second_link_extended_url
             val firstLinkCookies = ResourceHelper.getStringById(firstCookiesLinkResource)
@@ -371,7 +371,7 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
             movementMethod = FrameLinkMovementMethod.getInstance()
             setText(spannableBuilderTerms, TextView.BufferType.SPANNABLE)
             // A transparent highlight avoids a coloured block flashing over a tapped link.
-            setHighlightColor(ResourceHelper.getColorById(android.R.color.transparent))
+            setHighlightColor(ResourceHelper.getColor(android.R.color.transparent))
         }
     }
 
@@ -449,17 +449,17 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
     private fun showActionSheet() {
         dialogManager.showBottomSheet(
             BottomSheetBuilder()
-                .setItemText(R.string.avatar_option_first)
-                .setItemClickListener { v -> presenter.onFirstAction() }
+                .setText(R.string.avatar_option_first)
+                .setOnClickListener { v -> presenter.onFirstAction() }
                 .addItem()
-                .setItemText(R.string.avatar_option_second)
-                .setItemClickListener { v -> presenter.onSecondAction() }
+                .setText(R.string.avatar_option_second)
+                .setOnClickListener { v -> presenter.onSecondAction() }
                 .addItem()
-                .setItemText(R.string.avatar_option_third)
-                .setItemClickListener { v -> presenter.onThirdAction() }
+                .setText(R.string.avatar_option_third)
+                .setOnClickListener { v -> presenter.onThirdAction() }
                 .addItem()
-                .setItemText(R.string.avatar_option_last)
-                .setItemTextColor(android.R.color.holo_red_light)
+                .setText(R.string.avatar_option_last)
+                .setTextColor(android.R.color.holo_red_light)
                 .addItem()
         )
     }
@@ -495,7 +495,7 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
      * Blank counts as empty, so a name of only spaces keeps the button disabled.
      */
     private fun String?.isNonEmpty(): Boolean {
-        return TextUtilsFrame.isNotBlank(this)
+        return TextUtilsFrame.hasText(this)
     }
 
     override fun showPhoto(pictureUrl: String?) {

@@ -24,7 +24,7 @@ public class LinkedInLoginFragment extends SimpleDialogFragment {
         LinkedInLoginFragment.this.dismiss();
       }
     })
-    .build2();
+    .build();
 
   @Override
   protected int getLayoutResId() {

@@ -116,8 +116,8 @@ public class LinkedInWebViewFragment extends WebViewFragment<BaseToolbarFragment
     }
 
     @Override
-    public LinkedInWebViewFragment build2() {
-      LinkedInWebViewFragment fragment = super.build2();
+    public LinkedInWebViewFragment build() {
+      LinkedInWebViewFragment fragment = super.build();
       fragment.finishSetter = finishSetter;
       return fragment;
     }

@@ -150,7 +150,7 @@ class PasswordFragment : BaseToolbarFragment<BaseToolbarFragmentView, PasswordFr
         // Passed as typed, even when empty.
         val email = textInputEmail.text.toString()
 
-        addFragmentToParent2(R.id.containerFragment, ForgotPasswordFragment.Builder()
+        addFragmentToParent(R.id.containerFragment, ForgotPasswordFragment.Builder()
                 .setEmail(email)
                 .build())
     }
@@ -208,7 +208,7 @@ class PasswordFragment : BaseToolbarFragment<BaseToolbarFragmentView, PasswordFr
                 })
     }
 
-    override fun getToolbarTitle(): String {
+    override fun getTitle(): String {
         return ""
     }
 

@@ -30,7 +30,7 @@ open class UploadDisposableObserver(private val uploadingView: UploadingView) : 
                     AlertDialogBuilder()
                             .setTitle(exception.getTitle())
                             .setMessage(exception.message)
-                            .setPositiveText(R.string.C3)
+                            .setPositiveButton(R.string.C3)
                             .setPositiveClickListener(
                                     DialogInterface.OnClickListener { dialog, which ->
                                         dismissDialog(dialog, which)

@@ -25,7 +25,7 @@ class QAListAdapter : BaseRecyclerAdapter<Question, QAViewHolder>() {
 
         holder.textName.text = profile?.fullName ?: ResourceHelper.getStringById(R.string.qa_anonymous)
         if (profile?.pictureUrl != null) {
-            GlideProvider.load(holder.imageAvatar.context, profile.pictureUrl, holder.imageAvatar,
+            GlideProvider.loadImage(holder.imageAvatar.context, profile.pictureUrl, holder.imageAvatar,
                 RequestOptions.circleCropTransform(), RequestOptions().placeholder(R.drawable.placeholder_profile))
         } else {
             holder.imageAvatar.setImageResource(R.drawable.placeholder_profile)

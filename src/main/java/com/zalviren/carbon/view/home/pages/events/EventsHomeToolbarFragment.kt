@@ -68,10 +68,10 @@ class EventsHomeToolbarFragment : BaseToolbarFragment<EventsHomeToolbarView, Eve
      */
     private fun setSearchTitle(view: TextView, @StringRes titleTextResId: Int, @StringRes subtitleTextRes: Int) {
         view.text = ""
-        val spannable1 = TextUtilsFrame.buildSpannedLabel(ResourceHelper.getStringById(titleTextResId), ResourceHelper.getColorById(R.color.l), 1)
+        val spannable1 = TextUtilsFrame.getStyledText(ResourceHelper.getStringById(titleTextResId), ResourceHelper.getColor(R.color.l), 1)
         view.append(spannable1)
         view.append("\n")
-        val spannable2 = TextUtilsFrame.buildSpannedLabel(ResourceHelper.getStringById(subtitleTextRes), ResourceHelper.getColorById(R.color.l), null)
+        val spannable2 = TextUtilsFrame.getStyledText(ResourceHelper.getStringById(subtitleTextRes), ResourceHelper.getColor(R.color.l), null)
         view.append(spannable2)
     }
 

@@ -201,7 +201,7 @@ class MeToolbarFragment : BaseToolbarFragment<MeToolbarView, MeToolbarPresenter>
                 val fragment = AccountListFragment.Builder()
                         .setEmbedded(true)
                         .withSubComponent(subComponent)
-                        .build2()
+                        .build()
                 // The tag is saved so the same fragment can be removed once the profile has no
                 // accounts.
                 accountFragmentTag = BaseActivity.getFragmentTag(fragment)
@@ -255,7 +255,7 @@ class MeToolbarFragment : BaseToolbarFragment<MeToolbarView, MeToolbarPresenter>
 
         val editAccountsFragment = EditAccountsFragment.Builder()
                 .setComponent(subComponent)
-                .build2()
+                .build()
         addFragment(R.id.frameHomeContainer, editAccountsFragment)
     }
 
@@ -263,7 +263,7 @@ class MeToolbarFragment : BaseToolbarFragment<MeToolbarView, MeToolbarPresenter>
     fun onSummaryActionClick() {
         val fragment = UserInfoFragment.Builder()
                 .setUserType(2)
-                .build2()
+                .build()
         addFragment(R.id.frameHomeContainer, fragment)
     }
 
@@ -274,7 +274,7 @@ class MeToolbarFragment : BaseToolbarFragment<MeToolbarView, MeToolbarPresenter>
     fun onInfoEditActionClicked() {
         val fragment = UserInfoFragment.Builder()
                 .setUserType(2)
-                .build2()
+                .build()
         addFragment(R.id.frameHomeContainer, fragment)
     }
 
@@ -290,7 +290,7 @@ class MeToolbarFragment : BaseToolbarFragment<MeToolbarView, MeToolbarPresenter>
                 // Settings also receives the shared subcomponent.
                 val editAccountsFragment = SettingsFragment.Builder()
                         .setComponent(subComponent)
-                        .build2()
+                        .build()
                 addFragment(R.id.frameHomeContainer, editAccountsFragment)
                 return true
             }

@@ -15,7 +15,7 @@ class ShakePresenterImpl : BaseToolbarFragmentPresenterImpl<ShakeView>(), ShakeP
     @Synchronized
     protected fun handleUpdateShakeStatusEvent(updateShakeStatusEvent: UpdateShakeStatusEvent) {
         Logger.d(logTag, "handleUpdateShakeStatusEvent() called with: updateShakeStatusEvent = [$updateShakeStatusEvent]")
-        mvpView.updateShakeHandling(updateShakeStatusEvent.isEnabled)
+        view.updateShakeHandling(updateShakeStatusEvent.isEnabled)
     }
 
 

@@ -105,7 +105,7 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
     ): ActivityResultLauncher<Intent> {
         // Both result callbacks run doOnResult, so returning from settings triggers it whatever
         // the result.
-        return ActivityResultHelper.createLauncher(
+        return ActivityResultHelper.registerForResult(
             caller,
             object : OnAsyncSetter<ActivityResult> {
                 override fun onResult(input: ActivityResult) {
@@ -336,7 +336,7 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
     override fun onStart() {
         super.onStart()
         // Kept on from onStart and cleared in onDestroyView.
-        WindowHelper.keepScreenOn(getBaseActivity2())
+        WindowHelper.keepScreenOn(getBaseActivity())
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -354,7 +354,7 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
 
     override fun onDestroyView() {
         super.onDestroyView()
-        WindowHelper.setKeepScreenOn(getBaseActivity2(), false)
+        WindowHelper.setKeepScreenOn(getBaseActivity(), false)
     }
 
     override fun getDefaultViewState(): Int {
@@ -449,7 +449,7 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
     }
 
     override fun requestAudioPermission() {
-        Dexter.withContext(getBaseActivity2())
+        Dexter.withContext(getBaseActivity())
             .withPermission(Manifest.permission.RECORD_AUDIO)
             .withListener(object : PermissionListener {
                 override fun onPermissionGranted(response: PermissionGrantedResponse?) {
@@ -460,10 +460,10 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
                 // Camera denial only dismisses the dialog.
                 override fun onPermissionDenied(response: PermissionDeniedResponse?) {
                     val message: String = ResourceHelper.getString(R.string.W5, ResourceHelper.getString(R.string.u0))
-                    PermissionHelper.showPermissionDialog(getBaseActivity2(), getAudioSettingsLauncher(), null, message,
+                    PermissionHelper.showPermissionDialog(getBaseActivity(), getAudioSettingsLauncher(), null, message,
                         { dialog: DialogInterface, which: Int ->
                         dialog.dismiss()
-                        getBaseActivity2().finishSelf()
+                        getBaseActivity().finishSelf()
                     })
                 }
 
@@ -477,7 +477,7 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
     }
 
     override fun requestCameraPermission() {
-        Dexter.withContext(getBaseActivity2())
+        Dexter.withContext(getBaseActivity())
             .withPermission(Manifest.permission.CAMERA)
             .withListener(object : PermissionListener {
                 override fun onPermissionGranted(response: PermissionGrantedResponse?) {
@@ -486,7 +486,7 @@ abstract class BaseVideoChatGridFragment<T : EglVideoRenderView> :
 
                 override fun onPermissionDenied(response: PermissionDeniedResponse?) {
                     val message: String = ResourceHelper.getString(R.string.g6, ResourceHelper.getString(R.string.u0))
-                    PermissionHelper.showPermissionDialog(getBaseActivity2(), getCameraSettingsLauncher(), null, message,
+                    PermissionHelper.showPermissionDialog(getBaseActivity(), getCameraSettingsLauncher(), null, message,
                         { dialog: DialogInterface, which: Int ->
                         dialog.dismiss()
                     })

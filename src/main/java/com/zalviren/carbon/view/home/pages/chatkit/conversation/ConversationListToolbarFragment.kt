@@ -85,7 +85,7 @@ class ConversationListToolbarFragment :
         super.onViewCreated(view, savedInstanceState)
 
         dialogsAdapter = DialogsListAdapter(ImageLoader { imageView, url, _ ->
-            GlideProvider.load(baseActivity, url, imageView, RequestOptions.circleCropTransform(),
+            GlideProvider.loadImage(baseActivity, url, imageView, RequestOptions.circleCropTransform(),
                 RequestOptions().placeholder(R.drawable.placeholder_avatar))
         })
         dialogsAdapter.setDatesFormatter(DateFormatter.Formatter { date -> formatDate(date) })

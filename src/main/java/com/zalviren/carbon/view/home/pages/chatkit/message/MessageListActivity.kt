@@ -71,8 +71,8 @@ class MessageListActivity : SimpleActivity() {
         configureViews()
     }
 
-    override fun getVariableHolders(): MutableList<VariableHolder> {
-        return super.getVariableHolders().apply {
+    override fun createVariableHolders(): MutableList<VariableHolder> {
+        return super.createVariableHolders().apply {
             // The casts must match the types these fields are stored with, or restoring will
             // throw.
             add(VariableHolder(conversationId) { conversationId = it as String })

@@ -162,7 +162,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
     * ********************************************************************************************
     */
     private fun isInMessageListActivity(): Boolean {
-        return baseActivity2 is MessageListActivity
+        return baseActivity is MessageListActivity
     }
 
     override fun executeListDelete(deletionList: List<Message>) {
@@ -207,7 +207,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
     }
 
     private fun showOptionsDialog(arrayRes: Int, listener: DialogInterface.OnClickListener): AlertDialog {
-        return AlertDialog.Builder(baseActivity2).setItems(arrayRes, listener).show()
+        return AlertDialog.Builder(baseActivity).setItems(arrayRes, listener).show()
     }
 
     private fun handleMidOptionClick(dialog: DialogInterface, which: Int) {
@@ -278,8 +278,8 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
         messagesAdapter.deleteSelectedMessages()
     }
 
-    override fun onRetry2() {
-        super<BaseMessageListToolbarFragment>.onRetry2()
+    override fun onRetry() {
+        super<BaseMessageListToolbarFragment>.onRetry()
         // A retry repeats the request with the same cursor, even after allMessagesLoaded is set.
         presenter.loadMessages(conversationId, oldestCreatedAt, startTimestamp)
     }
@@ -312,7 +312,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
                 .subscribeWith(object : FrameSingleObserver<String>() {
                     override fun onSuccess(title: String) {
                         super.onSuccess(title)
-                        setToolbarTitle2(title)
+                        setToolbarTitle(title)
                     }
                 }))
     }
@@ -377,7 +377,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
     }
 
     override fun onAttachmentUploaded(userId: Long, conversationId: String) {
-        KeyboardUtils.hideKeyboard(baseActivity2)
+        KeyboardUtils.hideKeyboard(baseActivity)
         // The meeting request screen uses the cached companion component and the ids passed in by
         // the presenter.
         addFragment(R.id.L1,
@@ -386,7 +386,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
                         .withChatComponent(chatSubComponent)
                         .withConversationId(conversationId)
                         .withUserId(userId)
-                        .build2())
+                        .build())
     }
 
     private val activityResultLauncher: ActivityResultLauncher<Intent> = ActivityResultHelper.registerForResult(
@@ -409,7 +409,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
             val image: Image = message.image ?: return
             ImageZoomActivity.Builder()
                     .setImageUrl(image.url)
-                    .start(baseActivity2)
+                    .start(baseActivity)
         }
     }
 
@@ -462,7 +462,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
         // The url is shown only when non-empty.
         showContent()
         onUploadStarted()
-        val dialog = dialogManager.createProgressDialog(baseActivity2)
+        val dialog = dialogManager.createProgressDialog(baseActivity)
         if (dialog != null) {
             if (TextUtilsFrame.isNotEmpty(url)) {
                 dialog.setMessage(url)
@@ -475,7 +475,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
     override fun onMeetingProposed() {
         super.onMeetingProposed()
         // Leaves this screen once a meeting has been proposed.
-        baseActivity2.onBackPressed()
+        baseActivity.onBackPressed()
     }
 
     @Synchronized
@@ -600,7 +600,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
 
         override fun build(): MessageListToolbarFragment {
             val fragment = super.build()
-            // conversationId is lateinit, so calling build2 without conversationId() throws
+            // conversationId is lateinit, so calling build without conversationId() throws
             // UninitializedPropertyAccessException.
             fragment.conversationId = conversationId
             fragment.startTimestamp = timestamp
@@ -613,13 +613,13 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
     override fun onMenuItemClick(item: MenuItem): Boolean {
         return if (item.itemId == R.id.g) {
             Logger.debug(logTag, "onMenuItemClick: action_details has been clicked")
-            KeyboardUtils.hideKeyboard(baseActivity2)
+            KeyboardUtils.hideKeyboard(baseActivity)
             addFragment(R.id.L1,
                     ConversationDetailFragment.Builder()
                             .setViewType(R.id.L1)
                             .setChatSubComponent(ConversationListToolbarFragment.getComponent())
                             .setConversationId(conversationId)
-                            .build2())
+                            .build())
             true
         } else {
             super.onMenuItemClick(item)

@@ -26,6 +26,7 @@ import io.reactivex.rxjava3.core.Single;
 import io.reactivex.rxjava3.core.SingleEmitter;
 import io.reactivex.rxjava3.core.SingleSource;
 import io.reactivex.rxjava3.disposables.CompositeDisposable;
+import io.reactivex.rxjava3.disposables.Disposable;
 import io.realm.Realm;
 import io.realm.RealmResults;
 
@@ -44,6 +45,20 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
     public ConnectionDetailPresenterImpl(ConnectionInteractor connectionInteractor, EventInteractor eventInteractor) {
         this.connectionInteractor = connectionInteractor;
         this.eventInteractor = eventInteractor;
+    }
+
+    /**
+     * The pending reload of the connection; a new reload replaces it.
+     */
+    private final CompositeDisposable reloadDisposables = new CompositeDisposable();
+
+    private synchronized void clearReloadDisposables() {
+        reloadDisposables.clear();
+    }
+
+    private synchronized void addReloadDisposable(Disposable disposable) {
+        reloadDisposables.add(disposable);
+        addDisposable(disposable);
     }
 
     /**
@@ -79,7 +94,7 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
         // The connection is fetched first, then live local results for the same id get a change
         // listener; the view shows the fetched connection, not the query result.
         addDisposable(connectionInteractor.getConnection(connectionId)
-                .<Connection>flatMap(connection -> fetchAndListen(connectionId, connection))
+                .flatMap(connection -> (SingleSource<Connection>) fetchAndListen(connectionId, connection))
             .subscribeWith(new WorkerDisposableSingleObserver<Connection>(view, true) {
                 @Override
                 public void onSuccess(Connection connection) {
@@ -186,7 +201,7 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
     public void showEvents(Connection connection) {
         // Every event lands in exactly one of the two lists, and each list keeps the order of
         // getEventsTogether.
-        addDisposable(Single.<ArrayList<Event>>fromCallable(() -> extractEvents(connection))
+        addDisposable(Single.fromCallable(() -> (ArrayList<Event>) extractEvents(connection))
                 .subscribeWith(new WorkerDisposableSingleObserver<ArrayList<Event>>(view, true) {
                     @Override
                     public void onSuccess(ArrayList<Event> events) {

@@ -77,7 +77,7 @@ public class ConnectionDetailToolbarFragment
      * Created with the fragment, so the launcher already exists when the download menu action
      * hands it to ConnectionHelper.downloadProfile.
      */
-    private final ActivityResultLauncher<Intent> exportLauncher = ActivityResultHelper.register(this, null);
+    private final ActivityResultLauncher<Intent> exportLauncher = ActivityResultHelper.registerActivityForResult(this, null);
 
     @BindView(R.id.o5)
     protected MultiStateFrameLayout multiStateFrameLayout;
@@ -342,14 +342,14 @@ public class ConnectionDetailToolbarFragment
                 }
 
                 final Profile profile = connection.getProfile();
-                dialogManager.show(new AlertDialogBuilder()
+                dialogManager.showDialog(new AlertDialogBuilder()
                         .setTitle(ResourceHelper.getFormattedString(R.string.H2, profile.getFirstName()))
-                        .setPositiveButtonText(R.string.t4)
+                        .setPositiveButton(R.string.t4)
                         .setHasEditText(true)
-                        .setEditText(note[0])
+                        .setEditTextValue(note[0])
                         .setEditTextHint(ResourceHelper.getString(R.string.B3))
                         .setCancelable(false)
-                        .setEditTextInputPostListener(new ActionItem.OnEditTextInputPostListener() {
+                        .setOnEditTextInputPostListener(new ActionItem.OnEditTextInputPostListener() {
                             @Override
                             public void onEditTextInputPost(String input) {
                                 Logger.debug(logTag, "OnEditTextInputPost() called with: input = [" + input + "]");
@@ -366,8 +366,8 @@ public class ConnectionDetailToolbarFragment
                                 note[0] = input;
                             }
                         })
-                        .setNegativeText(R.string.g2)
-                        .setNegativeButtonListener(new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.g2)
+                        .setNegativeClickListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Logger.debug(logTag, "onClick() called with: dialog = [" + dialog + "], which = [" + which + "]");
@@ -376,7 +376,7 @@ public class ConnectionDetailToolbarFragment
                             }
                         })
                         .setNeutralButtonText(R.string.J0)
-                        .setNeutralButtonListener(new DialogInterface.OnClickListener() {
+                        .setNeutralListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Logger.debug(logTag, "onClick() called with: dialog = [" + dialog + "], which = [" + which + "]");

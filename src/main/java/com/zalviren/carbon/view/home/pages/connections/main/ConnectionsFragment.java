@@ -99,12 +99,12 @@ public class ConnectionsFragment extends
 
   private void openRequestsPage(ArrayList<Connection> incomingConnections, View view) {
 		Logger.d(logTag, "onClick() called with: v = [" + view + "]");
-		KeyboardUtils.hideKeyboard(getBaseActivity2());
+		KeyboardUtils.hideKeyboard(getBaseActivity());
 		addFragment(R.id.fabric_container, new RequestToolbarFragment.Builder()
 			.setConnections(incomingConnections)
 			.setConnectionsSubComponent(subComponent)
 			.setQuery(sourceName)
-			.build2());
+			.build());
 	}
 
 	/**
@@ -117,7 +117,7 @@ public class ConnectionsFragment extends
 		searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
 			@Override
 			public boolean onQueryTextSubmit(String query) {
-				KeyboardUtils.hideKeyboard(getBaseActivity2());
+				KeyboardUtils.hideKeyboard(getBaseActivity());
 				emitter.onNext(query);
 				return true;
 			}
@@ -201,7 +201,7 @@ public class ConnectionsFragment extends
 	 * Hosts other than HomeActivity get no badge.
 	 */
 	public void selectConnectionsTab(boolean hasRequest) {
-		BaseActivity activity = getBaseActivity2();
+		BaseActivity activity = getBaseActivity();
 		if (activity instanceof HomeActivity) {
 
 			HomeActivity homeActivity = (HomeActivity) activity;
@@ -280,7 +280,7 @@ public class ConnectionsFragment extends
 
 			imageFilter.setOnClickListener(view -> {
 				Logger.d(logTag, "onClick() called with: v = [" + view + "]");
-				KeyboardUtils.hideKeyboard(getBaseActivity2());
+				KeyboardUtils.hideKeyboard(getBaseActivity());
 
 				// Items go into a new list here, so later changes to the adapter's list do not
 				// affect the counting loop.
@@ -369,7 +369,7 @@ public class ConnectionsFragment extends
 					innerAdapter.setFilterEnabled(false);
 					innerAdapter.setItems(new ArrayList<>(innerConnectionList));
 					filterPopupWindow = new FilterPopupWindow(new FilterPopupWindow.Builder()
-						.setContext(getBaseActivity2())
+						.setContext(getBaseActivity())
 						.setTitle(ResourceHelper.getString(R.string.filter))
 						.addInnerFilter(
 							new FilterPopupWindow.InnerFilterListHolder(
@@ -430,7 +430,7 @@ public class ConnectionsFragment extends
 								// adapter, and the current search text is reapplied so both
 								// filters hold together.
 								ArrayList<Group> groupList = innerAdapter.getLaneList();
-								FilterHelper.copySelection(groupList, laneList, -10L);
+								FilterHelper.saveLaneFilter(groupList, laneList, -10L);
 								((ConnectionAdapter) adapter).setSelectAllActive(innerAdapter.isSelectAllActive());
 								((ConnectionAdapter) adapter).setNoLaneActive(innerAdapter.isNoLaneActive());
 								((ConnectionAdapter) adapter).setLaneList(groupList);
@@ -583,13 +583,13 @@ public class ConnectionsFragment extends
 	private void showEmailDialog(String email) {
 		dialogManager.showDialog(new AlertDialogBuilder()
 			.setTitle(R.string.export_connections)
-			.setInputText(email)
-			.setInputError(ResourceHelper.getString(R.string.invalid_email))
+			.setEditTextValue(email)
+			.setEditTextError(ResourceHelper.getString(R.string.invalid_email))
 			.setInputMaxLength(32)
-			.setInputEnabled(true)
-			.setInputHint(ResourceHelper.getString(R.string.email_hint))
-			.setAutoShowKeyboard(true)
-			.setInputPostListener(new ActionItem.OnEditTextInputPostListener() {
+			.setEditTextEnabled(true)
+			.setEditTextHint(ResourceHelper.getString(R.string.email_hint))
+			.setShowKeyboard(true)
+			.setOnEditTextInputPostListener(new ActionItem.OnEditTextInputPostListener() {
 				@Override
 				public void onInputPost(String userName) {
 					// Only text that passes EmailChecker reaches the presenter.
@@ -601,20 +601,20 @@ public class ConnectionsFragment extends
 					}
 				}
 			})
-			.setPositiveText(R.string.send)
+			.setPositiveButton(R.string.send)
 			.setPositiveColor(R.color.dialog_positive)
-			.setDismissText(R.string.cancel));
+			.setNeutralButtonText(R.string.cancel));
 	}
 
 	@Override
 	public void onRefresh() {
 		super.onRefresh();
-		onRetry2();
+		onRetry();
 	}
 
 	@Override
-	public void onRetry2() {
-		super.onRetry2();
+	public void onRetry() {
+		super.onRetry();
 		resetItemTouchHelper2();
 		presenter.refresh();
 	}
@@ -624,7 +624,7 @@ public class ConnectionsFragment extends
 		@Nullable Bundle savedInstanceState) {
 		super.onViewCreated(view, savedInstanceState);
 
-		// This must run before any updateItem or onRetry2 call, since both reattach this helper.
+		// This must run before any updateItem or onRetry call, since both reattach this helper.
 		itemTouchHelper = new ItemTouchHelper(
 			new ItemTouchHelperCallback(adapter, false, true));
 		itemTouchHelper.attachToRecyclerView(recyclerView);
@@ -671,7 +671,7 @@ public class ConnectionsFragment extends
 							.setConnectionId(connection.getId())
 							.setConnectionsComponent(subComponent)
 							.setSourceId(sourceName)
-							.build2());
+							.build());
 				}
 			}, null, new BaseRecyclerAdapter.ItemClickListener<Connection>() {
 
@@ -686,10 +686,10 @@ public class ConnectionsFragment extends
 					dialogManager.showDialog(new AlertDialogBuilder()
 						.setTitle(R.string.remove_connection_title)
 						.setMessage(R.string.remove_connection_message)
-						.setPositiveText(android.R.string.ok)
-						.setPositiveListener((d, which) -> confirmRemove(connectionId, d, which))
-						.setNegativeText(R.string.cancel)
-						.setNegativeListener((d, which) -> removeAndDismiss(connection, d, which)));
+						.setPositiveButton(android.R.string.ok)
+						.setPositiveClickListener((d, which) -> confirmRemove(connectionId, d, which))
+						.setNegativeButton(R.string.cancel)
+						.setNegativeClickListener((d, which) -> removeAndDismiss(connection, d, which)));
 				} else {
 					showSnackbarRes(R.string.something_went_wrong);
 				}

@@ -90,7 +90,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     private synchronized void loadConnections(final boolean withNetworking) {
         // Cancels any pending reload, so a burst of change notifications collapses into one reload
         // 750 ms after the last.
-        clearListOperationsDisposable2();
+        clearListOperationsDisposable();
 
         // wait briefly before reloading the list
         addListOperationsDisposable(Completable
@@ -159,7 +159,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     private SingleSource<ArrayList<Connection>> loadEventsForConnections(final ArrayList<Connection> connections) throws Throwable {
         if (ListUtils.isNotEmpty(connections)) {
             return eventInteractor
-                    .getMyEvents(realm)
+                    .getMyEventsFromRealm(realm)
                     .flatMap(results -> attachEventsToConnections(connections, results));
         } else {
             view.showEvents(new ArrayList<>());
@@ -254,7 +254,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
                     @Override
                     public void onComplete() {
                         super.onComplete();
-                        ConnectionsPresenterImpl.this.view.showMessage(R.string.connection_request_sent);
+                        ConnectionsPresenterImpl.this.view.showMessageRes(R.string.connection_request_sent);
                     }
                 }));
     }

@@ -82,7 +82,7 @@ public class RequestListPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     addListOperationsDisposable(
         Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .andThen(connectionInteractor.getIncomingConnections(realm))
-            .<ArrayList<Connection>>flatMap(connections -> presenter.convertToList(connections))
+            .flatMap(connections -> (SingleSource<ArrayList<Connection>>) presenter.convertToList(connections))
             .subscribeWith(new WorkerDisposableSingleObserver<ArrayList<Connection>>(view, true, true) {
               @Override
               protected void onStart() {
@@ -110,8 +110,8 @@ public class RequestListPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     releaseResults();
     return connectionInteractor
         .getIncomingConnections(realm)
-        .<RealmResults<Connection>>flatMap(connections -> presenter.storeConnections(connections))
-        .<ArrayList<Connection>>flatMap(connections -> presenter.convertToSnapshot(connections));
+        .flatMap(connections -> (SingleSource<RealmResults<Connection>>) presenter.storeConnections(connections))
+        .flatMap(connections -> (SingleSource<ArrayList<Connection>>) presenter.convertToSnapshot(connections));
   }
 
   private SingleSource convertToList(RealmResults connections) throws Throwable {

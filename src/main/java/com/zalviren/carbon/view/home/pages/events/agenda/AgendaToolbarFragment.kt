@@ -269,7 +269,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
                         menuItem.setIcon(R.drawable.ic_filter)
                     }
                 } catch (e: Exception) {
-                    BreadcrumbHelper.logError(logTag, "updateFilterImage: ", e)
+                    BreadcrumbHelper.logException(logTag, "updateFilterImage: ", e)
                     menuItem.setIcon(R.drawable.ic_filter)
                 }
 
@@ -306,7 +306,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
                     filterPopup!!.setItemCount(size)
                 }
             } catch (e: Exception) {
-                BreadcrumbHelper.logError(logTag, "onFilterComplete: ", e)
+                BreadcrumbHelper.logException(logTag, "onFilterComplete: ", e)
             }
         }
     }

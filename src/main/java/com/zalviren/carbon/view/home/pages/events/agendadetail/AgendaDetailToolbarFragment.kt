@@ -331,7 +331,7 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
     }
     
     override fun showMessageDialog(message: String) {
-        dialogManager.show(AlertDialogBuilder().setTitleRes(R.string.message_dialog_title).setMessage(message).setPositiveText(R.string.ok).setPositiveClickListener(DialogInterface.OnClickListener { dialog, which ->
+        dialogManager.showDialog(AlertDialogBuilder().setTitle(R.string.message_dialog_title).setMessage(message).setPositiveButton(R.string.ok).setPositiveClickListener(DialogInterface.OnClickListener { dialog, which ->
             Logger.debug(logTag, "onClick() called with: dialog = [$dialog], which = [$which]")
         }))
     }
@@ -364,10 +364,10 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
                     sessionExchange?.getNote()?.let {
                         textArr[0] = it
                     }
-                    dialogManager.show(AlertDialogBuilder()
+                    dialogManager.showDialog(AlertDialogBuilder()
                         .setTitle(ResourceHelper.getFormattedString(R.string.note_dialog_title, session.name))
-                        .setPositiveText(R.string.save_note).setHasEditText(true)
-                        .setEditTextInput(textArr[0])
+                        .setPositiveButton(R.string.save_note).setHasEditText(true)
+                        .setEditTextValue(textArr[0])
                         .setEditTextHint(ResourceHelper.getString(R.string.note_hint))
                         .setCancelable(false)
                         .setOnEditTextInputPostListener(object : ActionItem.OnEditTextInputPostListener {
@@ -384,14 +384,14 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
                                 presenter.saveNote(eventId, session.componentId, session.id, textArr[0])
                             }
                         })
-                        .setNegativeText(R.string.share_note)
+                        .setNegativeButton(R.string.share_note)
                         .setNegativeClickListener(DialogInterface.OnClickListener { dialog, i ->
                             Logger.debug(logTag, "onClick() called with: dialog = [$dialog], which = [$i]")
                             // Shares the live text tracked by onInputChanged, not only the last
                             // saved note.
-                            ShareHelper.shareText(baseActivity2, textArr[0])
-                        }).setNeutralText(R.string.cancel)
-                        .setNeutralClickListener(DialogInterface.OnClickListener { dialog, i ->
+                            ShareHelper.shareText(baseActivity, textArr[0])
+                        }).setNeutralButtonText(R.string.cancel)
+                        .setNeutralListener(DialogInterface.OnClickListener { dialog, i ->
                             Logger.debug(logTag, "onClick() called with: dialog = [$dialog], which = [$i]")
                         }))
                 }
@@ -508,7 +508,7 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
         session?.let { session ->
             try {
                 // shows a progress view in place of the first menu item while the session is being added
-                val progressBar = LayoutInflater.from(baseActivity2).inflate(R.layout.layout_menu_progress, null)
+                val progressBar = LayoutInflater.from(baseActivity).inflate(R.layout.layout_menu_progress, null)
                 // Puts a progress view over the first menu item while adding. A failure here is
                 // only logged, and the add still goes ahead. updateReminderItem clears this view
                 // again.
@@ -598,16 +598,16 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
         // With no dialog manager nothing is shown and the tap has no visible effect.
         dialogManager?.let { ds ->
             val invalidEmailRes = R.string.invalid_email
-            ds.show(AlertDialogBuilder()
-                .setTitleRes(R.string.watch_on_desktop_title)
-                .setMessageRes(R.string.watch_on_desktop_message)
+            ds.showDialog(AlertDialogBuilder()
+                .setTitle(R.string.watch_on_desktop_title)
+                .setMessage(R.string.watch_on_desktop_message)
                 .setInputType(32)
                 .setHasEditText(true)
                 .setSingleLine(true)
-                .setEditTextInput(email)
+                .setEditTextValue(email)
                 .setEditTextHint(ResourceHelper.getString(R.string.email_hint))
                 .setEditTextError(ResourceHelper.getString(invalidEmailRes))
-                .setPositiveText(R.string.send)
+                .setPositiveButton(R.string.send)
                 .setPositiveColor(R.color.color_positive)
                 .setOnEditTextInputPostListener { input ->
                     Logger.debug(logTag, "OnEditTextInputPost() called with: email = [$input]")
@@ -630,7 +630,7 @@ class AgendaDetailToolbarFragment : BaseToolbarFragment<AgendaDetailToolbarView,
                         showEmailInputDialog(input)
                     }
                 }
-                .setNegativeText(R.string.cancel)
+                .setNegativeButton(R.string.cancel)
                 .setNegativeColor(R.color.color_negative)
                 .setNegativeClickListener({ dialog, i ->
                     Logger.debug(logTag, "onNegativeClickListener() called with: dialog = [$dialog], which = [$i]")

@@ -143,7 +143,7 @@ class AgendaDetailToolbarPresenterImpl(
         if (TextUtilsFrame.isNotEmpty(roomName)) {
             builder.append('\n').append(roomName)
         }
-        ShareHelper.shareText(view.baseActivity2, builder.toString())
+        ShareHelper.shareText(view.baseActivity, builder.toString())
     }
 
     override fun sendStreamLinkEmail(eventId: Long, componentId: Long, sessionId: Long, email: String) {

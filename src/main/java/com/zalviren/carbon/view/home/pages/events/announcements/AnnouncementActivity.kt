@@ -46,8 +46,8 @@ class AnnouncementActivity : SimpleActivity() {
         }
     }
     
-    override fun initExtras2(bundle: Bundle) {
-        super.initExtras2(bundle)
+    override fun initExtras(bundle: Bundle) {
+        super.initExtras(bundle)
         // These defaults match the field defaults, so a missing extra leads to finishSelf in
         // onBundleReady.
         componentId = bundle.getLong("componentId", -1)
@@ -75,8 +75,8 @@ class AnnouncementActivity : SimpleActivity() {
      * Keeps the id and timezone across state restore; each lambda writes the restored value back
      * into its field.
      */
-    override fun willSaveVariables(): MutableList<VariableHolder> {
-        var list = super.willSaveVariables()!!
+    override fun createVariableHolders(): MutableList<VariableHolder> {
+        var list = super.createVariableHolders()!!
         list.addVariable(componentId) { value -> componentId = value }
         list.addVariable(timezone) { input -> timezone = input }
         return list

@@ -121,13 +121,13 @@ class AnnouncementListFragment :
         return multiStateFrameLayoutAnnouncementList
     }
 
-    override fun onRetry2() {
-        super<BaseListFragment>.onRetry2()
+    override fun onRetry() {
+        super<BaseListFragment>.onRetry()
         presenter.loadAnnouncements(componentId)
     }
 
     /**
-     * The first load uses the id set by the builder; onRetry2 repeats the same load.
+     * The first load uses the id set by the builder; onRetry repeats the same load.
      */
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)

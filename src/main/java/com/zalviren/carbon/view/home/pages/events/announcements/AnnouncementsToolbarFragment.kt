@@ -37,7 +37,7 @@ class AnnouncementsToolbarFragment : SimpleToolbarFragment() {
      * Only componentId and timezone survive recreation. landingComponent is not saved and is
      * rebuilt through the subComponent fallback.
      */
-    override fun willSaveVariables() = super.willSaveVariables()!!.apply {
+    override fun createVariables() = super.createVariables()!!.apply {
         addSavedVariable(componentId) { componentId = it }
 
         addSavedVariable(timezone) { timezone = it }
@@ -106,7 +106,7 @@ class AnnouncementsToolbarFragment : SimpleToolbarFragment() {
         override fun getFragmentClass(): Class<AnnouncementsToolbarFragment> = AnnouncementsToolbarFragment::class.java
 
         /**
-         * Values are assigned straight to fields, not to arguments. willSaveVariables is what
+         * Values are assigned straight to fields, not to arguments. createVariables is what
          * keeps them across recreation.
          */
         override fun build(): AnnouncementsToolbarFragment {

@@ -180,7 +180,7 @@ public class AttendeeListFragment
         try {
             return searchView.getQuery().toString();
         } catch (Exception e) {
-            Logger.e(tag, "getSearchViewQuery: ", e);
+            Logger.e(logTag, "getSearchViewQuery: ", e);
         }
         return "";
     }
@@ -202,7 +202,7 @@ public class AttendeeListFragment
     private void onFilterComplete(AttendeeListAdapter adapter, int count) {
         try {
             int size = adapter.getFilteredItemCount();
-            Logger.d(tag, "onFilterComplete() called with: " + "size = [" + size + "]" + " count = [" + count + "]");
+            Logger.d(logTag, "onFilterComplete() called with: " + "size = [" + size + "]" + " count = [" + count + "]");
 
             // Filters run on the popup's scratch adapter must not switch this page between empty
             // and content states, so only the adapter the page shows counts.
@@ -217,41 +217,41 @@ public class AttendeeListFragment
                 showInnerContent();
             }
         } catch (Exception e) {
-            BreadcrumbHelper.logException(tag, "onFilterComplete: ", e);
+            BreadcrumbHelper.logException(logTag, "onFilterComplete: ", e);
         }
     }
 
     private void onFirstNameClick(View v) {
-        Logger.d(tag, "onClick() called firstName with: v = [" + v + "]");
+        Logger.d(logTag, "onClick() called firstName with: v = [" + v + "]");
         sortAttendeesBy(1);
     }
 
     private void onLastNameClick(View v) {
-        Logger.d(tag, "onClick() called lastName with: v = [" + v + "]");
+        Logger.d(logTag, "onClick() called lastName with: v = [" + v + "]");
         sortAttendeesBy(2);
     }
 
     private void onTitleClick(View v) {
-        Logger.d(tag, "onClick() called title with: v = [" + v + "]");
+        Logger.d(logTag, "onClick() called title with: v = [" + v + "]");
         sortAttendeesBy(3);
     }
 
-    private void showEmptyState() {
+    public void showEmptyState() {
         // 4: no data state of the inner layout
         setInnerViewState(4);
     }
 
     private void onCompanyClick(View v) {
-        Logger.d(tag, "onClick() called company with: v = [" + v + "]");
+        Logger.d(logTag, "onClick() called company with: v = [" + v + "]");
         sortAttendeesBy(4);
     }
 
     private void onCancelClick(View v) {
-        Logger.d(tag, "onClick() cancel called with: v = [" + v + "]");
+        Logger.d(logTag, "onClick() cancel called with: v = [" + v + "]");
     }
 
     private void onImageFilterClick(String title, ArrayList<Group> groupList, View v) {
-        Logger.d(tag, "onClick() imageFilter called with: v = [" + v + "]");
+        Logger.d(logTag, "onClick() imageFilter called with: v = [" + v + "]");
         KeyboardUtils.hideKeyboard(getBaseActivity());
 
         if (isNetworkUnavailable())
@@ -261,7 +261,7 @@ public class AttendeeListFragment
     }
 
     private boolean onDispatchTouch(MotionEvent event) {
-        Logger.d(tag, "setDispatchCallback: event: " + event);
+        Logger.d(logTag, "setDispatchCallback: event: " + event);
         // When offline the touch is consumed and focus moves to the touch consumer layout.
         if (isNetworkUnavailable()) {
             touchConsumerLayout.requestFocus();
@@ -285,7 +285,7 @@ public class AttendeeListFragment
         ListUtils.sort(laneList);
 
         ArrayList<Group> groupList = filterHolder.getGroupList();
-        ArrayList<Group> filterGroupList = ListUtils.castList(groupList, Group.class);
+        ArrayList<Group> filterGroupList = ListUtils.copyList(groupList, Group.class);
         ListUtils.sort(filterGroupList);
 
         //Match count
@@ -314,20 +314,20 @@ public class AttendeeListFragment
                 .addInnerFilter(new FilterPopupWindow.InnerFilterListHolder(new ArrayList<>(filterGroupList),
                         ResourceHelper.getString(R.string.filter_lanes_title),
                         (innerFilterListHolder, item, position, status) -> {
-                            Logger.d(tag, "onCheckStatusChanged() called with: " + "innerFilterListHolder = [" +
+                            Logger.d(logTag, "onCheckStatusChanged() called with: " + "innerFilterListHolder = [" +
                                     innerFilterListHolder + "]" + ", item = [" + item + "]" + ", position = ["
                                     + position + "]" + ", status = [" + status + "]");
                             FilterHelper.onCheckStatusChanged(innerFilterListHolder, item, position, status, newAdapter, filterGroupList, filterPopupWindow);
                             updateFilterCount(newAdapter, filterHolder);
                         },
                         innerFilterListHolder -> {
-                            Logger.d(tag, "onSelectAllToggleClicked() called with: innerFilterListHolder = [" + innerFilterListHolder + "]");
+                            Logger.d(logTag, "onSelectAllToggleClicked() called with: innerFilterListHolder = [" + innerFilterListHolder + "]");
                             FilterHelper.onSelectAllToggle(innerFilterListHolder, filterGroupList, newAdapter, filterPopupWindow);
                             updateFilterCount(newAdapter, filterHolder);
                         })
                 )
                 .setDoneListener(v -> {
-                    Logger.d(tag, "onClick() done called with: v = [" + v + "]");
+                    Logger.d(logTag, "onClick() done called with: v = [" + v + "]");
                     ArrayList<Group> newLaneList = new ArrayList<>(newAdapter.getLaneList());
                     // Done is the only path that saves the choices and copies them to the page's
                     // adapter. Cancel drops the scratch adapter unchanged.
@@ -347,10 +347,10 @@ public class AttendeeListFragment
                     updateFilterImage(newLaneList.size() < groupList.size(), groupList, newFavoriteEnabled);
                 })
                 .setCancelListener(v -> {
-                    Logger.d(tag, "onClick() cancel called with: v = [" + v + "]");
+                    Logger.d(logTag, "onClick() cancel called with: v = [" + v + "]");
                 })
                 .setFavorites(new FilterPopupWindow.FavoriteFilterHolder(v -> {
-                    Logger.d(tag, "onClick: favorite toggle handling");
+                    Logger.d(logTag, "onClick: favorite toggle handling");
                     FilterHelper.toggleFavorite(newAdapter, filterPopupWindow);
                     updateFilterCount(newAdapter, filterHolder);
                 }, filterHolder.getFavoriteCount(), FilterHelper.isFavoriteSelected(eventId)))
@@ -364,7 +364,7 @@ public class AttendeeListFragment
     }
 
     private synchronized void searchList(String query, AttendeeListAdapter adapter) {
-        Logger.d(tag, "searchList() called with: query = [" + query + "]" + ", inputAdapter = [" + adapter + "]");
+        Logger.d(logTag, "searchList() called with: query = [" + query + "]" + ", inputAdapter = [" + adapter + "]");
 
         KeyboardUtils.hideKeyboard(getBaseActivity());
 
@@ -408,7 +408,7 @@ public class AttendeeListFragment
                 imageFilter.setImageResource(R.drawable.ic_filter_outline);
             }
         } catch (Exception e) {
-            BreadcrumbHelper.logException(tag, "updateFilterImage: ", e);
+            BreadcrumbHelper.logException(logTag, "updateFilterImage: ", e);
             imageFilter.setImageResource(R.drawable.ic_filter_outline);
         }
     }
@@ -516,7 +516,7 @@ public class AttendeeListFragment
 
     @Override
     public void setupGroups(String title, ArrayList<Group> groups, boolean isFavoriteExist) {
-        Logger.d(tag, "setupToolbar() called with: title = [" + title + "]" + ", groupList = [" + groups + "]"
+        Logger.d(logTag, "setupToolbar() called with: title = [" + title + "]" + ", groupList = [" + groups + "]"
                 + ", isFavoriteExist = [" + isFavoriteExist + "]");
 
         setTitle(title);
@@ -524,9 +524,9 @@ public class AttendeeListFragment
         favoriteExist = isFavoriteExist;
 
         multiStateFrameLayoutInner.setNoDataIcon(-1);
-        multiStateFrameLayoutInner.setNoDataText(ResourceHelper.formatString(R.string.no_data_with_title, title));
+        multiStateFrameLayoutInner.setNoDataText(ResourceHelper.getString(R.string.no_data_with_title, title));
 
-        searchView.setQueryHint(ResourceHelper.formatString(R.string.search_hint_with_title, title.toLowerCase()));
+        searchView.setQueryHint(ResourceHelper.getString(R.string.search_hint_with_title, title.toLowerCase()));
         searchView.setOnQueryTextListener(new SearchView.OnQueryTextListener() {
             @Override
             public boolean onQueryTextSubmit(String query) {
@@ -633,7 +633,7 @@ public class AttendeeListFragment
 
     @Override
     public ArrayList<Group> getActiveGroups() {
-        return ListUtils.castList(adapter.getLaneList(), Group.class);
+        return ListUtils.copyList(adapter.getLaneList(), Group.class);
     }
 
     @Override
@@ -645,13 +645,13 @@ public class AttendeeListFragment
 
     @OnClick(R.id.image_back)
     protected void onImageBackClick() {
-        Logger.d(tag, "onImageBackClick() called");
+        Logger.d(logTag, "onImageBackClick() called");
         goBack();
     }
 
     @OnClick(R.id.image_sort)
     protected void onImageSortClick() {
-        Logger.d(tag, "onImageSortClick() called");
+        Logger.d(logTag, "onImageSortClick() called");
         KeyboardUtils.hideKeyboard(getBaseActivity());
         if (isNetworkUnavailable())
             return;
@@ -660,10 +660,10 @@ public class AttendeeListFragment
         String mark = ResourceHelper.getString(R.string.sort_selected_mark) + " ";
         // The current sort type gets the mark and a space before its label. Types 1 to 4 match
         // sortAttendeesBy.
-        String firstName = ResourceHelper.formatString(R.string.sort_by_first_name, sortType == 1 ? mark : "");
-        String lastName = ResourceHelper.formatString(R.string.sort_by_last_name, sortType == 2 ? mark : "");
-        String titleFirst = ResourceHelper.formatString(R.string.sort_by_title, sortType == 3 ? mark : "");
-        String company = ResourceHelper.formatString(R.string.sort_by_company, sortType == 4 ? mark : "");
+        String firstName = ResourceHelper.getString(R.string.sort_by_first_name, sortType == 1 ? mark : "");
+        String lastName = ResourceHelper.getString(R.string.sort_by_last_name, sortType == 2 ? mark : "");
+        String titleFirst = ResourceHelper.getString(R.string.sort_by_title, sortType == 3 ? mark : "");
+        String company = ResourceHelper.getString(R.string.sort_by_company, sortType == 4 ? mark : "");
         dialogManager.showBottomSheet(new BottomSheetBuilder()
                 .setTitle(ResourceHelper.getString(R.string.sort_by))
                 .setTitleColor(R.color.bottom_sheet_title)

@@ -5,6 +5,7 @@ import com.zalviren.carbon.model.base.AttendeeFilterHolder;
 import com.zalviren.carbon.model.entity.Attendee;
 import com.zalviren.carbon.model.entity.Component;
 import com.zalviren.carbon.model.entity.Group;
+import com.zalviren.carbon.model.entity.jsonapi.PaginationHolder;
 import com.zalviren.carbon.model.entity.jsonapi.AttendeeFilterJsonApi;
 import com.zalviren.carbon.model.entity.jsonapi.AttendeeFilterMeta;
 import com.zalviren.carbon.model.event.RemoveChangeListenerEvent;
@@ -181,11 +182,11 @@ public class AttendeeListPresenterImpl extends
         executeAttendeeListUpdate();
     }
 
-    private ArrayList getCurrentAttendees() throws Exception {
+    private ArrayList<Attendee> getCurrentAttendees() throws Exception {
         return view.getItems();
     }
 
-    private static Iterable toIterable(final ArrayList list) throws Throwable {
+    private static Iterable<Attendee> toIterable(final ArrayList<Attendee> list) throws Throwable {
         return list;
     }
 
@@ -201,13 +202,13 @@ public class AttendeeListPresenterImpl extends
      * This changes list1 in place. The new page is appended after the current items, and then
      * ListUtils removes duplicates.
      */
-    private static Single mergeLists(final ArrayList list, List list1) throws Throwable {
+    private static Single<List<Attendee>> mergeLists(final ArrayList<Attendee> list, List<Attendee> list1) throws Throwable {
         list1.addAll(list);
         ListUtils.removeDuplicates(list1);
         return Single.just(list1);
     }
 
-    private Single buildItemList(List combinedList) throws Throwable {
+    private Single<ArrayList<Attendee>> buildItemList(List<Attendee> combinedList) throws Throwable {
         Logger.d(logTag, "addItemList: combinedList: " + combinedList.size());
         return Single.just(AttendeeHelper.buildAttendeeList(componentId, combinedList, sortMode, false,
                 isAttendeeVisibleInEvent(), view.isGroupedByLane()));
@@ -228,21 +229,21 @@ public class AttendeeListPresenterImpl extends
                 .subscribeWith(new MergeListObserver()));
     }
 
-    private Single convertGroupResults(RealmResults results) throws Throwable {
+    private Single<ArrayList<Group>> convertGroupResults(RealmResults<Group> results) throws Throwable {
         return Single.just(RealmInteractorImpl.copyFromRealm(realm, results));
     }
 
-    private ArrayList getLastActiveFilters() throws Exception {
+    private ArrayList<Group> getLastActiveFilters() throws Exception {
         return view.getActiveGroups();
     }
 
-    private Single fetchAttendeeListRemote(Component component, String query, int sortMode, ArrayList lastActiveFilterList) throws Throwable {
+    private Single<PaginationHolder<List<Attendee>>> fetchAttendeeListRemote(Component component, String query, int sortMode, ArrayList<Group> lastActiveFilterList) throws Throwable {
         final boolean isFavoriteEnabled = view.isFavoriteEnabled();
         Logger.d(logTag, "fetchAttendeeListTask: lastActiveFilterList: " + lastActiveFilterList + ", isFavoriteEnabled: " + isFavoriteEnabled);
         return eventInteractor.fetchAttendeesPage(true, component.getEventId(), component.getId(), query, isFavoriteEnabled, lastActiveFilterList, sortMode);
     }
 
-    private Single fetchAttendeeList(Component component,
+    private Single<PaginationHolder<List<Attendee>>> fetchAttendeeList(Component component,
                                      String query,
                                      int sortMode,
                                      String stepDynamicUrl) throws Throwable {
@@ -269,7 +270,7 @@ public class AttendeeListPresenterImpl extends
      * noLaneCount 2 and totalCount 11. Group 3 gets 9, group 7 gets 4, and the no-lane group gets
      * 2. favoriteCount is 0 when meta is null.
      */
-    private static Single buildFilterHolder(final List groups, CarbonArrayDocument<AttendeeFilterJsonApi> data) throws Throwable {
+    private static Single<AttendeeFilterHolder> buildFilterHolder(final List<Group> groups, CarbonArrayDocument<AttendeeFilterJsonApi> data) throws Throwable {
         final AttendeeFilterMeta meta = MoshiHelper.getInstance().convert(data.getMeta(), AttendeeFilterMeta.class);
         int favoriteCount = meta != null ? meta.getFavoriteCount() : 0;
         int noLaneCount = 0;
@@ -310,12 +311,12 @@ public class AttendeeListPresenterImpl extends
         return Single.just(filterHolder);
     }
 
-    private ArrayList filterAttendees(ArrayList list) throws Exception {
+    private ArrayList<Attendee> filterAttendees(ArrayList<Attendee> list) throws Exception {
         return AttendeeHelper.buildAttendeeList(componentId, list, sortMode, false,
                 isAttendeeVisibleInEvent(), view.isGroupedByLane());
     }
 
-    private Single sortAttendeeList(ArrayList attendees) throws Throwable {
+    private Single<ArrayList<Attendee>> sortAttendeeList(ArrayList<Attendee> attendees) throws Throwable {
         AttendeeHelper.sortAttendees(attendees, sortMode);
         return Single.just(attendees);
     }
@@ -328,7 +329,7 @@ public class AttendeeListPresenterImpl extends
                         .onErrorResumeNext(this::handleOfflineError));
     }
 
-    private Single handleOfflineError(Throwable throwable) throws Throwable {
+    private Single<ArrayList<Attendee>> handleOfflineError(Throwable throwable) throws Throwable {
         // When offline, a snackbar is shown and attendees stored in Realm are returned, sorted by
         // the current mode. Any other error is passed on unchanged.
         if (OfflineErrorManager.isOfflineError(throwable)) {
@@ -359,7 +360,7 @@ public class AttendeeListPresenterImpl extends
         return Completable.complete();
     }
 
-    private CompletableSource showGroupsCompletable(Component component, ArrayList groups) throws Throwable {
+    private CompletableSource showGroupsCompletable(Component component, ArrayList<Group> groups) throws Throwable {
         view.setupGroups(component.getName(), groups, true);
         return Completable.complete();
     }
@@ -367,7 +368,7 @@ public class AttendeeListPresenterImpl extends
     /**
      * Registers the group change listener as a side effect, then returns a copy of the results.
      */
-    private SingleSource onGroupsLoaded(RealmResults groupRes) throws Throwable {
+    private SingleSource<ArrayList<Group>> onGroupsLoaded(RealmResults<Group> groupRes) throws Throwable {
         Logger.d(logTag, "attendeeListCheck event groups has come");
         registerGroupChangeListener(groupRes);
         return Single.just(RealmInteractorImpl.copyFromRealm(realm, groupRes));

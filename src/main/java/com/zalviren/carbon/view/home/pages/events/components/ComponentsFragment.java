@@ -65,7 +65,7 @@ public class ComponentsFragment
      * 8 items leave remainder 2, so 4 dummies are added for 12. An empty list, an exact multiple
      * or any exception returns the list it was given.
      */
-    private synchronized ArrayList<Component> buildPaddedList(ArrayList<Component> list) {
+    private synchronized ArrayList<Component> buildPaddedList(List<Component> list) {
         try {
             // Works on a copy, so the caller's list is never extended.
             ArrayList<Component> requiredList = new ArrayList<>(list);
@@ -94,7 +94,7 @@ public class ComponentsFragment
         } catch (Exception e) {
             Logger.e(logTag, "updateItem: ", e);
         }
-        return list;
+        return list instanceof ArrayList ? (ArrayList<Component>) list : new ArrayList<>(list);
     }
 
     /**

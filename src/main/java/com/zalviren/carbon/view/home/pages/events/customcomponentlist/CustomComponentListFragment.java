@@ -176,7 +176,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
                 imageFilter.setImageResource(R.drawable.ic_filter);
             }
         } catch (Exception e) {
-            BreadcrumbHelper.logError(logTag, "updateFilterImage: ", e);
+            BreadcrumbHelper.logException(logTag, "updateFilterImage: ", e);
 
             imageFilter.setImageResource(R.drawable.ic_filter);
         }
@@ -231,7 +231,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
                         filterPopupWindow.setItemCount(listSize);
                     }
                 } catch (Exception e) {
-                    BreadcrumbHelper.logError(logTag, "onFilterComplete: ", e);
+                    BreadcrumbHelper.logException(logTag, "onFilterComplete: ", e);
                 }
             }
         });
@@ -375,7 +375,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
                         // presenter.refreshList runs only if moveItem reports a move; the target
                         // is clamped the same way.
                         if (ListUtils.moveItem(adapter
-                                .getData(), item, Math.min(size, item.getOrderValue()))) {
+                                .getItems(), item, Math.min(size, item.getOrderValue()))) {
                             presenter.refreshList();
                         }
                     }
@@ -460,7 +460,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
                                     .this.adapter.getLaneList(), Category.class);
                             ArrayList<Category> categoryList2 = ListUtils.deepCopy(categoryList, Category.class);
                             ArrayList<Item> itemList = new ArrayList<>(CustomComponentListFragment
-                                    .this.adapter.getData());
+                                    .this.adapter.getItems());
 
                             // For each item, each category in categoryList2 gains one count if the
                             // item lists it. An item with no categories counts only toward
@@ -637,7 +637,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
                                         .setListComponent(listSubComponent)
                                         .setSourceName(parentTitle)
                                         .setEventId(categoryId)
-                                        .build2());
+                                        .build());
                     }
                 }, new OnAsyncSetter<Item>() {
                     @Override
@@ -708,8 +708,8 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
      * After the base retry, the component is loaded again by componentId.
      */
     @Override
-    public void onRetry2() {
-        super.onRetry2();
+    public void onRetry() {
+        super.onRetry();
 
         presenter.loadComponent(componentId);
     }

@@ -105,7 +105,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
    */
   private void addItemListFragment(ArrayList<Item> items) {
     ItemListFragment itemListFragment = new ItemListFragment.Builder().setItems(new ArrayList<>(items)).setLoaded(true).setUseAnimation(false).setCustomItemDetailSubComponent(itemDetailComponent).setTimezone(sourceName).setCustomListId(eventId).setViewType(R.id.k1).setParentId(
-            itemId).build2();
+            itemId).build();
     // Every child added to R.id.c4 is recorded by tag so bindItem can remove it before the next
     // bind; without this, a rebind would stack duplicate sections.
     fragmentTags.add(BaseActivity.getFragmentTag(itemListFragment));
@@ -132,7 +132,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
         builder.withRefreshPending(sessionComponent.isSessionReminderEnabled());
       }
     }
-    SessionListFragment fragment = builder.build2();
+    SessionListFragment fragment = builder.build();
     fragmentTags.add(BaseActivity.getFragmentTag(fragment));
     addFragment(R.id.c4, fragment);
   }
@@ -156,7 +156,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
   }
 
   private synchronized void bindItemDetails(Item item) {
-    GlideProvider.loadImage(getBaseActivity(), item.getPictureUrl(), imageItem, RequestOptions.placeholderOf(R.drawable.q0), GlideProvider.defaultTransition());
+    GlideProvider.loadImage(getBaseActivity(), item.getPictureUrl(), imageItem, RequestOptions.placeholderOf(R.drawable.q0), GlideProvider.getDefaultTransition());
     textName.setText(item.getName());
     TextUtilsFrame.setText(item.getInfo(), textInfo);
     setupBookmarkMenuItem(item);
@@ -195,7 +195,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
       for (int i = 0; i < size; i++) {
         PropertyGroup propertyGroup = list.get(i);
         PropertyListFragment fragment = new PropertyListFragment.Builder().setLoaded(true).setUseAnimation(false).withCustomItemDetailComponent(
-                itemDetailComponent).withPropertyGroup(propertyGroup).withItemId(itemId).build2();
+                itemDetailComponent).withPropertyGroup(propertyGroup).withItemId(itemId).build();
         fragmentTags.add(BaseActivity.getFragmentTag(fragment));
         addFragment(R.id.c4, fragment);
       }
@@ -236,7 +236,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
       ArrayList<Region> regions = new ArrayList<>();
       regions.add(region);
       LocationListFragment fragment = new LocationListFragment.Builder().setContainerId(R.id.k1).setNested(true).setShowToolbar(
-              false).setCustomItemDetailSubComponent(itemDetailComponent).setRegions(regions).setEventId(eventId).build2();
+              false).setCustomItemDetailSubComponent(itemDetailComponent).setRegions(regions).setEventId(eventId).build();
       fragmentTags.add(BaseActivity.getFragmentTag(fragment));
       addFragment(R.id.c4, fragment);
     }
@@ -367,7 +367,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
       MenuItem menuItem = menu.findItem(R.id.k);
       if (menuItem != null) {
         ItemExchange exchange = item.getItemExchange();
-        if (exchange != null && TextUtilsFrame.isNotBlank(exchange.getNote())) {
+        if (exchange != null && TextUtilsFrame.hasText(exchange.getNote())) {
           menuItem.setIcon(R.drawable.j0);
           menuItem.setContentDescription(ResourceHelper.getString(R.string.o));
         } else {
@@ -392,7 +392,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
             true).setUseAnimation(
             false).withTitle(
             component.getName()).withItemId(item.getId()).withCustomItemDetailComponent(
-            itemDetailComponent).withEventId(eventId).withVideoRooms(videoRooms).build2();
+            itemDetailComponent).withEventId(eventId).withVideoRooms(videoRooms).build();
     fragmentTags.add(BaseActivity.getFragmentTag(fragment));
     addFragment(R.id.c4, fragment);
   }
@@ -427,8 +427,8 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
   }
 
   @Override
-  public void onResumeOnReturn2() {
-    super.onResumeOnReturn2();
+  public void onResumeOnReturn() {
+    super.onResumeOnReturn();
     trackItemView();
   }
 
@@ -565,15 +565,15 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
       if (exchange != null) {
         noteHolder[0] = exchange.getNote();
       }
-      dialogManager.show(new AlertDialogBuilder().setTitle(
-              ResourceHelper.getFormattedString(R.string.H2, this.item.getName())).setPositiveButtonText(R.string.t4).setInputEnabled(
-              true).setInputText(noteHolder[0]).setInputHint(
+      dialogManager.showDialog(new AlertDialogBuilder().setTitle(
+              ResourceHelper.getFormattedString(R.string.H2, this.item.getName())).setPositiveButton(R.string.t4).setEditTextEnabled(
+              true).setEditTextValue(noteHolder[0]).setEditTextHint(
               ResourceHelper.getString(R.string.B3)).setCancelable(false).setOnEditTextInputPostListener(new ActionItem.OnEditTextInputPostListener() {
         @Override
         public void onInputPost(String input) {
           Logger.debug(logTag, "OnEditTextInputPost() called with: input = [" + input + "]");
           // Blank input is saved as "", which stores an empty note instead of whitespace.
-          if (!TextUtilsFrame.isNotBlank(input)) {
+          if (!TextUtilsFrame.hasText(input)) {
             input = "";
           }
           noteHolder[0] = input;
@@ -585,14 +585,14 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
         public void onInputChanged(String s) {
           noteHolder[0] = s;
         }
-      }).setNeutralButtonText(R.string.g2).setOnNeutralClickListener(new DialogInterface.OnClickListener() {
+      }).setNeutralButtonText(R.string.g2).setNeutralListener(new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
           Logger.debug(logTag, "onClick() called with: dialog = [" + dialog + "], which = [" +
                   which + "]");
           ShareHelper.shareText(getBaseActivity(), noteHolder[0]);
         }
-      }).setNegativeButtonText(getString(R.string.J0)).setOnNegativeClickListener(new DialogInterface.OnClickListener() {
+      }).setNegativeButtonText(getString(R.string.J0)).setNegativeClickListener(new DialogInterface.OnClickListener() {
         @Override
         public void onClick(DialogInterface dialog, int which) {
           Logger.debug(logTag, "onClick() called with: dialog = [" + dialog + "], which = [" +
@@ -630,7 +630,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
   }
 
   /**
-   * Called from both onResume and onResumeOnReturn2; each call reports a select. Nothing is
+   * Called from both onResume and onResumeOnReturn; each call reports a select. Nothing is
    * reported until an item is bound.
    */
   private void trackItemView() {

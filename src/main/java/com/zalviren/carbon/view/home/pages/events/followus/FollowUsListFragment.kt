@@ -87,8 +87,8 @@ class FollowUsListFragment :
     /**
      * Retry reloads the same eventId that was used for the first load.
      */
-    override fun onRetry2() {
-        super<BaseListFragment>.onRetry2()
+    override fun onRetry() {
+        super<BaseListFragment>.onRetry()
         presenter.loadForEvent(eventId)
     }
 

@@ -50,7 +50,7 @@ class FollowUsListPresenterImpl(private val eventInteractor: EventInteractor) :
     @Synchronized
     private fun scheduleRefresh() {
         // The timer emits on the main thread, so the reload and its realm reads run there too.
-        clearListOperationsDisposable2()
+        clearListOperationsDisposable()
         addListOperationsDisposable(
             Completable.timer(750, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .andThen(loadSocialAccounts())

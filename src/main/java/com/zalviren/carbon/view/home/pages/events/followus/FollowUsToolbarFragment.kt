@@ -54,8 +54,8 @@ class FollowUsToolbarFragment : SimpleToolbarFragment() {
         goBack()
     }
 
-    override fun getSavedVariables(): MutableList<VariableHolder> {
-        val list = super.getSavedVariables()
+    override fun createVariables(): MutableList<VariableHolder> {
+        val list = super.createVariables()
         // The setter casts to Long, so the restored value must still be a Long.
         list.add(VariableHolder(eventId, object : OnAsyncSetter<Any> {
             override fun onResult(input: Any) {

@@ -600,7 +600,7 @@ class EventLandingFragment :
      * prompting, so the prompt appears only when nothing is pending.
      */
     private fun checkReviewPrompt() {
-        if (ResourceHelper.getBooleanById(R.bool.checkReview)) {
+        if (ResourceHelper.getBoolean(R.bool.checkReview)) {
             if (reviewManager.hasPendingFeedback()) {
                 presenterEventLanding.updateConsentStatus(
                     eventId, 

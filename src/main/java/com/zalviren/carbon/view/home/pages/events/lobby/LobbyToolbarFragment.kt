@@ -234,8 +234,8 @@ class LobbyToolbarFragment : BaseToolbarFragment<LobbyToolbarView, LobbyToolbarP
                             .setViewType(R.id.view_type_lobby_block)
                             .setCompletionSubject(completionSubject)
                             .setBlockStateSetter(onViewStateUpdateCallback)
-                            .setComponentId(block.componentId)
-                            .setEventId(it.id)
+                            .withComponentId(block.componentId)
+                            .withEventId(it.id)
                             .build()
                 }
             }

@@ -123,7 +123,7 @@ class VideoRoomListFragment : BaseListFragment<
                         else refreshRooms()
                     }
                 } catch (e: Exception) {
-                    BreadcrumbHelper.recordException(logTag, "onFilterComplete: ", e)
+                    BreadcrumbHelper.logException(logTag, "onFilterComplete: ", e)
                 }
 
             }

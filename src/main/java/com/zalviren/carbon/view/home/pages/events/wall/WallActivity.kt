@@ -18,7 +18,7 @@ import com.drarerex.frame.view.activity.SimpleActivity
 class WallActivity : SimpleActivity() {
 
   /**
-   * Built fresh in initExtras2 and never added to willSaveVariables, so each call creates a new
+   * Built fresh in initExtras and never added to createVariableHolders, so each call creates a new
    * sub component.
    */
   private var landingComponent: EventLandingSubComponent? = null
@@ -26,7 +26,7 @@ class WallActivity : SimpleActivity() {
   private var toolbarFragment: WallToolbarFragment? = null
 
   /**
-   * -1 and the empty string match the defaults read in initExtras2, and stand for a value that was
+   * -1 and the empty string match the defaults read in initExtras, and stand for a value that was
    * not supplied.
    */
   private var componentId = -1L
@@ -34,8 +34,8 @@ class WallActivity : SimpleActivity() {
   private var timezone = ""
 
   @Override
-  override fun initExtras2(extras: Bundle) {
-    super.initExtras2(extras)
+  override fun initExtras(extras: Bundle) {
+    super.initExtras(extras)
     landingComponent = EventLandingFragment.getSharedSubComponent()
     // Keys must match those written in Builder.configureIntent. A missing key leaves -1 or "".
     componentId = extras.getLong("componentId", -1L)
@@ -62,16 +62,16 @@ class WallActivity : SimpleActivity() {
   }
 
   @Override
-  override fun handleBackPress2() {
+  override fun handleBackPress() {
     // The toolbar fragment gets the back press first. The activity only handles it if the fragment
     // did not consume it.
     if (FragmentHelper.dispatchBackPressed(toolbarFragment)) return
-    super.handleBackPress2()
+    super.handleBackPress()
   }
 
   @Override
-  override fun willSaveVariables(): List<VariableHolder> {
-    val holders = super.willSaveVariables()!!
+  override fun createVariableHolders(): List<VariableHolder> {
+    val holders = super.createVariableHolders()!!
     // Each holder restores its value through the lambda after recreation. landingComponent is not
     // listed, so it is rebuilt instead of restored.
     holders.addVariable(componentId) { each -> componentId = each }
@@ -111,7 +111,7 @@ class WallActivity : SimpleActivity() {
     override fun configureIntent(extras: Intent): Intent {
       val intent = super.configureIntent(extras)
       with(intent) {
-        // These keys are read back by initExtras2.
+        // These keys are read back by initExtras.
         putExtra("componentId", componentId)
         putExtra("timezone", timezone)
         putExtra("eventId", eventId)

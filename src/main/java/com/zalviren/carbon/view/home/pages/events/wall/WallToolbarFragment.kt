@@ -90,10 +90,10 @@ class WallToolbarFragment : BaseToolbarFragment<WallToolbarView, WallToolbarPres
   }
 
   @Override
-  override fun willSaveVariables(): MutableList<VariableHolder> {
+  override fun createVariables(): MutableList<VariableHolder> {
     // Only the ids and timezone survive recreation. Both sub components are left null and rebuilt
     // lazily by the getters.
-    val variables = super.willSaveVariables()!!
+    val variables = super.createVariables()!!
     variables.addVariable(componentId) { each -> componentId = each }
     variables.addVariable(timezone) { each -> timezone = each }
     variables.addVariable(eventId) { each -> eventId = each }
@@ -153,7 +153,7 @@ class WallToolbarFragment : BaseToolbarFragment<WallToolbarView, WallToolbarPres
     loadComponentName()
     // With no current profile, the hint from the layout is kept.
     SessionManager.getCurrentProfile()?.let {
-      editCreatePost.hint = ResourceHelper.getFormattedStringById(R.string.hint_create_post, it.firstName)
+      editCreatePost.hint = ResourceHelper.getString(R.string.hint_create_post, it.firstName)
     }
 
     val fragment = WallListFragment.Builder()
@@ -203,7 +203,7 @@ class WallToolbarFragment : BaseToolbarFragment<WallToolbarView, WallToolbarPres
 
     /**
      * Values are set directly on the fields, not in the arguments bundle. Only the ids and
-     * timezone are later kept by willSaveVariables.
+     * timezone are later kept by createVariables.
      */
     override fun build(): WallToolbarFragment {
       val fragment = super.build()

@@ -72,7 +72,7 @@ class ShakeResultAdapter(
             events.addAll(ArrayList(myEvents))
         }
         // Rebinds every row, even when events ended up empty.
-        notifyAllItemsChanged()
+        refreshAll()
     }
 
     private fun bindAttendee(user: ShakerUser, holder: AttendeeViewHolder) {
@@ -91,7 +91,7 @@ class ShakeResultAdapter(
             if (connection != null && connection.isFriend) {
                 holder.textAddCheck.visibility = View.GONE
                 // Shows how long ago connectedAt was, measured against the chat clock.
-                holder.textAddedDate.text = DateHelper.formatElapsedTime(DateHelper.toDateTime(ChatHelper.getCurrentTime()), DateHelper.toDateTime(connection.connectedAt))
+                holder.textAddedDate.text = DateHelper.getRelativeTime(DateHelper.toDateTime(ChatHelper.getCurrentTime()), DateHelper.toDateTime(connection.connectedAt))
                 holder.imageOneToOne.visibility = if (connection.hasMeeting()) View.VISIBLE else View.GONE
                 holder.imageNote.visibility = if (connection.hasNote()) View.VISIBLE else View.GONE
                 holder.imageFavorite.visibility = if (connection.isBookmarked) View.VISIBLE else View.GONE
@@ -156,8 +156,8 @@ class ShakeResultAdapter(
             val attendeeViewHolder = AttendeeViewHolder(inflateHolderView(parent, R.layout.item_attendee))
             // Listeners are bound once per holder and resolve the item from itemList by position
             // at click time.
-            ListUtils.bindClickListener(attendeeViewHolder.textAddCheck, attendeeViewHolder, addClickListener, itemList)
-            ListUtils.bindClickListener(attendeeViewHolder.itemView, attendeeViewHolder, itemClickListener, itemList)
+            ListUtils.setItemClickListener(attendeeViewHolder.textAddCheck, attendeeViewHolder, addClickListener, itemList)
+            ListUtils.setItemClickListener(attendeeViewHolder.itemView, attendeeViewHolder, itemClickListener, itemList)
             attendeeViewHolder
         }
     }

@@ -105,7 +105,7 @@ class ShakerResultFragment : BaseListFragment<ShakerResultItem, RecyclerView, Sh
                     val user = searchResultItem as ShakerUser
                     presenterShakerResult.openUserDetail(user, true)
                 } else {
-                    Logger.warning(logTag, "onItemClicked: do nothing for header or unknown type")
+                    Logger.warn(logTag, "onItemClicked: do nothing for header or unknown type")
                 }
             }
         }, object : BaseRecyclerAdapter.ItemClickListener<ShakerResultItem> {

@@ -75,7 +75,7 @@ class ShakerResultPresenterImpl(private val connectionInteractor: ConnectionInte
     override fun openMyProfile() {
         // Inside HomeActivity the event is posted straight away. Any other host shows this list in
         // a dialog, which is dismissed before the event goes out.
-        if (view.baseActivity2 is HomeActivity) {
+        if (view.baseActivity is HomeActivity) {
             eventBusManager.post(OpenMePageWithEditEvent())
         }
         else {

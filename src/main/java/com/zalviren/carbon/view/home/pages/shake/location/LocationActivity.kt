@@ -54,7 +54,7 @@ class LocationActivity : SimpleActivity() {
                 }
 
             })
-            .build2()
+            .build()
         // The fragment is kept so that back handling and getFragment can reach it.
         fragment = locationFragment
         replaceFragment(R.id.fragment_container, locationFragment)
@@ -62,13 +62,13 @@ class LocationActivity : SimpleActivity() {
     }
 
 
-    override fun handleBackPress2() {
+    override fun handleBackPress() {
         // The fragment sees the back press first. The activity's default handling runs only when
         // the fragment reports it unhandled.
         val handled = FragmentHelper.onBackPressed(fragment)
         if (handled) return
 
-        super.handleBackPress2()
+        super.handleBackPress()
     }
 
     override fun onDestroy() {

@@ -149,7 +149,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
 
                     override fun onPermissionsChecked(report: MultiplePermissionsReport) {
                         if (report.isAnyPermissionPermanentlyDenied) {
-                            PermissionHelper.showSettings(baseActivity)
+                            PermissionHelper.openAppSettings(baseActivity)
                         } else if (report.areAllPermissionsGranted()) {
                             Logger.log(logTag, "onPermissionsChecked: All permissions are granted!")
                             updateLocationRequest(true)
@@ -257,7 +257,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
     override fun showNoData(noDataString: String) {
         super.showNoData(noDataString)
 
-        if (AccessibilityHelper.isEnabled()) {
+        if (AccessibilityHelper.isAccessibilityEnabled()) {
             val noDataText = multiStateLayout.noDataText
             if (TextUtilsFrame.isNotEmpty(noDataText)) {
                 showMessageDialog(noDataText)
@@ -268,7 +268,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
     override fun showError(errorText: String) {
         super.showError(errorText)
 
-        if (AccessibilityHelper.isEnabled()) {
+        if (AccessibilityHelper.isAccessibilityEnabled()) {
             showSnackbar(errorText)
         }
     }
@@ -330,7 +330,7 @@ class LocationFragment : BaseToolbarFragment<LocationView, LocationPresenter>(),
     }
 
     override fun setToolbarTitle(title: String) {
-        super.setToolbarTitle2(title)
+        super.setToolbarTitle(title)
     }
 
     /**

@@ -36,14 +36,14 @@ class SelectMembersActivity : SimpleToolbarActivity() {
         return R.layout.activity_select_members
     }
 
-    override fun getToolbarTitle(): String {
+    override fun getTitleText(): String {
         // Form mode 1 titles the screen as a new conversation. Any other value titles it as adding
         // members.
         return ResourceHelper.getStringById(if (formMode == 1) R.string.title_new_conversation else R.string.title_add_members)
     }
 
-    override fun onToolbarNavigationClick() {
-        super.onToolbarNavigationClick()
+    override fun onHomeClicked() {
+        super.onHomeClicked()
         // Closes the screen without delivering any selection.
         finish()
     }
@@ -67,7 +67,7 @@ class SelectMembersActivity : SimpleToolbarActivity() {
         showMemberListFragment()
     }
 
-    override fun getNavigationIconRes(): Int {
+    override fun getHomeAsUpIndicator(): Int {
         toolbar.setNavigationContentDescription(R.string.content_description_navigate_up) // a11y label for the navigation icon
         return R.drawable.ic_navigation_back
     }

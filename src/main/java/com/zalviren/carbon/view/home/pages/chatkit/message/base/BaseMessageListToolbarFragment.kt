@@ -163,15 +163,15 @@ abstract class BaseMessageListToolbarFragment<
             // placeholder.
             when (imageView.id) {
                 R.id.messageUserAvatar -> {
-                    GlideProvider.load(fragment.baseActivity,
+                    GlideProvider.loadImage(fragment.baseActivity,
                             url, imageView, RequestOptions.circleCropTransform(), RequestOptions().placeholder(R.drawable.placeholder_avatar))
                 }
                 R.id.image -> {
-                    GlideProvider.load(fragment.baseActivity,
+                    GlideProvider.loadImage(fragment.baseActivity,
                             url, imageView, RequestOptions().placeholder(R.drawable.placeholder_image))
                 }
                 else -> {
-                    GlideProvider.load(
+                    GlideProvider.loadImage(
                             fragment.baseActivity,
                             url,
                             imageView

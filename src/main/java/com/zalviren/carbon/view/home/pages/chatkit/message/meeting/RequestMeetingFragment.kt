@@ -75,7 +75,7 @@ class RequestMeetingFragment :
      * then wires both pickers.
      */
     override fun setupView2(defaultMeetingName: String, timezone: String, defaultDuration: Long) {
-        Logger.debug(TAG, "setupView() called with: defaultMeetingName = [$defaultMeetingName], timezone = [$timezone], defaultDuration = [$defaultDuration]")
+        Logger.debug(logTag, "setupView() called with: defaultMeetingName = [$defaultMeetingName], timezone = [$timezone], defaultDuration = [$defaultDuration]")
 
         this.name = defaultMeetingName
 
@@ -86,7 +86,7 @@ class RequestMeetingFragment :
         textDuration.text = DateHelper.formatDuration(duration)
 
         relativeDuration.setOnClickListener {
-            Logger.debug(TAG, "onClick() called with: v = [$it]")
+            Logger.debug(logTag, "onClick() called with: v = [$it]")
             // A 24-hour time picker is used for the length. For example, 1:30 gives 5,400,000 ms.
             // It always opens at 0:15, not at the current duration.
             val timePickerDialog = TimePickerDialog(baseActivity, { _, hourOfDay, minuteOfHour ->
@@ -103,13 +103,13 @@ class RequestMeetingFragment :
     }
 
     override fun setDateAndTime2(resultTime: Long) {
-        Logger.debug(TAG, "setDateAndTime() called with: resultTime = [$resultTime]")
+        Logger.debug(logTag, "setDateAndTime() called with: resultTime = [$resultTime]")
 
         // save the date
         startTime = resultTime
 
         // The picked time is shown in the meeting timezone.
-        textStartTime.text = DateHelper.formatDateWithTimezone(startTime, "EEE, MMM d, yyyy, h:mm aaa", timezone)
+        textStartTime.text = DateHelper.formatDate(startTime, "EEE, MMM d, yyyy, h:mm aaa", timezone)
     }
 
     override fun onMeetingProposed() {
@@ -123,8 +123,8 @@ class RequestMeetingFragment :
      * Only userId, startTime, duration and conversationId are restored. name and timezone come
      * back through loadDefaults, and location comes from the edit field.
      */
-    override fun willSaveVariables(): List<VariableHolder> {
-        val variableHolders = super.willSaveVariables()!!
+    override fun createVariables(): List<VariableHolder> {
+        val variableHolders = super.createVariables()!!
 
         addVariable<Long>(variableHolders, userId) {
             userId = it
@@ -160,7 +160,7 @@ class RequestMeetingFragment :
 
     override fun onMenuItemClick(menuItem: MenuItem): Boolean {
         if (menuItem.itemId == R.id.action_propose) {
-            Logger.debug(TAG, "onMenuItemClick: action_propose has been clicked")
+            Logger.debug(logTag, "onMenuItemClick: action_propose has been clicked")
 
             KeyboardUtils.hideKeyboard(baseActivity)
 

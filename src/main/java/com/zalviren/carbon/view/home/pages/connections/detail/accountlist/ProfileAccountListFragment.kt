@@ -66,7 +66,7 @@ class ProfileAccountListFragment :
     }
 
     private fun createConnectionsComponent(): ConnectionsSubComponent {
-        return HomeActivity.getHomeControllerComponent().createConnectionsSubComponent(ConnectionsModule())
+        return HomeActivity.getHomeControllerComponent().connectionsSubComponent(ConnectionsModule())
     }
 
     private fun setConnectionId(connectionId: Long) {
@@ -95,7 +95,7 @@ class ProfileAccountListFragment :
                 Logger.log(logTag, "onItemClicked() called with: item = [$item]")
                 OpenUriProvider.openUri(
                     baseActivity,
-                    AccountHelper.getAccountUrl(
+                    AccountHelper.getAccountUri(
                         item.typeId,
                         item.detail
                     )

@@ -8,7 +8,7 @@ public final class ProfileAccountListFragment_MembersInjector implements Members
   private final Provider<ProfileAccountListPresenter> presenter;
 
   public ProfileAccountListFragment_MembersInjector(Provider<ProfileAccountListPresenter> presenter) {
-    this.presenterProfileAccountList = presenter;
+    this.presenter = presenter;
   }
 
   @Override

@@ -60,18 +60,18 @@ public class TogetherEventListFragment extends EventListFragment<TogetherEventLi
      */
     private ConnectionDetailSubComponent getDetailComponent() {
         if (detailComponent == null) {
-            detailComponent = getConnectionsComponent().plus(new ConnectionDetailModule());
+            detailComponent = getConnectionsComponent().connectionDetailSubComponent(new ConnectionDetailModule());
         }
         return detailComponent;
     }
 
     private ConnectionsSubComponent getConnectionsComponent() {
-        return HomeActivity.getHomeControllerComponent().plus(new ConnectionsModule());
+        return HomeActivity.getHomeControllerComponent().connectionsSubComponent(new ConnectionsModule());
     }
 
     @Override
     public void reloadEvents() {
-        listDelegate.reload();
+        startLoading();
     }
 
     /**
@@ -95,7 +95,7 @@ public class TogetherEventListFragment extends EventListFragment<TogetherEventLi
     @Override
     public void openHomeScreen() {
         new HomeActivity.Builder()
-                .setClearStack(true)
+                .setClearTask(true)
                 .start(getBaseActivity());
     }
 
@@ -153,7 +153,7 @@ public class TogetherEventListFragment extends EventListFragment<TogetherEventLi
 
         // The presenter and telemetryListener fields stay null until this inject call. Anything
         // that uses them must run after initVariables.
-        getDetailComponent().inject(this);
+        getDetailComponent().injectTogetherEventListFragment(this);
     }
 
     @Override
@@ -204,7 +204,7 @@ public class TogetherEventListFragment extends EventListFragment<TogetherEventLi
                         Logger.d(logTag, "onItemClicked() called with: item = [" + item + "]");
 
                         // Another event is active: ask before switching to the clicked one
-                        final Event liveEvent = EventHelper.getActiveEvent();
+                        final Event liveEvent = EventHelper.getCurrentEvent();
                         // The dialog is considered only when a different event is already active.
                         // If showSwitchEventDialog returns false, the clicked event opens
                         // directly. In the dialog, the positive action opens the event and the
@@ -229,6 +229,18 @@ public class TogetherEventListFragment extends EventListFragment<TogetherEventLi
     @Override
     protected int getOrientation() {
         return RecyclerView.VERTICAL;
+    }
+
+    /**
+     * Shows the events the Builder gave, or the empty state when there are none.
+     */
+    private void startLoading() {
+        setItems(new ArrayList<>(events));
+        if (events.isEmpty()) {
+            showEmptyState();
+        } else {
+            showContent();
+        }
     }
 
     private boolean isConnectionProfileValid() {

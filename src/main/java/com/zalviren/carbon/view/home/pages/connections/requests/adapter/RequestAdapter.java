@@ -31,7 +31,7 @@ public class RequestAdapter extends BaseAttendeeAdapter<Connection> {
      */
     @Override
     public boolean onItemDismiss(int position) {
-        ListUtils.notifyItemClick(position, itemClickListener2, data);
+        ListUtils.notifyItemAt(position, itemClickListener2, items);
 
         return true;
     }

@@ -273,7 +273,7 @@ open class AgendaAdapter @JvmOverloads constructor(
         when (viewHolder) {
             is VirtualHeaderViewHolder -> {
                 val eventDate = DateHelper.formatDate(session.startTime, HEADER_DATE_FORMAT, timezone)
-                val deviceDate = DateHelper.formatDate(session.startTime, HEADER_DATE_FORMAT, DateHelper.getCurrentTimezoneId())
+                val deviceDate = DateHelper.formatDate(session.startTime, HEADER_DATE_FORMAT, DateHelper.getCurrentTimeZoneId())
                 viewHolder.textHeader.text = eventDate
                 viewHolder.textYourTime.text = deviceDate
                 viewHolder.holderYourTime.visibility = if (eventDate != deviceDate) View.VISIBLE else View.GONE

@@ -249,7 +249,7 @@ abstract class BaseAgendaListFragment<BaseAgendaListViewType : BaseAgendaListVie
                             if (scrollToSelectedTime()) {
                                 Logger.d(logTag, "onFilterComplete: scrolled to the selected time")
                             } else if (scrollToTop) {
-                                scrollToTop2()
+                                scrollToTop()
                             }
                         }
                     } catch (e: Exception) {

@@ -54,7 +54,7 @@ abstract class BaseAgendaListPresenterImpl<BaseAgendaListViewType : BaseAgendaLi
      * fetch, 2000 ms after the last call. Each call restarts the timer.
      */
     override fun loadSessions() {
-        clearListOperationsDisposable2()
+        clearListOperationsDisposable()
         addListOperationsDisposable(Completable.timer(debounceMillis, TimeUnit.MILLISECONDS,
                 AndroidSchedulers.mainThread())
                 .andThen(prepareSessionList(eventId, timezone))

@@ -166,19 +166,19 @@ class SessionDetailFragment :
         val startTimeStamp = session.getStartTime()
         // Start and end are both formatted in the event time zone, giving for example "9:00 am" to
         // "10:30 am".
-        val startTime = DateHelper.getStandardDate(startTimeStamp, timezone)
-        binding.textViewSessionDate.text = DateHelper.getDate(startTime, "EEEE, MMMM d")
-        val startTimeTxt = DateHelper.getDate(startTime, "h:mm aaa")
+        val startTime = DateHelper.toZonedDateTime(startTimeStamp, timezone)
+        binding.textViewSessionDate.text = DateHelper.formatDateTime(startTime, "EEEE, MMMM d")
+        val startTimeTxt = DateHelper.formatDateTime(startTime, "h:mm aaa")
         binding.textViewSessionTime.text =
             ResourceHelper.getFormattedString(R.string.session_time_range, startTimeTxt,
-                DateHelper.getDateFromTimestamp(session.endTime, "h:mm aaa", timezone))
+                DateHelper.formatDate(session.endTime, "h:mm aaa", timezone))
         binding.viewSessionStream.isGone = !session.isStreamEnabled
 
         // Hidden by default so the row stays hidden when the feature is off.
         yourTimeView.isGone = true
         if (EventHelper.isYourTimeEnabled()) {
             // Event start time shown in the device's time zone
-            val yourTime = DateHelper.getDateInDeviceZone(DateHelper.getDeviceDate(startTimeStamp), startTime,
+            val yourTime = DateHelper.formatYourTime(DateHelper.toLocalDateTime(startTimeStamp), startTime,
                 "h:mm aaa")
             // The row appears only when the device-local text differs. The same zone gives "9:00
             // am" for both and stays hidden; another zone might give "9:00 am" against "3:00 pm"
@@ -329,7 +329,7 @@ class SessionDetailFragment :
                     Logger.log(logTag, "onClick() called with: v = [$it]")
                     RatingDetailActivity.Builder()
                         .setSessionId(item.getId())
-                        .start2(baseActivity)
+                        .start(baseActivity)
                 }
             }
         }
@@ -404,7 +404,7 @@ class SessionDetailFragment :
                 GroupChatActivity.Builder()
                     .setComponentId(it.getComponentId())
                     .setSessionId(it.getId())
-                    .start2(baseActivity)
+                    .start(baseActivity)
                 return
             }
         }
@@ -417,7 +417,7 @@ class SessionDetailFragment :
             QANestActivity.Builder()
                 .setComponentId(it.getComponentId())
                 .setSessionId(it.getId())
-                .start2(baseActivity)
+                .start(baseActivity)
             return
         }
         showSnackbar(ResourceHelper.getString(R.string.feature_not_available))
@@ -429,7 +429,7 @@ class SessionDetailFragment :
             PollingNestActivity.Builder()
                 .setSessionId(it.getId())
                 .setComponentId(it.getComponentId())
-                .start2(baseActivity)
+                .start(baseActivity)
             return
         }
         showSnackbar(ResourceHelper.getString(R.string.feature_not_available))
@@ -472,7 +472,7 @@ class SessionDetailFragment :
                         .setUseAnimation(false)
                         .withPropertyGroup(propertyGroup)
                         .withParentId(session.id)
-                        .build2()
+                        .build()
                 val tag = BaseActivity.getFragmentTag(fragment)
                 fragmentTags.add(tag)
                 addFragment(R.id.layout_session_detail_container, fragment)
@@ -507,7 +507,7 @@ class SessionDetailFragment :
                     .withAgendaDetailComponent(subComponent)
                     .withEventId(eventId)
                     .withVideoRooms(videoRoomList)
-                    .build2()
+                    .build()
 
             // Add Fragment To Container
             val tag = BaseActivity.getFragmentTag(itemListFragment)
@@ -529,7 +529,7 @@ class SessionDetailFragment :
                     .setTimezone(timezone)
                     .setCustomListId(eventId)
                     .setAgendaId(session.getId())
-                    .build2()
+                    .build()
 
             // Add Fragment To Container
             val tag = BaseActivity.getFragmentTag(itemListFragment)
@@ -551,10 +551,10 @@ class SessionDetailFragment :
             .withTimezone(timezone.orEmpty())
             .withPendingMapId(map.getId())
             .withPendingRegionId(region.getId())
-            .build2()
+            .build()
         // The map opens in the parent container through the event landing component, not inside
         // this fragment's container.
-        addFragmentToParent2(viewType, fragment)
+        addFragmentToParent(viewType, fragment)
     }
 
     /* Builder */

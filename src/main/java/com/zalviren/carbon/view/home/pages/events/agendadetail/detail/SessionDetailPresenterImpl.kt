@@ -56,7 +56,7 @@ class SessionDetailPresenterImpl(
             .subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .flatMapCompletable {
-                mvpView.showItems(it)
+                view.showItems(it)
                 return@flatMapCompletable Completable.complete()
             }
     }
@@ -69,12 +69,12 @@ class SessionDetailPresenterImpl(
         // so showSessionDetail is skipped.
         loadSessionItems(eventId, session)
             .subscribeWith(object : WorkerDisposableCompletableObserver(
-                mvpView,
+                view,
                 true
             ) {
                 override fun onComplete() {
                     super.onComplete()
-                    mvpView.showSessionDetail(session)
+                    view.showSessionDetail(session)
                 }
             })
             .let { addDisposable(it) }
@@ -83,7 +83,7 @@ class SessionDetailPresenterImpl(
     override fun setReminder(eventId: Long, session: Session, reminderOption: ReminderOption) {
         sessionInteractor.updateReminder(eventId, session.componentId, session.id, reminderOption.value)
             .subscribeWith(object : WorkerDisposableSingleObserver<Session>(
-                mvpView,
+                view,
                 true,
                 false
             ) {
@@ -100,9 +100,9 @@ class SessionDetailPresenterImpl(
                     // generic reminder-failed text.
                     val errorMsg = when (error) {
                         is NoConnectionException -> error.message
-                        else -> ResourceHelper.string(R.string.reminder_update_failed)
+                        else -> ResourceHelper.getString(R.string.reminder_update_failed)
                     }
-                    mvpView.showSnackbar(errorMsg)
+                    view.showSnackbar(errorMsg)
                 }
             })
             .let { addDisposable(it) }
@@ -132,7 +132,7 @@ class SessionDetailPresenterImpl(
                     currentComponent?.let {
                         // The view gets one call per component group, each with its own copy of
                         // that group's rooms.
-                        mvpView.showVideoRooms(currentComponent, ArrayList(currentRooms))
+                        view.showVideoRooms(currentComponent, ArrayList(currentRooms))
                     }
                 }
             }
@@ -158,12 +158,12 @@ class SessionDetailPresenterImpl(
                     mapId: Long,
                     timezone: String
                 ) {
-                    mvpView.showMap(eventId, region, map, mapId, timezone)
+                    view.showMap(eventId, region, map, mapId, timezone)
                 }
 
                 override fun onError() {
                     // Any map load failure is reported with the generic error text.
-                    mvpView.showSnackbarRes(R.string.error_generic)
+                    view.showSnackbarRes(R.string.error_generic)
                 }
             }
         )

@@ -62,7 +62,7 @@ class SessionParticipantsFragment : BasePaginatedAttendeeListFragment<Attendee, 
             setNoDataText(
                 ResourceHelper.getFormattedString(
                     R.string.no_data_format,
-                    ResourceHelper.string(R.string.participants)
+                    ResourceHelper.getString(R.string.participants)
                 )
             )
         }

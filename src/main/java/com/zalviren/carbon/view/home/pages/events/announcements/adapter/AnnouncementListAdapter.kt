@@ -32,11 +32,11 @@ class AnnouncementListAdapter(
         // plain background.
         if (viewType == 1) {
             ListUtils.setItemClickListener(viewHolder.itemView, viewHolder, itemClickListener, items)
-            viewHolder.itemView.background = ResourceHelper.getDrawableById(R.drawable.selector_list_item)
+            viewHolder.itemView.background = ResourceHelper.getDrawable(R.drawable.selector_list_item)
 
         } else {
             viewHolder.itemView.setOnClickListener(null)
-            viewHolder.itemView.setBackgroundColor(ResourceHelper.getColorById(R.color.list_item_background))
+            viewHolder.itemView.setBackgroundColor(ResourceHelper.getColor(R.color.list_item_background))
         }
 
         viewHolder.imageChevronEnd.visibility = if (viewType == 1) View.VISIBLE else View.GONE

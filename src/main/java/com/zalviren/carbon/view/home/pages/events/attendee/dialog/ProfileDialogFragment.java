@@ -135,7 +135,7 @@ public class ProfileDialogFragment
         final List groups = attendee.getGroups();
         if (ListUtils.isNotEmpty(groups)) {
             // Prepare
-            final GroupAdapter adapter = new GroupAdapter(true, ResourceHelper.getDimen(R.dimen.size_label_group));
+            final GroupAdapter adapter = new GroupAdapter(true, ResourceHelper.getDimensionPixelSize(R.dimen.size_label_group));
 
             recyclerGroupList.setLayoutManager(
                     new LinearLayoutManager(getBaseActivity(), LinearLayoutManager.HORIZONTAL, false));
@@ -283,7 +283,7 @@ public class ProfileDialogFragment
         // showProfile runs later through showAttendee.
         telemetryListener.reportProfileView(profile);
         if (attendeeId > 0 && eventId > 0) {
-            basePresenter.loadAttendee(eventId, attendeeId);
+            presenter.loadAttendee(eventId, attendeeId);
         } else {
             showProfile(profile);
         }

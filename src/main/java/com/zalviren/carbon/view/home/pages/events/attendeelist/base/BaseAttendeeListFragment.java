@@ -84,12 +84,12 @@ public abstract class BaseAttendeeListFragment<
     @Override
     public void showConnectionDetail(long connectionId) {
         // Passes the raw search query, which may be null here, unlike getSearchQuery().
-        addFragmentToParent2(viewType, new ConnectionDetailToolbarFragment.Builder()
+        addFragmentToParent(viewType, new ConnectionDetailToolbarFragment.Builder()
                 .setViewType(viewType)
                 .setConnectionId(connectionId)
                 .setConnectionsComponent(createConnectionsComponent())
                 .setSourceId(searchQuery)
-                .build2()
+                .build()
         );
     }
 
@@ -125,7 +125,7 @@ public abstract class BaseAttendeeListFragment<
         @Override
         public void onItemClicked(AttendeeType item) {
             Logger.debug(logTag, "onItemClicked() called item with: item = [" + item + "]");
-            KeyboardUtils.hideKeyboard(getBaseActivity2());
+            KeyboardUtils.hideKeyboard(getBaseActivity());
             telemetryListener.reportTwoIds(eventId, item.getId());
             if (item.isFriend()) {
                 presenter.openFriendProfile(item);
@@ -210,7 +210,7 @@ public abstract class BaseAttendeeListFragment<
 
     @Override
     public void hideProgress() {
-        new HomeActivity.Builder().setClearTask(true).start(getBaseActivity2());
+        new HomeActivity.Builder().setClearTask(true).start(getBaseActivity());
     }
 
     protected long getEventId() {
@@ -238,12 +238,12 @@ public abstract class BaseAttendeeListFragment<
     @Override
     public void showAttendeeDetail(AttendeeItem item) {
         Logger.debug(logTag, "checkAction() called with: attendee = [" + item + "]");
-        KeyboardUtils.hideKeyboard(getBaseActivity2());
+        KeyboardUtils.hideKeyboard(getBaseActivity());
         Profile profile = item.getProfile();
         if (profile.isMyself()) {
             presenter.openMyProfile();
         } else if (!item.isActive()) {
-            dialogManager.show(
+            dialogManager.showDialog(
                     new AlertDialogBuilder()
                             .setMessage(ResourceHelper.getFormattedString(R.string.d1, profile.getFirstName()))
                             .setTitle(R.string.H4)
@@ -261,7 +261,7 @@ public abstract class BaseAttendeeListFragment<
                                     }
                                 }
                             })
-                            .setPositiveButtonText(R.string.i3)
+                            .setPositiveButton(R.string.i3)
                             .setNegativeClickListener(new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {

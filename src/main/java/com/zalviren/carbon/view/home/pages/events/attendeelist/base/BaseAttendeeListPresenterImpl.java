@@ -78,7 +78,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
         Long connectionId = connection != null ? connection.getId() : null;
         if (connectionId == null)
         {
-            view.showMessage(R.string.K3);
+            view.showMessageRes(R.string.K3);
             return;
         }
         view.showConnectionDetail(connectionId);
@@ -124,7 +124,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
 
         if (!success)
         {
-            view.showMessage(R.string.K3);
+            view.showMessageRes(R.string.K3);
         }
     }
 
@@ -141,7 +141,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
     {
         // Inside HomeActivity the event goes straight to the bus. Elsewhere progress is hidden
         // first, and the post is built together with a 750 ms main-thread timer.
-        if (view.getBaseActivity2() instanceof HomeActivity)
+        if (view.getBaseActivity() instanceof HomeActivity)
         {
             eventBus.post(new OpenMePageWithEditEvent());
             return;
@@ -191,7 +191,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
                         super.onComplete();
                         // Qualified with the presenter so the presenter's view field is used, not
                         // a field of the anonymous observer.
-                        BaseAttendeeListPresenterImpl.this.view.showInfoMessage(R.string.f1);
+                        BaseAttendeeListPresenterImpl.this.view.showMessageRes(R.string.f1);
                     }
                 }));
     }

@@ -216,7 +216,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
                     .withSubComponent(getAgendaSubComponent())
                     .withSelectedTime(selectedTime).withTimezone(timezone)
                     .setViewType(R.id.agenda_view_type).withFromNotification(isFromNotification)
-                    .build2()
+                    .build()
                 showFragment(R.id.agendaList, myAgendaFragment)
             } else {
                 allAgendaFragment = AgendaListFragment.Builder()
@@ -230,7 +230,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
                     .withSubComponent(getAgendaSubComponent())
                     .withSelectedTime(selectedTime).withTimezone(timezone)
                     .setViewType(R.id.agenda_view_type).withFromNotification(isFromNotification)
-                    .build2()
+                    .build()
                 showFragment(R.id.agendaList, allAgendaFragment)
             }
             // Completes only after showFragment. A throw while building reaches subscribers as an

@@ -24,6 +24,6 @@ class DayAgendaFragmentPresenterImpl : BaseFragmentPresenterImpl<DayAgendaFragme
      */
     @Synchronized
     override fun postCurrentDay(currentDay: Day) {
-        BasePresenterImpl.postEvent(UpdateCalendarCurrentDayEvent(currentDay))
+        BasePresenterImpl.post(UpdateCalendarCurrentDayEvent(currentDay))
     }
 }

@@ -24,14 +24,14 @@ class MonthAgendaFragmentPresenterImpl : BaseFragmentPresenterImpl<MonthAgendaFr
             // This throws if the item at startIndex has no day.
             val startDate = calendarItemList[startIndex].day!!
             val currentMonth = CalendarHelper.toYearMonth(startDate)
-            val oldestItem = CalendarHelper.findEdgeItem(calendarItemList, mvpView.getComponentId(), mvpView.getAgendaState(), true).day
+            val oldestItem = CalendarHelper.findEdgeItem(calendarItemList, view.getComponentId(), view.getAgendaState(), true).day
             val startOldestItem = CalendarHelper.toYearMonth(oldestItem)
-            val newestItem = CalendarHelper.findEdgeItem(calendarItemList, mvpView.getComponentId(), mvpView.getAgendaState(), false).day
+            val newestItem = CalendarHelper.findEdgeItem(calendarItemList, view.getComponentId(), view.getAgendaState(), false).day
             val endNewestItem = CalendarHelper.toYearMonth(newestItem)
             val firstDay = CalendarHelper.toLocalDate(startDate)
             // The end passed is the month after the newest item's month. If the newest item is in
             // month M, the range runs to M+1.
-            mvpView.showCalendarRange(firstDay, currentMonth, startOldestItem, endNewestItem.plusMonths(1), mCalendarIndicators)
+            view.showCalendarRange(firstDay, currentMonth, startOldestItem, endNewestItem.plusMonths(1), mCalendarIndicators)
         } else {
             /*
              * WE USE 2 MONTHS BEFORE NOW TO 2 MONTHS AFTER NOW
@@ -39,9 +39,9 @@ class MonthAgendaFragmentPresenterImpl : BaseFragmentPresenterImpl<MonthAgendaFr
             val now = YearMonth.now()
             val thisMonthStart = now.minusMonths(2)
             val thisMonthEnd = now.plusMonths(2)
-            val firstDay = CalendarHelper.getToday(mvpView.getDateKey())
+            val firstDay = CalendarHelper.getToday(view.getDateKey())
             // If now is month M, the range runs from M-2 to M+3, and no days carry indicators.
-            mvpView.showCalendarRange(firstDay, now, thisMonthStart, thisMonthEnd.plusMonths(1), mCalendarIndicators)
+            view.showCalendarRange(firstDay, now, thisMonthStart, thisMonthEnd.plusMonths(1), mCalendarIndicators)
         }
     }
 
@@ -49,20 +49,20 @@ class MonthAgendaFragmentPresenterImpl : BaseFragmentPresenterImpl<MonthAgendaFr
         // The day event goes through the shared bus, so this presenter's own handler also receives
         // it and moves the view to that day.
         BasePresenterImpl.post(UpdateCalendarViewStateEvent(0, false))
-        BasePresenterImpl.post(UpdateCalendarCurrentDayEvent(CalendarHelper.toDay(inputDate, mvpView.getDateKey())))
+        BasePresenterImpl.post(UpdateCalendarCurrentDayEvent(CalendarHelper.toDay(inputDate, view.getDateKey())))
     }
 
     @Subscribe
     @Synchronized
     internal fun handleUpdateCalendarCurrentDayEvent(event: UpdateCalendarCurrentDayEvent) {
         // Days arriving from the bus are always shown emphasized.
-        mvpView.setCurrentDay(CalendarHelper.toLocalDate(event.currentDay), true)
+        view.setCurrentDay(CalendarHelper.toLocalDate(event.currentDay), true)
     }
 
     @Subscribe
     @Synchronized
     internal fun handleUpdateCalendarCurrentMonthEvent(event: UpdateCalendarCurrentMonthEvent) {
-        mvpView.setCurrentMonth(event.currentMonth)
+        view.setCurrentMonth(event.currentMonth)
     }
 
 

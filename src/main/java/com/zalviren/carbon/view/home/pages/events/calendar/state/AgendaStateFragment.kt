@@ -388,7 +388,7 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
                 dayAgendaCallback.doOnComplete { dayAgendaFragment?.showCalendarItems(ArrayList(inputCalendarItemList), viewState) }
             dayAgendaFragment =
                 DayAgendaFragment.Builder().subComponent(getAgendaComponent()).timezone(timezone)
-                    .trackId(eventId).agendaState(agendaState).completableSubject(dayAgendaCallback).build2()
+                    .trackId(eventId).agendaState(agendaState).completableSubject(dayAgendaCallback).build()
             if (pagerAdapter != null) {
                 pagerAdapter!!.addFragment(dayAgendaFragment,
                     ResourceHelper.getString(R.string.day))

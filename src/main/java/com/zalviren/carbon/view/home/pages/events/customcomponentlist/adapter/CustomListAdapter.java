@@ -87,9 +87,9 @@ public class CustomListAdapter extends BaseFilterRecyclerAdapter<Item, CustomLis
 
         // The text must match the name, info or searchable text, and the lane condition must also
         // hold.
-        return (TextUtilsFrame.containsText(item.getName(), filterString)
-                || TextUtilsFrame.containsText(item.getInfo(), filterString)
-                || TextUtilsFrame.containsText(ListItemHelper.getSearchableText(item), filterString))
+        return (TextUtilsFrame.contains(item.getName(), filterString)
+                || TextUtilsFrame.contains(item.getInfo(), filterString)
+                || TextUtilsFrame.contains(ListItemHelper.getSearchableText(item), filterString))
                 && checkLaneCondition(item);
     }
 
@@ -138,7 +138,7 @@ public class CustomListAdapter extends BaseFilterRecyclerAdapter<Item, CustomLis
 
     @Override
     public void onBindViewHolder(@NonNull CustomListItemViewHolder holder, int position) {
-        Logger.logVerbose(logTag, "onBindViewHolder() called with: holder = [" + holder + "], position = [" + position + "]");
+        Logger.verbose(logTag, "onBindViewHolder() called with: holder = [" + holder + "], position = [" + position + "]");
 
         final Item item = items.get(position);
 

@@ -206,14 +206,14 @@ class ItemListFragment : BaseListFragment<Item, RecyclerView, ItemListAdapter, I
                     activity, openUriProvider, item,
                     object : OnAsyncSetter<Item> {
                         override fun onResult(input: Item) {
-                            addFragmentToParent2(
+                            addFragmentToParent(
                                 this@ItemListFragment.viewType,
                                 CustomDetailToolbarFragment.Builder()
                                     .setItem(input)
                                     .setListComponent(buildCustomListSubComponent())
                                     .setSourceName(timezone)
                                     .setEventId(customListId)
-                                    .build2()
+                                    .build()
                             )
                         }
                     },

@@ -62,7 +62,7 @@ public abstract class BaseEventListAdapter<EventListViewHolderT extends EventLis
     }
 
     protected void loadImage(ImageView imageView, String url) {
-        GlideProvider.load(imageView.getContext(), url, imageView, RequestOptions.placeholderOf(getPlaceholderDrawable()));
+        GlideProvider.loadImage(imageView.getContext(), url, imageView, RequestOptions.placeholderOf(getPlaceholderDrawable()));
     }
 
     @Override
@@ -113,7 +113,7 @@ public abstract class BaseEventListAdapter<EventListViewHolderT extends EventLis
 
                 // A date appears only when both times are present and positive; otherwise it stays
                 // hidden from the reset above.
-                if (NumberUtils.isPositive(startTime) && NumberUtils.isPositive(endTime)) {
+                if (NumberUtils.isValidNumber(startTime) && NumberUtils.isValidNumber(endTime)) {
                     holder.textDate.setText(DateHelper.formatDateRange(startTime, endTime, timezone));
 
                     holder.textDate.setVisibility(View.VISIBLE);

@@ -30,7 +30,7 @@ public class EventListAdapter extends BaseEventListAdapter<EventListViewHolder> 
 
     @Override
     protected void loadImage(ImageView imageView, String url) {
-        GlideProvider.load(imageView.getContext(), url, imageView, RequestOptions.placeholderOf(getPlaceholderDrawable()), RequestOptions.centerCropTransform());
+        GlideProvider.loadImage(imageView.getContext(), url, imageView, RequestOptions.placeholderOf(getPlaceholderDrawable()), RequestOptions.centerCropTransform());
     }
 
     @Override

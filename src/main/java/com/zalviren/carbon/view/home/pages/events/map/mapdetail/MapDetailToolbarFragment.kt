@@ -133,8 +133,8 @@ class MapDetailToolbarFragment : BaseToolbarFragment<MapDetailToolbarView, MapDe
         }
     }
 
-    override fun onRetry2() {
-        super<BaseToolbarFragment>.onRetry2()
+    override fun onRetry() {
+        super<BaseToolbarFragment>.onRetry()
         presenter.executeMapComponent(eventId)
     }
 

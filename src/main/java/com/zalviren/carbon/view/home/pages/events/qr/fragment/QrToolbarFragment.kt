@@ -148,8 +148,8 @@ open class QrToolbarFragment : BaseToolbarFragment<QrView, QrPresenter>(), QrVie
                 RequestOptions.placeholderOf(R.drawable.ic_avatar_placeholder),
                 RequestOptions.circleCropTransform())
         textFullName.text = currentProfile.fullName
-        TextUtilsFrame.setTextOrGone(currentProfile.title, textTitle)
-        TextUtilsFrame.setTextOrGone(currentProfile.company, textCompany)
+        TextUtilsFrame.setTextOrHide(currentProfile.title, textTitle)
+        TextUtilsFrame.setTextOrHide(currentProfile.company, textCompany)
     }
 
     override fun fillQr2(qrDrawable: Drawable) {

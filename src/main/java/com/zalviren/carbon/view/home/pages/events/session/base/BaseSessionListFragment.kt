@@ -142,12 +142,12 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
                 if (item.isMeeting) {
                     // Meetings are listed as sessions. Their id must be converted before opening
                     // the meeting detail.
-                    addFragmentToParent2(viewType,
+                    addFragmentToParent(viewType,
                             MeetingDetailFragment.Builder()
                                     .setComponent(connectionsComponent.connectionDetailSubComponent(ConnectionDetailModule()))
                                     .setMeetingId(MeetingHelper.toMeetingId(item.id))
                                     .setTimezone(timezone)
-                                    .build2())
+                                    .build())
                 } else {
                     // The updated flag is cleared and saved before the detail opens.
                     if (item.isUpdated) {
@@ -159,7 +159,7 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
                     } else {
                         telemetry.reportSessionExit(item)
                     }
-                    addFragmentToParent2(viewType,
+                    addFragmentToParent(viewType,
                             AgendaDetailToolbarFragment.Builder()
                                     .withAgendaComponent(agendaComponent)
                                     .withSession(item)
@@ -225,8 +225,8 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
      * These four values are restored through the setters. sessionList and the cached component are
      * not among them.
      */
-    override fun willSaveVariables(): MutableList<VariableHolder> {
-        val list: MutableList<VariableHolder> = super.willSaveVariables()!!
+    override fun createVariables(): MutableList<VariableHolder> {
+        val list: MutableList<VariableHolder> = super.createVariables()!!
         addVariable(list, timezone) { value -> this.timezone = value }
         addVariable(list, eventId) { value -> eventId = value }
         addVariable(list, isRefreshPending) { value -> isRefreshPending = value }
@@ -242,7 +242,7 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
         dialogManager.showDialog(AlertDialogBuilder()
                 .setTitle(t)
                 .setMessage(subtitle)
-                .setPositiveButtonText(R.string.ok)
+                .setPositiveButton(R.string.ok)
                 .setPositiveClickListener { dialogInterface, which ->
                     Logger.debug(logTag,
                             "onClick() called with: dialog = [$dialogInterface], which = [$which]")
@@ -285,7 +285,7 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
             return timezone
         }
 
-        return DateHelper.getCurrentTimezoneId()
+        return DateHelper.getCurrentTimeZoneId()
     }
 
 

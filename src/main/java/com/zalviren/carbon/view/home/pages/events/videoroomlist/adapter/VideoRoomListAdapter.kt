@@ -40,13 +40,13 @@ class VideoRoomListAdapter : BaseFilterRecyclerAdapter<VideoRoom, VideoRoomViewH
 
         val name = room?.name
         val description : String? = room?.description
-        return TextUtilsFrame.containsText(name, filterText) || TextUtilsFrame.containsText(description, filterText)
+        return TextUtilsFrame.contains(name, filterText) || TextUtilsFrame.contains(description, filterText)
     }
 
     private fun createParticipantHolder(parent : ViewGroup) : VideoRoomViewHolder{
         val view = inflateHolderView(parent, R.layout.item_video_room)
         var holder = VideoRoomViewHolder(view)
-        ListUtils.bindItemClick(
+        ListUtils.setItemClickListener(
             holder.buttonJoin,
             holder,
             clickListener,
@@ -58,7 +58,7 @@ class VideoRoomListAdapter : BaseFilterRecyclerAdapter<VideoRoom, VideoRoomViewH
     private fun createModeratorHolder(parent : ViewGroup) : VideoRoomViewHolder{
         var view = inflateHolderView(parent, R.layout.item_video_room_moderator)
         var holder = VideoRoomViewHolder(view)
-        ListUtils.bindItemClick(
+        ListUtils.setItemClickListener(
             holder.buttonJoin,
             holder,
             clickListener,

@@ -77,7 +77,7 @@ open class VideoRoomViewHolder : BaseRecyclerViewHolder {
             imageIcon.context,
             videoRoom.pictureUrl,
             imageIcon,
-            GlideProvider.cornerRadiusOptions(R.dimen.video_room_icon_corner),
+            GlideProvider.cornerRadius(R.dimen.video_room_icon_corner),
             RequestOptions.placeholderOf(R.drawable.placeholder_video_room)
         )
 

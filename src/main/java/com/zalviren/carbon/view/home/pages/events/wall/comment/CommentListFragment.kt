@@ -166,8 +166,8 @@ class CommentListFragment : BasePaginatedListFragment<Comment, RecyclerView, Com
      * Keeps commentText and the three ids across recreation. Each lambda writes the restored value
      * back into its field.
      */
-    override fun willSaveVariables(): List<VariableHolder> {
-        return super.willSaveVariables()!!.apply {
+    override fun createVariables(): List<VariableHolder> {
+        return super.createVariables()!!.apply {
             saveVariable(this, commentText) { input -> commentText = input }
             saveVariable(this, eventId) { eventId = it }
             saveVariable(this, postId) { postId = it }

@@ -119,7 +119,7 @@ class CommentListPresenterImpl(
      * The own profile lives in the home screen, which is brought up first.
      */
     override fun onMyselfClicked() {
-        if (view?.baseActivity2 is HomeActivity) {
+        if (view?.baseActivity is HomeActivity) {
             BasePresenterImpl.eventBus.post(OpenMePageWithEditEvent())
             return
         }

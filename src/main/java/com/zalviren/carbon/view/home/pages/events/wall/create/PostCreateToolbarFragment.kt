@@ -181,13 +181,13 @@ class PostCreateToolbarFragment : BaseToolbarFragment<PostCreateToolbarView, Pos
         KeyboardUtils.hideKeyboard(getBaseActivity())
         val builder = BottomSheetBuilder()
             .setTitle(R.string.take_photo)
-            .setClickListener { v: View -> onTakePhotoOption(v) }
+            .setOnClickListener { v: View -> onTakePhotoOption(v) }
             .addItem()
             .setTitle(R.string.choose_from_library)
-            .setClickListener { v: View -> onChooseFromLibraryOption(v) }
+            .setOnClickListener { v: View -> onChooseFromLibraryOption(v) }
             .addItem()
             .setTitle(R.string.cancel).setTitleColor(android.R.color.holo_red_light)
-            .setClickListener { v: View -> onCancelOption(v) }
+            .setOnClickListener { v: View -> onCancelOption(v) }
             .addItem()
 
         dialogManager.showBottomSheet(builder)
@@ -236,13 +236,13 @@ class PostCreateToolbarFragment : BaseToolbarFragment<PostCreateToolbarView, Pos
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         val profile = SessionManager.getCurrentProfile()
-        GlideProvider.loadImageWithTransform(
+        GlideProvider.loadImage(
             getBaseActivity(), profile.pictureUrl, imageAvatar,
             RequestOptions.circleCropTransform(), RequestOptions.placeholderOf(R.drawable.ic_avatar_placeholder)
         )
 
         // The avatar and the hint come from the current session profile, not from the post.
-        editCaptionInput.hint = ResourceHelper.getFormattedStringById(R.string.post_caption_hint, profile.firstName)
+        editCaptionInput.hint = ResourceHelper.getString(R.string.post_caption_hint, profile.firstName)
     }
 
     private fun clearPhoto() {

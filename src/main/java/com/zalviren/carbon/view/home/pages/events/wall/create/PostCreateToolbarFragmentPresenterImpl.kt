@@ -43,7 +43,7 @@ class PostCreateToolbarFragmentPresenterImpl constructor(
         Logger.debug(tag, "onPermissionRefused() called")
         // A refused permission sends the user to the system settings screen rather than asking
         // again.
-        PermissionHelper.openPermissionSettings(view.getBaseActivity())
+        PermissionHelper.openAppSettings(view.getBaseActivity())
     }
 
     private fun startPicker(type: Int) {

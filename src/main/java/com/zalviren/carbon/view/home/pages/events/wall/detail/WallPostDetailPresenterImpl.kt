@@ -145,7 +145,7 @@ class WallPostDetailPresenterImpl(
     }
 
     override fun onOwnProfileSelected() {
-        if (view.baseActivity2 is HomeActivity) {
+        if (view.baseActivity is HomeActivity) {
             BasePresenterImpl.eventBus.post(OpenMePageWithEditEvent())
             return
         }

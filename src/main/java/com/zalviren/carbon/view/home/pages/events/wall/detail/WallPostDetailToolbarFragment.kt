@@ -156,8 +156,8 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
      * fragment is recreated. The post itself is not saved, so after recreation post is null and
      * onViewCreated reloads it by eventId and postId.
      */
-    override fun willSaveVariables(): MutableList<VariableHolder> {
-        val holderArray = super.willSaveVariables()!!
+    override fun createVariables(): MutableList<VariableHolder> {
+        val holderArray = super.createVariables()!!
         bindVariable(holderArray, postId) { input: Long ->
             postId = input
         }
@@ -360,20 +360,20 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
 
     private fun updateLikedState(isLiked: Boolean) {
         if (isLiked) {
-            textLike.setTextColor(ResourceHelper.getColorById(R.color.like_active))
+            textLike.setTextColor(ResourceHelper.getColor(R.color.like_active))
             imageLike.setImageResource(R.drawable.ic_like_active)
         } else {
-            textLike.setTextColor(ResourceHelper.getColorById(R.color.action_inactive))
+            textLike.setTextColor(ResourceHelper.getColor(R.color.action_inactive))
             imageLike.setImageResource(R.drawable.ic_like)
         }
     }
 
     private fun updateCommentedState(isCommented: Boolean) {
         if (isCommented) {
-            textComment.setTextColor(ResourceHelper.getColorById(R.color.comment_active))
+            textComment.setTextColor(ResourceHelper.getColor(R.color.comment_active))
             imageComment.setImageResource(R.drawable.ic_comment_active)
         } else {
-            textComment.setTextColor(ResourceHelper.getColorById(R.color.action_inactive))
+            textComment.setTextColor(ResourceHelper.getColor(R.color.action_inactive))
             imageComment.setImageResource(R.drawable.ic_comment)
         }
     }
@@ -404,10 +404,10 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
         // plural form and as the format argument; for example, 3 picks the "other" form and prints
         // 3.
         if (likeCount > 0) {
-            textLikeCount.text = ResourceHelper.getQuantityStringById(R.plurals.like_count, likeCount, likeCount)
+            textLikeCount.text = ResourceHelper.getQuantityString(R.plurals.like_count, likeCount, likeCount)
             textLikeCount.visibility = View.VISIBLE
 
-            textLineLikeCount.text = ResourceHelper.getQuantityStringById(R.plurals.like_line_count, likeCount, likeCount)
+            textLineLikeCount.text = ResourceHelper.getQuantityString(R.plurals.like_line_count, likeCount, likeCount)
             relativeLikeLine.visibility = View.VISIBLE
         } else {
             textLikeCount.visibility = View.GONE
@@ -437,7 +437,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
 
             // The count text and the comment frame are shown whenever commentCount is above 0,
             // whichever branch ran above.
-            textCommentCount.text = ResourceHelper.getQuantityStringById(R.plurals.comment_count, commentCount, commentCount)
+            textCommentCount.text = ResourceHelper.getQuantityString(R.plurals.comment_count, commentCount, commentCount)
             textCommentCount.visibility = View.VISIBLE
             frameCommentList.visibility = View.VISIBLE
         } else {
@@ -604,7 +604,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
 
             val postProfile = post.profile
             if (postProfile != null) {
-                GlideProvider.loadTransformedImage(imageAvatar.context, postProfile.pictureUrl,
+                GlideProvider.loadImage(imageAvatar.context, postProfile.pictureUrl,
                         imageAvatar, RequestOptions.circleCropTransform(),
                         RequestOptions().placeholder(R.drawable.placeholder_avatar))
                 imageAvatar.setOnClickListener { v ->
@@ -618,8 +618,8 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
                 // The relative time compares the current time with createdAt parsed in the post's
                 // timezone.
                 textDate.text = DateHelper.getRelativeTime(
-                        DateHelper.parseDate(ChatHelper.getCurrentTime()),
-                        DateHelper.parseDateWithTimezone(post.createdAt, timezone))
+                        DateHelper.toDate(ChatHelper.getCurrentTime()),
+                        DateHelper.toZonedDate(post.createdAt, timezone))
 
                 loadPostImage(post.pictureUrl)
                 updateLikeCount(post.likeCount)
@@ -807,7 +807,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
                 presenter.sendComment(eventId, post, commentText)
             } else {
                 // With no post loaded the comment is dropped and only a warning is logged.
-                Logger.warning(logTag, "onTextSendCommentClick() called when post=null")
+                Logger.warn(logTag, "onTextSendCommentClick() called when post=null")
             }
         } else {
             showSnackbarRes(R.string.error_empty_comment)
@@ -877,7 +877,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
                             .setTimezone(timezone)
                             .build())
         } else {
-            Logger.warning(logTag, "onRelativeLikeLine() called when post=null")
+            Logger.warn(logTag, "onRelativeLikeLine() called when post=null")
         }
     }
 }

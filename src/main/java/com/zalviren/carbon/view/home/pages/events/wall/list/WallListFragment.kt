@@ -97,7 +97,7 @@ class WallListFragment :
     override fun openHome() {
         HomeActivity.Builder()
             .setClearTask(true)
-            .start2(baseActivity)
+            .start(baseActivity)
     }
 
     override fun createPresenter(): WallListPresenter {
@@ -149,16 +149,16 @@ class WallListFragment :
                                 .setOnClickListener {
                                     presenter.reportPost(item)
                                 }
-                                .build()
+                                .endItem()
                         }
-                        bottomSheetBuilder.build()
+                        bottomSheetBuilder.endItem()
                         dialogManager.showBottomSheet(
                             bottomSheetBuilder.setText(R.string.cancel)
                                 .setTextColor(android.R.color.holo_red_light)
                                 .setOnClickListener {
                                     Logger.debug(tag, "onClick() cancel called with: v = [$it]")
                                 }
-                                .build()
+                                .endItem()
                         )
                     }
                 }
@@ -206,7 +206,7 @@ class WallListFragment :
      */
     @Synchronized
     override fun setRefreshing(refreshing: Boolean) {
-        ViewUtils.setVisibility(textLoadNewItems, refreshing)
+        ViewUtils.setVisible(textLoadNewItems, refreshing)
     }
 
     // Lazily falls back to the landing screen's shared component when none was passed in
@@ -295,7 +295,7 @@ class WallListFragment :
                 .setTimezone(timezone)
                 .setFocusComment(focusCommentInput)
                 .setEventId(eventId)
-                .build2()
+                .build()
         )
     }
 
@@ -346,7 +346,7 @@ class WallListFragment :
                     .setViewType(viewType)
                     .setConnectionId(connection.id)
                     .setSourceId(timezone)
-                    .build2()
+                    .build()
             )
         } else {
             Logger.error(tag, "openConnectionDetail: connection is null")

@@ -207,7 +207,7 @@ class WallListPresenterImpl(
      * activity the home screen is started first and the page opened once it is up.
      */
     override fun openMyProfile() {
-        if (view?.baseActivity2 is HomeActivity) {
+        if (view?.baseActivity is HomeActivity) {
             BasePresenterImpl.eventBus.post(OpenMePageWithEditEvent())
             return
         }

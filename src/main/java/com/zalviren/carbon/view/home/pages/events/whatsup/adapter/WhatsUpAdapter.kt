@@ -135,7 +135,7 @@ class WhatsUpAdapter(
                         sponsor.pictureUrl,
                         sponsorHolder.imageSponsor,
                         RequestOptions().placeholder(R.drawable.placeholder_sponsor),
-                        GlideProvider.getDefaultRequestOptions()
+                        GlideProvider.getDefaultOptions()
                 )
                 sponsorHolder.textHeader.setText(sponsor.name)
                 sponsorHolder.textInfo.setText(sponsor.info)

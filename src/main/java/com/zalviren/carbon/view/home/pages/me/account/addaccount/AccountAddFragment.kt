@@ -81,10 +81,10 @@ class AccountAddFragment :
                 // passes its own variant typeId on to the input dialog. Every other type opens the
                 // input dialog with its own typeId.
                 when (item.typeId) {
-                    1 -> dialogManager.showAlertDialogFragment(buildActionsMain())
-                    2 -> dialogManager.showAlertDialogFragment(buildActionsThird())
-                    7 -> dialogManager.showAlertDialogFragment(buildActionsSecond())
-                    16 -> dialogManager.showAlertDialogFragment(buildActionsFourth())
+                    1 -> dialogManager.showDialog(buildActionsMain())
+                    2 -> dialogManager.showDialog(buildActionsThird())
+                    7 -> dialogManager.showDialog(buildActionsSecond())
+                    16 -> dialogManager.showDialog(buildActionsFourth())
                     else -> showAccountInputDialog(item.typeId)
                 }
             }
@@ -223,7 +223,7 @@ class AccountAddFragment :
         // with the rejected text, so the user can correct it instead of retyping. Only typeId 5
         // gets a length cap, read from R.integer.email_max_length. All other types pass null
         // filters.
-        dialogManager.showAlertDialog(
+        dialogManager.showDialog(
             AlertDialogBuilder()
                 .setTitle(AccountHelper.getInputDialogTitle())
                 .setMessage(AccountHelper.getInputDialogMessage(typeId))

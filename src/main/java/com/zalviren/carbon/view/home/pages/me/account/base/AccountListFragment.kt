@@ -68,7 +68,7 @@ open class AccountListFragment :
         val accountAddItemClickListener = object : BaseRecyclerAdapter.ItemClickListener<Account> {
             override fun onItemClicked(item: Account) {
                 Logger.d(logTag, "onItemClicked() called with: item = [$item]")
-                OpenUriProvider.openUri(baseActivity2, AccountHelper.getAccountUri(item.typeId, item.detail))
+                OpenUriProvider.openUri(baseActivity, AccountHelper.getAccountUri(item.typeId, item.detail))
             }
         }
         return AccountListAdapter(accountAddItemClickListener)
@@ -113,8 +113,8 @@ open class AccountListFragment :
          * The subcomponent may be null here; getOrCreateSubComponent then builds one when
          * variables are initialised.
          */
-        override fun build2(): AccountListFragment {
-            return super.build2().apply {
+        override fun build(): AccountListFragment {
+            return super.build().apply {
                 setMeSubComponent(this@Builder.subComponent)
                 this.embedded = this@Builder.embedded
                 this.setUseAnimation(false)

@@ -73,7 +73,7 @@ open class AccountListPresenterImpl(protected val accountInteractor: AccountInte
     private fun refreshAccounts(accountResults: RealmResults<Account>) {
         // Cancels a refresh that is still pending, so a burst of Realm changes produces one list
         // update: the last one, 750 ms after it.
-        clearListOperationsDisposable2()
+        clearListOperationsDisposable()
         // Emit the refreshed list on the main thread after a short delay
         val disposable = Completable.timer(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
             .andThen(executeAccountList(RealmInteractorImpl.copyFromRealm(realm, accountResults)))

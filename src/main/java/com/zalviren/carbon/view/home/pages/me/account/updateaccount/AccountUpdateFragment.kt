@@ -69,9 +69,9 @@ class AccountUpdateFragment : AccountListFragment() {
                 .setEditTextEnabled(true)
                 .setEditTextHint(AccountHelper.getInputHint(type))
                 .setEditTextValue(value)
-                .setEditTextInputType(AccountHelper.getInputType(type))
+                .setInputType(AccountHelper.getInputType(type))
                 .setOnEditTextInputPostListener { input -> this.onEditInputPost(type, account, input) }
-                .setOnDialogClickListener { di, i -> this.onDialogClick(di, i) })
+                .setOnClickListener { di, i -> this.onDialogClick(di, i) })
     }
 
     /**

@@ -109,7 +109,7 @@ class VideoChatTileLayoutView @JvmOverloads constructor(
         }
         val picture = user?.profilePicture
         if (picture != null) {
-            GlideProvider.load(context, picture, imageAvatar, RequestOptions.circleCropTransform(),
+            GlideProvider.loadImage(context, picture, imageAvatar, RequestOptions.circleCropTransform(),
                 RequestOptions().placeholder(R.drawable.placeholder_profile))
         } else {
             imageAvatar.setImageResource(R.drawable.placeholder_profile)

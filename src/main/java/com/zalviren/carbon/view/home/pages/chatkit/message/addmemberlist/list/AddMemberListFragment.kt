@@ -103,7 +103,7 @@ class AddMemberListFragment :
     private fun updateCountText(selectedIdsCount: Int) {
         val count = countWithAdded(selectedIdsCount)
         // form mode 1 counts one participant more; 100 is the participant limit
-        textParticipantCount.text = ResourceHelper.getFormattedStringById(
+        textParticipantCount.text = ResourceHelper.getString(
             R.string.participant_count_format, ResourceHelper.getStringById(R.string.participants), if (formMode == 1) count + 1 else count, 100
         )
     }
@@ -120,7 +120,7 @@ class AddMemberListFragment :
                 // Hides the keyboard and still emits the query, so submitting filters the same way
                 // typing does.
                 override fun onQueryTextSubmit(query: String): Boolean {
-                    KeyboardUtils.hideKeyboard(fragment.baseActivity2)
+                    KeyboardUtils.hideKeyboard(fragment.baseActivity)
                     emitter.onNext(query)
                     return true
                 }

@@ -50,7 +50,7 @@ public class TogetherEventListAdapter extends BaseEventListAdapter<TogetherEvent
         // This adapter owns the Realm instance and the listener on it, so release() must run to
         // remove the listener and close the Realm.
         this.realm = Realm.getDefaultInstance();
-        this.myEventsResults = RealmInteractorImpl.findAll(realm, RealmMyEvents.class);
+        this.myEventsResults = realm.where(RealmMyEvents.class).findAll();
         // Fills the list right away instead of waiting for the first change notification.
         updateEvents(myEventsResults);
 
@@ -78,7 +78,7 @@ public class TogetherEventListAdapter extends BaseEventListAdapter<TogetherEvent
                 }
             }
         }
-        this.refreshItems();
+        this.refreshAll();
     }
 
     @Override
@@ -91,13 +91,13 @@ public class TogetherEventListAdapter extends BaseEventListAdapter<TogetherEvent
     }
 
     @Override
-    protected String getImageUrl(Event item) {
+    protected String getEventCoverUrl(Event item) {
         return item.getPictureUrl();
     }
 
     @DrawableRes
     @Override
-    protected int getPlaceholderRes() {
+    protected int getPlaceholderDrawable() {
         return R.drawable.placeholder_event;
     }
 
@@ -108,7 +108,7 @@ public class TogetherEventListAdapter extends BaseEventListAdapter<TogetherEvent
 
     @Override
     protected void loadImage(ImageView imageView, String path) {
-        GlideProvider.loadImage(imageView.getContext(), path, imageView, RequestOptions.placeholderOf(getPlaceholderRes()), GlideProvider.getDefaultTransition());
+        GlideProvider.loadImage(imageView.getContext(), path, imageView, RequestOptions.placeholderOf(getPlaceholderDrawable()), GlideProvider.getDefaultTransition());
     }
 
     @Override

@@ -132,18 +132,18 @@ public class MeetingDetailFragment extends BaseToolbarFragment<MeetingDetailView
     @Override
     public String getTimezone() {
         // Falls back to DateHelper's default when no timezone was given or the given one is empty.
-        return TextUtilsFrame.isNotEmpty(timezone) ? timezone : DateHelper.getDefaultTimezone();
+        return TextUtilsFrame.isNotEmpty(timezone) ? timezone : DateHelper.getCurrentTimeZoneId();
     }
 
     @OnClick(R.id.button_cancel_meeting)
     protected void onCancelMeetingClick() {
         Logger.debug(logTag, "onCancelMeetingClick() called");
         // Only the positive button cancels. The neutral button just logs.
-        dialogManager.show(new AlertDialogBuilder()
+        dialogManager.showDialog(new AlertDialogBuilder()
                 .setTitle(R.string.cancel_meeting_title)
                 .setMessage(R.string.cancel_meeting_message)
-                .setPositiveText(R.string.cancel_meeting_confirm)
-                .setPositiveListener(new DialogInterface.OnClickListener() {
+                .setPositiveButton(R.string.cancel_meeting_confirm)
+                .setPositiveClickListener(new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
                         Logger.debug(logTag, "onClick() positive called with: dialog = [" + dialog + "], which = [" + which + "]");
@@ -165,7 +165,7 @@ public class MeetingDetailFragment extends BaseToolbarFragment<MeetingDetailView
         super.onMeetingProposed();
         // After the base handling, the screen is left by going back through the activity's
         // dispatcher.
-        getBaseActivity2().getOnBackPressedDispatcher().onBackPressed();
+        getBaseActivity().getOnBackPressedDispatcher().onBackPressed();
     }
 
     @Override
@@ -179,9 +179,9 @@ public class MeetingDetailFragment extends BaseToolbarFragment<MeetingDetailView
                 // A one-element array lets the anonymous listeners change the text. It follows
                 // every edit, so Share sends the current unsaved text.
                 final String[] note = {meeting.getNote()};
-                dialogManager.show(new AlertDialogBuilder()
+                dialogManager.showDialog(new AlertDialogBuilder()
                         .setTitle(R.string.note_title)
-                        .setPositiveText(R.string.save)
+                        .setPositiveButton(R.string.save)
                         .setEditTextEnabled(true)
                         .setEditTextValue(note[0])
                         .setEditTextHint(ResourceHelper.getString(R.string.note_hint))
@@ -192,7 +192,7 @@ public class MeetingDetailFragment extends BaseToolbarFragment<MeetingDetailView
                                 Logger.debug(logTag, "OnEditTextInputPost() called with: input = [" + input + "]");
                                 // Blank or whitespace-only input is saved as an empty string,
                                 // which clears the note.
-                                note[0] = TextUtilsFrame.isNotBlank(input) ? input : "";
+                                note[0] = TextUtilsFrame.hasText(input) ? input : "";
                                 presenter.updateNote(meetingId, note[0]);
                             }
 
@@ -201,15 +201,15 @@ public class MeetingDetailFragment extends BaseToolbarFragment<MeetingDetailView
                                 note[0] = input;
                             }
                         })
-                        .setNegativeText(R.string.share_note)
-                        .setNegativeListener(new DialogInterface.OnClickListener() {
+                        .setNegativeButton(R.string.share_note)
+                        .setNegativeClickListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Logger.debug(logTag, "onClick() called with: dialog = [" + dialog + "], which = [" + which + "]");
-                                ShareHelper.shareText(getBaseActivity2(), note[0]);
+                                ShareHelper.shareText(getBaseActivity(), note[0]);
                             }
                         })
-                        .setNeutralText(R.string.cancel)
+                        .setNeutralButtonText(R.string.cancel)
                         .setNeutralListener(new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
@@ -257,8 +257,8 @@ public class MeetingDetailFragment extends BaseToolbarFragment<MeetingDetailView
         String timezone = getTimezone();
         long startTime = meeting.getStartTime();
         long endTime = MeetingHelper.getEndTime(meeting);
-        textMeetingDate.setText(DateHelper.format(startTime, "EEEE, MMM d", timezone));
-        textMeetingTime.setText(ResourceHelper.getFormattedString(R.string.meeting_time_range, DateHelper.format(startTime, "h:mm aaa", timezone), DateHelper.format(endTime, "h:mm aaa", timezone)));
+        textMeetingDate.setText(DateHelper.formatDate(startTime, "EEEE, MMM d", timezone));
+        textMeetingTime.setText(ResourceHelper.getFormattedString(R.string.meeting_time_range, DateHelper.formatDate(startTime, "h:mm aaa", timezone), DateHelper.formatDate(endTime, "h:mm aaa", timezone)));
         textMeetingLocation.setText(meeting.getLocation());
 
         // Refreshes the note icon so that it matches the loaded note.

@@ -57,7 +57,7 @@ public class MeetingDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl
         // Listeners on the previous results are removed first. Any left over would keep calling
         // loadMeetingDetail through MeetingDetailChangeListener.
         RealmInteractorImpl.removeChangeListeners(meetingResults);
-        return Single.e(new MeetingDetailSubscriber(this, meetingId));
+        return Single.create(new MeetingDetailSubscriber(this, meetingId));
     }
 
     @Override
@@ -161,7 +161,7 @@ public class MeetingDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl
                 // calendar entry.
                 long startTime = DateHelper.toDate(meeting.getStartTime()).getTime();
                 long endTime = DateHelper.toDate(MeetingHelper.getEndTime(meeting)).getTime();
-                ShareHelper.shareCalendarEvent(view.getBaseActivity2(),
+                ShareHelper.shareCalendarEvent(view.getBaseActivity(),
                         meeting.getName(),
                         meeting.getLocation(),
                         view.getTimezone(),

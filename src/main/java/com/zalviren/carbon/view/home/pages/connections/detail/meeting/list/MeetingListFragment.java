@@ -118,11 +118,11 @@ public class MeetingListFragment extends BaseListFragment<Meeting, RecyclerView,
                 Logger.debug(logTag, "onItemClicked() called with: item = [" + meeting + "]");
 
                 // setTimezone takes the zone id resolved above, not a calendar date.
-                addFragmentToParent2(containerId, new MeetingDetailFragment.Builder()
+                addFragmentToParent(viewType, new MeetingDetailFragment.Builder()
                         .setComponent(getDetailComponent())
                         .setMeetingId(meeting.getId())
                         .setTimezone(date)
-                        .build2());
+                        .build());
             }
         }, date);
     }
@@ -204,7 +204,7 @@ public class MeetingListFragment extends BaseListFragment<Meeting, RecyclerView,
     }
 
     /**
-     * Values are copied onto the built instance as plain fields after super.build2().
+     * Values are copied onto the built instance as plain fields after super.build().
      */
     public static class Builder extends BaseFragment.CoreBuilder<Builder, MeetingListFragment> {
 

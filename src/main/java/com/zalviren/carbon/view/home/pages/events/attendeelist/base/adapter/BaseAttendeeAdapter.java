@@ -118,8 +118,8 @@ public class BaseAttendeeAdapter<AttendeeItemType extends AttendeeItem>
             AttendeeViewHolder holder = new AttendeeViewHolder(ll);
             // Click listeners are bound once, when the holder is created, not on each bind: one
             // for the whole row and one for the add/check label.
-            ListUtils.bindItemClick(holder.itemView, holder, itemClickListener, items);
-            ListUtils.bindItemClick(holder.textAddCheck, holder, checkClickListener, items);
+            ListUtils.setItemClickListener(holder.itemView, holder, itemClickListener, items);
+            ListUtils.setItemClickListener(holder.textAddCheck, holder, checkClickListener, items);
             return holder;
         }
         return new HeaderViewHolder(inflate(parent, R.layout.I1));
@@ -161,7 +161,7 @@ public class BaseAttendeeAdapter<AttendeeItemType extends AttendeeItem>
             {
                 // Elapsed time from connectedAt, parsed with the adapter's dateFormat, to the
                 // current time.
-                holder.textAddedDate.setText(DateHelper.formatElapsed(DateHelper.toDate(ChatHelper.getCurrentTime()),
+                holder.textAddedDate.setText(DateHelper.getRelativeTime(DateHelper.toDate(ChatHelper.getCurrentTime()),
                         DateHelper.parseDate(connection.getConnectedAt(), dateFormat)));
                 holder.imageOneToOne.setVisibility(connection.hasMeeting() ? View.VISIBLE : View.GONE);
                 holder.imageNote.setVisibility(connection.hasNote() ? View.VISIBLE : View.GONE);
@@ -219,8 +219,8 @@ public class BaseAttendeeAdapter<AttendeeItemType extends AttendeeItem>
                 GlideProvider.loadImage(childHolder.imageAvatar.getContext(), profile.getPictureUrl(), childHolder.imageAvatar,
                         RequestOptions.circleCropTransform(), new RequestOptions().placeholder(R.drawable.n0));
                 childHolder.textFullName.setText(profile.getFullName());
-                TextUtilsFrame.setTextOrGone(profile.getTitle(), childHolder.textTitle);
-                TextUtilsFrame.setTextOrGone(profile.getCompany(), childHolder.textCompany);
+                TextUtilsFrame.setTextOrHide(profile.getTitle(), childHolder.textTitle);
+                TextUtilsFrame.setTextOrHide(profile.getCompany(), childHolder.textCompany);
                 childHolder.bindGroups(item.getGroups());
                 // The current user's own row and unknown profiles show neither the action label
                 // nor friend details.

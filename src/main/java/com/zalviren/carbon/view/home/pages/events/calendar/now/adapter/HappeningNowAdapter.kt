@@ -64,14 +64,14 @@ class HappeningNowAdapter(sessionItemClickListener: BaseRecyclerAdapter.ItemClic
                 val view = inflateHolderView(parent, R.layout.item_happening_now_meeting)
                 viewHolder = HappeningNowMeetingViewHolder(view)
                 // Click listeners are attached once per holder and look up the session in items.
-                ListUtils.setClickListener(viewHolder.itemView, viewHolder, sessionClickListener(), items)
+                ListUtils.setItemClickListener(viewHolder.itemView, viewHolder, sessionClickListener(), items)
             }
             else -> {
                 val view = inflateHolderView(parent, R.layout.item_happening_now_session)
                 viewHolder = HappeningNowSessionViewHolder(view)
-                ListUtils.setClickListener(viewHolder.itemView, viewHolder, sessionClickListener(), items)
-                ListUtils.setClickListener(viewHolder.imageSessionAdd, viewHolder, addClickListener(), items)
-                ListUtils.setClickListener(viewHolder.textJoinLiveStream, viewHolder, liveStreamClickListener(), items)
+                ListUtils.setItemClickListener(viewHolder.itemView, viewHolder, sessionClickListener(), items)
+                ListUtils.setItemClickListener(viewHolder.imageSessionAdd, viewHolder, addClickListener(), items)
+                ListUtils.setItemClickListener(viewHolder.textJoinLiveStream, viewHolder, liveStreamClickListener(), items)
             }
         }
         // Also sized at creation so the first layout pass already uses the right width, e.g. 810

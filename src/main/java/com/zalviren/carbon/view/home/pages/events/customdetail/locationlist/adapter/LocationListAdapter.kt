@@ -28,7 +28,7 @@ class LocationListAdapter(
         // listener.
         if (viewType == 1)
         {
-            ListUtils.bindItemClick(holder.itemView, holder, itemClickListener, items)
+            ListUtils.setItemClickListener(holder.itemView, holder, itemClickListener, items)
             holder.itemView.background = ResourceHelper.getDrawable(R.drawable.bg_selectable_item)
         }
         else

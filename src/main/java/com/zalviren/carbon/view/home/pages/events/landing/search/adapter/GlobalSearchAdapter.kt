@@ -84,8 +84,8 @@ class GlobalSearchAdapter(private val timezone: String?,
 				holder = SessionViewHolder(view)
 				// These rows are always clickable, so listeners are attached once per holder here
 				// rather than on every bind.
-				ListUtils.listenOnClick(holder.itemView, holder, itemClickListener, items)
-				ListUtils.listenOnClick(holder.imageSessionAdd, holder, addClickListener, items)
+				ListUtils.setItemClickListener(holder.itemView, holder, itemClickListener, items)
+				ListUtils.setItemClickListener(holder.imageSessionAdd, holder, addClickListener, items)
 			}
 			2 -> {
 				val view = inflateHolderView(parent, R.layout.item_announcement)
@@ -94,8 +94,8 @@ class GlobalSearchAdapter(private val timezone: String?,
 			3 -> {
 				val view = inflateHolderView(parent, R.layout.item_attendee)
 				holder = AttendeeViewHolder(view)
-				ListUtils.listenOnClick(holder.itemView, holder, itemClickListener, items)
-				ListUtils.listenOnClick(holder.textAddCheck, holder, addClickListener, items)
+				ListUtils.setItemClickListener(holder.itemView, holder, itemClickListener, items)
+				ListUtils.setItemClickListener(holder.textAddCheck, holder, addClickListener, items)
 			}
 			4 -> {
 				val view = inflateHolderView(parent, R.layout.item_custom_list_item)
@@ -106,7 +106,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 				holder = FollowUsViewHolder(view)
 				// Composition is set up once per holder here and disposed in onViewRecycled.
 				holder.initComposeContent()
-				ListUtils.listenOnClick(holder.itemView, holder, itemClickListener, items)
+				ListUtils.setItemClickListener(holder.itemView, holder, itemClickListener, items)
 			}
 			6 -> {
 				val view = inflateHolderView(parent, R.layout.item_location)
@@ -169,7 +169,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 		// Holders are reused, so both branches set the listener and the background. Otherwise a
 		// row would keep the previous item's click state.
 		if (mailToEvent) {
-			ListUtils.listenOnClick(holder.itemView, holder, itemClickListener, items)
+			ListUtils.setItemClickListener(holder.itemView, holder, itemClickListener, items)
 			holder.itemView.background = ResourceHelper.getDrawable(R.drawable.bg_clickable_item)
 		} else {
 			holder.itemView.setOnClickListener(null)
@@ -211,7 +211,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 			val connection = ConnectionHelper.getConnection(realm, profile)
 			// Without a stored connection, the added-date row is left untouched.
 			if (connection != null) {
-				holder.textAddedDate.text = DateHelper.getElapsedText(
+				holder.textAddedDate.text = DateHelper.getRelativeTime(
 						DateHelper.toDateTime(ChatHelper.getCurrentTime()),
 						DateHelper.toZonedDateTime(connection.connectedAt, timezone))
 				holder.imageOneToOne.visibility = if (connection.hasMeeting()) View.VISIBLE else View.GONE
@@ -253,7 +253,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 				customListItem!!.pictureUrl,
 				holder.imageIcon,
 				RequestOptions.placeholderOf(R.drawable.placeholder_item),
-				GlideProvider.getDefaultRequestOptions())
+				GlideProvider.getDefaultOptions())
 		holder.textName.text = TextUtilsFrame.highlight(customListItem.name, searchQuery)
 		TextUtilsFrame.setTextOrHide(TextUtilsFrame.highlight(customListItem.info, searchQuery), holder.textInfo)
 		holder.setCategories(customListItem.categories)
@@ -268,7 +268,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 		}
 		val clickable: Boolean = ListItemHelper.isClickable(customListItem)
 		if (clickable) {
-			ListUtils.listenOnClick(holder.itemView, holder, itemClickListener, items)
+			ListUtils.setItemClickListener(holder.itemView, holder, itemClickListener, items)
 			holder.itemView.background = ResourceHelper.getDrawable(R.drawable.bg_clickable_item)
 		} else {
 			holder.itemView.setOnClickListener(null)
@@ -296,7 +296,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 		var clickable: Boolean = ListUtils.isNotEmpty(location.mapList)
 		if (!clickable) clickable = location.hasLinks()
 		if (clickable) {
-			ListUtils.listenOnClick(holder.itemView, holder, itemClickListener, items)
+			ListUtils.setItemClickListener(holder.itemView, holder, itemClickListener, items)
 			holder.itemView.background = ResourceHelper.getDrawable(R.drawable.bg_clickable_item)
 		} else {
 			holder.itemView.setOnClickListener(null)

@@ -50,9 +50,9 @@ class PastEventListAdapter(itemClickListener: BaseRecyclerAdapter.ItemClickListe
         } else {
             val startTimeS = eventLocation.startTime
             val endTimeS = eventLocation.endTime
-            // Both start and end must pass NumberUtils.isValid. If either fails, the date stays
+            // Both start and end must pass NumberUtils.isValidNumber. If either fails, the date stays
             // hidden from the defaults above.
-            if (NumberUtils.isValid(startTimeS) && NumberUtils.isValid(endTimeS)) {
+            if (NumberUtils.isValidNumber(startTimeS) && NumberUtils.isValidNumber(endTimeS)) {
                 val timezone = eventLocation.timezone
                 holder.textDate.text = DateHelper.formatDateRange(startTimeS, endTimeS, timezone)
                 holder.textDate.show()

@@ -322,8 +322,8 @@ class LobbyAgendaFragment :
             .setTitle(if (TextUtilsFrame.isNotEmpty(title)) title else ResourceHelper.getString(
                 R.string.dialog_default_title))
             .setMessage(message)
-            .setPositiveButtonText(R.string.dialog_positive_button)
-            .setPositiveButtonListener { dialog, which -> onDialogButtonClick(dialog, which) })
+            .setPositiveButton(R.string.dialog_positive_button)
+            .setPositiveClickListener { dialog, which -> onDialogButtonClick(dialog, which) })
     }
 
     override fun getTimezone(): String? = timezone

@@ -4,7 +4,23 @@ import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener;
 
 import dagger.MembersInjector;
 
+import javax.inject.Provider;
+
 public final class LobbyAgendaFragment_MembersInjector implements MembersInjector<LobbyAgendaFragment> {
+  private final Provider<LobbyAgendaPresenter> presenterProvider;
+  private final Provider<CarbonTelemetryListener> telemetryListenerProvider;
+
+  public LobbyAgendaFragment_MembersInjector(Provider<LobbyAgendaPresenter> presenterProvider, Provider<CarbonTelemetryListener> telemetryListenerProvider) {
+    this.presenterProvider = presenterProvider;
+    this.telemetryListenerProvider = telemetryListenerProvider;
+  }
+
+  @Override
+  public void injectMembers(LobbyAgendaFragment instance) {
+    injectPresenter(instance, presenterProvider.get());
+    injectTelemetryListener(instance, telemetryListenerProvider.get());
+  }
+
   public static void injectPresenter(LobbyAgendaFragment instance,
       LobbyAgendaPresenter presenter) {
     instance.presenterLobbyAgenda = presenter;

@@ -48,9 +48,8 @@ class LobbyHappeningNowFragment : HappeningNowFragment() {
         resolveComponent().inject(this)
     }
 
-    override fun getVariables(): List<VariableHolder> {
-        // add() throws if the list that super returns cannot actually be modified.
-        val variables = super.getVariables() as MutableList<VariableHolder>
+    override fun createVariables(): MutableList<VariableHolder> {
+        val variables = super.createVariables()
         // The setter writes a value back into lobbyId. That value must be a Long, or the cast
         // throws.
         variables.add(VariableHolder(lobbyId, object : OnAsyncSetter<Any> {
@@ -98,7 +97,7 @@ class LobbyHappeningNowFragment : HappeningNowFragment() {
         telemetry.reportSessionFrom(item, TelemetryEventReferrer(componentId, "LOBBY"))
     }
 
-    override fun onRetry2() {
+    override fun onRetry() {
         lobbyHappeningNowPresenter.refresh()
     }
 

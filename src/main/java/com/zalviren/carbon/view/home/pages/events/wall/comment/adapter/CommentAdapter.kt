@@ -58,10 +58,10 @@ class CommentAdapter(
         // timezone, which may be null.
         val createdAt = DateHelper.toDate(ChatHelper.getCurrentTime())
         val commentJoinedAt = DateHelper.toZonedDate(item.createdAt, timezone)
-        holder.textDate.text = DateHelper.getTimeAgo(createdAt, commentJoinedAt)
+        holder.textDate.text = DateHelper.getRelativeTime(createdAt, commentJoinedAt)
 
         val profile = item.profile
-        GlideProvider.loadImageWithTransform(
+        GlideProvider.loadImage(
             holder.imageAvatar.context, profile.pictureUrl, holder.imageAvatar,
             RequestOptions.circleCropTransform(),
             RequestOptions().placeholder(R.drawable.ic_avatar_placeholder)

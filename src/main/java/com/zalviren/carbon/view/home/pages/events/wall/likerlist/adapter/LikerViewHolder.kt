@@ -27,6 +27,6 @@ class LikerViewHolder(itemView: View) : BaseRecyclerViewHolder(itemView) {
         val subtitle = listOfNotNull(profile?.title, profile?.company)
             .filter { TextUtilsFrame.isNotEmpty(it) }
             .joinToString(", ")
-        TextUtilsFrame.setTextOrGone(subtitle, textTitle)
+        TextUtilsFrame.setTextOrHide(subtitle, textTitle)
     }
 }

@@ -46,10 +46,10 @@ class WallPostAdapter(
     override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): PostViewHolder {
         val viewHolder = PostViewHolder(inflate(parent, R.layout.item_wall_post))
         // click listeners
-        ListUtils.bindItemClick(viewHolder.linearLike, viewHolder, likeClickListener, items)
-        ListUtils.bindItemClick(viewHolder.linearComment, viewHolder, commentClickListener, items)
-        ListUtils.bindItemClick(viewHolder.imageMoreDots, viewHolder, moreOptionsClickListener, items)
-        ListUtils.bindItemClick(viewHolder.relativePosterUser, viewHolder, posterUserClickListener, items)
+        ListUtils.setItemClickListener(viewHolder.linearLike, viewHolder, likeClickListener, items)
+        ListUtils.setItemClickListener(viewHolder.linearComment, viewHolder, commentClickListener, items)
+        ListUtils.setItemClickListener(viewHolder.imageMoreDots, viewHolder, moreOptionsClickListener, items)
+        ListUtils.setItemClickListener(viewHolder.relativePosterUser, viewHolder, posterUserClickListener, items)
         return viewHolder
     }
 
@@ -58,7 +58,7 @@ class WallPostAdapter(
         val post = items[position]
 
         // caption
-        TextUtilsFrame.applyText(post.caption, holder.textCaption)
+        TextUtilsFrame.setText(post.caption, holder.textCaption)
 
         // date
         val postCreatedAt = DateHelper.toDate(ChatHelper.getCurrentTime())
@@ -123,17 +123,17 @@ class WallPostAdapter(
         }
 
         // profile
-        GlideProvider.loadTransformedResource(holder.imageAvatar.context, R.drawable.placeholder_avatar, holder.imageAvatar,
+        GlideProvider.loadImage(holder.imageAvatar.context, R.drawable.placeholder_avatar, holder.imageAvatar,
                 RequestOptions.circleCropTransform(), RequestOptions().placeholder(R.drawable.placeholder_avatar) as RequestOptions)
         // The placeholder avatar is loaded first, so the previous avatar doesn't linger while this
         // URL loads.
         val profile = post.profile
         // A post without a profile throws NullPointerException here.
-        GlideProvider.loadTransformedImage(holder.imageAvatar.context, profile!!.pictureUrl, holder.imageAvatar,
+        GlideProvider.loadImage(holder.imageAvatar.context, profile!!.pictureUrl, holder.imageAvatar,
                 RequestOptions.circleCropTransform(), RequestOptions().placeholder(R.drawable.placeholder_avatar) as RequestOptions)
         holder.textFullName.text = profile.fullName
-        TextUtilsFrame.applyText(profile.title, holder.textTitle)
-        TextUtilsFrame.applyText(profile.company, holder.textCompany)
+        TextUtilsFrame.setText(profile.title, holder.textTitle)
+        TextUtilsFrame.setText(profile.company, holder.textCompany)
     }
 
 }

@@ -34,7 +34,7 @@ class ParticipantAdapter(
         // before.
         items[position]?.apply {
             profile.run {
-                GlideProvider.load(holder.imageAvatar.context,
+                GlideProvider.loadImage(holder.imageAvatar.context,
                         pictureUrl, holder.imageAvatar, RequestOptions.circleCropTransform(), RequestOptions().placeholder(R.drawable.placeholder_avatar))
                 holder.textFullName.text = fullName
                 TextUtilsFrame.setText(title, holder.textTitle)

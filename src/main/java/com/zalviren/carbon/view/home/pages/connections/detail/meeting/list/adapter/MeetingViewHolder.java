@@ -64,7 +64,7 @@ public class MeetingViewHolder extends BaseRecyclerViewHolder {
 
             // Whitespace-only locations count as blank and hide the room row. Both branches set
             // the text, so a recycled row never shows a stale room.
-            if (TextUtilsFrame.isNotBlank(location)) {
+            if (TextUtilsFrame.hasText(location)) {
                 textRoomName.setText(location);
                 linearRoom.setVisibility(View.VISIBLE);
             }

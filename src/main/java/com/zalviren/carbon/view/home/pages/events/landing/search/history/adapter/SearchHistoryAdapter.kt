@@ -27,7 +27,7 @@ class SearchHistoryAdapter(itemClickListener: BaseRecyclerAdapter.ItemClickListe
      * click listener. Returning true reports the dismiss as handled.
      */
     override fun onItemDismiss(position: Int): Boolean {
-        ListUtils.removeAndNotify(position, itemDismissListener, items)
+        ListUtils.dismissItem(position, itemDismissListener, items)
         return true
     }
 }

@@ -38,16 +38,16 @@ class LobbyAgendaSessionAdapter(
             val view = inflateHolderView(parent, R.layout.view_lobby_session_item)
             val sessionViewHolder = LobbyAgendaSessionViewHolder(view).apply {
                 // Listeners are attached once for each created holder rather than on every bind.
-                ListUtils.addClickListener(itemView, this, sessionClickListener, items)
-                ListUtils.addClickListener(
+                ListUtils.setItemClickListener(itemView, this, sessionClickListener, items)
+                ListUtils.setItemClickListener(
                     frameJoinLiveStream, this, liveStreamClickListener,
                     items
                 )
-                ListUtils.addClickListener(
+                ListUtils.setItemClickListener(
                     frameViewRecording, this, viewRecordingClickListener,
                     items
                 )
-                ListUtils.addClickListener(imageSessionAdd, this, addClickListener, items)
+                ListUtils.setItemClickListener(imageSessionAdd, this, addClickListener, items)
             }
             holder = sessionViewHolder
         } else {
@@ -73,7 +73,7 @@ class LobbyAgendaSessionAdapter(
 
                 // The header shows the start time in the event timezone, formatted as "h:mm aaa",
                 // e.g. 2:30 PM.
-                val eventDateTimezoneAdjusted = DateHelper.toTimezoneDateTime(startTime, timezone)
+                val eventDateTimezoneAdjusted = DateHelper.toZonedDateTime(startTime, timezone)
                 val startTimeString = DateHelper.formatDateTime(eventDateTimezoneAdjusted, "h:mm aaa")
                 adapterHolder.textStartTime.text = startTimeString
                 // Each path sets the your-time row's visibility, because a recycled header could

@@ -146,11 +146,11 @@ open class LobbyAgendaSessionViewHolder(itemView: View) : BaseLobbyChildListView
 
             val startTime = it.startTime
             // Formatted in the given timezone, so 14:30 there shows as 2:30 PM.
-            val startTimeDateString = DateHelper.formatMillis(startTime, "h:mm aaa", timezone)
+            val startTimeDateString = DateHelper.formatDate(startTime, "h:mm aaa", timezone)
             textStartTime.text = startTimeDateString
 
             val endTime = it.endTime
-            val endTimeDateString = DateHelper.formatMillis(endTime, "h:mm aaa", timezone)
+            val endTimeDateString = DateHelper.formatDate(endTime, "h:mm aaa", timezone)
             textEndTime.text = endTimeDateString
 
             val sessionInfoString = TextUtilsFrame.toDisplayText(it.overview).toString()
@@ -178,7 +178,7 @@ open class LobbyAgendaSessionViewHolder(itemView: View) : BaseLobbyChildListView
             // counts the full list, so 5 tracks show 3 plus the indicator, and exactly 3 show
             // none.
             val displayList = trackList.sortedBy { it.orderValue }.take(displayCount)
-            trackListAdapter.replaceItems(ArrayList(displayList))
+            trackListAdapter.setItems(ArrayList(displayList))
             recyclerTracks.adapter = trackListAdapter
 
             val trackCount = ListUtils.getSize(trackList)

@@ -5,7 +5,7 @@ import com.zalviren.carbon.model.entity.LobbyBlockChildItem
 import com.drarerex.frame.view.fragment.list.BaseListFragmentPresenter
 
 interface BaseLobbyChildListPresenter<ChildType : LobbyBlockChildItem,
-        ViewType : BaseLobbyChildListView<ChildType>> : BaseListFragmentPresenter<ChildType, ViewType?> {
+        ViewType : BaseLobbyChildListView<ChildType>> : BaseListFragmentPresenter<ChildType, ViewType> {
 
     /**
      * error selects whether a message is shown before leaving.

@@ -31,7 +31,7 @@ open class LobbyItemViewHolder(itemView: View) : BaseLobbyChildListViewHolder<It
             // applied when pictureUrl loads.
             GlideProvider.loadImage(
                 imageIcon.context, it.pictureUrl, imageIcon,
-                RequestOptions.placeholderOf(R.drawable.ic_item_default), GlideProvider.defaultTransition()
+                RequestOptions.placeholderOf(R.drawable.ic_item_default), GlideProvider.getDefaultTransition()
             )
 
             textName.text = item.name

@@ -46,7 +46,7 @@ class TagAdapter<T : FilterLane> @JvmOverloads
         ResourceHelper.getDimensionPixelSize(R.dimen.tag_vertical_padding)
     )
 
-    override fun swapItems(swapList: ArrayList<T>) {
+    override fun setItems(swapList: ArrayList<T>) {
         // Lists of zero or one item are passed on unsorted.
         if (ListUtils.isNotEmpty(swapList) && swapList.size > 1) {
             // Sorts the caller's list in place. Tags compare case-insensitively, and items with an
@@ -57,7 +57,7 @@ class TagAdapter<T : FilterLane> @JvmOverloads
                 else return@Comparator f.tag.compareTo(s.tag, true)
             })
         }
-        super.swapItems(swapList)
+        super.setItems(swapList)
     }
 
     override fun createHolder(parent: ViewGroup, viewType: Int): TagViewHolder {

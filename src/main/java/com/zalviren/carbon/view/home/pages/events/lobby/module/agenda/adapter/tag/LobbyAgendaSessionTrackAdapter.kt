@@ -22,13 +22,13 @@ import java.util.ArrayList
  */
 class LobbyAgendaSessionTrackAdapter : BaseRecyclerAdapter<Track, TagViewHolder>() {
 
-    override fun replaceItems(swapList: ArrayList<Track>) {
+    override fun setItems(swapList: ArrayList<Track>) {
         // Sorting is skipped for an empty list; the empty list is still passed on so the adapter
         // clears.
         if (ListUtils.isNotEmpty(swapList)) {
             ListUtils.sort(swapList)
         }
-        super.replaceItems(swapList)
+        super.setItems(swapList)
     }
 
     override fun createTagViewHolder(parent: ViewGroup, viewType: Int): TagViewHolder {
@@ -48,7 +48,7 @@ class LobbyAgendaSessionTrackAdapter : BaseRecyclerAdapter<Track, TagViewHolder>
             holder.textTag.text = tag
             color?.let {
                 // Very light track colours use a fixed text colour and background instead of a tint
-                if (ViewUtils.calculateBrightness(it) > 216f) {
+                if (ViewUtils.getBrightness(it) > 216f) {
                     holder.textTag.setTextColor(ResourceHelper.getColor(R.color.tag_text_dark))
                     holder.textTag.setBackgroundResource(R.drawable.bg_tag_outlined)
                 } else {
@@ -64,7 +64,7 @@ class LobbyAgendaSessionTrackAdapter : BaseRecyclerAdapter<Track, TagViewHolder>
                 }
             }
         } else {
-            Logger.warning(logTag, "Category text is empty for track with id:${track?.id}")
+            Logger.warn(logTag, "Category text is empty for track with id:${track?.id}")
         }
     }
 }
