@@ -16,6 +16,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.Duration;
+
 /**
  * The app's start: starts the stub backend, launches the manifest's launcher activity under the
  * app's Application in Robolectric, follows the screens it opens and prints what each shows.
@@ -50,11 +52,14 @@ public class StartApp {
         }
     }
 
-    /** Runs the main looper while the screen works in the background, until it opens another one. */
+    /**
+     * Runs the main looper, its clock kept in step with the time that passes, while the screen
+     * works in the background, until it opens another one.
+     */
     static Intent waitForNextScreen(Activity screen) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             Intent next = shadowOf(screen).getNextStartedActivity();
             if (next != null) return next;
             Thread.sleep(50);
