@@ -7,12 +7,17 @@ package com.zalviren.stubbackend;
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
+import java.io.ByteArrayInputStream;
+import java.io.IOException;
+import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.SecureRandom;
 import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
+import java.util.zip.GZIPInputStream;
 
 final class LiveRoutes {
 
@@ -47,6 +52,19 @@ final class LiveRoutes {
     }
 
     static void register(Router router) {
+        // The analytics service the app reports to (Segment): its project settings, and the
+        // batches of events, which are kept.
+        router.open("GET", "segment/v1/projects/{write_key}/settings", r -> Reply.json(200, "application/json",
+                Json.obj("integrations", Json.obj("Segment.io", Json.obj("apiKey", r.param("write_key"))), "plan", Json.obj())));
+        router.open("POST", "segment/import", r -> {
+            try (InputStream in = new GZIPInputStream(new ByteArrayInputStream(r.rawBody))) {
+                final JsonObject batch = JsonParser.parseString(new String(in.readAllBytes(), StandardCharsets.UTF_8)).getAsJsonObject();
+                r.backend.store.create("analytics_batches", batch);
+            } catch (IOException e) {
+                throw new ApiError(400, "Bad batch", String.valueOf(e));
+            }
+            return Reply.json(200, "application/json", Json.obj("success", true));
+        });
         final Resolver component = (v, r) -> {
             final Res c = v.component(r.id("event_id"), r.id("component_id"));
             return new Scope("component", c.id, c.l("event_id"), true);

@@ -52,6 +52,7 @@
 //   Streams:  POST v1/events/{e}/streams/sse_token, POST v1/events/{e}/streams/watch,
 //             GET v1/events/{e}/streams/{id}/captions, GET v1/captions/{track}.vtt
 //   Files:    POST v1/storage/uploads, PUT uploads/{id}/{name}, GET files/{id}/{name}
+//   Analytics (Segment): GET segment/v1/projects/{key}/settings, POST segment/import
 package com.zalviren.stubbackend;
 
 import com.google.gson.JsonArray;

@@ -35,11 +35,13 @@ import com.zalviren.carbon.provider.manager.session.SessionManager
 import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener
 import com.zalviren.carbon.provider.manager.telemetry.TelemetryEventReferrer
 import com.segment.analytics.Analytics
+import com.segment.analytics.ConnectionFactory
 import com.segment.analytics.Options
 import com.segment.analytics.Properties
 import com.segment.analytics.Traits
 import com.segment.analytics.android.integrations.amplitude.AmplitudeIntegration
 import com.segment.analytics.android.integrations.intercom.IntercomIntegration
+import java.net.HttpURLConnection
 import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.provider.manager.telemetry.Telemetry
@@ -93,6 +95,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
             .trackApplicationLifecycleEvents()
             .use(IntercomIntegration.FACTORY)
             .use(AmplitudeIntegration.FACTORY)
+            .connectionFactory(BackendConnectionFactory())
 
         // In debug builds every queued event is flushed at once, and at least every second,
         // instead of being batched.
@@ -103,6 +106,24 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
         // This must run before any getAnalytics call, so that Analytics.with returns this
         // configured singleton.
         Analytics.setSingletonInstance(builder.build())
+    }
+
+    /**
+     * Sends the analytics service's calls to the app's backend (the setting frame.base_url, else
+     * the string resource frame_base_url), which serves its project settings and takes its batches.
+     */
+    private class BackendConnectionFactory : ConnectionFactory() {
+        private val baseUrl = System.getProperty("frame.base_url", ResourceHelper.getString(R.string.frame_base_url))
+
+        override fun projectSettings(writeKey: String): HttpURLConnection =
+            openConnection("${baseUrl}segment/v1/projects/$writeKey/settings")
+
+        override fun upload(apiHost: String): HttpURLConnection =
+            openConnection("${baseUrl}segment/import").apply {
+                setRequestProperty("Content-Encoding", "gzip")
+                doOutput = true
+                setChunkedStreamingMode(0)
+            }
     }
 
     override fun sendEvent(event: SegmentEvent) {
