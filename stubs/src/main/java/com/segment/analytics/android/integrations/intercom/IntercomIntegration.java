@@ -1,75 +1,25 @@
-// Stand-in for the Segment Intercom integration (not served): a destination that keeps the
-// Intercom-bound calls on the device (a bounded in-memory log, also written to logcat) instead of
-// sending them to Intercom, which can't be reached here.
+// Stand-in for the Segment Intercom integration (not served): Intercom is a hosted service that can't
+// be reached here, so this destination makes no integration, and Segment leaves it out.
 package com.segment.analytics.android.integrations.intercom;
-
-import android.util.Log;
 
 import com.segment.analytics.Analytics;
 import com.segment.analytics.ValueMap;
-import com.segment.analytics.integrations.IdentifyPayload;
 import com.segment.analytics.integrations.Integration;
-import com.segment.analytics.integrations.ScreenPayload;
-import com.segment.analytics.integrations.TrackPayload;
 
-import java.util.ArrayList;
-import java.util.List;
+public final class IntercomIntegration {
 
-public class IntercomIntegration extends Integration<Void> {
-
-    private static final String KEY = "Intercom";
-    private static final String TAG = "IntercomIntegration";
-    private static final int MAX_LOGGED = 500;
-
-    public static final Factory FACTORY = new Factory() {
+    public static final Integration.Factory FACTORY = new Integration.Factory() {
         @Override
         public Integration<?> create(ValueMap settings, Analytics analytics) {
-            return new IntercomIntegration();
+            return null;
         }
 
         @Override
         public String key() {
-            return KEY;
+            return "Intercom";
         }
     };
 
-    private final List<String> log = new ArrayList<>();
-
-    private synchronized void record(String entry) {
-        if (log.size() == MAX_LOGGED) log.remove(0);
-        log.add(entry);
-        Log.d(TAG, entry);
-    }
-
-    /**
-     * The calls this destination received, oldest first.
-     */
-    public synchronized List<String> getRecorded() {
-        return new ArrayList<>(log);
-    }
-
-    @Override
-    public void identify(IdentifyPayload identify) {
-        record("identify " + identify.userId());
-    }
-
-    @Override
-    public void track(TrackPayload track) {
-        record("track " + track.event() + " " + track.properties());
-    }
-
-    @Override
-    public void screen(ScreenPayload screen) {
-        record("screen " + screen.category() + "/" + screen.name());
-    }
-
-    @Override
-    public synchronized void reset() {
-        record("reset");
-    }
-
-    @Override
-    public void flush() {
-        record("flush");
+    private IntercomIntegration() {
     }
 }
