@@ -13,12 +13,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 /** Describes what a screen shows: its activity, its fragments and its visible texts. */
-final class ScreenPrinter {
+public final class ScreenPrinter {
 
     private ScreenPrinter() {
     }
 
-    static String describe(Activity activity) {
+    public static String describe(Activity activity) {
         StringBuilder out = new StringBuilder("== " + activity.getClass().getSimpleName());
         if (activity instanceof FragmentActivity) {
             List<String> fragments = new ArrayList<>();

@@ -4,7 +4,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 
 import com.zalviren.carbon.view.splash.SplashScreenActivity;
 import com.zalviren.stubbackend.StubBackend;
@@ -16,7 +15,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-import java.time.Duration;
 
 /**
  * The app's start: starts the stub backend, launches the manifest's launcher activity under the
@@ -44,26 +42,11 @@ public class StartApp {
     public void start() throws Exception {
         Activity screen = Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
         for (int step = 0; step < 4 && screen != null; step++) {
-            Intent next = waitForNextScreen(screen);
+            Activity current = screen;
+            Intent next = AppDriver.waitFor(() -> shadowOf(current).getNextStartedActivity());
             System.out.println(ScreenPrinter.describe(screen));
             if (next == null) break;
-            screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
+            screen = AppDriver.open(next);
         }
-    }
-
-    /**
-     * Runs the main looper, its clock kept in step with the time that passes, while the screen
-     * works in the background, until it opens another one.
-     */
-    static Intent waitForNextScreen(Activity screen) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            Intent next = shadowOf(screen).getNextStartedActivity();
-            if (next != null) return next;
-            Thread.sleep(50);
-        }
-        return null;
     }
 }

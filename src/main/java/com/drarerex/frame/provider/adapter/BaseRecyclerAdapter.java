@@ -65,7 +65,17 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
     @NonNull
     @Override
     public VH onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
-        return onCreateItemViewHolder(parent, viewType);
+        VH holder = onCreateItemViewHolder(parent, viewType);
+        // A row tap goes to the item click listener, unless the subclass wired the row itself.
+        if (itemClickListener != null && !holder.itemView.hasOnClickListeners()) {
+            holder.itemView.setOnClickListener(v -> {
+                int position = holder.getBindingAdapterPosition();
+                T item = getItem(position);
+                if (item != null) itemClickListener.onItemClick(item);
+                itemClickListener.onItemClicked(position);
+            });
+        }
+        return holder;
     }
 
     protected VH onCreateItemViewHolder(ViewGroup parent, int viewType) {

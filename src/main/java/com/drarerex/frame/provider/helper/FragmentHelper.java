@@ -35,7 +35,8 @@ public final class FragmentHelper {
     }
 
     /**
-     * Offers the back press to the visible child fragments, the one added last first.
+     * Offers the back press to the visible child fragments, the one added last first; when none
+     * takes it, the parent's child back stack is popped.
      *
      * @return true if a child consumed it
      */
@@ -47,7 +48,10 @@ public final class FragmentHelper {
                 return true;
             }
         }
-        return false;
+        // No child took it: the screen last opened over the parent (added on its child back
+        // stack; embedded children are shown without one) closes.
+        return !fragments.isEmpty() && parent.getChildFragmentManager().getBackStackEntryCount() > 0
+                && parent.getChildFragmentManager().popBackStackImmediate();
     }
 
     /**

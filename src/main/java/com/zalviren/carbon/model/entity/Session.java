@@ -81,8 +81,9 @@ public class Session implements RealmModel, LobbyBlockChildItem, AttendeeInterac
         session.componentId = jsonApi.getComponentId();
         session.name = jsonApi.getName();
         session.overview = jsonApi.getOverview();
-        session.startTime = jsonApi.getStartTime();
-        session.endTime = jsonApi.getEndTime();
+        // epoch seconds on the wire; kept in milliseconds, as the agenda compares them with the clock
+        session.startTime = com.drarerex.frame.provider.utils.DateHelper.toMillis(jsonApi.getStartTime());
+        session.endTime = com.drarerex.frame.provider.utils.DateHelper.toMillis(jsonApi.getEndTime());
         session.meeting = jsonApi.isMeeting();
         session.chatActive = jsonApi.isChatActive();
         session.streamEnabled = jsonApi.isStreamEnabled();

@@ -1,5 +1,6 @@
 package com.zalviren.carbon.provider.helper;
 
+import com.drarerex.frame.provider.utils.DateHelper;
 import android.content.res.Resources;
 
 import androidx.annotation.Nullable;
@@ -70,8 +71,8 @@ public final class MeetingHelper {
         Session session = new Session();
         session.setId(meeting.getId() + MEETING_SESSION_ID_OFFSET);
         session.setName(meeting.getName());
-        session.setStartTime(meeting.getStartTime());
-        session.setEndTime(getEndTime(meeting));
+        session.setStartTime(DateHelper.toMillis(meeting.getStartTime()));
+        session.setEndTime(DateHelper.toMillis(getEndTime(meeting)));
         session.setMeeting(true);
         session.setListItemType(SessionHelper.LIST_TYPE_SESSION);
         return session;

@@ -282,7 +282,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
         val currentFragment = this.currentFragment
         if (currentFragment != null) {
             if (!FragmentHelper.handleBackPressed(currentFragment)) {
-                currentFragment.showContent()
+                currentFragment.showContent2()
                 this.currentFragment = null
 
                 this.setScreenOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)

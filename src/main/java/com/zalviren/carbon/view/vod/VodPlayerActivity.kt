@@ -22,6 +22,7 @@ import com.zalviren.carbon.provider.manager.amazonplayer.caption.CaptionManager
 import com.zalviren.carbon.provider.manager.telemetry.CarbonTelemetryListener
 import com.zalviren.carbon.provider.manager.vodplayer.VodPlayerInteractor
 import com.zalviren.carbon.provider.manager.vodplayer.VodPlayerManager
+import com.zalviren.carbon.view.amazon.settings.PlayerSettingsToolbarFragment
 import com.zalviren.carbon.view.amazon.settings.language.PlayerLanguageListFragment
 import com.zalviren.carbon.view.home.HomeActivity
 import com.drarerex.frame.model.VariableHolder
@@ -180,6 +181,18 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
                         PlayerLanguageListFragment.Builder()
                             .withPickerType(PlayerLanguagePickerType.CAPTION)
                             .withVodPlayerComponent(getOrCreateSubComponent())
+                            .build()
+                    )
+                }
+
+                // The player's settings button (shown when the stream has caption settings) opens
+                // the caption and TTS settings over the same area.
+                msflVodPlayer.findViewById<View>(R.id.a7)?.setOnClickListener {
+                    showOverlayFragment(
+                        PlayerSettingsToolbarFragment.Builder()
+                            .withVodPlayerComponent(getOrCreateSubComponent())
+                            .withCaptions(item.isCaptionActive, vodPlayerInteractor.isPlaying)
+                            .withTts(item.isTtsActive, vodPlayerInteractor.isFullscreen)
                             .build()
                     )
                 }

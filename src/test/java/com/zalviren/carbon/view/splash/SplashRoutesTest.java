@@ -4,21 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static com.zalviren.socio.start.AppDriver.waitFor;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.widget.TextView;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.core.CarbonApp;
-import com.zalviren.carbon.dagger.app.AppComponent;
 import com.zalviren.carbon.provider.helper.RealmMigrationHelper;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.view.home.HomeActivity;
 import com.zalviren.carbon.view.welcome.WelcomeActivity;
+import com.zalviren.socio.start.AppDriver;
 import com.zalviren.stubbackend.StubBackend;
 
 import org.junit.After;
@@ -34,13 +34,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
-import java.time.Duration;
-import java.util.concurrent.TimeUnit;
-import java.util.function.Supplier;
 
-import io.reactivex.rxjava3.core.Completable;
-import io.reactivex.rxjava3.observers.TestObserver;
-import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class SplashRoutesTest {
@@ -50,15 +44,12 @@ public class SplashRoutesTest {
 
     @Before
     public void setUp() throws Exception {
-        useBackend(StubBackend.start(0));
-        Realm.deleteRealm(Realm.getDefaultConfiguration());
-        await(app().sessionManager().loadSession());
+        backend = AppDriver.startBackend();
     }
 
     @After
     public void tearDown() {
-        backend.stop();
-        System.clearProperty("frame.base_url");
+        AppDriver.stop(backend);
     }
 
     @Test
@@ -68,12 +59,7 @@ public class SplashRoutesTest {
 
     @Test
     public void storedSessionLoadsDataAndStartsHome() throws Exception {
-        AppComponent app = app();
-        SessionManager session = app.sessionManager();
-        await(app.firebaseAuthInteractor().signInWithEmail("alex@example.com", "password123")
-                .flatMap(token -> app.userInteractor().loginWithToken(token.getToken(), "password"))
-                .flatMap(session::setUserAsyncV2)
-                .flatMapCompletable(user -> session.loadSession()));
+        AppDriver.signIn("alex@example.com");
         assertNotNull(SessionManager.getInstance().getUser());
         backend.setLog(new PrintStream(requests, true));
 
@@ -113,10 +99,6 @@ public class SplashRoutesTest {
         System.setProperty("frame.base_url", backend.getBaseUrl());
     }
 
-    private static AppComponent app() {
-        return CarbonApp.getInstance().getAppComponent();
-    }
-
     private static Activity startSplash() {
         return Robolectric.buildActivity(SplashScreenActivity.class).setup().get();
     }
@@ -131,30 +113,5 @@ public class SplashRoutesTest {
 
     private static Intent nextScreen(Activity screen) throws InterruptedException {
         return waitFor(() -> shadowOf(screen).getNextStartedActivity());
-    }
-
-    private static void await(Completable completable) throws InterruptedException {
-        TestObserver<Void> observer = completable.test();
-        waitFor(() -> isDone(observer) ? observer : null);
-        observer.assertComplete();
-    }
-
-    private static boolean isDone(TestObserver<Void> observer) {
-        try {
-            return observer.await(0, TimeUnit.MILLISECONDS);
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
-    }
-
-    private static <T> T waitFor(Supplier<T> probe) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-            T found = probe.get();
-            if (found != null) return found;
-            Thread.sleep(50);
-        }
-        return null;
     }
 }

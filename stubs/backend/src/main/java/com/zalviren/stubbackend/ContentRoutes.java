@@ -1,6 +1,7 @@
 // Stand-in for the app's backend server (not available here): agenda sessions and listed items
 // (speakers, sponsors, exhibitors ...) and what the user keeps on them — joining a session with
-// a reminder (refused when full or overlapping), notes, bookmarks, ratings, watch-link e-mails.
+// a reminder (refused when full or overlapping), notes, bookmarks, ratings, watch-link e-mails,
+// contact requests to an item.
 package com.zalviren.stubbackend;
 
 import java.util.ArrayList;
@@ -100,15 +101,21 @@ final class ContentRoutes {
             exchange.put("bookmark", bookmark != null ? bookmark : !exchange.b("bookmark"));
             return v.one(exchange, x -> v.itemExchange(x, "item_exchanges"));
         });
+        // The item page's contact button ("Request sent"): the attendee asks to be contacted at
+        // the item's contact e-mail.
         router.add("DELETE", "v1/events/{event_id}/profiles/{profile_id}/items/{item_id}", r -> {
             final View v = new View(r);
             checkProfile(v, r);
-            final Res exchange = v.itemExchange(r.id("item_id"), r.me().id);
-            if (exchange == null) {
-                throw ApiError.notFound("Your note, bookmark or rating of this item");
+            final Res item = v.store.get("items", r.id("item_id"));
+            if (item == null || item.l("event_id") != r.id("event_id")) {
+                throw ApiError.notFound("The item");
             }
-            v.store.remove("item_exchanges", exchange.id);
-            return Reply.base("The item was removed from your list.");
+            if (item.s("contact_email") == null) {
+                throw ApiError.invalid(item.s("name") + " takes no contact requests.");
+            }
+            v.store.create("item_contact_requests", Json.obj("item_id", item.id, "user_id", r.me().id,
+                    "email", item.s("contact_email"), "created_at", Json.now()));
+            return Reply.base("Your contact request was sent to " + item.s("name") + ".");
         });
     }
 

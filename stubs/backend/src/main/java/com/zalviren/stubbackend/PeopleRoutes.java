@@ -43,7 +43,7 @@ final class PeopleRoutes {
             return v.one(attendee(v, r), v::attendee);
         });
         router.add("GET", "v1/events/{event_id}/attendees/{attendee_id}/privacy", PeopleRoutes::privacy);
-        router.add("POST", "v1/events/{event_id}/attendees/{user_id}/messages", PeopleRoutes::message);
+        router.add("POST", "v1/events/{event_id}/attendees/{attendee_id}/messages", PeopleRoutes::message);
         router.add("GET", "v1/events/{event_id}/components/{component_id}/attendees", PeopleRoutes::directory);
         router.add("GET", "v1/events/{event_id}/sessions/{session_id}/attendees", PeopleRoutes::sessionAttendees);
         router.add("POST", "v1/shake", PeopleRoutes::shake);
@@ -198,7 +198,8 @@ final class PeopleRoutes {
     }
 
     private static boolean shown(View v, Res attendee) {
-        return View.active(attendee) && (!"hidden".equals(attendee.s("visibility")) || v.isMe(attendee.l("user_id")));
+        return attendee != null && !"banned".equals(attendee.s("status"))
+                && (!"hidden".equals(attendee.s("visibility")) || v.isMe(attendee.l("user_id")));
     }
 
     private static boolean favorite(View v, Res attendee) {
@@ -211,7 +212,7 @@ final class PeopleRoutes {
     }
 
     private static void sort(View v, List<Res> attendees, String sort) {
-        final String key = "last_name".equals(sort) || "company".equals(sort) ? sort : "first_name";
+        final String key = "last_name".equals(sort) || "title".equals(sort) || "company".equals(sort) ? sort : "first_name";
         attendees.sort(Comparator.comparing((Res a) -> {
             final Res profile = v.profileOfUser(a.l("user_id"));
             final String value = profile != null ? profile.s(key) : null;
@@ -345,11 +346,12 @@ final class PeopleRoutes {
         final View v = new View(r);
         final long eventId = v.event(r.id("event_id")).id;
         v.requireAttendee(eventId);
-        final long to = r.id("user_id");
-        final Res recipient = v.attendeeOf(eventId, to);
-        if (!View.active(recipient)) {
+        // The app messages an attendee by attendee id, mostly one who has not joined the app yet.
+        final Res recipient = v.store.get("attendees", r.id("attendee_id"));
+        if (recipient == null || recipient.l("event_id") != eventId || "banned".equals(recipient.s("status"))) {
             throw ApiError.notFound("The attendee");
         }
+        final long to = recipient.l("user_id");
         final String text = r.bs("message");
         if (text == null || text.trim().isEmpty()) {
             throw ApiError.invalid("Write a message first.");
@@ -468,9 +470,10 @@ final class PeopleRoutes {
         long start = r.bl("start_time") != null ? r.bl("start_time") : 0L;
         long duration = r.bl("duration") != null ? r.bl("duration") : 0L;
         if (start > 100_000_000_000L) {
-            // sent in milliseconds: kept in seconds like every other time
+            // sent in milliseconds with the duration in minutes (the chat's meeting form): kept in
+            // seconds like every other time
             start /= 1000L;
-            duration /= 1000L;
+            duration *= 60L;
         }
         if (start <= 0 || duration <= 0) {
             throw ApiError.invalid("Pick a start time and a duration for the meeting.");

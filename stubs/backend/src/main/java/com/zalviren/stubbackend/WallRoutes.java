@@ -33,13 +33,14 @@ final class WallRoutes {
             if (caption.isEmpty() && (picture == null || picture.isEmpty())) {
                 throw ApiError.invalid("Write something or add a photo.");
             }
+            // The app names the wall's event (or community) as the post's parent.
             final Long parentId = r.bl("parent_id");
-            if (parentId != null && parentId > 0) {
-                post(v, r, parentId);
+            if (parentId != null && parentId > 0 && parentId != eventId) {
+                throw ApiError.invalid("This wall belongs to another event.");
             }
             final Res post = v.store.create("posts", Json.obj("event_id", eventId, "component_id", componentId,
                     "user_id", r.me().id, "caption", caption, "picture_url", picture, "parent_id",
-                    parentId != null ? parentId : 0L, "created_at", Json.iso(Json.now()), "liker_ids", new JsonArray()));
+                    0L, "created_at", Json.iso(Json.now()), "liker_ids", new JsonArray()));
             return v.one(post, v::post);
         });
         router.add("GET", POSTS + "/{post_id}", r -> {

@@ -89,7 +89,7 @@ class AmazonPlayerManager : AmazonPlayerInteractor {
     }
 
     private fun surfaceOf(context: Context): SurfaceView? =
-        (context as? Activity)?.findViewById(R.id.surfaceViewPlayer)
+        (context as? Activity)?.findViewById(R.id.z7)
 
     private fun prepareCurrent() {
         val current = player ?: return

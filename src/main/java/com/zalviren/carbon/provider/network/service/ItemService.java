@@ -46,7 +46,8 @@ public interface ItemService {
   );
 
   /**
-   * Drops the attendee's exchange with the item (note, bookmark and rating together).
+   * The item page's contact button: the attendee asks the item (exhibitor, sponsor) to get in
+   * touch; the page then shows the request as sent.
    */
   @DELETE("v1/events/{event_id}/profiles/{profile_id}/items/{item_id}")
   Observable<CarbonBaseDocumentResponse> removeItem(

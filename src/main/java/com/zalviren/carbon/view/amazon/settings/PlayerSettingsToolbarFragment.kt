@@ -20,6 +20,7 @@ import com.zalviren.carbon.view.home.HomeActivity
 import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.provider.utils.KeyboardUtils
 import com.drarerex.frame.provider.utils.ViewUtils
+import com.drarerex.frame.view.fragment.BaseFragment
 import com.drarerex.frame.view.fragment.toolbar.BaseToolbarFragment
 import com.drarerex.frame.view.helper.MultiStateFrameLayout
 
@@ -212,5 +213,40 @@ class PlayerSettingsToolbarFragment : BaseToolbarFragment<PlayerSettingsToolbarV
 
     override fun setTtsLanguageName(languageVisibleName: String) {
         textTtsLanguage.text = languageVisibleName
+    }
+
+    /**
+     * Opened from a player's settings button: which rows show and the current switch states.
+     */
+    class Builder : BaseFragment.CoreBuilder<Builder, PlayerSettingsToolbarFragment>() {
+        private var vodPlayerComponent: VodPlayerSubComponent? = null
+        private var ccRowVisible = false
+        private var captionsEnabled = false
+        private var ttsRowVisible = false
+        private var ttsEnabled = false
+
+        fun withVodPlayerComponent(component: VodPlayerSubComponent?) = apply { vodPlayerComponent = component }
+
+        fun withCaptions(rowVisible: Boolean, enabled: Boolean) = apply {
+            ccRowVisible = rowVisible
+            captionsEnabled = enabled
+        }
+
+        fun withTts(rowVisible: Boolean, enabled: Boolean) = apply {
+            ttsRowVisible = rowVisible
+            ttsEnabled = enabled
+        }
+
+        override fun build(): PlayerSettingsToolbarFragment {
+            val fragment = super.build()!!
+            fragment.vodPlayerComponent = vodPlayerComponent
+            fragment.ccRowVisible = ccRowVisible
+            fragment.captionsEnabled = captionsEnabled
+            fragment.ttsRowVisible = ttsRowVisible
+            fragment.ttsEnabled = ttsEnabled
+            return fragment
+        }
+
+        override fun getFragmentClass(): Class<PlayerSettingsToolbarFragment> = PlayerSettingsToolbarFragment::class.java
     }
 }

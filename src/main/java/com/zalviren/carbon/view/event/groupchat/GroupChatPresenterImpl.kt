@@ -243,10 +243,11 @@ class GroupChatPresenterImpl(private val eventInteractor: EventInteractor) :
         @JvmStatic
         fun roomPathOf(eventId: Long, componentId: Long, fromId: Long?, toId: Long?, beforeId: Long?, afterId: Long?): String {
             val room = StringBuilder("${eventId}_$componentId")
-            fromId?.let { room.append("_s").append(it) }
-            toId?.let { room.append("_l").append(it) }
-            beforeId?.let { room.append("_i").append(it) }
-            afterId?.let { room.append("_v").append(it) }
+            // Screens pass -1 for an id they do not have (see EventFeatureCalls.isSet).
+            fromId?.takeIf { it > 0L }?.let { room.append("_s").append(it) }
+            toId?.takeIf { it > 0L }?.let { room.append("_l").append(it) }
+            beforeId?.takeIf { it > 0L }?.let { room.append("_i").append(it) }
+            afterId?.takeIf { it > 0L }?.let { room.append("_v").append(it) }
             return "group_chats/$room"
         }
     }

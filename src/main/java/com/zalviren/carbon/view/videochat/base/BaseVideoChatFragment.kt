@@ -207,7 +207,7 @@ abstract class BaseVideoChatFragment<VIEW_TYPE : BaseVideoChatFragmentView?, PRE
         val toolbarFragment = this.toolbarFragment
         if (toolbarFragment != null) {
             if (!FragmentHelper.isDetached(toolbarFragment)) {
-                toolbarFragment.showContent()
+                toolbarFragment.showContent2()
                 this.toolbarFragment = null
                 if (toolbarFragment is MessageListToolbarFragment || toolbarFragment is GroupChatToolbarFragment) {
                     presenter!!.startObserver("chat")

@@ -2,6 +2,8 @@ package com.zalviren.carbon.provider.network.interactor.account;
 
 import com.zalviren.carbon.model.entity.Account;
 import com.zalviren.carbon.model.entity.Connection;
+import com.zalviren.carbon.model.entity.Profile;
+import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.provider.network.helper.RequestBodyHelper;
 import com.zalviren.carbon.provider.network.interactor.InteractorSupport;
 import com.zalviren.carbon.provider.network.jsonapi.AccountJsonApi;
@@ -53,6 +55,7 @@ public class AccountInteractorImpl implements AccountInteractor {
                         accounts.add(toAccount(jsonApi, profileId));
                     }
                     InteractorSupport.replaceAll(Account.class, "profileId", profileId, accounts);
+                    if (mine) syncSessionAccounts();
                 })
                 .ignoreElement()
                 .onErrorComplete();
@@ -113,6 +116,7 @@ public class AccountInteractorImpl implements AccountInteractor {
                                 .findAll()
                                 .deleteAllFromRealm());
                     }
+                    syncSessionAccounts();
                 }));
     }
 
@@ -126,6 +130,21 @@ public class AccountInteractorImpl implements AccountInteractor {
     private static Account store(AccountJsonApi jsonApi) {
         final Account account = toAccount(jsonApi, InteractorSupport.currentProfileId());
         InteractorSupport.save(account);
+        syncSessionAccounts();
         return account;
+    }
+
+    /**
+     * My session profile lists my accounts (the Me page shows them from it, and replacing stored
+     * accounts drops them from it): it is given my stored accounts again and stored, which also
+     * tells the screens listening to the session.
+     */
+    private static void syncSessionAccounts() {
+        final Profile profile = SessionManager.getCurrentProfile();
+        if (profile == null) return;
+        final List<Account> accounts = InteractorSupport.findCopies(Account.class, "profileId", profile.getId());
+        profile.getAccounts().clear();
+        profile.getAccounts().addAll(accounts);
+        SessionManager.getInstance().setProfileAsync(profile).blockingGet();
     }
 }

@@ -80,7 +80,7 @@ public interface ConnectionInteractor {
     Completable removeConnection(long userId);
 
     /**
-     * Sends a request to the user with the given connection code.
+     * Asks the server to send the user's connections to the e-mail address (the export).
      */
-    Completable requestConnection(String connectionCode);
+    Completable requestConnection(String email);
 }

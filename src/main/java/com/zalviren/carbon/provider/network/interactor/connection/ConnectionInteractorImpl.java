@@ -4,6 +4,7 @@ import com.zalviren.carbon.model.entity.Connection;
 import com.zalviren.carbon.model.request.AddConnectionRequest;
 import com.zalviren.carbon.model.request.BaseBookmarkRequest;
 import com.zalviren.carbon.model.request.BaseNoteRequest;
+import com.zalviren.carbon.model.request.ExportConnectionRequest;
 import com.zalviren.carbon.provider.network.interactor.InteractorSupport;
 import com.zalviren.carbon.provider.network.service.ConnectionService;
 
@@ -213,9 +214,8 @@ public class ConnectionInteractorImpl implements ConnectionInteractor {
     }
 
     @Override
-    public Completable requestConnection(String connectionCode) {
-        return call(s -> s.createConnection(new AddConnectionRequest(null, connectionCode)))
-                .doOnSuccess(document -> store(Connection.fromJsonApi(document.get())))
+    public Completable requestConnection(String email) {
+        return call(s -> s.exportConnections(new ExportConnectionRequest(email)))
                 .ignoreElement();
     }
 

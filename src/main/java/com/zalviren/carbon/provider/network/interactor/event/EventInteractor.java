@@ -168,6 +168,9 @@ public interface EventInteractor {
 
     Single<String> fetchEventKey(String uid, String key);
 
+    /** Events found by name (upcoming or past), or those an access code unlocks when one is given. */
+    Single<List<Event>> searchEvents(@Nullable String query, @Nullable String searchType, @Nullable String accessCode);
+
     Single<ArrayList<VideoRoom>> fetchVideoRooms(long eventId, long profileId);
 
     /**

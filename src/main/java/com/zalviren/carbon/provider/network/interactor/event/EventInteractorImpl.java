@@ -100,10 +100,12 @@ public class EventInteractorImpl implements EventInteractor {
     static final int COMPONENT_TYPE_VIDEO_ROOMS = 24;
     static final int COMPONENT_TYPE_WEB_ITEM = 9;
     static final int COMPONENT_TYPE_LIVE_STREAM = 15;
+    static final int COMPONENT_TYPE_QR = 13;
 
     static final String MY_EVENTS_URL = "v1/events/mine";
     static final String FEATURED_EVENTS_URL = "v1/events/featured";
     static final String EVENTS_URL = "v1/events";
+    static final String SEARCH_EVENTS_URL = "v1/events/search";
 
     private static final String PREFERENCES = "carbon_event_interactor";
     private static final String KEY_EVENT_URL = "event_url";
@@ -322,7 +324,7 @@ public class EventInteractorImpl implements EventInteractor {
     }
 
     /**
-     * Maps, announcements, social accounts, video rooms, web items and live streams, each from
+     * Maps, announcements, social accounts, video rooms, web items, QR codes and live streams, each from
      * its own component. A component whose data fails to load is skipped.
      */
     private Completable loadFeatureData(long eventId) {
@@ -353,6 +355,11 @@ public class EventInteractorImpl implements EventInteractor {
                             case COMPONENT_TYPE_WEB_ITEM:
                                 loads.add(call(s -> s.getWebItem(eventId, componentId))
                                         .doOnSuccess(d -> InteractorSupport.save(WebItem.fromJsonApi(d.get())))
+                                        .ignoreElement());
+                                break;
+                            case COMPONENT_TYPE_QR:
+                                loads.add(call(s -> s.getQrItem(eventId, componentId))
+                                        .doOnSuccess(d -> InteractorSupport.save(com.zalviren.carbon.model.entity.QrItem.fromJsonApi(d.get())))
                                         .ignoreElement());
                                 break;
                             case COMPONENT_TYPE_LIVE_STREAM:
@@ -698,8 +705,8 @@ public class EventInteractorImpl implements EventInteractor {
     public Single<PaginationHolder<List<Attendee>>> fetchAttendeesPage(boolean isLoading, long eventId, long componentId, String query,
                                                                        boolean favoriteOnly, @Nullable List<Group> groups, int sortMode) {
         final String url = componentPath(eventId, componentId) + "/attendees?page[size]=" + DEFAULT_PAGE_SIZE;
-        final String groupFilter = groups == null || groups.isEmpty() ? null : joinGroupIds(groups);
-        final String sort = sortMode == 1 ? "last_name" : sortMode == 2 ? "company" : "first_name";
+        final String groupFilter = groups == null || groups.isEmpty() || coversAllGroups(eventId, groups) ? null : joinGroupIds(groups);
+        final String sort = sortMode == 2 ? "last_name" : sortMode == 3 ? "title" : sortMode == 4 ? "company" : "first_name";
         final String text = query == null || query.isEmpty() ? null : query;
         return call(s -> s.searchAttendeesFromUrl(url, text, groupFilter, sort, favoriteOnly ? Boolean.TRUE : null))
                 .map(document -> {
@@ -711,6 +718,25 @@ public class EventInteractorImpl implements EventInteractor {
                     }
                     return page(attendees, document);
                 });
+    }
+
+    /**
+     * Whether the lanes hold every lane stored for the event, so nothing was filtered out (lanes
+     * not met yet come with the attendees of an unfiltered page).
+     */
+    private static boolean coversAllGroups(long eventId, List<Group> groups) {
+        final List<Long> ids = new ArrayList<>();
+        for (Group group : groups) {
+            if (group != null) {
+                ids.add(group.getId());
+            }
+        }
+        for (Group stored : InteractorSupport.findCopies(Group.class, "eventId", eventId)) {
+            if (!ids.contains(stored.getId())) {
+                return false;
+            }
+        }
+        return true;
     }
 
     private static String joinGroupIds(List<Group> groups) {
@@ -1070,6 +1096,16 @@ public class EventInteractorImpl implements EventInteractor {
                 .andThen(fetchFeaturedEvents().ignoreElement());
     }
 
+    @Override
+    public Single<List<Event>> searchEvents(@Nullable String query, @Nullable String searchType, @Nullable String accessCode) {
+        return call(s -> accessCode != null ? s.searchEvents(accessCode) : s.searchEventsFromUrl(SEARCH_EVENTS_URL, query, searchType))
+                .map(document -> {
+                    final List<Event> events = Event.fromJsonApi(document);
+                    storeEventList(events, null);
+                    return events;
+                });
+    }
+
     /**
      * Checks an access code for the event with the given id (as text): the code must find that
      * event. Emits the code.
@@ -1207,14 +1243,13 @@ public class EventInteractorImpl implements EventInteractor {
     }
 
     /**
-     * The pinned announcements of an announcements component, newest first.
+     * The announcements of an announcements component, the pinned ones on top, newest first.
      */
     @Override
     public Single<RealmResults<Announcement>> getPinnedAnnouncements(Realm realm, long componentId) {
         return Single.fromCallable(() -> realm.where(Announcement.class)
                 .equalTo("componentId", componentId)
-                .equalTo("pinned", true)
-                .sort("postTime", Sort.DESCENDING)
+                .sort(new String[]{"pinned", "postTime"}, new Sort[]{Sort.DESCENDING, Sort.DESCENDING})
                 .findAll());
     }
 
@@ -1440,13 +1475,13 @@ public class EventInteractorImpl implements EventInteractor {
     }
 
     /**
-     * The bookmarked items of a component.
+     * The items of a component, for its list; the list's favorites filter picks the bookmarked
+     * ones.
      */
     @Override
     public Single<RealmResults<Item>> getBookmarkedItemsFromRealm(Realm realm, long componentId) {
         return Single.fromCallable(() -> realm.where(Item.class)
                 .equalTo("componentId", componentId)
-                .equalTo("itemExchange.bookmark", true)
                 .sort("orderValue", Sort.ASCENDING)
                 .findAll());
     }

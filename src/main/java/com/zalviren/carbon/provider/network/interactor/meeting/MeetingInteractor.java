@@ -14,4 +14,9 @@ public interface MeetingInteractor {
      * Cancels the meeting on the server and removes the stored copy.
      */
     Completable cancelMeeting(long meetingId);
+
+    /**
+     * Fetches the user's meetings and stores them in place of the stored ones.
+     */
+    Completable fetchMeetings();
 }

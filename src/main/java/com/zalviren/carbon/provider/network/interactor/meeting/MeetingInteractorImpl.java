@@ -49,4 +49,18 @@ public class MeetingInteractorImpl implements MeetingInteractor {
                     }
                 }));
     }
+
+    @Override
+    public Completable fetchMeetings() {
+        return call(MeetingService::getMeetings)
+                .doOnSuccess(document -> {
+                    try (Realm realm = Realm.getDefaultInstance()) {
+                        realm.executeTransaction(r -> {
+                            r.delete(Meeting.class);
+                            r.insertOrUpdate(Meeting.fromJsonApi(document));
+                        });
+                    }
+                })
+                .ignoreElement();
+    }
 }

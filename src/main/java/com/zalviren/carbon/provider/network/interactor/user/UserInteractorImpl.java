@@ -29,7 +29,8 @@ import io.realm.RealmResults;
 /**
  * User calls on UserService. Users come back as UserJsonApi and are turned into User entities
  * (id, e-mail, API token and profile); storing them in the session is left to the callers
- * (SessionManager.setUserAsyncV2), except for getMyself, which refreshes the session's user.
+ * (SessionManager.setUserAsyncV2), except for getMyself, which refreshes the session's user, and
+ * the sign-up steps, which keep the user being signed up there for the sign-up form.
  */
 public class UserInteractorImpl implements UserInteractor {
 
@@ -185,7 +186,8 @@ public class UserInteractorImpl implements UserInteractor {
 
     private Single<User> signUpWithProvider(RequestBodyHelper body) {
         return call(s -> s.signUpWithProvider(body.build()))
-                .map(document -> toUser(document.get()));
+                .map(document -> toUser(document.get()))
+                .flatMap(UserInteractorImpl::storeSignUpUser);
     }
 
     /**
@@ -222,7 +224,18 @@ public class UserInteractorImpl implements UserInteractor {
                     }
                     final String providerType = flow.getProviderType() != null ? flow.getProviderType() : provider;
                     return new ContinueResultHolder(flow.isSignup(), providerType);
-                });
+                })
+                .flatMap(holder -> holder.isSignup() && email != null
+                        ? storeSignUpUser(new User(0, email, new Profile())).map(user -> holder)
+                        : Single.just(holder));
+    }
+
+    /**
+     * The user being signed up, kept in the session (with no API token yet) for the sign-up
+     * form, which fills in its profile and reads its e-mail.
+     */
+    private static Single<User> storeSignUpUser(User user) {
+        return SessionManager.getInstance().setUserAsyncV2(user);
     }
 
     /**

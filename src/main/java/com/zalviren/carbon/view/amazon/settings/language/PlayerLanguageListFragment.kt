@@ -19,6 +19,7 @@ import com.zalviren.carbon.view.home.HomeActivity
 import com.drarerex.frame.provider.adapter.BaseRecyclerAdapter
 import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.helper.ResourceHelper
+import com.drarerex.frame.provider.manager.LocaleManager
 import com.drarerex.frame.provider.utils.KeyboardUtils
 import com.drarerex.frame.provider.utils.ListUtils
 import com.drarerex.frame.provider.widget.WorkerDisposableCompletableObserver
@@ -222,19 +223,19 @@ class PlayerLanguageListFragment : BaseListFragment<PlayerLanguage, RecyclerView
                 .subscribeWith(object : WorkerDisposableCompletableObserver(this, true) {
                     override fun onComplete() {
                         super.onComplete()
-                        val languageCode = item.visibleLanguage
+                        val languageCode = LocaleManager.getLanguageKey(item.visibleLanguage)
                         if (PlayerLanguagePickerType.CAPTION == pickerType) {
                             // Reading the value back means listeners get the key that was actually
                             // stored, alongside the visible name.
                             val prevCode = CaptionManager.getCaptionLanguage(baseActivity)
                             CaptionManager.setCaptionLanguage(baseActivity, languageCode)
                             val newCode = CaptionManager.getCaptionLanguage(baseActivity)
-                            presenter.updateCaptionLanguage(languageCode, prevCode, newCode)
+                            presenter.updateCaptionLanguage(item.visibleLanguage, prevCode, newCode)
                         } else {
                             val prevCode = CaptionManager.getTtsLanguage(baseActivity)
                             CaptionManager.setTtsLanguage(baseActivity, languageCode)
                             val newCode = CaptionManager.getTtsLanguage(baseActivity)
-                            presenter.updateTtsLanguage(languageCode, prevCode, newCode)
+                            presenter.updateTtsLanguage(item.visibleLanguage, prevCode, newCode)
                         }
 
                         // Leave only after the new language is stored and the event is posted.

@@ -8,6 +8,10 @@ import com.zalviren.carbon.R
 import com.zalviren.carbon.model.chatkit.Conversation
 import com.zalviren.carbon.model.chatkit.Message
 import com.zalviren.carbon.model.entity.FileUploadMetaDataHolder
+import com.zalviren.carbon.model.request.SendVideoChatRequest
+import com.zalviren.carbon.model.request.MeetingRespondRequest
+import io.reactivex.rxjava3.core.Completable
+import com.zalviren.carbon.core.CarbonApp
 import com.zalviren.carbon.provider.helper.CarbonAppInfoHelper
 import com.zalviren.carbon.provider.manager.session.SessionManager
 import com.zalviren.carbon.provider.network.interactor.connection.ConnectionInteractor
@@ -234,7 +238,13 @@ class MessageListToolbarPresenterImpl(
         val meetingName = message.meeting?.name ?: ""
         val text = ResourceHelper.getStringById(
             if (isAccepted) R.string.meeting_response_accepted else R.string.meeting_response_declined, meetingName)
-        addDisposable(ChatStore.respondToMeeting(id, currentUserId, message, isAccepted, text)
+        // The answer goes to the back end's meeting first, then into the conversation.
+        val meetingId = message.meeting?.id
+        val answer = if (meetingId == null) Completable.complete() else CarbonApp.getInstance().getAppComponent().networkManager()
+            .flatMap { it.meetingService.respondToMeeting(meetingId, MeetingRespondRequest(isAccepted)).singleOrError() }
+            .ignoreElement()
+        addDisposable(answer.andThen(ChatStore.respondToMeeting(id, currentUserId, message, isAccepted, text))
+            .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(WorkerDisposableCompletableObserver(view, false)))
     }
 
@@ -293,14 +303,17 @@ class MessageListToolbarPresenterImpl(
     }
 
     /**
-     * Asks the back end for a video chat with the conversation's members, and posts the request in
-     * the conversation.
+     * Asks the back end for a video chat with the conversation's members, and posts the request,
+     * with the id of the chat the back end made, in the conversation.
      */
     override fun sendVideoChatRequest(conversation: Conversation?) {
         val target = conversation ?: return
         val text = ResourceHelper.getStringById(R.string.video_chat_request_title_own)
-        addDisposable(videoChatInteractor.sendVideoChatRequest(target)
-            .andThen(ChatStore.addVideoChatMessage(target.id, currentUserId, null, text).ignoreElement())
+        val request = SendVideoChatRequest(target.id, target.memberIds)
+        addDisposable(CarbonApp.getInstance().getAppComponent().networkManager()
+            .flatMap { it.videoChatService.sendVideoChat(request).singleOrError() }
+            .flatMap { document -> ChatStore.addVideoChatMessage(target.id, currentUserId, document.get()?.id, text) }
+            .ignoreElement()
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(WorkerDisposableCompletableObserver(view, true)))
     }

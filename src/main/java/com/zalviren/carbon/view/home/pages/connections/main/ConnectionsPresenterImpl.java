@@ -209,6 +209,8 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
     @Override
     public void showLoading() {
         super.showLoading();
+        // The meetings with the connections are kept for their profiles.
+        runOnMainThread(meetingInteractor.fetchMeetings().subscribeWith(new WorkerDisposableCompletableObserver(view, false, false)));
         runOnMainThread(createConnectionsSingle()
                 .subscribeWith(new WorkerDisposableSingleObserver<ArrayList<Connection>>(view, true) {
 
@@ -228,6 +230,7 @@ public class ConnectionsPresenterImpl extends BaseListFragmentPresenterImpl<Conn
         runOnMainThread(connectionInteractor
                 .syncConnections()
                 .ignoreElement()
+                .andThen(meetingInteractor.fetchMeetings())
                 .andThen(connectionInteractor.getSavedConnections())
                 .flatMapCompletable(this::refreshConnectionsFromServer)
                 .subscribeWith(new WorkerDisposableCompletableObserver(view, true) {

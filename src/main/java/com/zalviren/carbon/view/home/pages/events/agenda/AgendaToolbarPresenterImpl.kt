@@ -48,7 +48,7 @@ class AgendaToolbarPresenterImpl(
      * the local store.
      */
     private fun loadSessions(componentId: Long): Single<List<Session>> {
-        return eventInteractor.fetchSessionList(componentId)
+        return fetchSessionsOfComponent(eventInteractor, componentId)
             .map<List<Session>> { it }
             .onErrorResumeNext { error ->
                 Logger.e(logTag, "loadSessions: ", error)
@@ -56,7 +56,7 @@ class AgendaToolbarPresenterImpl(
                     val realm = Realm.getDefaultInstance()
                     try {
                         ArrayList(RealmInteractorImpl.copyFromRealm(realm,
-                            eventInteractor.querySessions(realm, componentId).findAll()))
+                            querySessionsOfComponent(eventInteractor, realm, componentId).findAll()))
                     } finally {
                         RealmInteractorImpl.closeRealm(realm)
                     }

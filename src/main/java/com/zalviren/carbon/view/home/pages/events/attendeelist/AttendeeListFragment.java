@@ -506,6 +506,10 @@ public class AttendeeListFragment
         this.eventId = eventId;
     }
 
+    protected void setParentEventId(long eventId) {
+        super.setEventId(eventId);
+    }
+
     protected void setTimezone(String timezone) {
         this.timezone = timezone;
     }
@@ -735,6 +739,8 @@ public class AttendeeListFragment
             // The list loads by the feature (component) id; the id given to setEventId stands in
             // for it when no component id was set.
             fragment.setEventId(componentId > 0 ? componentId : eventId);
+            // The base list (profile card, messages) works with the event id itself.
+            fragment.setParentEventId(eventId);
             fragment.setTimezone(timezone);
             return fragment;
         }

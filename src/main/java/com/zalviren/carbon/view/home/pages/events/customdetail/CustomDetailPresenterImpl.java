@@ -2,6 +2,7 @@ package com.zalviren.carbon.view.home.pages.events.customdetail;
 
 import com.zalviren.carbon.model.entity.Component;
 import com.zalviren.carbon.model.entity.Item;
+import com.zalviren.carbon.model.entity.Profile;
 import com.zalviren.carbon.model.entity.Session;
 import com.zalviren.carbon.model.entity.VideoRoom;
 import com.zalviren.carbon.model.event.UpdateListItemEvent;
@@ -10,6 +11,7 @@ import com.zalviren.carbon.provider.helper.LinkedVideoRoomListHelper;
 import com.zalviren.carbon.provider.helper.ListItemHelper;
 import com.zalviren.carbon.provider.helper.SessionHelper;
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl;
+import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.provider.network.interactor.event.EventInteractor;
 import com.zalviren.carbon.provider.network.interactor.item.ItemInteractor;
 import com.google.common.eventbus.Subscribe;
@@ -92,17 +94,25 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 				}));
 	}
 	
+	/**
+	 * The item routes take the attendee's own profile id; listId only names the item's list.
+	 */
+	private static long profileId() {
+		Profile profile = SessionManager.getCurrentProfile();
+		return profile != null ? profile.getId() : -1L;
+	}
+
 	@Override
 	public void setItemVisibility(long eventId, long listId, long itemId, boolean isVisible) {
 		addDisposable(itemInteractor
-				.setItemBookmark(eventId, listId, itemId, isVisible)
+				.setItemBookmark(eventId, profileId(), itemId, isVisible)
 				.subscribeWith(new ItemObserver()));
 	}
 	
 	@Override
 	public void deleteItem(long eventId, long listId, long itemId) {
 		addDisposable(itemInteractor
-				.removeItem(eventId, listId, itemId)
+				.removeItem(eventId, profileId(), itemId)
 				.subscribeWith(new WorkerDisposableCompletableObserver(view, true) {
 					@Override
 					public void onComplete() {
@@ -187,7 +197,7 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 	@Override
 	public void saveItemContent(long eventId, long listId, long itemId, String newLabel) {
 		addDisposable(itemInteractor
-				.addItemNote(eventId, listId, itemId, newLabel)
+				.addItemNote(eventId, profileId(), itemId, newLabel)
 				.subscribeWith(new ItemObserver()));
 	}
 

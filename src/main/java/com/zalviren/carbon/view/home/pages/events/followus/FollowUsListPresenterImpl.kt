@@ -72,7 +72,9 @@ class FollowUsListPresenterImpl(private val eventInteractor: EventInteractor) :
         }
         emitter.onComplete()
     }
-        .andThen(eventInteractor.getSocialAccountsFromRealm(realm, eventId))
+        // eventId holds the follow-us component's id; the accounts are stored under its event.
+        .andThen(Single.defer { eventInteractor.getSocialAccountsFromRealm(realm,
+            RealmInteractorImpl.findById(realm, Component::class.java, eventId)?.eventId ?: eventId) })
         .flatMap(object : Function<RealmResults<SocialAccount>, SingleSource<out ArrayList<SocialAccount>>> {
             override fun apply(socialAccounts: RealmResults<SocialAccount>): SingleSource<ArrayList<SocialAccount>> {
                 setSocialAccounts(socialAccounts)

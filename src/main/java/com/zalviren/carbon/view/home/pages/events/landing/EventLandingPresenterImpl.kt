@@ -39,6 +39,12 @@ class EventLandingPresenterImpl(
      */
     private var currentEventId = -1L
 
+    /**
+     * The home layout the header was shown with; a stored list copy of the event carries none, so
+     * the refreshed event may bring another one.
+     */
+    private var shownHomeLayout: String? = null
+
     override fun attachView(view: EventLandingView, disposable: CompositeDisposable) {
         realm = Realm.getDefaultInstance()
         super.attachView(view, disposable)
@@ -73,6 +79,7 @@ class EventLandingPresenterImpl(
         currentEventId = eventId
         val storedEvent = findStoredEvent(eventId)
         if (storedEvent != null) {
+            shownHomeLayout = storedEvent.homeLayout
             view.showEventHeader(storedEvent)
             view.showContent()
             return
@@ -85,6 +92,7 @@ class EventLandingPresenterImpl(
             .subscribeWith(object : DisposableSingleObserver<Event>() {
                 override fun onSuccess(event: Event) {
                     popup.dismissWindow()
+                    shownHomeLayout = event.homeLayout
                     view?.showEventHeader(event)
                     view?.showContent()
                 }
@@ -109,7 +117,12 @@ class EventLandingPresenterImpl(
             .subscribeWith(object : DisposableSingleObserver<Event>() {
                 override fun onSuccess(event: Event) {
                     popup.dismissWindow()
-                    view?.showEvent(event)
+                    if (event.homeLayout != shownHomeLayout) {
+                        shownHomeLayout = event.homeLayout
+                        view?.showEventHeader(event)
+                    } else {
+                        view?.showEvent(event)
+                    }
                     view?.showEventEnded()
                 }
 

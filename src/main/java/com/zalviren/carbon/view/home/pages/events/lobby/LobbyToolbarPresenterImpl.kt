@@ -44,11 +44,12 @@ class LobbyToolbarPresenterImpl(private val eventInteractor: EventInteractor) : 
 
     private fun loadBlocks(componentId: Long, eventId: Long) {
         // Short delay before fetching the blocks
+        // The timeout covers the fetch and the blocks, not the delay before them.
         val contentObservable = Completable.timer(750L, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
-                .andThen(eventInteractor.fetchLobbyBlocks(eventId, componentId))
+                .andThen(eventInteractor.fetchLobbyBlocks(eventId, componentId)
                 .flatMap { LobbyHelper.getLobbyBlocks(realm, componentId) }
                 .flatMapCompletable { view.showBlocks(it) }
-                .timeout(750L, TimeUnit.MILLISECONDS)
+                .timeout(750L, TimeUnit.MILLISECONDS))
                 .observeOn(AndroidSchedulers.mainThread())
         val observer = contentObservable.subscribeWith(object : WorkerDisposableCompletableObserver(view, false) {
             override fun onComplete() {

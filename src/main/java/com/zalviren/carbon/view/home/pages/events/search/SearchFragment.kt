@@ -266,12 +266,12 @@ class SearchFragment : BaseToolbarFragment<SearchFragmentView, SearchFragmentPre
         // subcomponent and accessCode.
         adapter.addFragment(SearchUpcomingEventListFragment.Builder()
                 .setSearchSubComponent(searchSubComponentNotNull)
-                .setViewType(R.id.dialogStyleFullScreen)
+                .setViewType(viewType)
                 .setInviteOnly(accessCode)
                 .build(), ResourceHelper.getString(R.string.E4))
         adapter.addFragment(SearchPastEventListFragment.Builder()
                 .setSearchSubComponent(searchSubComponentNotNull)
-                .setViewType(R.id.dialogStyleFullScreen)
+                .setViewType(viewType)
                 .setInviteOnly(accessCode)
                 .build(), ResourceHelper.getString(R.string.C4))
 

@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.whatsup
 
+import com.zalviren.carbon.provider.manager.session.SessionManager
 import com.zalviren.carbon.R
 import com.zalviren.carbon.model.base.ReferItem
 import com.zalviren.carbon.model.base.WelcomeItem
@@ -122,12 +123,13 @@ class WhatsUpPresenterImpl(private val eventInteractor: EventInteractor) :
     }
 
     /**
-     * Attendees the user is not yet connected with and has no pending request to.
+     * Attendees other than the user, not yet connected with and with no pending request.
      */
     private fun friendSuggestions(realm: Realm): Single<List<Attendee>> {
+        val myProfileId = SessionManager.getCurrentProfile()?.id
         return eventInteractor.getAttendeesFromRealm(realm, ATTENDEE_QUERY_LIMIT, eventId)
             .map { attendees ->
-                attendees.filter { it.isActive && !it.isFriend && !it.isPending }
+                attendees.filter { it.isActive && !it.isFriend && !it.isPending && it.profile?.id != myProfileId }
                     .shuffled()
                     .take(MAX_SUGGESTIONS)
             }

@@ -177,7 +177,7 @@ class SettingsPresenterImpl(
                         clearSessionTask1.andThen(Completable.error(throwable))
                     }
 
-            addDisposable(clearSessionTask.subscribeWith(object :
+            addDisposable(clearSessionTask.observeOn(AndroidSchedulers.mainThread()).subscribeWith(object :
                 WorkerDisposableCompletableObserver(view, true, false) {
                 override fun onComplete() {
                     super.onComplete()

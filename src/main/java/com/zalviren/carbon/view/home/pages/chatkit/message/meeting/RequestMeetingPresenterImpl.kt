@@ -67,16 +67,15 @@ class RequestMeetingPresenterImpl(private val meetingInteractor: MeetingInteract
     }
 
     /**
-     * Shows the proposal in the conversation: the meeting the back end stored for it, found by
-     * partner, start and name.
+     * Shows the proposal in the conversation: the meeting the back end stored for it, the newest
+     * one with the partner under that name (the back end keeps the start in its own unit).
      */
     private fun postMeetingMessage(userId: Long, conversationId: String, name: String, startTime: Long) {
         val meetingId = Realm.getDefaultInstance().use { realm ->
             realm.where(Meeting::class.java)
                 .equalTo("targetId", userId)
-                .equalTo("startTime", startTime)
                 .equalTo("name", name)
-                .findFirst()?.id
+                .findAll().maxByOrNull { it.id }?.id
         }
         val text = ResourceHelper.getStringById(R.string.meeting_proposal_message, name)
         val single = if (meetingId != null) {

@@ -56,7 +56,10 @@ open class AgendaAdapter @JvmOverloads constructor(
     val wholeItemList: ArrayList<Session>
         get() = ArrayList(sourceItems)
 
-    private val agendaFilter: Filter = object : Filter() {
+    // Made on first use: a Filter needs a looper, and the lane filter builds its adapter off the main thread.
+    private val agendaFilter: Filter by lazy { createAgendaFilter() }
+
+    private fun createAgendaFilter(): Filter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
             val filtered = filterSessions(ArrayList(sourceItems))
             return FilterResults().apply {

@@ -5,6 +5,7 @@ import com.zalviren.carbon.provider.helper.SessionHelper
 import com.zalviren.carbon.provider.network.interactor.event.EventInteractor
 import com.zalviren.carbon.provider.network.interactor.session.SessionInteractor
 import com.zalviren.carbon.view.home.pages.events.agenda.base.BaseAgendaListPresenterImpl
+import com.zalviren.carbon.view.home.pages.events.agenda.fetchSessionsOfComponent
 import com.drarerex.frame.provider.manager.OpenUriProvider
 import io.reactivex.rxjava3.core.Single
 
@@ -30,7 +31,7 @@ class AgendaListPresenterImpl(
      * timezone parameter is not used in this implementation.
      */
     override fun prepareSessionList(eventId: Long, timezone: String): Single<java.util.ArrayList<Session>> {
-        return eventId.let { getEventInteractor().fetchSessionList(it) }
+        return eventId.let { fetchSessionsOfComponent(getEventInteractor(), it) }
                 .flatMap(SessionHelper.prepareSessionList)
     }
 }

@@ -8,6 +8,7 @@ import com.zalviren.carbon.provider.helper.SessionHelper
 import com.zalviren.carbon.provider.network.interactor.event.EventInteractor
 import com.zalviren.carbon.provider.network.interactor.session.SessionInteractor
 import com.zalviren.carbon.view.home.pages.events.agenda.base.BaseAgendaListPresenterImpl
+import com.zalviren.carbon.view.home.pages.events.agenda.eventIdOfComponent
 import com.google.common.eventbus.Subscribe
 import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.manager.OpenUriProvider
@@ -72,8 +73,8 @@ class MyAgendaListPresenterImpl(
      */
     override fun prepareSessionList(eventId: Long, timezone: String): Single<ArrayList<Session>> =
         Completable.timer(500L, TimeUnit.MILLISECONDS, Schedulers.io()).andThen(
-            sessionInteractor.fetchSessionsForEvent(eventId).map { sessions ->
-                ArrayList(sessions)
+            sessionInteractor.fetchSessionsForEvent(eventIdOfComponent(eventId)).map { sessions ->
+                ArrayList(sessions.filter { it.componentId == eventId })
             }.toObservable().flatMapIterable { sessions ->
                 sessions
             }.filter(

@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.calendar.day
 
+import com.zalviren.carbon.view.home.pages.events.agenda.eventIdOfComponent
 import android.os.Bundle
 import android.view.View
 import butterknife.BindView
@@ -206,7 +207,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
             // closed-to-registration result becomes laneAvailable.
             if ("MY_AGENDA" == agendaState) {
                 myAgendaFragment = MyAgendaListFragment.Builder()
-                    .withEventId(trackId)
+                    .withEventId(eventIdOfComponent(trackId))
                     .withComponentId(trackId)
                     .withDay(selectedDay)
                     .withNoLaneActive(hasTrackFilter)
@@ -220,7 +221,7 @@ class DayAgendaFragment : BaseFragment<DayAgendaFragmentView, DayAgendaFragmentP
                 showFragment(R.id.agendaList, myAgendaFragment)
             } else {
                 allAgendaFragment = AgendaListFragment.Builder()
-                    .withEventId(trackId)
+                    .withEventId(eventIdOfComponent(trackId))
                     .withComponentId(trackId)
                     .withNoLaneActive(hasTrackFilter)
                     .withDay(selectedDay)

@@ -164,7 +164,7 @@ open class HappeningNowFragment : BaseAgendaListFragment<HappeningNowFragmentVie
                     super.onItemClick(session)
                     // Click tracking runs before the external listener is told.
                     onSessionSelected(session)
-                    itemClickListener.onItemClick(session)
+                    agendaClickListener.onItemClick(session)
                 }
             }, sessionClickListener, resolveTimezone(), isRefreshPending, itemClickListener).apply {
                 setLaneAvailable(laneAvailableFlag)

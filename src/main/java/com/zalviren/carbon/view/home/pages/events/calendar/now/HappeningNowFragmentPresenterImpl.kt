@@ -7,6 +7,7 @@ import com.zalviren.carbon.provider.network.interactor.event.EventInteractor
 import com.zalviren.carbon.provider.network.interactor.meeting.MeetingInteractor
 import com.zalviren.carbon.provider.network.interactor.session.SessionInteractor
 import com.zalviren.carbon.view.home.pages.events.agenda.base.BaseAgendaListPresenterImpl
+import com.zalviren.carbon.view.home.pages.events.agenda.querySessionsOfComponent
 import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.manager.OpenUriProvider
 import io.reactivex.rxjava3.core.Single
@@ -47,7 +48,7 @@ open class HappeningNowFragmentPresenterImpl(
      * query gives an empty list.
      */
     open fun createSessionQuery(realm: Realm, componentId: Long): RealmQuery<Session>? {
-        return eventInteractor.querySessions(realm, componentId)
+        return querySessionsOfComponent(eventInteractor, realm, componentId)
     }
 
     open fun getSessions(componentId: Long): Single<ArrayList<Session>> {

@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.home.pages.events.calendar.state
 
+import com.zalviren.carbon.view.home.pages.events.agenda.eventIdOfComponent
 import android.os.Bundle
 import android.view.View
 
@@ -147,7 +148,7 @@ class AgendaStateFragment : BaseFragment<AgendaStateFragmentView, AgendaStateFra
             happeningNowFragment = HappeningNowFragment.Builder()
                 .withAgendaState(agendaState)
                 .withSubComponent(agendaComponent)
-                .withEventId(eventId)
+                .withEventId(eventIdOfComponent(eventId))
                 .withComponentId(eventId)
                 .withLaneAvailable(dayAgendaFragment!!.isLoadingMore)
                 .withNoLaneActive(dayAgendaFragment!!.canScrollBackward)

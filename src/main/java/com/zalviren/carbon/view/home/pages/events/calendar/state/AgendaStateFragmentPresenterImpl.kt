@@ -10,6 +10,9 @@ import com.zalviren.carbon.provider.helper.SessionHelper
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl
 import com.zalviren.carbon.provider.network.interactor.event.EventInteractor
 import com.zalviren.carbon.provider.network.interactor.session.SessionInteractor
+import com.zalviren.carbon.view.home.pages.events.agenda.eventIdOfComponent
+import com.zalviren.carbon.view.home.pages.events.agenda.fetchSessionsOfComponent
+import com.zalviren.carbon.view.home.pages.events.agenda.querySessionsOfComponent
 import com.google.common.eventbus.Subscribe
 import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.widget.WorkerDisposableCompletableObserver
@@ -57,6 +60,9 @@ class AgendaStateFragmentPresenterImpl(
                 .observeOn(AndroidSchedulers.mainThread())
                 .flatMapCompletable { setup ->
                     val day = setup.items[setup.openingIndex].day
+                    // The calendar pager builds its pages only once laid out, and the preparation
+                    // waits for them, so the content is shown first.
+                    view.showContent()
                     view.prepareCalendarFragments(setup.items, setup.openingIndex, day, setup.openingTime, setup.current)
                 }
                 .subscribeWith(WorkerDisposableCompletableObserver(view, true))
@@ -102,9 +108,10 @@ class AgendaStateFragmentPresenterImpl(
      */
     private fun loadSessions(componentId: Long): Single<List<Session>> {
         val remote: Single<List<Session>> = if (STATE_MY_AGENDA == agendaState) {
-            sessionInteractor.fetchSessionsForEvent(componentId).map<List<Session>> { it }
+            sessionInteractor.fetchSessionsForEvent(eventIdOfComponent(componentId))
+                .map<List<Session>> { sessions -> sessions.filter { it.componentId == componentId } }
         } else {
-            eventInteractor.fetchSessionList(componentId).map<List<Session>> { it }
+            fetchSessionsOfComponent(eventInteractor, componentId).map<List<Session>> { it }
         }
         return remote
             .onErrorResumeNext { error ->
@@ -113,7 +120,7 @@ class AgendaStateFragmentPresenterImpl(
                     val realm = Realm.getDefaultInstance()
                     try {
                         ArrayList(RealmInteractorImpl.copyFromRealm(realm,
-                            eventInteractor.querySessions(realm, componentId).findAll()))
+                            querySessionsOfComponent(eventInteractor, realm, componentId).findAll()))
                     } finally {
                         RealmInteractorImpl.closeRealm(realm)
                     }

@@ -54,7 +54,12 @@ public class ComponentsAdapter extends BaseRecyclerAdapter<Component, ComponentV
             view.setMinimumWidth(itemWidth);
         }
 
-        return new ComponentViewHolder(view);
+        ComponentViewHolder holder = new ComponentViewHolder(view);
+        // A tile reports its span position; the listener maps it to the item.
+        view.setOnClickListener(v -> {
+            if (itemClickListener != null) itemClickListener.onItemClicked(holder.getBindingAdapterPosition());
+        });
+        return holder;
     }
 
     @Override

@@ -248,12 +248,15 @@ class GlobalSearchToolbarPresenterImpl(
      */
     private fun loadFilterLanes() {
         val currentRealm = realm ?: return
-        addDisposable(eventInteractor.getCategoriesFromRealm(currentRealm, eventId)
-            .map { results ->
+        addDisposable(eventInteractor.getComponentsFromRealm(currentRealm, eventId)
+            .map { components ->
                 val lanes = ArrayList<FilterLane>()
                 val seen = HashSet<Long>()
-                for (category in RealmInteractorImpl.copyFromRealm(currentRealm, results)) {
-                    if (seen.add(category.componentId)) lanes.add(category)
+                for (component in components) {
+                    val results = eventInteractor.getCategoriesFromRealm(currentRealm, component.id).blockingGet()
+                    for (category in RealmInteractorImpl.copyFromRealm(currentRealm, results)) {
+                        if (seen.add(category.componentId)) lanes.add(category)
+                    }
                 }
                 lanes
             }

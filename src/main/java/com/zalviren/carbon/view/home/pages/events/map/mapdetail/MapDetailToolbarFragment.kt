@@ -348,7 +348,7 @@ class MapDetailToolbarFragment : BaseToolbarFragment<MapDetailToolbarView, MapDe
         )
         spinnerMap.adapter = spinnerAdapter
         spinnerMap.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
-            override fun onItemSelected(parent: AdapterView<*>, view: View, position: Int, id: Long) {
+            override fun onItemSelected(parent: AdapterView<*>, view: View?, position: Int, id: Long) {
                 Logger.log(logTag, "onItemSelected() called with: parent = [$parent], view = [$view], position = [$position], id = [$id]")
                 val map = mapList[position]
                 showMapDetails(map)

@@ -73,7 +73,8 @@ class RegionDetailToolbarPresenterImpl(
      * returns more.
      */
     private fun prepareSessionListTask(componentId: Long, region: Region): Completable {
-        return SessionHelper.getSessionList(eventInteractor, componentId, region.sessionIds)
+        // componentId holds the event id here (see fetchRegionTask); the lists go by the region's map component.
+        return SessionHelper.getSessionList(eventInteractor, region.componentId, region.sessionIds)
                 .subscribeOn(Schedulers.io())
                 .flatMap { sessionList ->
                     Single.just(ArrayList(sessionList.filter { region.sessionIds.contains(it.id) }))
@@ -92,7 +93,7 @@ class RegionDetailToolbarPresenterImpl(
     private fun prepareItemListTask(componentId: Long, region: Region): Completable {
         // Same shape as the session task: only items whose id is in region.itemIds reach
         // showItems.
-        return ListItemHelper.getItemList(eventInteractor, componentId, region.itemIds)
+        return ListItemHelper.getItemList(eventInteractor, region.componentId, region.itemIds)
                 .subscribeOn(Schedulers.io())
                 .flatMap { itemList ->
                     Single.just(ArrayList(itemList.filter { region.itemIds.contains(it.id) }))

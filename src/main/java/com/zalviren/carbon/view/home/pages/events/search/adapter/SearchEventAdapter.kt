@@ -65,7 +65,7 @@ class SearchEventAdapter(itemClickListener: ItemClickListener<Event>,
         super.release()
     }
 
-    override fun getEventCoverUrl(event: Event): String {
+    override fun getEventCoverUrl(event: Event): String? {
         return event.pictureUrl
     }
 
@@ -78,7 +78,7 @@ class SearchEventAdapter(itemClickListener: ItemClickListener<Event>,
         return R.layout.C1
     }
 
-    override fun loadImage(imageEvent: ImageView, url: String) {
+    override fun loadImage(imageEvent: ImageView, url: String?) {
         GlideProvider.loadImage(
                 imageEvent.context,
                 url,

@@ -49,7 +49,7 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) :
         val pastEvents = view?.shouldShowPastEvents() ?: return
         clearListOperationsDisposable()
         view?.showLoading()
-        addListOperationsDisposable(eventInteractor.fetchAllEvents()
+        addListOperationsDisposable(eventInteractor.searchEvents(lastQuery, if (pastEvents) "past" else "upcoming", null)
             .map { events ->
                 ArrayList(events.filter { event ->
                     EventHelper.isPastEvent(event) == pastEvents && matches(event, needle)
@@ -100,8 +100,8 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) :
     }
 
     /**
-     * Invite-only events offer the access request, events with a code ask for it, others explain
-     * why they cannot be joined.
+     * Invite-only events offer the access request, other events with a pass ask for their code;
+     * without event details the event cannot be joined.
      */
     override fun requestAccess(event: Event) {
         when {
@@ -109,7 +109,7 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) :
                 ResourceHelper.getString(R.string.error_event_invite_only),
                 ResourceHelper.getString(R.string.event_request_access_message),
                 true)
-            PASS_TYPE_CODE == event.passType -> view?.showJoinCodeDialog(event)
+            event.passType != null -> view?.showJoinCodeDialog(event)
             else -> view?.showMessage(
                 ResourceHelper.getString(R.string.dialog_default_title),
                 ResourceHelper.getString(R.string.error_event_not_available))
@@ -157,7 +157,4 @@ class SearchResultPresenterImpl(eventInteractor: EventInteractor) :
 
     private fun currentProfileId(): Long = SessionManager.getCurrentProfile().id
 
-    companion object {
-        private const val PASS_TYPE_CODE = "code"
-    }
 }

@@ -180,13 +180,13 @@ class PostCreateToolbarFragment : BaseToolbarFragment<PostCreateToolbarView, Pos
         Logger.debug(logTag, "onImagePostClick() called")
         KeyboardUtils.hideKeyboard(getBaseActivity())
         val builder = BottomSheetBuilder()
-            .setTitle(R.string.take_photo)
+            .setText(R.string.take_photo)
             .setOnClickListener { v: View -> onTakePhotoOption(v) }
             .addItem()
-            .setTitle(R.string.choose_from_library)
+            .setText(R.string.choose_from_library)
             .setOnClickListener { v: View -> onChooseFromLibraryOption(v) }
             .addItem()
-            .setTitle(R.string.cancel).setTitleColor(android.R.color.holo_red_light)
+            .setText(R.string.cancel).setTextColor(android.R.color.holo_red_light)
             .setOnClickListener { v: View -> onCancelOption(v) }
             .addItem()
 

@@ -279,7 +279,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
                     .setLoadNewItemsView(textLoadNewComments)
                     .build()
 
-            showFragment(R.id.frame_comment_list_wall_post_detail, commentListFragment!!)
+            showFragment(R.id.frame_comment_list, commentListFragment!!)
         } else {
             Logger.error(logTag, "replaceCommentListFragment: input post is null",
                     NullPointerException("replaceCommentListFragment: input post is null"))

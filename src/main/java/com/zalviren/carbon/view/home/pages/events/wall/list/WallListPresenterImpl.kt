@@ -155,7 +155,7 @@ class WallListPresenterImpl(
                 .subscribeWith(object : WorkerDisposableCompletableObserver(view, true) {
                     override fun onComplete() {
                         super.onComplete()
-                        view?.removeItem(post)
+                        view?.updateItem(post, true)
                         view?.showSnackbarRes(R.string.post_deleted)
                     }
                 })

@@ -125,7 +125,7 @@ class WhatsUpAdapter(
                 telemetry.reportAnnouncement(announcement)
                 val announcementHolder = holder as RecentAnnouncementViewHolder
                 announcementHolder.textTitle.setText(ResourceHelper.getFormattedString(R.string.whats_up_announcement_title, announcement.getTitle()))
-                announcementHolder.textMessage.setText(announcement.getBody())
+                announcementHolder.textMessage.setText(TextUtilsFrame.fromHtml(announcement.getBody()))
             }
             4 -> {
                 val sponsor = item as Item

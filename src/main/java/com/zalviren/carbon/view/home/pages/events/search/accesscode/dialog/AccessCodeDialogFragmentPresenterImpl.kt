@@ -11,6 +11,7 @@ import com.drarerex.frame.provider.utils.exception.OnPurposeException
 import com.drarerex.frame.view.base.BasePresenterImpl
 import com.drarerex.frame.view.fragment.dialog.BaseDialogFragmentPresenterImpl
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
+import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.observers.DisposableCompletableObserver
 
 /**
@@ -21,10 +22,12 @@ class AccessCodeDialogFragmentPresenterImpl(private val eventInteractor: EventIn
     BaseDialogFragmentPresenterImpl<AccessCodeDialogFragmentView>(), AccessCodeDialogFragmentPresenter {
 
     override fun submitAccessCode(code: String) {
-        val userId = SessionManager.getCurrentProfile().userId.toString()
         view.showLoading()
-        addDisposable(eventInteractor.fetchEventKey(userId, code.trim())
-            .flatMapCompletable { eventInteractor.syncEvents() }
+        addDisposable(eventInteractor.searchEvents(null, null, code.trim())
+            .flatMapCompletable { events ->
+                if (events.isEmpty()) Completable.error(OnPurposeException(ResourceHelper.getString(R.string.access_code_invalid)))
+                else eventInteractor.syncEvents()
+            }
             .observeOn(AndroidSchedulers.mainThread())
             .subscribeWith(object : DisposableCompletableObserver() {
                 override fun onComplete() {

@@ -18,7 +18,7 @@ class AccountAddAdapter(accountAddItemClickListener: BaseRecyclerAdapter.ItemCli
      */
     override fun getDetailText(account: Account): String = AccountHelper.getTypeName(account.typeId)
 
-    override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): AccountAddViewHolder {
+    override fun onCreateItemViewHolder(parent: ViewGroup, viewType: Int): AccountAddViewHolder {
         inflateHolderView(parent, R.layout.item_account_add).run {
             val holder = AccountAddViewHolder(this)
             // Compose content is attached once, when the holder is created, not on every bind.

@@ -42,7 +42,7 @@ class ParticipantAdapter(
             }
             // Selection is re-queried on every bind, so a recycled row never shows another
             // connection's state.
-            holder.imageSelection.isSelected = onSelectionGetter.onGet(this)
+            holder.imageSelection.isSelected = onSelectionGetter.get(this)
         }
     }
 }

@@ -1,0 +1,76 @@
+package com.zalviren.carbon.view.amazon;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.view.event.groupchat.GroupChatToolbarFragment;
+import com.zalviren.carbon.view.event.qanda.QAToolbarFragment;
+import com.zalviren.carbon.view.player.PlayerSteps;
+import com.zalviren.socio.start.AppDriver;
+import com.zalviren.stubbackend.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class PlayerJobsTest {
+
+    private StubBackend backend;
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.startBackend();
+        backend.setLog(new PrintStream(log, true));
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stop(backend);
+    }
+
+    /** J54: the live stream plays with its caption tokens and opens its Q&A, chat and custom tab. */
+    @Test
+    public void liveStreamPlayerWithChatQaPollsAndCustomTab() throws Exception {
+        Activity player = PlayerSteps.openKeynotePlayer();
+        assertTrue(log.toString(), log.toString().contains("POST /v1/events/1/streams/sse_token -> 200"));
+        AppDriver.waitForText(player, "Keynote stream");
+        AppDriver.waitForText(player, "Polls");
+
+        PlayerSteps.tapRow(player, "Q&A");
+        assertTrue(AppDriver.waitFor(() -> panel(player)) instanceof QAToolbarFragment);
+        AppDriver.waitForText(player, "Ask anonymously");
+        assertTrue(log.toString(), log.toString().contains("GET /v1/events/1/components/22/live_streams/1/question_and_answer -> 200"));
+        player.onBackPressed();
+        AppDriver.idle();
+
+        PlayerSteps.tapRow(player, "Chat");
+        assertTrue(AppDriver.waitFor(() -> panel(player)) instanceof GroupChatToolbarFragment);
+        player.onBackPressed();
+        AppDriver.idle();
+
+        PlayerSteps.tapRow(player, "Schedule");
+        Intent web = shadowOf(player).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, web.getAction());
+        assertEquals("https://opensource-summit.example.com/schedule", web.getDataString());
+    }
+
+    private static Fragment panel(Activity player) {
+        Fragment shown = ((FragmentActivity) player).getSupportFragmentManager().findFragmentById(R.id.frameFragmentContainer);
+        return shown != null && shown.isAdded() ? shown : null;
+    }
+}

@@ -1,0 +1,115 @@
+package com.zalviren.carbon.view.home.pages.events.customdetail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.appcompat.widget.Toolbar;
+
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.model.entity.Item;
+import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
+import com.zalviren.socio.start.AppDriver;
+import com.zalviren.stubbackend.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+import io.realm.Realm;
+
+@RunWith(RobolectricTestRunner.class)
+public class CustomDetailJobsTest {
+
+    private StubBackend backend;
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.startBackend();
+        backend.setLog(new PrintStream(log, true));
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stop(backend);
+    }
+
+    private static Item stored(long itemId) {
+        try (Realm realm = Realm.getDefaultInstance()) {
+            Item item = realm.where(Item.class).equalTo("id", itemId).findFirst();
+            return item != null ? realm.copyFromRealm(item) : null;
+        }
+    }
+
+    /** J17: a sponsor's page; the star drops the bookmark and the note dialog saves a note. */
+    @Test
+    public void sponsorPageBookmarkAndNote() throws Exception {
+        Activity home = LandingDriver.openEvent("Open Source Summit");
+        LandingDriver.tapTile(home, "Sponsors");
+        LandingDriver.waitForFragment(home, "CustomComponentListFragment");
+        LandingDriver.tap(home, "Northwind Cloud");
+        View page = LandingDriver.waitForFragment(home, "CustomDetailToolbarFragment").getView();
+        AppDriver.waitForText(home, "Platinum sponsor");
+        AppDriver.waitForText(home, "Book a demo");
+
+        Toolbar toolbar = page.findViewById(R.id.toolbar);
+        toolbar.getMenu().performIdentifierAction(R.id.r, 0);
+        LandingDriver.waitForRequest(log, "POST /v1/events/1/profiles/1/items/111/bookmark -> 200");
+        AppDriver.waitFor(() -> !stored(111).getItemExchange().isBookmark());
+        assertFalse(stored(111).getItemExchange().isBookmark());
+
+        toolbar.getMenu().performIdentifierAction(R.id.k, 0);
+        Dialog dialog = AppDriver.waitFor(ShadowDialog::getLatestDialog);
+        assertNotNull(dialog);
+        EditText input = AppDriver.waitFor(() -> findEdit(dialog.getWindow().getDecorView()));
+        assertEquals("Ask about credits for maintainers.", input.getText().toString());
+        input.setText("Ask for a demo on Friday.");
+        AppDriver.click(((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE));
+        LandingDriver.waitForRequest(log, "POST /v1/events/1/profiles/1/items/111/note -> 200");
+        AppDriver.waitFor(() -> "Ask for a demo on Friday.".equals(stored(111).getItemExchange().getNote()));
+        assertEquals("Ask for a demo on Friday.", stored(111).getItemExchange().getNote());
+    }
+
+    /** J17: the contact button of a sponsor sends a contact request and then shows it as sent. */
+    @Test
+    public void sponsorContactRequest() throws Exception {
+        Activity home = LandingDriver.openEvent("Open Source Summit");
+        LandingDriver.tapTile(home, "Sponsors");
+        LandingDriver.waitForFragment(home, "CustomComponentListFragment");
+        LandingDriver.tap(home, "Fabrikam Tools");
+        LandingDriver.waitForFragment(home, "CustomDetailToolbarFragment");
+        TextView contact = AppDriver.waitForText(home, "Contact us");
+        AppDriver.click(contact);
+        LandingDriver.waitForRequest(log, "DELETE /v1/events/1/profiles/1/items/112 -> 200");
+        AppDriver.waitFor(() -> "Request sent".contentEquals(contact.getText()));
+        assertEquals("Request sent", contact.getText().toString());
+        assertFalse(contact.isEnabled());
+    }
+
+    private static EditText findEdit(View root) {
+        if (root instanceof EditText) return (EditText) root;
+        if (root instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                EditText found = findEdit(group.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+}

@@ -1,0 +1,82 @@
+package com.zalviren.carbon.view.home.pages.events.landing;
+
+import static com.zalviren.socio.start.AppDriver.waitFor;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import androidx.appcompat.widget.SearchView;
+import androidx.appcompat.widget.Toolbar;
+
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.view.home.pages.events.EventSteps;
+import com.zalviren.carbon.view.home.pages.events.customcomponentlist.CustomComponentListFragment;
+import com.zalviren.carbon.view.home.pages.events.landing.search.GlobalSearchToolbarFragment;
+import com.zalviren.socio.start.AppDriver;
+import com.zalviren.socio.start.ScreenPrinter;
+import com.zalviren.stubbackend.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class LandingJobsTest {
+
+    private StubBackend backend;
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.startBackend();
+        AppDriver.signIn("alex@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stop(backend);
+    }
+
+    /** Opens the landing of Open Source Summit from the events home, agreeing to its terms. */
+    private static EventLandingFragment openLanding(Activity home) throws InterruptedException {
+        EventSteps.tapText(home, "Open Source Summit");
+        EventSteps.tapDialogText(home, "Continue");
+        EventLandingFragment landing = EventSteps.waitForFragment(home, EventLandingFragment.class);
+        AppDriver.waitForText(home, "Speakers");
+        return landing;
+    }
+
+    /** J10/J11: the landing header and its feature grid; a list tile opens its list, a link tile its page. */
+    @Test
+    public void landingTiles() throws Exception {
+        Activity home = AppDriver.startApp();
+        openLanding(home);
+        AppDriver.waitForText(home, "Dec 15 - Dec 17, 2026");
+        EventSteps.tapText(home, "Venue website");
+        Intent web = waitFor(() -> shadowOf(home).getNextStartedActivity());
+        assertNotNull(ScreenPrinter.describe(home), web);
+        assertEquals("https://opensource-summit.example.com/venue", web.getDataString());
+        EventSteps.tapText(home, "Sponsors");
+        EventSteps.waitForFragment(home, CustomComponentListFragment.class);
+        AppDriver.waitForText(home, "Northwind Cloud");
+    }
+
+    /** J14: the in-event search finds a session and keeps the query as a recent search. */
+    @Test
+    public void globalSearchWithHistory() throws Exception {
+        Activity home = AppDriver.startApp();
+        EventLandingFragment landing = openLanding(home);
+        ((Toolbar) landing.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        GlobalSearchToolbarFragment search = EventSteps.waitForFragment(home, GlobalSearchToolbarFragment.class);
+        SearchView searchView = search.getView().findViewById(R.id.p7);
+        searchView.setQuery("keynote", true);
+        AppDriver.waitForText(home, "Opening Keynote: Open by Default");
+        AppDriver.waitForText(home, "Sessions");
+        searchView.setQuery("", false);
+        AppDriver.waitForText(home, "keynote");
+    }
+}

@@ -1,0 +1,78 @@
+package com.zalviren.carbon.view.home.pages.events.overview;
+
+import static com.zalviren.socio.start.AppDriver.click;
+import static com.zalviren.socio.start.AppDriver.follow;
+import static com.zalviren.socio.start.AppDriver.waitFor;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.SearchView;
+
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.view.home.pages.events.EventSteps;
+import com.zalviren.socio.start.AppDriver;
+import com.zalviren.socio.start.ScreenPrinter;
+import com.zalviren.stubbackend.StubBackend;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
+
+@RunWith(RobolectricTestRunner.class)
+public class OverviewJobsTest {
+
+    private StubBackend backend;
+    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+
+    @Before
+    public void setUp() throws Exception {
+        backend = AppDriver.startBackend();
+        backend.setLog(new PrintStream(log, true));
+        AppDriver.signIn("alex@example.com");
+    }
+
+    @After
+    public void tearDown() {
+        AppDriver.stop(backend);
+    }
+
+    /** Opens the overview of the event found by the query, from the events home search. */
+    private Activity openOverview(String query, String name) throws InterruptedException {
+        Activity home = AppDriver.startApp();
+        EventSteps.tapText(home, "Search events and communities");
+        Activity search = follow(home);
+        ((SearchView) search.findViewById(R.id.p7)).setQuery(query, true);
+        EventSteps.tapText(search, name);
+        EventSteps.waitForFragment(search, EventOverviewFragment.class);
+        return search;
+    }
+
+    /** J09: the overview shows the event's place and registers the user with Join, which then hides. */
+    @Test
+    public void overviewAndRegistration() throws Exception {
+        Activity screen = openOverview("design", "City Design Week");
+        AppDriver.waitForText(screen, "Riverside Pavilion");
+        AppDriver.waitForText(screen, "12 Quay Street, Porto");
+        AppDriver.waitForText(screen, "Overview");
+        View join = screen.findViewById(R.id.J);
+        assertTrue(waitFor(join::isShown));
+        click(join);
+        assertTrue(log.toString(), waitFor(() -> log.toString().contains("POST /v1/events/2/attendees -> 200")));
+        assertTrue(ScreenPrinter.describe(screen), waitFor(() -> !screen.findViewById(R.id.g4).isShown()));
+    }
+
+    /** J09: the overview of an event the user attends offers no Join. */
+    @Test
+    public void attendedEventHasNoJoin() throws Exception {
+        Activity screen = openOverview("summit", "Open Source Summit");
+        AppDriver.waitForText(screen, "Harbour Convention Centre");
+        AppDriver.waitForText(screen, "Attending");
+        assertTrue(ScreenPrinter.describe(screen), waitFor(() -> !screen.findViewById(R.id.g4).isShown()));
+    }
+}

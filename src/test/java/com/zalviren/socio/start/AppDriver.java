@@ -1,0 +1,146 @@
+package com.zalviren.socio.start;
+
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zalviren.carbon.core.CarbonApp;
+import com.zalviren.carbon.dagger.app.AppComponent;
+import com.zalviren.carbon.provider.manager.session.SessionManager;
+import com.zalviren.carbon.view.splash.SplashScreenActivity;
+import com.zalviren.stubbackend.StubBackend;
+
+import org.robolectric.Robolectric;
+
+import java.time.Duration;
+import java.util.concurrent.TimeUnit;
+import java.util.function.Supplier;
+
+import io.reactivex.rxjava3.core.Completable;
+import io.reactivex.rxjava3.observers.TestObserver;
+import io.realm.Realm;
+
+/**
+ * Drives the app in the job tests: the stub backend behind the `frame.base_url` setting, a user
+ * signed in through the app's own interactors, the start from the launcher activity, the screens
+ * it opens, and the main looper run in step with the time the background work takes.
+ */
+public final class AppDriver {
+
+    public static final String PASSWORD = "password123";
+
+    private AppDriver() {
+    }
+
+    /** Starts the stub backend with its seed, points the app at it and starts from an empty store. */
+    public static StubBackend startBackend() throws Exception {
+        StubBackend backend = StubBackend.start(0);
+        System.setProperty("frame.base_url", backend.getBaseUrl());
+        Realm.deleteRealm(Realm.getDefaultConfiguration());
+        await(app().sessionManager().loadSession());
+        return backend;
+    }
+
+    public static void stop(StubBackend backend) {
+        backend.stop();
+        System.clearProperty("frame.base_url");
+    }
+
+    public static AppComponent app() {
+        return CarbonApp.getInstance().getAppComponent();
+    }
+
+    /** Signs the user in as the welcome screen does and stores the session. */
+    public static void signIn(String email) throws InterruptedException {
+        AppComponent app = app();
+        SessionManager session = app.sessionManager();
+        await(app.firebaseAuthInteractor().signInWithEmail(email, PASSWORD)
+                .flatMap(token -> app.userInteractor().loginWithToken(token.getToken(), "password"))
+                .flatMap(session::setUserAsyncV2)
+                .flatMapCompletable(user -> session.loadSession()));
+    }
+
+    /** Launches the app and follows the splash to the screen it routes to (Welcome, or Home when signed in). */
+    public static Activity startApp() throws InterruptedException {
+        return follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+    }
+
+    /** Waits until the screen starts another activity and brings that one up. */
+    public static Activity follow(Activity screen) throws InterruptedException {
+        Intent next = waitFor(() -> shadowOf(screen).getNextStartedActivity());
+        assertNotNull(screen.getClass().getSimpleName() + " opened no screen", next);
+        return open(next);
+    }
+
+    /** Brings up the activity that an intent names, as the system would. */
+    public static Activity open(Intent intent) {
+        try {
+            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
+                    .setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new IllegalStateException(e);
+        }
+    }
+
+    /** Runs the main looper, its clock following real time, until the probe finds something (30 s at most). */
+    public static <T> T waitFor(Supplier<T> probe) throws InterruptedException {
+        long end = System.currentTimeMillis() + 30_000;
+        while (System.currentTimeMillis() < end) {
+            idle();
+            T found = probe.get();
+            if (found != null && !Boolean.FALSE.equals(found)) return found;
+            Thread.sleep(50);
+        }
+        return null;
+    }
+
+    /** Runs what is due on the main looper. */
+    public static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    public static void await(Completable completable) throws InterruptedException {
+        TestObserver<Void> observer = completable.test();
+        waitFor(() -> {
+            try {
+                return observer.await(0, TimeUnit.MILLISECONDS) ? observer : null;
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        });
+        observer.assertComplete();
+    }
+
+    /** The first shown view under root whose text is the given one, or null. */
+    public static TextView findText(View root, CharSequence text) {
+        if (root.getVisibility() != View.VISIBLE) return null;
+        if (root instanceof TextView && text.toString().contentEquals(((TextView) root).getText())) return (TextView) root;
+        if (root instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) root;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                TextView found = findText(group.getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    /** Waits for a shown view with the text on the screen. */
+    public static TextView waitForText(Activity screen, CharSequence text) throws InterruptedException {
+        TextView view = waitFor(() -> findText(screen.getWindow().getDecorView(), text));
+        assertNotNull("no \"" + text + "\" on " + ScreenPrinter.describe(screen), view);
+        return view;
+    }
+
+    /** Taps the view and runs what the tap posts. */
+    public static void click(View view) {
+        view.performClick();
+        idle();
+    }
+}
