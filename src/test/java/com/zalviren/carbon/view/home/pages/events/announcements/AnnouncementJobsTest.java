@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 
-import com.zalviren.carbon.view.home.pages.events.attendeelist.LandingDriver;
+import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.stubbackend.StubBackend;
 

@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.provider.helper.AttendeeHelper;
+import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.stubbackend.StubBackend;
 

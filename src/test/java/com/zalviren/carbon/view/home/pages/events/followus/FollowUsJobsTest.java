@@ -11,7 +11,7 @@ import android.content.Intent;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalviren.carbon.R;
-import com.zalviren.carbon.view.home.pages.events.attendeelist.LandingDriver;
+import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.stubbackend.StubBackend;
 

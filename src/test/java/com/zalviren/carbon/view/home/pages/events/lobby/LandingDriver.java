@@ -8,6 +8,8 @@ import java.io.ByteArrayOutputStream;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.widget.TextView;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 
 import androidx.fragment.app.Fragment;
@@ -40,6 +42,7 @@ public final class LandingDriver {
         assertNotNull("no agreement dialog", agree);
         clickUp(agree);
         waitForFragment(home, "EventLandingFragment");
+        AppDriver.waitForText(home, "Overview");
         return home;
     }
 
@@ -98,6 +101,51 @@ public final class LandingDriver {
         for (int i = 0; i < 10; i++) {
             AppDriver.idle();
             Thread.sleep(50);
+        }
+    }
+
+    /** Taps the landing tile with the name, scrolling the tile grid to it when needed. */
+    public static void openTile(Activity home, String tileName) throws InterruptedException {
+        View root = home.getWindow().getDecorView();
+        TextView tile = AppDriver.findText(root, tileName);
+        for (int i = 0; tile == null && i < 30; i++) {
+            scrollLists(root);
+            AppDriver.idle();
+            tile = AppDriver.findText(root, tileName);
+        }
+        assertNotNull("no tile " + tileName + " on " + ScreenPrinter.describe(home), tile);
+        tap(tile);
+    }
+
+    /** The view of the shown fragment of the given class, waiting for it to come up. */
+    public static View viewOf(Activity home, Class<? extends Fragment> type) throws InterruptedException {
+        View view = AppDriver.waitFor(() -> find(((FragmentActivity) home).getSupportFragmentManager(), type));
+        assertNotNull("no " + type.getSimpleName() + " on " + ScreenPrinter.describe(home), view);
+        return view;
+    }
+
+    private static View find(FragmentManager manager, Class<? extends Fragment> type) {
+        for (Fragment fragment : manager.getFragments()) {
+            if (type.isInstance(fragment) && fragment.isVisible() && fragment.getView() != null) return fragment.getView();
+            View inner = find(fragment.getChildFragmentManager(), type);
+            if (inner != null) return inner;
+        }
+        return null;
+    }
+
+    /** Taps the nearest clickable view holding the given one. */
+    public static void tap(View view) {
+        View target = view;
+        while (!target.isClickable() && target.getParent() instanceof View) target = (View) target.getParent();
+        AppDriver.click(target);
+    }
+
+    private static void scrollLists(View view) {
+        if (view.getVisibility() != View.VISIBLE) return;
+        if (view instanceof RecyclerView) view.scrollBy(300, 300);
+        if (view instanceof ViewGroup) {
+            ViewGroup group = (ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) scrollLists(group.getChildAt(i));
         }
     }
 }

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 import android.widget.Spinner;
 
 import com.zalviren.carbon.R;
-import com.zalviren.carbon.view.home.pages.events.attendeelist.LandingDriver;
+import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.carbon.view.home.pages.events.map.mapdetail.MapDetailToolbarFragment;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.stubbackend.StubBackend;

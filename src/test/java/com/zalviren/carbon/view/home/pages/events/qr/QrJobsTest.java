@@ -16,7 +16,7 @@ import android.widget.ImageView;
 import androidx.appcompat.widget.Toolbar;
 
 import com.zalviren.carbon.R;
-import com.zalviren.carbon.view.home.pages.events.attendeelist.LandingDriver;
+import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.carbon.view.home.pages.events.qr.fragment.QrToolbarFragment;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.stubbackend.StubBackend;

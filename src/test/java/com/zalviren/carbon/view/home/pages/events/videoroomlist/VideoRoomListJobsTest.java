@@ -15,7 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.widget.SearchView;
 
 import com.zalviren.carbon.R;
-import com.zalviren.carbon.view.home.pages.events.attendeelist.LandingDriver;
+import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.carbon.view.videochat.VideoChatNestActivity;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.stubbackend.StubBackend;
