@@ -110,13 +110,13 @@ public class AgendaJobsTest {
     public void happeningNowOpensSessionDetail() throws Exception {
         Activity home = openAgenda();
         View now = waitFor(() -> fragmentView(home, HappeningNowFragment.class));
-        TextView card = waitFor(() -> findText(now, "Hands-on: Your First Patch"));
+        TextView card = waitFor(() -> findText(now, "Designing for Contributors"));
         assertNotNull(card);
         tap(card);
         View detail = waitFor(() -> fragmentView(home, SessionDetailFragment.class));
         assertNotNull(detail);
-        assertNotNull(findText(fragmentView(home, AgendaDetailToolbarFragment.class), "Hands-on: Your First Patch"));
-        assertNotNull(findText(detail, "Workshop Room A"));
+        assertNotNull(findText(fragmentView(home, AgendaDetailToolbarFragment.class), "Designing for Contributors"));
+        assertNotNull(findText(detail, "Main Hall"));
     }
 
     /** J23: joining a session that overlaps a joined one asks for a reminder, then shows the conflict dialog. */
