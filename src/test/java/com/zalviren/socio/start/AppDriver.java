@@ -8,7 +8,11 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
+import android.widget.PopupWindow;
 import android.widget.TextView;
+import androidx.recyclerview.widget.RecyclerView;
+import com.zalviren.carbon.R;
 
 import com.zalviren.carbon.core.CarbonApp;
 import com.zalviren.carbon.dagger.app.AppComponent;
@@ -20,7 +24,9 @@ import org.robolectric.Robolectric;
 
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
+import java.util.function.Predicate;
 import java.util.function.Supplier;
+import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.rxjava3.core.Completable;
 import io.reactivex.rxjava3.observers.TestObserver;
@@ -50,6 +56,16 @@ public final class AppDriver {
     public static void stop(StubBackend backend) {
         backend.stop();
         System.clearProperty("frame.base_url");
+        // Material keeps the shown snackbar in a static queue that outlives the test's screens:
+        // one left showing would hold back the next test's snackbars.
+        try {
+            java.lang.reflect.Field manager = Class.forName("com.google.android.material.snackbar.SnackbarManager")
+                    .getDeclaredField("snackbarManager");
+            manager.setAccessible(true);
+            manager.set(null, null);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     public static AppComponent app() {
@@ -142,5 +158,28 @@ public final class AppDriver {
     public static void click(View view) {
         view.performClick();
         idle();
+    }
+
+    /** In the shown filter popup, switches the lane whose row text starts with the name, then taps Done. */
+    public static void toggleLane(String name) throws InterruptedException {
+        PopupWindow popup = waitFor(() -> {
+            PopupWindow latest = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            return latest != null && latest.isShowing() ? latest : null;
+        });
+        assertNotNull("no filter shown", popup);
+        View row = waitFor(() -> find(popup.getContentView(), v -> v instanceof TextView && ((TextView) v).getText().toString().startsWith(name)));
+        assertNotNull("no lane " + name, row);
+        while (!(row.getParent() instanceof RecyclerView)) row = (View) row.getParent();
+        click(find(row, v -> v instanceof CheckBox));
+        click(popup.getContentView().findViewById(R.id.a9));
+    }
+
+    private static View find(View root, Predicate<View> wanted) {
+        if (wanted.test(root)) return root;
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            View found = find(((ViewGroup) root).getChildAt(i), wanted);
+            if (found != null) return found;
+        }
+        return null;
     }
 }

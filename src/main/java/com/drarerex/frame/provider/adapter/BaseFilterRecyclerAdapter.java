@@ -116,7 +116,7 @@ public abstract class BaseFilterRecyclerAdapter<T, VH extends RecyclerView.ViewH
         ArrayList<T> result = new ArrayList<>();
         String query = text != null ? text.trim() : "";
         for (T item : new ArrayList<>(sourceItems)) {
-            if (!isFilterable() || query.isEmpty() || matchesFilter(item, query)) result.add(item);
+            if (!isFilterable() || matchesFilter(item, query)) result.add(item);
         }
         return result;
     }

@@ -3,16 +3,19 @@ package com.zalviren.carbon.model.entity;
 import com.squareup.moshi.Json;
 
 import io.realm.RealmModel;
+import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 
 /**
  * A category of custom list items (a lane of the item list filter). Read from the "categories"
  * attribute array of an item. count and the selection are filter state; the "no lane" category
- * (id -1 or flagged) collects items without a category.
+ * (id -1 or flagged) collects items without a category. Stored with its items, one row per id, so
+ * that a component's lanes can be queried.
  */
-@RealmClass(embedded = true)
+@RealmClass
 public class Category implements RealmModel, FilterLane {
 
+    @PrimaryKey
     private long id;
     @Json(name = "event_id")
     private long eventId;

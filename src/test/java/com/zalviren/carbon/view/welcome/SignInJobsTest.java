@@ -10,6 +10,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -17,11 +18,21 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
 import com.google.android.material.textfield.TextInputLayout;
+import com.zalviren.carbon.view.welcome.linkedin.LinkedInWebViewFragment;
 import com.zalviren.carbon.view.welcome.info.UserInfoFragment;
 
 import java.io.ByteArrayOutputStream;
 import java.io.PrintStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.HashSet;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
@@ -138,6 +149,49 @@ public class SignInJobsTest {
         Activity home = follow(follow(welcome));
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals("gray@example.com", SessionManager.getInstance().getUser().getEmail());
+    }
+
+    /** J05: Google sign-in: the account picker's answer signs the registered user in, then Home. */
+    @Test
+    public void signInWithGoogleReachesHome() throws Exception {
+        Activity welcome = startApp();
+        assertTrue(ComposeSteps.click(welcome.getWindow().getDecorView(), welcome.getString(R.string.auth_method_google)));
+        Intent picker = AppDriver.waitFor(() -> shadowOf(welcome).getNextStartedActivity());
+        assertNotNull("no account picker", picker);
+        // The picker's answer: a Google account with its ID token (a JWT naming the account's e-mail).
+        String claims = Base64.getUrlEncoder().withoutPadding().encodeToString(
+                "{\"sub\":\"g-1001\",\"email\":\"alex@example.com\"}".getBytes(StandardCharsets.UTF_8));
+        GoogleSignInAccount account = GoogleSignInAccount.zaa("g-1001", "e30." + claims + ".sig", "alex@example.com",
+                "Alex Morgan", "Alex", "Morgan", null, 0L, "g-1001", new HashSet<>());
+        Intent answer = new Intent().putExtra("googleSignInAccount", account).putExtra("googleSignInStatus", Status.RESULT_SUCCESS);
+        shadowOf(welcome).receiveResult(picker, Activity.RESULT_OK, answer);
+
+        Activity home = follow(follow(welcome));
+        assertEquals(HomeActivity.class, home.getClass());
+        assertEquals("alex@example.com", SessionManager.getInstance().getUser().getEmail());
+    }
+
+    /** J05: LinkedIn sign-in: the member allows the app on LinkedIn's page, the code comes back, then Home. */
+    @Test
+    public void signInWithLinkedInReachesHome() throws Exception {
+        Activity welcome = startApp();
+        assertTrue(ComposeSteps.click(welcome.getWindow().getDecorView(), welcome.getString(R.string.auth_method_linkedin)));
+        LinkedInWebViewFragment page = AppDriver.waitFor(() -> ShellSteps.shown(welcome, LinkedInWebViewFragment.class));
+        assertNotNull(ScreenPrinter.describe(welcome), page);
+        WebView web = AppDriver.waitFor(() -> findWebView(page.getView()));
+        String authorization = AppDriver.waitFor(() -> shadowOf(web).getLastLoadedUrl());
+        // What the browser does with the page's form (its action "authorization/allow", the e-mail typed in)
+        HttpURLConnection allow = (HttpURLConnection) new URL(authorization.replace("/authorization?", "/authorization/allow?")
+                + "&email=alex%40example.com").openConnection();
+        String reply = new String(allow.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+        Matcher link = Pattern.compile("href=\"([^\"]+)\"").matcher(reply);
+        assertTrue(reply, link.find());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, link.group(1).replace("&amp;", "&"));
+        AppDriver.idle();
+
+        Activity home = follow(follow(welcome));
+        assertEquals(HomeActivity.class, home.getClass());
+        assertEquals("alex@example.com", SessionManager.getInstance().getUser().getEmail());
     }
 
     /** J05: single sign-on of a new user goes to the sign-up form; a failed page shows the SSO failure. */

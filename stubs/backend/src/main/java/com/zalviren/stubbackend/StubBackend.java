@@ -103,6 +103,7 @@ public final class StubBackend {
         PeopleRoutes.register(router);
         WallRoutes.register(router);
         LiveRoutes.register(router);
+        LinkedInRoutes.register(router);
     }
 
     /** Starts a backend seeded from /stub-backend/seed.json on 127.0.0.1; port 0 takes any free port. */

@@ -209,8 +209,27 @@ public class FirebaseAuth {
                     "The supplied auth credential is malformed."));
         }
         String token = credential.getIdToken() != null ? credential.getIdToken() : credential.getAccessToken();
-        String uid = token != null ? uidOf(token) : UUID.randomUUID().toString();
-        return Tasks.forResult(new AuthResult(signIn(uid, null, credential.getProvider())));
+        String email = emailClaim(credential.getIdToken());
+        String uid = email != null ? uidOf(email) : token != null ? uidOf(token) : UUID.randomUUID().toString();
+        return Tasks.forResult(new AuthResult(signIn(uid, email, credential.getProvider())));
+    }
+
+    /**
+     * The "email" claim of a provider's ID token (a JWT: header.claims.signature, each part
+     * base64url), which names the account as the real service does; null for other tokens.
+     */
+    private static String emailClaim(String idToken) {
+        String[] parts = idToken != null ? idToken.split("\\.") : new String[0];
+        if (parts.length < 2) return null;
+        try {
+            JsonElement claims = JsonParser.parseString(new String(android.util.Base64.decode(parts[1],
+                    android.util.Base64.URL_SAFE | android.util.Base64.NO_PADDING | android.util.Base64.NO_WRAP),
+                    java.nio.charset.StandardCharsets.UTF_8));
+            JsonElement email = claims.isJsonObject() ? claims.getAsJsonObject().get("email") : null;
+            return email != null && email.isJsonPrimitive() ? normalize(email.getAsString()) : null;
+        } catch (RuntimeException e) {
+            return null;
+        }
     }
 
     public void signOut() {

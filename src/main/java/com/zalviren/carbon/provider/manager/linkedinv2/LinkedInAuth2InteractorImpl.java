@@ -32,7 +32,9 @@ import retrofit2.converter.gson.GsonConverterFactory;
 /**
  * Sign-in with LinkedIn (OAuth 2): the authorization page shown in a dialog, whose redirect to
  * {@link #REDIRECT_URI} carries the code and the state; the code is exchanged for an access token,
- * which is kept in the app's preferences until the next sign-in.
+ * which is kept in the app's preferences until the next sign-in. The LinkedIn addresses are the
+ * linkedin_* strings, read relative to the server of the setting frame.base_url (else the string
+ * frame_base_url).
  */
 public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
 
@@ -144,10 +146,15 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
     }
 
     private String withToken(int urlRes) {
-        return Uri.parse(ResourceHelper.getString(urlRes)).buildUpon()
+        return address(urlRes).buildUpon()
                 .appendQueryParameter("access_token", accessToken)
                 .build()
                 .toString();
+    }
+
+    private static Uri address(int urlRes) {
+        String base = System.getProperty("frame.base_url", ResourceHelper.getString(R.string.frame_base_url));
+        return Uri.parse(base).buildUpon().appendEncodedPath(ResourceHelper.getString(urlRes)).build();
     }
 
     /**
@@ -162,7 +169,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
     }
 
     public static String getAuthorizationUrl() {
-        return Uri.parse(ResourceHelper.getString(R.string.linkedin_authorization_url)).buildUpon()
+        return address(R.string.linkedin_authorization_url).buildUpon()
                 .appendQueryParameter("response_type", "code")
                 .appendQueryParameter("client_id", ResourceHelper.getString(R.string.linkedin_client_id))
                 .appendQueryParameter("redirect_uri", REDIRECT_URI)
@@ -176,7 +183,7 @@ public class LinkedInAuth2InteractorImpl implements LinkedInAuthInteractor {
      * The address that exchanges an authorization code for an access token.
      */
     public static String getAccessTokenUrl(String authorizationCode) {
-        return Uri.parse(ResourceHelper.getString(R.string.linkedin_access_token_url)).buildUpon()
+        return address(R.string.linkedin_access_token_url).buildUpon()
                 .appendQueryParameter("grant_type", "authorization_code")
                 .appendQueryParameter("code", authorizationCode)
                 .appendQueryParameter("redirect_uri", REDIRECT_URI)

@@ -19,9 +19,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.CheckBox;
 import android.widget.EditText;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.zalviren.carbon.view.home.pages.events.agenda.all.AgendaListFragment;
@@ -90,13 +88,7 @@ public class AgendaJobsTest {
         assertNull(findText(mine, "Hands-on: Your First Patch"));
 
         menuAction(home, R.id.action_filter);
-        PopupWindow popup = waitFor(() -> {
-            PopupWindow latest = org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            return latest != null && latest.isShowing() ? latest : null;
-        });
-        assertNotNull("no lane filter", popup);
-        click(findCheckBox(rowOf(waitFor(() -> textStarting(popup.getContentView(), "Workshops")))));
-        click(popup.getContentView().findViewById(R.id.a9));
+        AppDriver.toggleLane("Workshops");
         assertNotNull(waitFor(() -> findText(all, "Hands-on: Your First Patch") == null));
         assertNotNull(findText(all, "Designing for Contributors"));
 
@@ -187,17 +179,6 @@ public class AgendaJobsTest {
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
                 TextView found = textStarting(((ViewGroup) view).getChildAt(i), start);
-                if (found != null) return found;
-            }
-        }
-        return null;
-    }
-
-    private static CheckBox findCheckBox(View view) {
-        if (view instanceof CheckBox) return (CheckBox) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                CheckBox found = findCheckBox(((ViewGroup) view).getChildAt(i));
                 if (found != null) return found;
             }
         }

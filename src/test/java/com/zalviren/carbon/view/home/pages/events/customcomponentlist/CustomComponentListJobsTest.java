@@ -40,7 +40,7 @@ public class CustomComponentListJobsTest {
         AppDriver.stop(backend);
     }
 
-    /** J16: the speakers list loads its items and the search narrows it, down to none. */
+    /** J16: the speakers list loads its items, the search narrows it, down to none, and a category lane filters it. */
     @Test
     public void speakersListSearch() throws Exception {
         Activity home = LandingDriver.openEvent("Open Source Summit");
@@ -63,5 +63,12 @@ public class CustomComponentListJobsTest {
         AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 0);
         assertNull(AppDriver.findText(list, "Mei Tanaka"));
         AppDriver.waitForText(home, "No results");
+
+        search.setQuery("", false);
+        AppDriver.click(list.findViewById(R.id.image_filter));
+        AppDriver.toggleLane("Keynote");
+        AppDriver.waitFor(() -> rows.getAdapter().getItemCount() == 2);
+        assertNull(AppDriver.findText(list, "Priya Raman"));
+        AppDriver.waitForText(home, "Tomás Silva");
     }
 }

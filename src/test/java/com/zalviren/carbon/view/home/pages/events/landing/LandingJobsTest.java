@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.view.View;
 import androidx.appcompat.widget.SearchView;
 import androidx.appcompat.widget.Toolbar;
 
@@ -65,7 +66,7 @@ public class LandingJobsTest {
         AppDriver.waitForText(home, "Northwind Cloud");
     }
 
-    /** J14: the in-event search finds a session and keeps the query as a recent search. */
+    /** J14: the in-event search finds a session and an item, its category filter hides what is left out, and the query stays as a recent search. */
     @Test
     public void globalSearchWithHistory() throws Exception {
         Activity home = AppDriver.startApp();
@@ -76,6 +77,16 @@ public class LandingJobsTest {
         searchView.setQuery("keynote", true);
         AppDriver.waitForText(home, "Opening Keynote: Open by Default");
         AppDriver.waitForText(home, "Sessions");
+        searchView.requestFocus(); // the user taps the field again: a submitted search left it
+        searchView.setQuery("opencompute", true);
+        AppDriver.waitForText(home, "Priya Raman");
+
+        View filter = search.getView().findViewById(R.id.a3);
+        assertNotNull(waitFor(() -> filter.getVisibility() == View.VISIBLE ? filter : null));
+        AppDriver.click(filter);
+        AppDriver.toggleLane("Keynote");
+        assertNotNull(waitFor(() -> AppDriver.findText(search.getView(), "Priya Raman") == null));
+
         searchView.setQuery("", false);
         AppDriver.waitForText(home, "keynote");
     }
