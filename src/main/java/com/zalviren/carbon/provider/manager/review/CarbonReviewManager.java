@@ -70,11 +70,13 @@ public class CarbonReviewManager {
     }
 
     /**
-     * Asks for a review right away in the current screen; the answer is kept as pending feedback.
+     * Asks for a review right away in the current screen once it is due (enough significant
+     * events, no recent crash); the answer is kept as pending feedback.
      */
     public void requestReview() {
         SharedPreferences preferences = preferences();
-        if (preferences == null || preferences.getBoolean(KEY_ANSWERED, false)) return;
+        if (preferences == null || preferences.getBoolean(KEY_ANSWERED, false) || recentCrash(preferences)
+                || preferences.getInt(KEY_EVENT_COUNT, 0) < SIGNIFICANT_EVENTS_NEEDED) return;
         preferences.edit().putBoolean(KEY_REQUESTED, true).apply();
         DialogManager dialogManager = FrameApp.getInstance() != null ? FrameApp.getInstance().getDialogManager() : null;
         if (dialogManager == null) return;
@@ -96,12 +98,15 @@ public class CarbonReviewManager {
     public Single<Boolean> shouldShowReview() {
         return Single.fromCallable(() -> {
             SharedPreferences preferences = preferences();
-            if (preferences == null || preferences.getBoolean(KEY_ANSWERED, false)) return false;
-            long lastCrash = preferences.getLong(KEY_LAST_CRASH, 0L);
-            if (lastCrash > 0 && System.currentTimeMillis() - lastCrash < CRASH_QUIET_PERIOD) return false;
+            if (preferences == null || preferences.getBoolean(KEY_ANSWERED, false) || recentCrash(preferences)) return false;
             return preferences.getBoolean(KEY_REQUESTED, false)
                     || preferences.getInt(KEY_EVENT_COUNT, 0) >= SIGNIFICANT_EVENTS_NEEDED;
         });
+    }
+
+    private static boolean recentCrash(SharedPreferences preferences) {
+        long lastCrash = preferences.getLong(KEY_LAST_CRASH, 0L);
+        return lastCrash > 0 && System.currentTimeMillis() - lastCrash < CRASH_QUIET_PERIOD;
     }
 
     /**
