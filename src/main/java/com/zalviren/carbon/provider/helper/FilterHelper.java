@@ -60,6 +60,23 @@ public final class FilterHelper {
         return true;
     }
 
+    /**
+     * Whether a selection of lanes of that kind (tracks, groups, categories) was saved under the
+     * key, that is, whether the user ever applied such a lane filter there.
+     */
+    public static boolean hasSavedSelection(Class<? extends FilterLane> type, long key) {
+        SharedPreferences preferences = preferences();
+        return preferences != null && preferences.contains(KEY_LANES + type.getSimpleName() + key);
+    }
+
+    /** Selections are saved per kind of lane, as the agenda and the attendee list share their key (the event). */
+    private static String selectionKey(List<? extends FilterLane> lanes, long key) {
+        for (FilterLane lane : lanes) {
+            if (lane != null) return KEY_LANES + lane.getClass().getSimpleName() + key;
+        }
+        return KEY_LANES + key;
+    }
+
     public static boolean hasLanes(@Nullable List<? extends FilterLane> lanes) {
         return lanes != null && !lanes.isEmpty();
     }
@@ -92,7 +109,7 @@ public final class FilterHelper {
     public static void restoreSelection(@Nullable List<? extends FilterLane> lanes, @Nullable Long key) {
         SharedPreferences preferences = preferences();
         if (lanes == null || key == null || preferences == null) return;
-        Set<String> selected = preferences.getStringSet(KEY_LANES + key, null);
+        Set<String> selected = preferences.getStringSet(selectionKey(lanes, key), null);
         if (selected == null) return;
         for (FilterLane lane : lanes) {
             if (lane != null) lane.setNotSelected(!selected.contains(laneKey(lane)));
@@ -126,7 +143,7 @@ public final class FilterHelper {
         for (T lane : lanes) {
             if (lane != null && !lane.isNotSelected()) selected.add(laneKey(lane));
         }
-        preferences.edit().putStringSet(KEY_LANES + key, selected).apply();
+        preferences.edit().putStringSet(selectionKey(lanes, key), selected).apply();
     }
 
     /**

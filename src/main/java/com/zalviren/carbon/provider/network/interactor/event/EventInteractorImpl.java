@@ -55,6 +55,7 @@ import com.zalviren.carbon.model.response.VideoRoomResponse;
 import com.zalviren.carbon.model.response.WatcherResponse;
 import com.zalviren.carbon.provider.helper.CarbonAppInfoHelper;
 import com.zalviren.carbon.provider.helper.EventHelper;
+import com.zalviren.carbon.provider.helper.FilterHelper;
 import com.zalviren.carbon.provider.network.interactor.InteractorSupport;
 import com.zalviren.carbon.provider.network.service.EventService;
 import com.google.firebase.database.DatabaseReference;
@@ -722,9 +723,13 @@ public class EventInteractorImpl implements EventInteractor {
 
     /**
      * Whether the lanes hold every lane stored for the event, so nothing was filtered out (lanes
-     * not met yet come with the attendees of an unfiltered page).
+     * not met yet come with the attendees of an unfiltered page). Without a saved selection the
+     * user never filtered: lanes met after the list asked are not left out.
      */
     private static boolean coversAllGroups(long eventId, List<Group> groups) {
+        if (!FilterHelper.hasSavedSelection(Group.class, eventId)) {
+            return true;
+        }
         final List<Long> ids = new ArrayList<>();
         for (Group group : groups) {
             if (group != null) {

@@ -22,6 +22,7 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.provider.helper.AttendeeHelper;
 import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.socio.start.AppDriver;
+import com.zalviren.socio.start.ScreenPrinter;
 import com.zalviren.stubbackend.StubBackend;
 
 import org.junit.After;
@@ -115,7 +116,7 @@ public class AttendeeListJobsTest {
             else if (found == null) list.scrollToPosition(0);
             return found;
         });
-        assertNotNull("no " + name + " in the directory", text);
+        assertNotNull("no " + name + " in the directory (" + list.getAdapter().getItemCount() + " rows) " + ScreenPrinter.describe(home) + "\n" + log, text);
         View row = text;
         while (row.getParent() != list) row = (View) row.getParent();
         return row;
