@@ -181,6 +181,7 @@ public class ConnectionsJobsTest {
         Activity home = openConnections();
         click(home.findViewById(R.id.image_notification));
         waitForText(home, "Casey Diaz");
+        settle(); // the requests the screen asked for have come back: none answers after the swipe
         RecyclerView requests = fragment(home, "RequestListFragment").requireView().findViewById(R.id.recyclerView);
         ((com.zalviren.carbon.view.home.pages.connections.requests.adapter.RequestAdapter) requests.getAdapter()).onItemDismiss(0);
         assertTrue(log.toString(), logged("DELETE /v1/connections/3 -> 200"));
