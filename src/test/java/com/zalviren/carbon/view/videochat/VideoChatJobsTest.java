@@ -2,6 +2,7 @@ package com.zalviren.carbon.view.videochat;
 
 import static com.zalviren.socio.start.AppDriver.click;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -84,6 +85,14 @@ public class VideoChatJobsTest {
         // The local camera and microphone are on once the session started.
         assertTrue(call.findViewById(R.id.I3).isSelected());
         assertTrue(call.findViewById(R.id.F3).isSelected());
+        // The microphone button mutes; the camera button stops the camera, and starts it again.
+        click(call.findViewById(R.id.I3));
+        assertFalse(call.findViewById(R.id.I3).isSelected());
+        assertTrue(call.findViewById(R.id.F3).isSelected());
+        click(call.findViewById(R.id.F3));
+        assertFalse(call.findViewById(R.id.F3).isSelected());
+        click(call.findViewById(R.id.F3));
+        assertNotNull(AppDriver.waitFor(() -> call.findViewById(R.id.F3).isSelected() ? call : null));
 
         // The chat button opens the conversation over the call.
         click(call.findViewById(R.id.H3));

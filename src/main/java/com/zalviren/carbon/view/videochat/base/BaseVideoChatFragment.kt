@@ -81,9 +81,9 @@ abstract class BaseVideoChatFragment<VIEW_TYPE : BaseVideoChatFragmentView?, PRE
      * turn taps into no-ops.
      */
     protected open fun setupVideoControlListeners() {
-        imageButtonCamera.setOnClickListener { v: View? -> videoChatGridFragment?.onAudioToggleRequested() }
+        imageButtonCamera.setOnClickListener { v: View? -> if (imageButtonCamera.isSelected) videoChatGridFragment?.onVideoStopRequested() else videoChatGridFragment?.onVideoStartRequested() }
         imageButtonCameraToggle.setOnClickListener { v: View? -> videoChatGridFragment?.onVideoStartRequested() }
-        imageButtonMicrophone.setOnClickListener { v: View? -> videoChatGridFragment?.onVideoStopRequested() }
+        imageButtonMicrophone.setOnClickListener { v: View? -> videoChatGridFragment?.onAudioToggleRequested() }
     }
 
     /**
