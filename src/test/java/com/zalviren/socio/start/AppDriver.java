@@ -20,8 +20,11 @@ import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.view.splash.SplashScreenActivity;
 import com.zalviren.stubbackend.StubBackend;
 
+import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayOutputStream;
+import java.io.PrintStream;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
@@ -51,6 +54,23 @@ public final class AppDriver {
         Realm.deleteRealm(Realm.getDefaultConfiguration());
         await(app().sessionManager().loadSession());
         return backend;
+    }
+
+    /** A test's stub backend: started before each test, its requests written to log, stopped after. */
+    public static final class Backend extends ExternalResource {
+        public final ByteArrayOutputStream log = new ByteArrayOutputStream();
+        private StubBackend server;
+
+        @Override
+        protected void before() throws Throwable {
+            server = startBackend();
+            server.setLog(new PrintStream(log, true));
+        }
+
+        @Override
+        protected void after() {
+            stop(server);
+        }
     }
 
     public static void stop(StubBackend backend) {

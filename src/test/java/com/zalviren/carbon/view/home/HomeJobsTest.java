@@ -19,10 +19,9 @@ import com.zalviren.carbon.view.home.pages.me.MeToolbarFragment;
 import com.zalviren.carbon.view.splash.SplashScreenActivity;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.socio.start.ScreenPrinter;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -33,17 +32,12 @@ import org.robolectric.shadows.ShadowDialog;
 @RunWith(RobolectricTestRunner.class)
 public class HomeJobsTest {
 
-    private StubBackend backend;
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
         AppDriver.signIn("alex@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
     }
 
     /** J06: a push payload naming an event asks for the event's terms, then opens it; tabs switch; back asks before leaving. */

@@ -25,7 +25,6 @@ import com.zalviren.carbon.view.welcome.linkedin.LinkedInWebViewFragment;
 import com.zalviren.carbon.view.welcome.info.UserInfoFragment;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -43,10 +42,8 @@ import com.zalviren.carbon.view.welcome.sso.SingleSignOnWebViewFragment;
 import com.zalviren.carbon.view.welcome.webex.WebexAuthWebViewFragment;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.socio.start.ScreenPrinter;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -54,17 +51,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class SignInJobsTest {
 
-    private StubBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
     @Test
     public void signInWithEmailAndPasswordReachesHome() throws Exception {
@@ -86,8 +74,7 @@ public class SignInJobsTest {
     /** J03: a new email signs up: the password twice, then the profile form with its terms, then Home. */
     @Test
     public void signUpWithEmailFillsProfileAndReachesHome() throws Exception {
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        backend.setLog(new PrintStream(log, true));
+        ByteArrayOutputStream log = backend.log;
         Activity welcome = startApp();
         ((EditText) welcome.findViewById(R.id.text_input_email)).setText("robin@example.com");
         click(welcome.findViewById(R.id.btn_continue));

@@ -13,34 +13,25 @@ import com.stfalcon.chatkit.messages.CountedMessageInput;
 import com.zalviren.carbon.view.event.EventSteps;
 import com.zalviren.carbon.view.home.pages.chatkit.ChatSteps;
 import com.zalviren.socio.start.AppDriver;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class GroupChatJobsTest {
 
-    private StubBackend backend;
-    private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
+    private final ByteArrayOutputStream requests = backend.log;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        backend.setLog(new PrintStream(requests, true));
         ChatSteps.clearChatStore();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-        System.out.println(requests);
     }
 
     /** J48: the live stream's chat shows what attendees wrote and sends the user's own message. */

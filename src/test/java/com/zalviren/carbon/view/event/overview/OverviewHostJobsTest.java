@@ -15,35 +15,22 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.view.home.pages.events.EventSteps;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.socio.start.ScreenPrinter;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 import java.util.Collections;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverviewHostJobsTest {
 
-    private StubBackend backend;
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        backend.setLog(new PrintStream(log, true));
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
+    private final ByteArrayOutputStream log = backend.log;
 
     /** J51: a community found by search and listed on the events home opens in the overview host; its learn-more link opens. */
     @Test

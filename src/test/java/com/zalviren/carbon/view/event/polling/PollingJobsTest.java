@@ -11,34 +11,20 @@ import android.widget.RadioButton;
 
 import com.zalviren.carbon.view.event.EventSteps;
 import com.zalviren.socio.start.AppDriver;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class PollingJobsTest {
 
-    private StubBackend backend;
-    private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        backend.setLog(new PrintStream(requests, true));
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-        System.out.println(requests);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
+    private final ByteArrayOutputStream requests = backend.log;
 
     /** J50: the polls tile lists the polls; a vote on an open one is counted, a closed one takes none. */
     @Test

@@ -13,34 +13,20 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.view.event.EventSteps;
 import com.zalviren.carbon.view.home.pages.chatkit.ChatSteps;
 import com.zalviren.socio.start.AppDriver;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class QAJobsTest {
 
-    private StubBackend backend;
-    private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        backend.setLog(new PrintStream(requests, true));
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-        System.out.println(requests);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
+    private final ByteArrayOutputStream requests = backend.log;
 
     /** J49: the Q&A tile lists the questions; one asked anonymously is sent so and shown unnamed. */
     @Test

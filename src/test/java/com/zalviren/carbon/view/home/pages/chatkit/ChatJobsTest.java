@@ -21,35 +21,26 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.view.home.pages.chatkit.message.addmemberlist.SelectMembersActivity;
 import com.zalviren.carbon.view.videochat.VideoChatNestActivity;
 import com.zalviren.socio.start.AppDriver;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
 
-    private StubBackend backend;
-    private final ByteArrayOutputStream requests = new ByteArrayOutputStream();
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
+    private final ByteArrayOutputStream requests = backend.log;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        backend.setLog(new PrintStream(requests, true));
         ChatSteps.clearChatStore();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-        System.out.println(requests);
     }
 
     private void waitForRequest(String line) throws InterruptedException {

@@ -30,34 +30,26 @@ import com.zalviren.carbon.view.welcome.WelcomeActivity;
 import com.zalviren.carbon.view.welcome.info.UserInfoFragment;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.socio.start.ScreenPrinter;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class MeJobsTest {
 
-    private StubBackend backend;
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
+    private final ByteArrayOutputStream log = backend.log;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
         AppDriver.signIn("alex@example.com");
-        backend.setLog(new PrintStream(log, true));
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
     }
 
     /** Opens the Me tab from Home and gives its fragment. */

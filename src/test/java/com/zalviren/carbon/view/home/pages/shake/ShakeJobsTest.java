@@ -19,10 +19,8 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.carbon.view.home.pages.shake.location.LocationFragment;
 import com.zalviren.socio.start.AppDriver;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,7 +29,6 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
 import java.io.OutputStream;
-import java.io.PrintStream;
 import java.lang.reflect.Field;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -44,17 +41,8 @@ public class ShakeJobsTest {
     private static final double LAT = 38.7071;
     private static final double LON = -9.1355;
 
-    private StubBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
     /** J32: a tap on the shake picture finds a person shaking nearby; their card's Connect sends a request. */
     @Test
@@ -63,8 +51,7 @@ public class ShakeJobsTest {
         Activity home = AppDriver.startApp();
         AppDriver.click(home.findViewById(R.id.w7));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
-        ByteArrayOutputStream log = new ByteArrayOutputStream();
-        backend.setLog(new PrintStream(log, true));
+        ByteArrayOutputStream log = backend.log;
 
         shakeAs("gray@example.com", LAT + 0.001, LON);
         AppDriver.click(home.findViewById(R.id.image_shake));
@@ -100,7 +87,7 @@ public class ShakeJobsTest {
 
     /** Another attendee's phone shakes at the given place. */
     private void shakeAs(String email, double latitude, double longitude) throws Exception {
-        HttpURLConnection http = (HttpURLConnection) new URL(backend.getBaseUrl() + "v1/shake").openConnection();
+        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("frame.base_url") + "v1/shake").openConnection();
         http.setRequestMethod("POST");
         http.setDoOutput(true);
         http.setRequestProperty("Content-Type", "application/json");

@@ -29,10 +29,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.Meeting;
 import com.zalviren.socio.start.AppDriver;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -40,26 +38,15 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class ConnectionsJobsTest {
 
-    private StubBackend backend;
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        backend.setLog(new PrintStream(log, true));
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
+    private final ByteArrayOutputStream log = backend.log;
 
     /** Signs alex in, starts the app and opens Home's Connections tab. */
     static Activity openConnections() throws Exception {

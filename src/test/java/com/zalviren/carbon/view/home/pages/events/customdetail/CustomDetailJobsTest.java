@@ -18,36 +18,23 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.Item;
 import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.socio.start.AppDriver;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 import io.realm.Realm;
 
 @RunWith(RobolectricTestRunner.class)
 public class CustomDetailJobsTest {
 
-    private StubBackend backend;
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        backend.setLog(new PrintStream(log, true));
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
+    private final ByteArrayOutputStream log = backend.log;
 
     private static Item stored(long itemId) {
         try (Realm realm = Realm.getDefaultInstance()) {

@@ -18,10 +18,9 @@ import com.zalviren.carbon.view.home.pages.events.customcomponentlist.CustomComp
 import com.zalviren.carbon.view.home.pages.events.landing.search.GlobalSearchToolbarFragment;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.socio.start.ScreenPrinter;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class LandingJobsTest {
 
-    private StubBackend backend;
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
         AppDriver.signIn("alex@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
     }
 
     /** Opens the landing of Open Source Summit from the events home, agreeing to its terms. */

@@ -4,33 +4,20 @@ package com.zalviren.carbon.view.home.pages.events.lobby;
 import android.app.Activity;
 
 import com.zalviren.socio.start.AppDriver;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class LobbyJobsTest {
 
-    private StubBackend backend;
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        backend.setLog(new PrintStream(log, true));
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
+    private final ByteArrayOutputStream log = backend.log;
 
     /** J15: the lobby tile opens the lobby; its blocks load and a featured speaker opens its page. */
     @Test

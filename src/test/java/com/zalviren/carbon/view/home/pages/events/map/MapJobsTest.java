@@ -13,12 +13,10 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.carbon.view.home.pages.events.map.mapdetail.MapDetailToolbarFragment;
 import com.zalviren.socio.start.AppDriver;
-import com.zalviren.stubbackend.StubBackend;
 
 import java.lang.reflect.Method;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -26,17 +24,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class MapJobsTest {
 
-    private StubBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
     /** J33: the map list opens the map, and a region picked on the map (the web page's call) shows its sessions. */
     @Test

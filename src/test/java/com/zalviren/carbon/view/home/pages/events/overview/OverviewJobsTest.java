@@ -13,33 +13,25 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.view.home.pages.events.EventSteps;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.socio.start.ScreenPrinter;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import java.io.ByteArrayOutputStream;
-import java.io.PrintStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class OverviewJobsTest {
 
-    private StubBackend backend;
-    private final ByteArrayOutputStream log = new ByteArrayOutputStream();
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
+    private final ByteArrayOutputStream log = backend.log;
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-        backend.setLog(new PrintStream(log, true));
         AppDriver.signIn("alex@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
     }
 
     /** Opens the overview of the event found by the query, from the events home search. */

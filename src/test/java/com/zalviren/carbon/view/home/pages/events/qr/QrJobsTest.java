@@ -19,10 +19,8 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.carbon.view.home.pages.events.qr.fragment.QrToolbarFragment;
 import com.zalviren.socio.start.AppDriver;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -31,18 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 @RunWith(RobolectricTestRunner.class)
 public class QrJobsTest {
 
-    private StubBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
     /** J31: my ticket shows my QR code with my name, and the download action shares the code's image. */
     @Test

@@ -18,10 +18,8 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.carbon.view.videochat.VideoChatNestActivity;
 import com.zalviren.socio.start.AppDriver;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
-import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -29,17 +27,8 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class VideoRoomListJobsTest {
 
-    private StubBackend backend;
-
-    @Before
-    public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
-    }
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
     /** J34: the rooms are listed (a closed one can't be joined), the search narrows them, Join starts the video room. */
     @Test

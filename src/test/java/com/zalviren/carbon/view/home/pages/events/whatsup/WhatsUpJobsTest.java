@@ -9,10 +9,9 @@ import com.zalviren.carbon.view.home.pages.events.EventSteps;
 import com.zalviren.carbon.view.home.pages.events.agendadetail.AgendaDetailToolbarFragment;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.socio.start.ScreenPrinter;
-import com.zalviren.stubbackend.StubBackend;
 
-import org.junit.After;
 import org.junit.Before;
+import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -20,17 +19,12 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class WhatsUpJobsTest {
 
-    private StubBackend backend;
+    @Rule
+    public final AppDriver.Backend backend = new AppDriver.Backend();
 
     @Before
     public void setUp() throws Exception {
-        backend = AppDriver.startBackend();
         AppDriver.signIn("hana@example.com");
-    }
-
-    @After
-    public void tearDown() {
-        AppDriver.stop(backend);
     }
 
     /** J13: a smart-feed event shows the What's Up feed (welcome, next session, latest news); a session card opens the session. */
