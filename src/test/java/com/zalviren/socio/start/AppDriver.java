@@ -23,12 +23,16 @@ import com.zalviren.stubbackend.StubBackend;
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
 
+import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
 import java.io.PrintStream;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
+import java.util.function.UnaryOperator;
 import org.robolectric.RuntimeEnvironment;
 
 import io.reactivex.rxjava3.core.Completable;
@@ -49,7 +53,16 @@ public final class AppDriver {
 
     /** Starts the stub backend with its seed, points the app at it and starts from an empty store. */
     public static StubBackend startBackend() throws Exception {
-        StubBackend backend = StubBackend.start(0);
+        return startBackend(seed -> seed);
+    }
+
+    /** As startBackend(), its seed's text first changed by seedEdit. */
+    public static StubBackend startBackend(UnaryOperator<String> seedEdit) throws Exception {
+        String seed;
+        try (InputStream in = StubBackend.class.getResourceAsStream("/stub-backend/seed.json")) {
+            seed = seedEdit.apply(new String(in.readAllBytes(), StandardCharsets.UTF_8));
+        }
+        StubBackend backend = StubBackend.start(0, new ByteArrayInputStream(seed.getBytes(StandardCharsets.UTF_8)));
         System.setProperty("frame.base_url", backend.getBaseUrl());
         Realm.deleteRealm(Realm.getDefaultConfiguration());
         await(app().sessionManager().loadSession());
@@ -59,11 +72,21 @@ public final class AppDriver {
     /** A test's stub backend: started before each test, its requests written to log, stopped after. */
     public static final class Backend extends ExternalResource {
         public final ByteArrayOutputStream log = new ByteArrayOutputStream();
+        private final UnaryOperator<String> seedEdit;
         private StubBackend server;
+
+        public Backend() {
+            this(seed -> seed);
+        }
+
+        /** A backend whose seed's text is first changed by seedEdit. */
+        public Backend(UnaryOperator<String> seedEdit) {
+            this.seedEdit = seedEdit;
+        }
 
         @Override
         protected void before() throws Throwable {
-            server = startBackend();
+            server = startBackend(seedEdit);
             server.setLog(new PrintStream(log, true));
         }
 

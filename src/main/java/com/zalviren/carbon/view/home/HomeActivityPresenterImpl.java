@@ -88,6 +88,10 @@ public class HomeActivityPresenterImpl extends BaseActivityPresenterImpl<HomeAct
      */
     @Nullable
     private Disposable refreshDisposable;
+    /**
+     * Set when a push payload opened an event: its agreement, not the start event's, is asked for.
+     */
+    private boolean eventPushed;
 
     public HomeActivityPresenterImpl(EventInteractor eventInteractor,
                                      UserInteractor userInteractor,
@@ -102,11 +106,12 @@ public class HomeActivityPresenterImpl extends BaseActivityPresenterImpl<HomeAct
         super.attachView(view, compositeDisposable);
 
         // The first tab shows the current event when there is one the user has agreed to.
-        // Otherwise it shows the events home, and a pending agreement is asked for on top.
+        // Otherwise it shows the events home, and a pending agreement is asked for on top, unless
+        // a push payload opened an event and asked for that one's.
         long eventId = getStartEventId();
         if (eventId != -1L && !isEventAgreed(eventId)) {
             view.setupLayout2(-1L);
-            view.showAgreementDialog(eventId);
+            if (!eventPushed) view.showAgreementDialog(eventId);
         } else {
             view.setupLayout2(eventId);
         }
@@ -167,7 +172,8 @@ public class HomeActivityPresenterImpl extends BaseActivityPresenterImpl<HomeAct
 
         switch (type) {
             case TYPE_EVENT:
-                if (eventId != -1L) openEvent(eventId);
+                eventPushed = eventId != -1L;
+                if (eventPushed) openEvent(eventId);
                 break;
             case TYPE_ANNOUNCEMENT:
                 if (eventId != -1L && itemId != -1L) {

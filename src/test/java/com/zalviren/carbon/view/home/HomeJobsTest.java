@@ -4,6 +4,7 @@ import static com.zalviren.socio.start.AppDriver.click;
 import static com.zalviren.socio.start.AppDriver.follow;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -14,6 +15,7 @@ import androidx.appcompat.app.AlertDialog;
 import androidx.viewpager.widget.ViewPager;
 
 import com.zalviren.carbon.R;
+import com.zalviren.carbon.provider.helper.EventHelper;
 import com.zalviren.carbon.view.home.pages.events.landing.EventLandingFragment;
 import com.zalviren.carbon.view.home.pages.me.MeToolbarFragment;
 import com.zalviren.carbon.view.splash.SplashScreenActivity;
@@ -40,7 +42,7 @@ public class HomeJobsTest {
         AppDriver.signIn("alex@example.com");
     }
 
-    /** J06: a push payload naming an event asks for the event's terms, then opens it; tabs switch; back asks before leaving. */
+    /** J06: a push payload naming an event asks once for the event's terms, then opens it; tabs switch; back asks before leaving. */
     @Test
     public void pushPayloadOpensEventAfterTermsThenTabsAndExit() throws Exception {
         Intent launch = new Intent(RuntimeEnvironment.getApplication(), SplashScreenActivity.class)
@@ -51,6 +53,8 @@ public class HomeJobsTest {
         assertNotNull(ScreenPrinter.describe(home), ShellSteps.waitForDialogText(home, home.getString(R.string.M5)));
         click(ShellSteps.dialogText(home, home.getString(R.string.K5)));
         assertNotNull(ScreenPrinter.describe(home), AppDriver.waitFor(() -> ShellSteps.shown(home, EventLandingFragment.class)));
+        assertNull("a second terms dialog", ShellSteps.dialogText(home, home.getString(R.string.M5)));
+        assertEquals(1L, EventHelper.getCurrentEvent().getId());
 
         ViewPager pager = home.findViewById(R.id.Sa);
         click(home.findViewById(R.id.E4));

@@ -54,6 +54,7 @@ public class SignInJobsTest {
     @Rule
     public final AppDriver.Backend backend = new AppDriver.Backend();
 
+    /** J02: a wrong password shows the sign-in error on the password screen; the right one then reaches Home. */
     @Test
     public void signInWithEmailAndPasswordReachesHome() throws Exception {
         Activity welcome = startApp();
@@ -62,6 +63,11 @@ public class SignInJobsTest {
         click(welcome.findViewById(R.id.btn_continue));
         EditText password = AppDriver.waitFor(() -> welcome.findViewById(R.id.text_input_password));
         assertNotNull(ScreenPrinter.describe(welcome), password);
+        password.setText("password124");
+        click(welcome.findViewById(R.id.btn_next));
+        assertNotNull(ScreenPrinter.describe(welcome),
+                ShellSteps.waitForMessage(welcome, "The password is invalid or the user does not have a password."));
+        assertTrue(ScreenPrinter.describe(welcome), password.isShown());
         password.setText(AppDriver.PASSWORD);
         click(welcome.findViewById(R.id.btn_next));
 

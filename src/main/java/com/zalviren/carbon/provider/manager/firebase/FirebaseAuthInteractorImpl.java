@@ -44,10 +44,10 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
     }
 
     /**
-     * Runs a Firebase task to its result on the thread that completes it.
+     * Runs a Firebase task to its result on the main thread, where Firebase calls its listeners.
      */
     private static <T> Single<T> fromTask(Task<T> task) {
-        return Single.create(emitter -> task.addOnCompleteListener(Runnable::run, completed -> {
+        return Single.create(emitter -> task.addOnCompleteListener(completed -> {
             if (completed.isSuccessful()) {
                 T result = completed.getResult();
                 if (result != null) {

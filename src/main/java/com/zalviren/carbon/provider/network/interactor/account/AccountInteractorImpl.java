@@ -54,6 +54,8 @@ public class AccountInteractorImpl implements AccountInteractor {
                     for (AccountJsonApi jsonApi : document) {
                         accounts.add(toAccount(jsonApi, profileId));
                     }
+                    // Accounts as stored are left alone, so the session is not written again.
+                    if (accounts.toString().equals(InteractorSupport.findCopies(Account.class, "profileId", profileId).toString())) return;
                     InteractorSupport.replaceAll(Account.class, "profileId", profileId, accounts);
                     if (mine) syncSessionAccounts();
                 })

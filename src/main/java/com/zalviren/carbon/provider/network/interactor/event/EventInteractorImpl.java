@@ -1178,13 +1178,12 @@ public class EventInteractorImpl implements EventInteractor {
     }
 
     /**
-     * My events whose data was loaded at least once.
+     * My stored events.
      */
     @Override
     public Single<RealmResults<Event>> getActiveEventsFromRealm(Realm realm) {
         return Single.fromCallable(() -> realm.where(Event.class)
                 .in("id", toArray(idsOf(readMyEvents(realm))))
-                .equalTo("successfullyLoaded", true)
                 .findAll());
     }
 

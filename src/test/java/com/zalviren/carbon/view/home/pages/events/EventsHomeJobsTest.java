@@ -22,8 +22,9 @@ import org.robolectric.RobolectricTestRunner;
 @RunWith(RobolectricTestRunner.class)
 public class EventsHomeJobsTest {
 
+    /** Partner Day (dana's, not a community) ended 12 days ago. */
     @Rule
-    public final AppDriver.Backend backend = new AppDriver.Backend();
+    public final AppDriver.Backend backend = new AppDriver.Backend(seed -> seed.replace("day+10@", "day-12@"));
 
     /** J07: the events home lists the user's upcoming and community events; a card opens the event's landing. */
     @Test
@@ -39,6 +40,19 @@ public class EventsHomeJobsTest {
         TextView title = landing.getView().findViewById(R.id.k9);
         assertTrue(ScreenPrinter.describe(home), AppDriver.waitFor(() -> "Open Source Summit".contentEquals(title.getText())));
         assertEquals(1L, EventHelper.getCurrentEvent().getId());
+    }
+
+    /** J07: an ended event of the user is listed in the Past section and opens its landing. */
+    @Test
+    public void pastSectionListsEndedEventAndOpensIt() throws Exception {
+        AppDriver.signIn("dana@example.com");
+        Activity home = startApp();
+        EventSteps.tapText(home, "Partner Day");
+        EventSteps.tapDialogText(home, "Continue");
+        EventLandingFragment landing = EventSteps.waitForFragment(home, EventLandingFragment.class);
+        TextView title = landing.getView().findViewById(R.id.k9);
+        assertTrue(ScreenPrinter.describe(home), AppDriver.waitFor(() -> "Partner Day".contentEquals(title.getText())));
+        assertEquals(3L, EventHelper.getCurrentEvent().getId());
     }
 
     /** J07: a user with no events sees the header that invites to search for one. */

@@ -30,6 +30,7 @@ import com.zalviren.carbon.view.welcome.WelcomeActivity;
 import com.zalviren.carbon.view.welcome.info.UserInfoFragment;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.socio.start.ScreenPrinter;
+import com.drarerex.frame.provider.widget.dialog.FrameProgressDialog;
 
 import org.junit.Before;
 import org.junit.Rule;
@@ -69,7 +70,7 @@ public class MeJobsTest {
         AppDriver.idle();
     }
 
-    /** J58: the Me tab shows my profile and accounts; edit mode opens my profile form, whose save reaches the server and the tab. */
+    /** J58: the Me tab shows my profile and accounts; edit mode opens my profile form, whose save reaches the server and the tab; my accounts are not asked for again and again. */
     @Test
     public void meTabShowsProfileAndEditsIt() throws Exception {
         Activity home = startApp();
@@ -96,6 +97,10 @@ public class MeJobsTest {
         assertTrue(log.toString(), log.toString().contains("PATCH /v1/users/me/profile -> 200"));
         assertNotNull(ScreenPrinter.describe(home), AppDriver.waitFor(() -> AppDriver.findText(page, "Head of Product")));
         assertEquals("Head of Product", SessionManager.getCurrentProfile().getTitle());
+        // my accounts are loaded once a session change, not again and again
+        long until = System.currentTimeMillis() + 3_000;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > until ? true : null);
+        assertTrue(log.toString(), log.toString().split("GET /v1/users/me/accounts ").length - 1 <= 4);
     }
 
     /** J59: edit accounts: add a website account through its input dialog, then delete it. */
@@ -163,7 +168,7 @@ public class MeJobsTest {
         assertNull(SessionManager.getInstance().getToken());
     }
 
-    /** J60: deleting the account asks for the password again: a wrong one keeps the account, the right one deletes it. */
+    /** J60: deleting the account asks for the password again: a wrong one keeps the account and ends the progress with its message, the right one deletes it. */
     @Test
     public void deletesAccountOnlyWithTheRightPassword() throws Exception {
         Activity home = startApp();
@@ -177,9 +182,12 @@ public class MeJobsTest {
             click(((AlertDialog) prompt).getButton(DialogInterface.BUTTON_POSITIVE));
             if (!AppDriver.PASSWORD.equals(password)) {
                 AppDriver.waitFor(() -> log.toString().contains("GET /v1/users/me -> 200") ? true : null);
+                assertNotNull(ShellSteps.waitForMessage(home, "The password is invalid or the user does not have a password."));
                 AppDriver.waitFor(() -> null);
                 assertFalse(log.toString(), log.toString().contains("DELETE"));
                 assertNotNull(SessionManager.getInstance().getToken());
+                assertFalse("progress dialog left up", ShadowDialog.getShownDialogs().stream()
+                        .anyMatch(dialog -> dialog instanceof FrameProgressDialog && dialog.isShowing()));
             }
         }
         Activity welcome = AppDriver.follow(AppDriver.follow(home));

@@ -188,6 +188,7 @@ class SettingsPresenterImpl(
 
                 override fun onError(e: Throwable) {
                     super.onError(e)
+                    view.hideProgressDialog()
                     view.showErrorMessage(buildErrorMessage(e, loggedInEmail))
                 }
             }))
