@@ -246,9 +246,8 @@ public class CustomDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl<
 	
 	private synchronized void updateItem(Item item) {
 		try {
-			// Skips the redraw when the item matches the one shown. A failing view update is
-			// logged, not rethrown.
-			if (item != null && !ListUtils.isEqual(item, view.getItem())) {
+			// A failing view update is logged, not rethrown.
+			if (item != null) {
 				((CustomDetailView) view).showItemInfo(item);
 			}
 		} catch (Exception e) {

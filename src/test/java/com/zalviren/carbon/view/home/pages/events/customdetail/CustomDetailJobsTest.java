@@ -3,6 +3,7 @@ package com.zalviren.carbon.view.home.pages.events.customdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.Item;
@@ -43,7 +45,7 @@ public class CustomDetailJobsTest {
         }
     }
 
-    /** J17: a sponsor's page; the star drops the bookmark and the note dialog saves a note. */
+    /** J17: a sponsor's page; the star drops the bookmark and sets it again, and the note dialog saves a note and shows it again. */
     @Test
     public void sponsorPageBookmarkAndNote() throws Exception {
         Activity home = LandingDriver.openEvent("Open Source Summit");
@@ -59,6 +61,13 @@ public class CustomDetailJobsTest {
         LandingDriver.waitForRequest(log, "POST /v1/events/1/profiles/1/items/111/bookmark -> 200");
         AppDriver.waitFor(() -> !stored(111).getItemExchange().isBookmark());
         assertFalse(stored(111).getItemExchange().isBookmark());
+        AppDriver.waitFor(() -> "Add to favorites".contentEquals(toolbar.getMenu().findItem(R.id.r).getContentDescription()));
+        assertEquals("Add to favorites", toolbar.getMenu().findItem(R.id.r).getContentDescription().toString());
+        toolbar.getMenu().performIdentifierAction(R.id.r, 0);
+        AppDriver.waitFor(() -> stored(111).getItemExchange().isBookmark());
+        assertTrue(stored(111).getItemExchange().isBookmark());
+        AppDriver.waitFor(() -> "Remove from favorites".contentEquals(toolbar.getMenu().findItem(R.id.r).getContentDescription()));
+        assertEquals("Remove from favorites", toolbar.getMenu().findItem(R.id.r).getContentDescription().toString());
 
         toolbar.getMenu().performIdentifierAction(R.id.k, 0);
         Dialog dialog = AppDriver.waitFor(ShadowDialog::getLatestDialog);
@@ -70,6 +79,9 @@ public class CustomDetailJobsTest {
         LandingDriver.waitForRequest(log, "POST /v1/events/1/profiles/1/items/111/note -> 200");
         AppDriver.waitFor(() -> "Ask for a demo on Friday.".equals(stored(111).getItemExchange().getNote()));
         assertEquals("Ask for a demo on Friday.", stored(111).getItemExchange().getNote());
+        toolbar.getMenu().performIdentifierAction(R.id.k, 0);
+        Dialog reopened = AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != dialog ? ShadowDialog.getLatestDialog() : null);
+        assertEquals("Ask for a demo on Friday.", AppDriver.waitFor(() -> findEdit(reopened.getWindow().getDecorView())).getText().toString());
     }
 
     /** J17: the contact button of a sponsor sends a contact request and then shows it as sent. */
@@ -86,6 +98,35 @@ public class CustomDetailJobsTest {
         AppDriver.waitFor(() -> "Request sent".contentEquals(contact.getText()));
         assertEquals("Request sent", contact.getText().toString());
         assertFalse(contact.isEnabled());
+    }
+
+    /** J17: a sponsor's location opens its map over the item page, and back returns to the page. */
+    @Test
+    public void sponsorLocationOpensOverThePage() throws Exception {
+        Activity home = LandingDriver.openEvent("Open Source Summit");
+        LandingDriver.tapTile(home, "Sponsors");
+        LandingDriver.waitForFragment(home, "CustomComponentListFragment");
+        LandingDriver.tap(home, "Northwind Cloud");
+        Fragment page = LandingDriver.waitForFragment(home, "CustomDetailToolbarFragment");
+        LandingDriver.tap(home, "Main Hall");
+        Fragment map = LandingDriver.waitForFragment(home, "MapDetailToolbarFragment");
+        assertEquals(page, map.getParentFragment());
+        home.onBackPressed();
+        assertNotNull(AppDriver.waitFor(() -> LandingDriver.fragment(home, "MapDetailToolbarFragment") == null));
+        assertTrue(page.isVisible());
+    }
+
+    /** J17: a speaker's session opens its detail over the item page. */
+    @Test
+    public void speakerSessionOpensOverThePage() throws Exception {
+        Activity home = LandingDriver.openEvent("Open Source Summit");
+        LandingDriver.tapTile(home, "Speakers");
+        LandingDriver.waitForFragment(home, "CustomComponentListFragment");
+        LandingDriver.tap(home, "Tomás Silva");
+        Fragment page = LandingDriver.waitForFragment(home, "CustomDetailToolbarFragment");
+        LandingDriver.tap(home, "Hands-on: Your First Patch");
+        Fragment session = LandingDriver.waitForFragment(home, "SessionDetailFragment");
+        assertEquals(page, session.getParentFragment().getParentFragment());
     }
 
     private static EditText findEdit(View root) {
