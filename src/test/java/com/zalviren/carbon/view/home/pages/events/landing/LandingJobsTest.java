@@ -24,6 +24,7 @@ import org.junit.Rule;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingJobsTest {
@@ -58,6 +59,27 @@ public class LandingJobsTest {
         EventSteps.tapText(home, "Sponsors");
         EventSteps.waitForFragment(home, CustomComponentListFragment.class);
         AppDriver.waitForText(home, "Northwind Cloud");
+    }
+
+    /** J14: the in-event search filter offers every category of the results with its count; each lane filters its own items. */
+    @Test
+    public void globalSearchCategoryLanes() throws Exception {
+        Activity home = AppDriver.startApp();
+        EventLandingFragment landing = openLanding(home);
+        ((Toolbar) landing.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        GlobalSearchToolbarFragment search = EventSteps.waitForFragment(home, GlobalSearchToolbarFragment.class);
+        ((SearchView) search.getView().findViewById(R.id.p7)).setQuery("ra", true); // Priya Raman; LibreGraph, Tomás Silva's
+        AppDriver.waitForText(home, "Graph Databases in Practice");
+
+        View filter = search.getView().findViewById(R.id.a3);
+        assertNotNull(waitFor(() -> filter.getVisibility() == View.VISIBLE ? filter : null));
+        AppDriver.click(filter);
+        View lanes = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        assertNotNull(waitFor(() -> AppDriver.findText(lanes, "Keynote (1)")));
+        assertNotNull(waitFor(() -> AppDriver.findText(lanes, "Workshop (1)")));
+        AppDriver.toggleLane("Keynote");
+        assertNotNull(waitFor(() -> AppDriver.findText(search.getView(), "Priya Raman") == null));
+        AppDriver.waitForText(home, "Tomás Silva");
     }
 
     /** J14: the in-event search finds a session and an item, its category filter hides what is left out, and the query stays as a recent search. */

@@ -16,6 +16,7 @@ import com.zalviren.carbon.dagger.controller.home.events.globalsearch.GlobalSear
 import com.zalviren.carbon.model.base.GlobalSearchItem
 import com.zalviren.carbon.model.entity.Announcement
 import com.zalviren.carbon.model.entity.Attendee
+import com.zalviren.carbon.model.entity.Category
 import com.zalviren.carbon.model.entity.Component
 import com.zalviren.carbon.model.entity.ConflictedSession
 import com.zalviren.carbon.model.entity.FilterLane
@@ -229,6 +230,7 @@ class GlobalSearchToolbarFragment :
     fun onImageFilterClick() {
         if (allLanes.isEmpty()) return
         val lanes = ArrayList<FilterLane>(allLanes)
+        lanes.forEach { lane -> if (lane is Category) lane.count = adapter.sourceItems.count { it is Item && it.categories.orEmpty().contains(lane) } }
         lateinit var popup: FilterPopupWindow
         popup = FilterPopupWindow(FilterPopupWindow.Builder()
             .setContext(baseActivity)

@@ -244,7 +244,7 @@ class GlobalSearchToolbarPresenterImpl(
     }
 
     /**
-     * The category lanes of the event, one per component, offered by the filter popup.
+     * The category lanes of the event, each category once, offered by the filter popup.
      */
     private fun loadFilterLanes() {
         val currentRealm = realm ?: return
@@ -255,7 +255,7 @@ class GlobalSearchToolbarPresenterImpl(
                 for (component in components) {
                     val results = eventInteractor.getCategoriesFromRealm(currentRealm, component.id).blockingGet()
                     for (category in RealmInteractorImpl.copyFromRealm(currentRealm, results)) {
-                        if (seen.add(category.componentId)) lanes.add(category)
+                        if (seen.add(category.id)) lanes.add(category)
                     }
                 }
                 lanes

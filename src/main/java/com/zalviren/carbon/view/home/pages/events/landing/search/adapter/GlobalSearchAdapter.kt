@@ -348,7 +348,8 @@ class GlobalSearchAdapter(private val timezone: String?,
 	 * Select-all keeps everything. Otherwise an item stays only if some selected Category lane has
 	 * its componentId. An item with componentId -1 never matches, and an empty lane list drops
 	 * every item. For example, with a selected category lane of componentId 7, an item of
-	 * componentId 7 stays and one of 8 is dropped.
+	 * componentId 7 stays and one of 8 is dropped. A list item with categories also needs the lane
+	 * to be one of them.
 	 */
 	override fun checkLaneCondition(indexItem: GlobalSearchItem): Boolean {
 		if (selectAllActive) return true
@@ -359,6 +360,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 				val lane = laneList[index]
 				if (!lane.isNotSelected) if (lane is Category) {
 					val category = indexItem.getComponentId() != -1L && lane.componentId == componentId
+							&& (indexItem !is Item || indexItem.categories.isNullOrEmpty() || indexItem.categories.contains(lane))
 					if (category) return true
 				}
 			}
