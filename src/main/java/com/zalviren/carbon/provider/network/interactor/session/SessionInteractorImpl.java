@@ -8,6 +8,7 @@ import com.zalviren.carbon.model.entity.ConflictedSessionHolder;
 import com.zalviren.carbon.model.entity.RatingDetailItem;
 import com.zalviren.carbon.model.entity.Session;
 import com.zalviren.carbon.model.request.BaseRateRequest;
+import com.zalviren.carbon.provider.helper.ReminderHelper;
 import com.zalviren.carbon.provider.network.helper.RequestBodyHelper;
 import com.zalviren.carbon.provider.network.interactor.InteractorSupport;
 import com.zalviren.carbon.provider.network.service.EventService;
@@ -90,7 +91,8 @@ public class SessionInteractorImpl implements SessionInteractor {
     public Single<Session> updateReminder(long eventId, long componentId, long sessionId, @Nullable Integer reminderValue) {
         return call(s -> s.updateReminder(eventId, componentId, sessionId,
                 RequestBodyHelper.create().put("reminder", reminderValue).build()))
-                .map(document -> store(Session.fromJsonApi(document.get())));
+                .map(document -> store(Session.fromJsonApi(document.get())))
+                .doOnSuccess(session -> ReminderHelper.setReminderTime(sessionId, reminderValue));
     }
 
     /**
@@ -103,6 +105,7 @@ public class SessionInteractorImpl implements SessionInteractor {
         return call(s -> s.updateJoinStatus(eventId, componentId, sessionId,
                 RequestBodyHelper.create().put("join", join).put("reminder", reminderValue).build()))
                 .map(document -> store(Session.fromJsonApi(document.get())))
+                .doOnSuccess(session -> ReminderHelper.setReminderTime(sessionId, reminderValue))
                 .onErrorResumeNext(error -> {
                     if (error instanceof OnPurposeException) {
                         ((OnPurposeException) error).setPayload(refusalPayload(eventId, sessionId, join));

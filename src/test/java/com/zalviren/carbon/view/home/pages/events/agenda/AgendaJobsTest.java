@@ -12,8 +12,10 @@ import static com.zalviren.socio.start.AppDriver.findText;
 import static com.zalviren.socio.start.AppDriver.waitFor;
 import static com.zalviren.socio.start.AppDriver.waitForText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -125,7 +127,7 @@ public class AgendaJobsTest {
         assertRequested("POST /v1/events/1/components/12/sessions/222/note -> 200");
     }
 
-    /** J28: the reminder of a joined session is changed from the detail. */
+    /** J28: a session is joined with a reminder from the detail, then its reminder is changed; the label and the dialog show the chosen one. */
     @Test
     public void reminderIsChanged() throws Exception {
         org.robolectric.shadows.ShadowAlarmManager.setCanScheduleExactAlarms(true);
@@ -135,6 +137,27 @@ public class AgendaJobsTest {
         Dialog reminder = shownDialog();
         click(reminder.findViewById(R.id.D));
         assertRequested("POST /v1/events/1/components/12/sessions/222/reminder -> 200");
+        TextView label = waitFor(() -> detailText(home, "30 MIN"));
+        assertNotNull(label);
+
+        tap(label);
+        Dialog again = nextDialog(reminder);
+        assertTrue(((android.widget.Checkable) again.findViewById(R.id.D)).isChecked());
+        assertFalse(((android.widget.Checkable) again.findViewById(R.id.B)).isChecked());
+
+        menuAction(home, R.id.action_add);
+        Dialog leave = nextDialog(again);
+        click(leave.findViewById(R.id.z));
+        assertRequested("POST /v1/events/1/components/12/sessions/222/join -> 200");
+        assertNotNull(waitFor(() -> detailText(home, "30 MIN") == null));
+        menuAction(home, R.id.action_add);
+        click(nextDialog(leave).findViewById(R.id.B));
+        assertNotNull(waitFor(() -> detailText(home, "60 MIN")));
+    }
+
+    private static TextView detailText(Activity home, String text) {
+        View detail = fragmentView(home, SessionDetailFragment.class);
+        return detail != null ? findText(detail, text) : null;
     }
 
     /** J25, J27: participants of a running session; its desktop link is e-mailed, an invalid address refused. */
