@@ -171,7 +171,7 @@ open class BaseCarbonPaginatedListFragmentPresenterImpl<BaseItemType, BaseViewTy
         }
     }
 
-    private fun resetPaging() {
+    protected fun resetPaging() {
         resetState()
         setDynamicUrl("")
         paginationLoaded = false

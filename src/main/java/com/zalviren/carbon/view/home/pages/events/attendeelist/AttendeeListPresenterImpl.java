@@ -425,6 +425,7 @@ public class AttendeeListPresenterImpl extends
             if (component != null) {
                 // Earlier list operations are cleared before the new request starts.
                 clearListOperationsDisposable();
+                resetPaging();
                 runOnMainThread(createAttendeeListSingle(component, query, sortMode)
                         .subscribeWith(new ItemListPageObserver(true)));
             }

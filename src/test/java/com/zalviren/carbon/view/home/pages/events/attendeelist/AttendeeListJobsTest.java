@@ -20,6 +20,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.provider.helper.AttendeeHelper;
+import com.zalviren.carbon.view.home.pages.events.attendeelist.adapter.AttendeeListAdapter;
 import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.socio.start.AppDriver;
 import com.zalviren.socio.start.ScreenPrinter;
@@ -83,6 +84,31 @@ public class AttendeeListJobsTest {
         assertEquals(AttendeeHelper.SORT_COMPANY, AttendeeHelper.getSortMode(13));
     }
 
+    /** J29: a search shows its hits alone, and "No results" when there are none. */
+    @Test
+    public void searchShowsOnlyItsHits() throws Exception {
+        row("Dana Evans");
+        SearchView search = LandingDriver.viewOf(home, AttendeeListFragment.class).findViewById(R.id.p7);
+        search.setQuery("journalist", true);
+        assertNotNull(AppDriver.waitFor(() -> attendeeRows() == 1));
+        row("Dana Evans");
+
+        search.setQuery("nobody-here", true);
+        waitForText(home, "No results in Attendees");
+        assertEquals(0, attendeeRows());
+    }
+
+    /** J29: the lane filter opens with the event's lanes, and a lane turned off hides its attendees. */
+    @Test
+    public void laneFilterHidesALane() throws Exception {
+        // the lanes met on the first page come in after it
+        assertNotNull(AppDriver.waitFor(() -> ((AttendeeListAdapter) list.getAdapter()).getLaneList().size() == 3));
+        AppDriver.click(LandingDriver.viewOf(home, AttendeeListFragment.class).findViewById(R.id.a3));
+        AppDriver.toggleLane("Press");
+        assertNotNull(AppDriver.waitFor(() -> AppDriver.findText(list, "Dana Evans") == null && attendeeRows() > 0));
+        row("Casey Diaz");
+    }
+
     /** J30: an attendee's card shows the profile from the server, and its Connect button sends a request. */
     @Test
     public void profileCardConnects() throws Exception {
@@ -106,6 +132,10 @@ public class AttendeeListJobsTest {
         AppDriver.click(ask.getButton(DialogInterface.BUTTON_POSITIVE));
         waitForText(home, "Please type a message");
         assertFalse(log.toString().contains("/messages"));
+    }
+
+    private int attendeeRows() {
+        return ((AttendeeListAdapter) list.getAdapter()).getAttendeeCount();
     }
 
     private View row(String name) throws InterruptedException {

@@ -22,7 +22,12 @@ public class BasePaginatedAttendeeAdapter<AttendeeItemType extends AttendeeItem>
     private long totalCount;
     private int filteredItemCount;
 
-    private final Filter attendeeFilter = new Filter()
+    private Filter attendeeFilter;
+
+    /**
+     * Made on first use, as a Filter needs the looper of the thread it is made on.
+     */
+    private class AttendeeFilter extends Filter
     {
         @Override
         protected FilterResults performFiltering(CharSequence constraint)
@@ -53,7 +58,7 @@ public class BasePaginatedAttendeeAdapter<AttendeeItemType extends AttendeeItem>
             filteredItemCount = results.count;
             notifyDataSetChanged();
         }
-    };
+    }
 
     public BasePaginatedAttendeeAdapter(String dateFormat, ArrayList<AttendeeItemType> items,
                                         BaseRecyclerAdapter.ItemClickListener<AttendeeItemType> itemClickListener,
@@ -87,6 +92,10 @@ public class BasePaginatedAttendeeAdapter<AttendeeItemType extends AttendeeItem>
     @Override
     public Filter getFilter()
     {
+        if (attendeeFilter == null)
+        {
+            attendeeFilter = new AttendeeFilter();
+        }
         return attendeeFilter;
     }
 
