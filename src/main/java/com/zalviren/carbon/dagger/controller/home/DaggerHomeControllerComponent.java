@@ -726,7 +726,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
         @Override
         public void inject(LobbyDescriptionFragment instance) {
-            LobbyDescriptionFragment_MembersInjector.injectPresenter(instance, module.provideLobbyDescriptionPresenter());
+            LobbyDescriptionFragment_MembersInjector.injectPresenter(instance, module.provideLobbyDescriptionPresenter(app.eventInteractor()));
         }
 
         @Override

@@ -21,6 +21,7 @@ import com.zalviren.carbon.model.entity.Item;
 import com.zalviren.carbon.model.entity.LiveStream;
 import com.zalviren.carbon.model.entity.LobbyBlock;
 import com.zalviren.carbon.model.entity.LobbyBlockContent;
+import com.zalviren.carbon.model.entity.LobbyModule;
 import com.zalviren.carbon.model.entity.Map;
 import com.zalviren.carbon.model.entity.Poll;
 import com.zalviren.carbon.model.entity.Post;
@@ -524,6 +525,9 @@ public class EventInteractorImpl implements EventInteractor {
                 .map(document -> {
                     final List<LobbyBlock> blocks = LobbyBlock.fromJsonApi(document);
                     InteractorSupport.replaceAll(LobbyBlock.class, "componentId", componentId, blocks);
+                    for (LobbyBlock block : blocks) {
+                        InteractorSupport.save(LobbyModule.fromLobbyBlock(block));
+                    }
                     return blocks;
                 });
     }

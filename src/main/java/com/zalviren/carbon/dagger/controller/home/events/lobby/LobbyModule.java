@@ -42,8 +42,8 @@ public class LobbyModule {
     }
 
     @Provides
-    public LobbyDescriptionPresenter provideLobbyDescriptionPresenter() {
-        return new LobbyDescriptionPresenterImpl();
+    public LobbyDescriptionPresenter provideLobbyDescriptionPresenter(EventInteractor eventInteractor) {
+        return new LobbyDescriptionPresenterImpl(eventInteractor);
     }
 
     @Provides

@@ -1,7 +1,19 @@
 package com.zalviren.carbon.view.home.pages.events.lobby;
 
 
+import static org.junit.Assert.assertNotNull;
+
 import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import com.zalviren.carbon.R;
+import com.zalviren.carbon.view.home.ComposeSteps;
+import com.zalviren.carbon.view.home.pages.events.agendadetail.AgendaDetailToolbarFragment;
+import com.zalviren.carbon.view.home.pages.events.agendadetail.detail.SessionDetailFragment;
+import com.zalviren.carbon.view.home.pages.events.lobby.module.countdown.LobbyCountdownFragment;
+import com.zalviren.carbon.view.home.pages.events.lobby.module.description.LobbyDescriptionFragment;
+import com.zalviren.carbon.view.home.pages.events.lobby.module.happeningnow.LobbyHappeningNowFragment;
 
 import com.zalviren.socio.start.AppDriver;
 
@@ -38,5 +50,23 @@ public class LobbyJobsTest {
         LandingDriver.tap(home, "Priya Raman");
         LandingDriver.waitForFragment(home, "CustomDetailToolbarFragment");
         AppDriver.waitForText(home, "Chief Scientist, OpenCompute");
+    }
+
+    /** J15: the description block shows its contents, the countdown shows, and happening now lists the running session, which a tap opens. */
+    @Test
+    public void lobbyDescriptionCountdownAndHappeningNow() throws Exception {
+        Activity home = LandingDriver.openEvent("Open Source Summit");
+        LandingDriver.tapTile(home, "Lobby");
+        View description = LandingDriver.viewOf(home, LobbyDescriptionFragment.class);
+        assertNotNull(AppDriver.waitFor(() -> ComposeSteps.texts(description).toString().contains("Talks, workshops and a closing party.") ? description : null));
+        View countdown = LandingDriver.viewOf(home, LobbyCountdownFragment.class);
+        assertNotNull(AppDriver.waitFor(() -> ComposeSteps.texts(countdown).contains(home.getString(R.string.countdown_days)) ? countdown : null));
+
+        View now = LandingDriver.viewOf(home, LobbyHappeningNowFragment.class);
+        TextView session = AppDriver.waitFor(() -> AppDriver.findText(now, "Designing for Contributors"));
+        assertNotNull(session);
+        LandingDriver.tap(session);
+        assertNotNull(LandingDriver.viewOf(home, SessionDetailFragment.class));
+        assertNotNull(AppDriver.findText(LandingDriver.viewOf(home, AgendaDetailToolbarFragment.class), "Designing for Contributors"));
     }
 }

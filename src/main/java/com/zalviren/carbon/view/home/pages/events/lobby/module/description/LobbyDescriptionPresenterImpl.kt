@@ -8,6 +8,7 @@ import com.zalviren.carbon.provider.helper.ComponentHelper
 import com.zalviren.carbon.provider.helper.EventHelper
 import com.zalviren.carbon.provider.helper.LobbyHelper
 import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl
+import com.zalviren.carbon.provider.network.interactor.event.EventInteractor
 import com.zalviren.carbon.view.home.pages.events.lobby.module.base.BaseLobbyModulePresenterImpl
 import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.utils.DateHelper
@@ -15,7 +16,7 @@ import com.drarerex.frame.provider.widget.WorkerDisposableSingleObserver
 
 import io.reactivex.rxjava3.core.Single
 
-class LobbyDescriptionPresenterImpl : BaseLobbyModulePresenterImpl<LobbyDescriptionView>(),
+class LobbyDescriptionPresenterImpl(private val eventInteractor: EventInteractor) : BaseLobbyModulePresenterImpl<LobbyDescriptionView>(),
     LobbyDescriptionPresenter {
     val initialState: LobbyDescriptionView.ViewState = LobbyDescriptionView.ViewState.empty
 
@@ -30,11 +31,14 @@ class LobbyDescriptionPresenterImpl : BaseLobbyModulePresenterImpl<LobbyDescript
                 val settings = block.settings
                     ?: return@flatMap Single.error(RuntimeException("Couldn't find block settings"))
 
-                // Only the first content entry is used, and an empty list counts as missing.
-                val content = LobbyHelper.getLobbyBlockContents(realm, blockId)?.firstOrNull()
-                    ?: return@flatMap Single.error(RuntimeException("Couldn't find block content"))
+                // The block's contents are fetched and stored first, then read from the store.
+                eventInteractor.fetchLobbyBlockContents(block.eventId, block.componentId, blockId, block.type).flatMap {
+                    // Only the first content entry is used, and an empty list counts as missing.
+                    val content = LobbyHelper.getLobbyBlockContents(realm, blockId)?.firstOrNull()
+                        ?: return@flatMap Single.error(RuntimeException("Couldn't find block content"))
 
-                buildViewState(block, content, settings)
+                    buildViewState(block, content, settings)
+                }
             }
                 .subscribeWith(object : WorkerDisposableSingleObserver<LobbyDescriptionView.ViewState>(view, true) {
                     override fun onSuccess(viewState: LobbyDescriptionView.ViewState) {

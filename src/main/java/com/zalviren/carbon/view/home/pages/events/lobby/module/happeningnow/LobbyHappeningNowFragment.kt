@@ -135,10 +135,11 @@ class LobbyHappeningNowFragment : HappeningNowFragment() {
         override fun getFragmentClass() = LobbyHappeningNowFragment::class.java
 
         override fun build(): LobbyHappeningNowFragment {
-            // These lists are always nested and never pull-to-refresh. The flags are set before
-            // super.build() so the base builder applies them.
+            // These lists are always nested, never pull-to-refresh and never filtered by lane. The
+            // flags are set before super.build() so the base builder applies them.
             setNested(true)
             setRefreshEnabled(false)
+            withSelectAll(true)
             val fragment = super.build()
             fragment.lobbyId = lobbyId
             fragment.component = component
