@@ -204,6 +204,10 @@ public abstract class BaseActivity<
      * null fragmentManager means the support manager.
      */
     public final boolean showOrAddFragment(@IdRes int containerViewId, Fragment fragment, boolean hideOtherFragments, FragmentManager fragmentManager) {
+        return showOrAddFragment(containerViewId, fragment, hideOtherFragments, true, fragmentManager);
+    }
+
+    public final boolean showOrAddFragment(@IdRes int containerViewId, Fragment fragment, boolean hideOtherFragments, boolean addToStack, FragmentManager fragmentManager) {
         synchronized (this) {
             // Null is the only case that returns false; the commit itself runs later.
             if (fragment == null) return false;
@@ -218,8 +222,9 @@ public abstract class BaseActivity<
             if (existingFragment != null) {
                 transaction.show(existingFragment);
             } else {
-                // Each newly added fragment gets its own back stack entry named by its tag.
-                transaction.add(containerViewId, fragment, key).addToBackStack(key);
+                // A newly added fragment asked to be stacked gets its own back stack entry named by its tag.
+                transaction.add(containerViewId, fragment, key);
+                if (addToStack) transaction.addToBackStack(key);
             }
             // Allows committing after state is saved; such a transaction is lost if the activity
             // is later restored.

@@ -409,7 +409,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
      * @param fragment               the fragment
      */
     public final synchronized boolean addFragment(final @IdRes int holderId, final Fragment fragment) {
-        return addFragmentWithStack(holderId, fragment, false);
+        return addFragmentWithStack(holderId, fragment, true);
     }
 
     /**
@@ -422,7 +422,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     public final synchronized boolean addFragmentWithStack(final @IdRes int holderId, final Fragment fragment, final boolean addToStack) {
         // Uses this fragment's own child manager. Unlike addFragmentToParent, it does not search
         // ancestors for the holder.
-        return isActivityAvailable() && getBaseActivity().showOrAddFragment(holderId, fragment, addToStack, getChildFragmentManager());
+        return isActivityAvailable() && getBaseActivity().showOrAddFragment(holderId, fragment, false, addToStack, getChildFragmentManager());
     }
 
     /**

@@ -265,7 +265,7 @@ public class ConnectionDetailToolbarFragment
             fragmentTags.add(BaseActivity.getFragmentTag(fragment));
 
             // Shares container b4 with the account list and the full event list.
-            addFragment(R.id.b4, fragment);
+            addFragmentWithStack(R.id.b4, fragment, false);
         }
     }
 
@@ -283,7 +283,7 @@ public class ConnectionDetailToolbarFragment
 
             fragmentTags.add(BaseActivity.getFragmentTag(fragment));
 
-            addFragment(R.id.b4, fragment);
+            addFragmentWithStack(R.id.b4, fragment, false);
         }
     }
 
@@ -463,7 +463,7 @@ public class ConnectionDetailToolbarFragment
 
             fragmentTags.add(BaseActivity.getFragmentTag(fragment));
 
-            addFragment(R.id.b4, fragment);
+            addFragmentWithStack(R.id.b4, fragment, false);
         }
     }
 
@@ -486,7 +486,7 @@ public class ConnectionDetailToolbarFragment
 
             fragmentTags.add(BaseActivity.getFragmentTag(fragment));
 
-            addFragment(R.id.K1, fragment);
+            addFragmentWithStack(R.id.K1, fragment, false);
 
             // show frame
             frameMeetingList.setVisibility(View.VISIBLE);

@@ -28,6 +28,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.Meeting;
+import com.zalviren.carbon.view.home.ComposeSteps;
 import com.zalviren.socio.start.AppDriver;
 
 import org.junit.Rule;
@@ -200,6 +201,30 @@ public class ConnectionsJobsTest {
         click(dialog(note).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(log.toString(), logged("DELETE /v1/connections/2 -> 200"));
         assertNotNull(AppDriver.waitFor(() -> findText(fragment(home, "ConnectionsFragment").requireView(), "No connections yet")));
+    }
+
+    /** J42: blake's profile of Alex keeps Alex's accounts; one back closes it, and Block closes it after the removal. */
+    @Test
+    public void connectionProfileAccountsBackAndBlock() throws Exception {
+        AppDriver.signIn("blake@example.com");
+        Activity home = AppDriver.startApp();
+        tap(waitForText(home, "Connections"));
+        tap(waitForText(home, "Alex Morgan"));
+        Fragment detail = AppDriver.waitFor(() -> fragment(home, "ConnectionDetailToolbarFragment"));
+        assertNotNull(AppDriver.waitFor(() -> ComposeSteps.texts(detail.requireView()).contains("+351 555 0100") ? true : null));
+        settle(); // the profile reloads from the store half a second after a change
+        assertTrue(ComposeSteps.texts(detail.requireView()).toString(), ComposeSteps.texts(detail.requireView()).contains("+351 555 0100"));
+
+        home.onBackPressed();
+        AppDriver.idle();
+        assertNull(fragment(home, "ConnectionDetailToolbarFragment"));
+
+        tap(waitForText(home, "Alex Morgan"));
+        Fragment again = AppDriver.waitFor(() -> fragment(home, "ConnectionDetailToolbarFragment"));
+        click(again.requireView().findViewById(R.id.E8));
+        click(dialog(null).getButton(DialogInterface.BUTTON_POSITIVE));
+        assertTrue(log.toString(), logged("DELETE /v1/connections/1 -> 200"));
+        assertNotNull(AppDriver.waitFor(() -> fragment(home, "ConnectionDetailToolbarFragment") == null ? true : null));
     }
 
     /** J43: a meeting's detail: note, add to the calendar, cancel. */
