@@ -56,7 +56,15 @@ public class AccountInteractorImpl implements AccountInteractor {
                     }
                     // Accounts as stored are left alone, so the session is not written again.
                     if (accounts.toString().equals(InteractorSupport.findCopies(Account.class, "profileId", profileId).toString())) return;
-                    InteractorSupport.replaceAll(Account.class, "profileId", profileId, accounts);
+                    try (Realm realm = Realm.getDefaultInstance()) {
+                        realm.executeTransaction(r -> {
+                            r.where(Account.class).equalTo("profileId", profileId).findAll().deleteAllFromRealm();
+                            r.insertOrUpdate(accounts);
+                            // Deleting the old rows drops them from the stored profile too: it lists the new ones.
+                            final Profile stored = r.where(Profile.class).equalTo("id", profileId).findFirst();
+                            if (stored != null) stored.getAccounts().addAll(r.where(Account.class).equalTo("profileId", profileId).findAll());
+                        });
+                    }
                     if (mine) syncSessionAccounts();
                 })
                 .ignoreElement()
