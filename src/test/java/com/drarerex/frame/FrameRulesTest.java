@@ -64,7 +64,8 @@ public class FrameRulesTest {
         assertEquals(1_700_000_000_000L, DateHelper.toMillis(1_700_000_000_000L));
         assertEquals(1_700_000_000_000L, DateHelper.toMillis("2023-11-14T22:13:20Z"));
         assertEquals(0L, DateHelper.toMillis("not a time"));
-        assertEquals("1:05:09", DateHelper.formatDuration(3909));
-        assertEquals("05:09", DateHelper.formatDuration(309));
+        assertEquals("1:05", DateHelper.formatDuration(3_909_000));
+        assertEquals("0:15", DateHelper.formatDuration(900_000));
+        assertEquals("1:05:09", DateHelper.formatDuration(3_909_000, true, true, true));
     }
 }

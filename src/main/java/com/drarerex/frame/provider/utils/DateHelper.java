@@ -188,15 +188,18 @@ public final class DateHelper {
     }
 
     /**
-     * @param duration in seconds
-     * @return e.g. "1:05:09", or "05:09" without hours
+     * @param duration in milliseconds
+     * @return hours and minutes, e.g. "1:15", or "0:15" under an hour
      */
     public static String formatDuration(long duration) {
-        return formatDuration(duration, duration >= 3600, true, true);
+        return formatDuration(duration, true, true, false);
     }
 
+    /**
+     * @param duration in milliseconds
+     */
     public static String formatDuration(long duration, boolean withHours, boolean withMinutes, boolean withSeconds) {
-        long total = Math.max(0, duration);
+        long total = Math.max(0, duration) / 1000;
         long hours = total / 3600;
         long minutes = withHours ? (total % 3600) / 60 : total / 60;
         long seconds = total % 60;

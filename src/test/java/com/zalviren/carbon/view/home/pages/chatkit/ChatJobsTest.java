@@ -14,6 +14,7 @@ import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import androidx.appcompat.widget.SwitchCompat;
 
@@ -112,14 +113,20 @@ public class ChatJobsTest {
         waitForText(home, home.getString(R.string.no_conversations));
     }
 
-    /** J47: a meeting proposal needs a location, then goes to the back end and into the thread, where the partner accepts it. */
+    /** J47: a meeting proposal shows its length as hours and minutes, needs a location, then goes to the back end and into the thread, where the partner accepts it. */
     @Test
     public void proposeMeeting() throws Exception {
         Activity home = ChatSteps.openChatTab();
         Activity thread = ChatSteps.startConversationWith(home, "Blake Chen");
         ChatSteps.attach(thread, 2);
-        ChatSteps.waitForFragment(thread, "RequestMeetingFragment");
+        TextView length = ChatSteps.waitForFragment(thread, "RequestMeetingFragment").requireView().findViewById(R.id.b9);
         waitForText(thread, "Alex & Blake");
+        assertEquals("0:15", length.getText().toString());
+        click(thread.findViewById(R.id.d7));
+        TimePickerDialog lengthPicker = (TimePickerDialog) ShadowDialog.getLatestDialog();
+        lengthPicker.updateTime(1, 15);
+        lengthPicker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        assertEquals("1:15", length.getText().toString());
 
         click(thread.findViewById(R.id.k7));
         DatePickerDialog date = (DatePickerDialog) ShadowDialog.getLatestDialog();
