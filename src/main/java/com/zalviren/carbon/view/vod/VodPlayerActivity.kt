@@ -134,13 +134,8 @@ class VodPlayerActivity : BaseActivity<VodPlayerActivityView, VodPlayerActivityP
 
     @Synchronized
     private fun refreshToolsView() {
-        // Refreshes only once an interaction item is known. Otherwise it just logs and leaves the
-        // toolbar as it is.
-        if (attendeeInteractionItem != null)
-            updateToolsView(resources.configuration)
-        else {
-            Logger.w(tag, "updateToolsView: attendeeInteractionItem is null")
-        }
+        // updateToolsView also handles a stream with no interaction item (an item's video).
+        updateToolsView(resources.configuration)
     }
 
     @Synchronized
