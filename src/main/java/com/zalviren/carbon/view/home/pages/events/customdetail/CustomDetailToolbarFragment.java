@@ -109,7 +109,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
     // Every child added to R.id.c4 is recorded by tag so bindItem can remove it before the next
     // bind; without this, a rebind would stack duplicate sections.
     fragmentTags.add(BaseActivity.getFragmentTag(itemListFragment));
-    addFragment(R.id.c4, itemListFragment);
+    addFragmentWithStack(R.id.c4, itemListFragment, false);
     items.clear();
   }
 
@@ -134,7 +134,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
     }
     SessionListFragment fragment = builder.build();
     fragmentTags.add(BaseActivity.getFragmentTag(fragment));
-    addFragment(R.id.c4, fragment);
+    addFragmentWithStack(R.id.c4, fragment, false);
   }
 
   /**
@@ -197,7 +197,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
         PropertyListFragment fragment = new PropertyListFragment.Builder().setLoaded(true).setUseAnimation(false).withCustomItemDetailComponent(
                 itemDetailComponent).withPropertyGroup(propertyGroup).withItemId(itemId).build();
         fragmentTags.add(BaseActivity.getFragmentTag(fragment));
-        addFragment(R.id.c4, fragment);
+        addFragmentWithStack(R.id.c4, fragment, false);
       }
     }
   }
@@ -238,7 +238,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
       LocationListFragment fragment = new LocationListFragment.Builder().setContainerId(R.id.k1).setNested(true).setShowToolbar(
               false).setCustomItemDetailSubComponent(itemDetailComponent).setRegions(regions).setEventId(eventId).build();
       fragmentTags.add(BaseActivity.getFragmentTag(fragment));
-      addFragment(R.id.c4, fragment);
+      addFragmentWithStack(R.id.c4, fragment, false);
     }
   }
 
@@ -394,7 +394,7 @@ public class CustomDetailToolbarFragment extends BaseToolbarFragment<CustomDetai
             component.getName()).withItemId(item.getId()).withCustomItemDetailComponent(
             itemDetailComponent).withEventId(eventId).withVideoRooms(videoRooms).build();
     fragmentTags.add(BaseActivity.getFragmentTag(fragment));
-    addFragment(R.id.c4, fragment);
+    addFragmentWithStack(R.id.c4, fragment, false);
   }
 
   @Override

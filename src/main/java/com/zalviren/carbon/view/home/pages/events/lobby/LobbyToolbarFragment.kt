@@ -135,7 +135,7 @@ class LobbyToolbarFragment : BaseToolbarFragment<LobbyToolbarView, LobbyToolbarP
     private fun addLobbyBlock(block: LobbyBlock, completionSubject: CompletableSubject): BaseFragment<*, *>? {
         val fragment = getBlockFragment(block, completionSubject)
         return fragment?.also {
-            addFragment(linearBlockList.id, it)
+            addFragmentWithStack(linearBlockList.id, it, false)
         } ?: let {
             Logger.d(logTag, "addBlock(): Couldn't create Lobby block fragment for block id: ${block.id}")
             null

@@ -32,6 +32,7 @@ import com.zalviren.carbon.view.home.pages.events.calendar.day.DayAgendaFragment
 import com.zalviren.carbon.view.home.pages.events.calendar.now.HappeningNowFragment;
 
 import com.zalviren.carbon.R;
+import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.socio.start.AppDriver;
 
 import org.junit.Rule;
@@ -111,6 +112,18 @@ public class AgendaJobsTest {
         assertRequested("POST /v1/events/1/components/12/sessions/221/join -> 409");
         Dialog conflict = nextDialog(reminder);
         assertNotNull(waitFor(() -> textStarting(conflict.getWindow().getDecorView(), "You already joined Release Planning")));
+    }
+
+    /** J26: one back closes a session's detail, its sections with it, back to the agenda. */
+    @Test
+    public void backClosesSessionDetail() throws Exception {
+        Activity home = openAgenda();
+        openSession(home, "Opening Keynote: Open by Default");
+        assertNotNull(waitFor(() -> fragmentView(home, SessionDetailFragment.class)));
+        LandingDriver.settle();
+        home.onBackPressed();
+        AppDriver.idle();
+        assertNull(LandingDriver.fragment(home, "AgendaDetailToolbarFragment"));
     }
 
     /** J26: a note written on the session detail is saved. */

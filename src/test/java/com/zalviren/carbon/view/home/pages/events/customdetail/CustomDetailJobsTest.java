@@ -3,6 +3,7 @@ package com.zalviren.carbon.view.home.pages.events.customdetail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -100,7 +101,7 @@ public class CustomDetailJobsTest {
         assertFalse(contact.isEnabled());
     }
 
-    /** J17: a sponsor's location opens its map over the item page, and back returns to the page. */
+    /** J17: a sponsor's location opens its map over the item page, back returns to the page, and one more back closes it. */
     @Test
     public void sponsorLocationOpensOverThePage() throws Exception {
         Activity home = LandingDriver.openEvent("Open Source Summit");
@@ -114,9 +115,16 @@ public class CustomDetailJobsTest {
         home.onBackPressed();
         assertNotNull(AppDriver.waitFor(() -> LandingDriver.fragment(home, "MapDetailToolbarFragment") == null));
         assertTrue(page.isVisible());
+
+        // One more back closes the page, its sections with it, back to the sponsor list.
+        LandingDriver.settle();
+        home.onBackPressed();
+        AppDriver.idle();
+        assertNull(LandingDriver.fragment(home, "CustomDetailToolbarFragment"));
+        assertNotNull(LandingDriver.fragment(home, "CustomComponentListFragment"));
     }
 
-    /** J17: a speaker's session opens its detail over the item page. */
+    /** J17: a speaker's session opens its detail over the item page, and one back returns to the page. */
     @Test
     public void speakerSessionOpensOverThePage() throws Exception {
         Activity home = LandingDriver.openEvent("Open Source Summit");
@@ -127,6 +135,10 @@ public class CustomDetailJobsTest {
         LandingDriver.tap(home, "Hands-on: Your First Patch");
         Fragment session = LandingDriver.waitForFragment(home, "SessionDetailFragment");
         assertEquals(page, session.getParentFragment().getParentFragment());
+        LandingDriver.settle();
+        home.onBackPressed();
+        assertNotNull(AppDriver.waitFor(() -> LandingDriver.fragment(home, "SessionDetailFragment") == null));
+        assertTrue(page.isVisible());
     }
 
     private static EditText findEdit(View root) {

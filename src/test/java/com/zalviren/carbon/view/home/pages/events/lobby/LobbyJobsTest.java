@@ -2,6 +2,7 @@ package com.zalviren.carbon.view.home.pages.events.lobby;
 
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 
 import android.app.Activity;
 import android.view.View;
@@ -68,5 +69,18 @@ public class LobbyJobsTest {
         LandingDriver.tap(session);
         assertNotNull(LandingDriver.viewOf(home, SessionDetailFragment.class));
         assertNotNull(AppDriver.findText(LandingDriver.viewOf(home, AgendaDetailToolbarFragment.class), "Designing for Contributors"));
+    }
+
+    /** J15: one back closes the lobby, its blocks with it, back to the landing. */
+    @Test
+    public void backClosesLobby() throws Exception {
+        Activity home = LandingDriver.openEvent("Open Source Summit");
+        LandingDriver.tapTile(home, "Lobby");
+        LandingDriver.waitForFragment(home, "LobbyToolbarFragment");
+        LandingDriver.waitForFragment(home, "LobbyLiveStreamListFragment");
+        LandingDriver.settle();
+        home.onBackPressed();
+        AppDriver.idle();
+        assertNull(LandingDriver.fragment(home, "LobbyToolbarFragment"));
     }
 }

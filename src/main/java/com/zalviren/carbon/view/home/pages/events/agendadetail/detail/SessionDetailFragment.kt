@@ -475,7 +475,7 @@ class SessionDetailFragment :
                         .build()
                 val tag = BaseActivity.getFragmentTag(fragment)
                 fragmentTags.add(tag)
-                addFragment(R.id.layout_session_detail_container, fragment)
+                addFragmentWithStack(R.id.layout_session_detail_container, fragment, false)
             }
         }
     }
@@ -512,7 +512,7 @@ class SessionDetailFragment :
             // Add Fragment To Container
             val tag = BaseActivity.getFragmentTag(itemListFragment)
             fragmentTags.add(tag)
-            addFragment(R.id.layout_session_detail_container, itemListFragment)
+            addFragmentWithStack(R.id.layout_session_detail_container, itemListFragment, false)
         }
     }
 
@@ -534,7 +534,7 @@ class SessionDetailFragment :
             // Add Fragment To Container
             val tag = BaseActivity.getFragmentTag(itemListFragment)
             fragmentTags.add(tag)
-            addFragment(R.id.layout_session_detail_container, itemListFragment)
+            addFragmentWithStack(R.id.layout_session_detail_container, itemListFragment, false)
             // The fragment received its own ArrayList copy, so clearing this list does
             // not empty what it shows.
             items.clear()
