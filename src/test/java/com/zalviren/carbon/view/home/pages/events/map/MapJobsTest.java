@@ -2,6 +2,7 @@ package com.zalviren.carbon.view.home.pages.events.map;
 
 import static com.zalviren.socio.start.AppDriver.waitForText;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -47,5 +48,11 @@ public class MapJobsTest {
         regionSelected.invoke(page, 1L);
         waitForText(home, "Main Hall");
         waitForText(home, "Opening Keynote: Open by Default");
+
+        // one back closes the region, its lists with it
+        LandingDriver.settle();
+        home.onBackPressed();
+        AppDriver.idle();
+        assertNull(LandingDriver.fragment(home, "RegionDetailToolbarFragment"));
     }
 }

@@ -164,7 +164,7 @@ class RegionDetailToolbarFragment : BaseToolbarFragment<RegionDetailToolbarView,
                             .setCustomListId(componentId)
                             .setViewType(R.id.view_type_region_detail)
                             .build()
-                    addFragment(R.id.layout_item_lists, itemListFragment)
+                    addFragmentWithStack(R.id.layout_item_lists, itemListFragment, false)
                 }
             }
         }
