@@ -157,6 +157,7 @@ public class ConnectionsJobsTest {
         Activity home = openConnections();
         click(home.findViewById(R.id.image_notification));
         waitForText(home, "Casey Diaz");
+        settle(); // the requests the screen asked for have come back: none answers after the accept
         tap(waitForText(home, "Connect"));
         assertTrue(log.toString(), logged("POST /v1/connections -> 200"));
         waitForText(home, "No connection requests");
