@@ -46,14 +46,19 @@ public class CustomDetailJobsTest {
         }
     }
 
+    /** Taps the tile and, in its list, the item of the given name: its page. */
+    private static Fragment openItemPage(Activity home, String tile, String name) throws InterruptedException {
+        LandingDriver.tapTile(home, tile);
+        LandingDriver.waitForFragment(home, "CustomComponentListFragment");
+        LandingDriver.tap(home, name);
+        return LandingDriver.waitForFragment(home, "CustomDetailToolbarFragment");
+    }
+
     /** J17: a sponsor's page; the star drops the bookmark and sets it again, and the note dialog saves a note and shows it again. */
     @Test
     public void sponsorPageBookmarkAndNote() throws Exception {
         Activity home = LandingDriver.openEvent("Open Source Summit");
-        LandingDriver.tapTile(home, "Sponsors");
-        LandingDriver.waitForFragment(home, "CustomComponentListFragment");
-        LandingDriver.tap(home, "Northwind Cloud");
-        View page = LandingDriver.waitForFragment(home, "CustomDetailToolbarFragment").getView();
+        View page = openItemPage(home, "Sponsors", "Northwind Cloud").getView();
         AppDriver.waitForText(home, "Platinum sponsor");
         AppDriver.waitForText(home, "Book a demo");
 
@@ -89,10 +94,7 @@ public class CustomDetailJobsTest {
     @Test
     public void sponsorContactRequest() throws Exception {
         Activity home = LandingDriver.openEvent("Open Source Summit");
-        LandingDriver.tapTile(home, "Sponsors");
-        LandingDriver.waitForFragment(home, "CustomComponentListFragment");
-        LandingDriver.tap(home, "Fabrikam Tools");
-        LandingDriver.waitForFragment(home, "CustomDetailToolbarFragment");
+        openItemPage(home, "Sponsors", "Fabrikam Tools");
         TextView contact = AppDriver.waitForText(home, "Contact us");
         AppDriver.click(contact);
         LandingDriver.waitForRequest(log, "DELETE /v1/events/1/profiles/1/items/112 -> 200");
@@ -105,10 +107,7 @@ public class CustomDetailJobsTest {
     @Test
     public void sponsorLocationOpensOverThePage() throws Exception {
         Activity home = LandingDriver.openEvent("Open Source Summit");
-        LandingDriver.tapTile(home, "Sponsors");
-        LandingDriver.waitForFragment(home, "CustomComponentListFragment");
-        LandingDriver.tap(home, "Northwind Cloud");
-        Fragment page = LandingDriver.waitForFragment(home, "CustomDetailToolbarFragment");
+        Fragment page = openItemPage(home, "Sponsors", "Northwind Cloud");
         LandingDriver.tap(home, "Main Hall");
         Fragment map = LandingDriver.waitForFragment(home, "MapDetailToolbarFragment");
         assertEquals(page, map.getParentFragment());
@@ -128,10 +127,7 @@ public class CustomDetailJobsTest {
     @Test
     public void speakerSessionOpensOverThePage() throws Exception {
         Activity home = LandingDriver.openEvent("Open Source Summit");
-        LandingDriver.tapTile(home, "Speakers");
-        LandingDriver.waitForFragment(home, "CustomComponentListFragment");
-        LandingDriver.tap(home, "Tomás Silva");
-        Fragment page = LandingDriver.waitForFragment(home, "CustomDetailToolbarFragment");
+        Fragment page = openItemPage(home, "Speakers", "Tomás Silva");
         LandingDriver.tap(home, "Hands-on: Your First Patch");
         Fragment session = LandingDriver.waitForFragment(home, "SessionDetailFragment");
         assertEquals(page, session.getParentFragment().getParentFragment());
