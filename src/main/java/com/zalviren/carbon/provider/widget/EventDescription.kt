@@ -24,6 +24,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.unit.sp
 import com.zalviren.carbon.R
 import com.zalviren.carbon.view.home.pages.events.lobby.module.description.LobbyDescriptionView
+import com.drarerex.frame.provider.utils.TextUtilsFrame
 import com.drarerex.frame.provider.widget.OnAsyncSetter
 
 private const val COLLAPSED_LINES = 4
@@ -76,7 +77,7 @@ fun EventDescription(viewState: LobbyDescriptionView.ViewState, onShowMore: OnAs
         }
         if (viewState.description.isNotBlank()) {
             BasicText(
-                text = viewState.description,
+                text = TextUtilsFrame.fromHtml(viewState.description).toString().trim(),
                 modifier = Modifier.padding(top = 12.dp),
                 style = TextStyle(color = colorResource(R.color.account_primary_text), fontSize = 15.sp),
                 maxLines = if (isExpanded) Int.MAX_VALUE else COLLAPSED_LINES,

@@ -731,7 +731,7 @@ public final class DaggerHomeControllerComponent implements HomeControllerCompon
 
         @Override
         public void inject(LobbyImageFragment instance) {
-            LobbyImageFragment_MembersInjector.injectPresenter(instance, module.provideLobbyImagePresenter());
+            LobbyImageFragment_MembersInjector.injectPresenter(instance, module.provideLobbyImagePresenter(app.eventInteractor()));
         }
 
         @Override

@@ -47,8 +47,8 @@ public class LobbyModule {
     }
 
     @Provides
-    public LobbyImagePresenter provideLobbyImagePresenter() {
-        return new LobbyImagePresenterImpl();
+    public LobbyImagePresenter provideLobbyImagePresenter(EventInteractor eventInteractor) {
+        return new LobbyImagePresenterImpl(eventInteractor);
     }
 
     @Provides
