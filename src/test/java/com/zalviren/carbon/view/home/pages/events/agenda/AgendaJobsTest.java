@@ -44,6 +44,8 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayOutputStream;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w400dp-h3000dp")
@@ -82,7 +84,8 @@ public class AgendaJobsTest {
         assertNotNull(waitFor(() -> findText(all, "Hands-on: Your First Patch") == null));
         assertNotNull(findText(all, "Designing for Contributors"));
 
-        tap(findText(fragmentView(home, DayAgendaFragment.class), "17"));
+        // Tomorrow, the closing party's day (seed: day+1, UTC).
+        tap(findText(fragmentView(home, DayAgendaFragment.class), String.valueOf(LocalDate.now(ZoneOffset.UTC).plusDays(1).getDayOfMonth())));
         assertNotNull(waitFor(() -> findText(all, "Designing for Contributors") == null));
         assertNotNull(findText(all, "Closing Party"));
     }

@@ -25,6 +25,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import java.time.LocalDate;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.util.Locale;
 
 @RunWith(RobolectricTestRunner.class)
 public class LandingJobsTest {
@@ -51,7 +55,10 @@ public class LandingJobsTest {
     public void landingTiles() throws Exception {
         Activity home = AppDriver.startApp();
         openLanding(home);
-        AppDriver.waitForText(home, "Dec 15 - Dec 17, 2026");
+        // The summit runs from yesterday to tomorrow (seed: day-1 to day+1, UTC).
+        LocalDate from = LocalDate.now(ZoneOffset.UTC).minusDays(1), to = from.plusDays(2);
+        DateTimeFormatter start = DateTimeFormatter.ofPattern(from.getYear() == to.getYear() ? "MMM d" : "MMM d, yyyy", Locale.US);
+        AppDriver.waitForText(home, from.format(start) + " - " + to.format(DateTimeFormatter.ofPattern("MMM d, yyyy", Locale.US)));
         EventSteps.tapText(home, "Venue website");
         Intent web = waitFor(() -> shadowOf(home).getNextStartedActivity());
         assertNotNull(ScreenPrinter.describe(home), web);
