@@ -92,13 +92,13 @@ public class LobbyJobsTest {
         AppDriver.waitForText(home, "Chief Scientist, OpenCompute");
     }
 
-    /** J15: the description block shows its contents, the countdown shows, and happening now lists the running session, which a tap opens. */
+    /** J15: the description block shows its contents without their tags, the countdown shows, and happening now lists the running session, which a tap opens. */
     @Test
     public void lobbyDescriptionCountdownAndHappeningNow() throws Exception {
         Activity home = LandingDriver.openEvent("Open Source Summit");
         LandingDriver.tapTile(home, "Lobby");
         View description = LandingDriver.viewOf(home, LobbyDescriptionFragment.class);
-        assertNotNull(AppDriver.waitFor(() -> ComposeSteps.texts(description).toString().contains("Talks, workshops and a closing party.") ? description : null));
+        assertNotNull(AppDriver.waitFor(() -> ComposeSteps.texts(description).contains("Talks, workshops and a closing party.") ? description : null));
         View countdown = LandingDriver.viewOf(home, LobbyCountdownFragment.class);
         assertNotNull(AppDriver.waitFor(() -> ComposeSteps.texts(countdown).contains(home.getString(R.string.countdown_days)) ? countdown : null));
 
@@ -110,16 +110,14 @@ public class LobbyJobsTest {
         assertNotNull(AppDriver.findText(LandingDriver.viewOf(home, AgendaDetailToolbarFragment.class), "Designing for Contributors"));
     }
 
-    /** J15: the lobby opens with its picture blocks, the image block loads its content's picture, and the description shows its text without its tags. */
+    /** J15: the lobby opens with its picture blocks, and the image block loads its content's picture. */
     @Test
-    public void lobbyPictureBlocksAndDescriptionText() throws Exception {
+    public void lobbyPictureBlocks() throws Exception {
         Activity home = LandingDriver.openEvent("Open Source Summit");
         LandingDriver.tapTile(home, "Lobby");
         LandingDriver.waitForFragment(home, "LobbyImageFragment");
         LandingDriver.waitForRequest(log, "GET /v1/events/1/components/26/lobby_blocks/7/contents -> 200");
         assertNotNull(AppDriver.waitFor(() -> pictureRequests.indexOf("/venue.png") >= 0 ? pictureRequests : null));
-        View description = LandingDriver.viewOf(home, LobbyDescriptionFragment.class);
-        assertNotNull(AppDriver.waitFor(() -> ComposeSteps.texts(description).contains("Talks, workshops and a closing party.") ? description : null));
         LandingDriver.settle();
     }
 
