@@ -75,8 +75,10 @@ public abstract class BaseFilterRecyclerAdapter<T, VH extends RecyclerView.ViewH
 
     protected void setList(ArrayList<T> list) {
         ArrayList<T> copy = new ArrayList<>(list);
-        sourceItems.clear();
-        sourceItems.addAll(copy);
+        synchronized (sourceItems) {
+            sourceItems.clear();
+            sourceItems.addAll(copy);
+        }
         super.setData(filterItems(filterText));
     }
 
@@ -89,36 +91,46 @@ public abstract class BaseFilterRecyclerAdapter<T, VH extends RecyclerView.ViewH
 
     @Override
     public boolean insertItem(T item, int position) {
-        if (item != null) sourceItems.add(Math.max(0, Math.min(position, sourceItems.size())), item);
+        if (item != null) synchronized (sourceItems) { sourceItems.add(sourceIndexOf(position), item); }
         return super.insertItem(item, position);
     }
 
     @Override
     public boolean removeItem(T item) {
-        sourceItems.remove(item);
+        synchronized (sourceItems) { sourceItems.remove(item); }
         return super.removeItem(item);
     }
 
     @Override
     public boolean updateItem(T item) {
-        int index = sourceItems.indexOf(item);
-        if (index >= 0) sourceItems.set(index, item);
+        synchronized (sourceItems) {
+            int index = sourceItems.indexOf(item);
+            if (index >= 0) sourceItems.set(index, item);
+        }
         return super.updateItem(item);
     }
 
     @Override
     public void addItems(int position, ArrayList<T> list) {
-        if (list != null) sourceItems.addAll(list);
+        if (list != null) synchronized (sourceItems) { sourceItems.addAll(sourceIndexOf(position), list); }
         super.addItems(position, list);
     }
 
     private ArrayList<T> filterItems(String text) {
         ArrayList<T> result = new ArrayList<>();
         String query = text != null ? text.trim() : "";
-        for (T item : new ArrayList<>(sourceItems)) {
+        ArrayList<T> copy;
+        synchronized (sourceItems) { copy = new ArrayList<>(sourceItems); }
+        for (T item : copy) {
             if (!isFilterable() || matchesFilter(item, query)) result.add(item);
         }
         return result;
+    }
+
+    private int sourceIndexOf(int position) {
+        ArrayList<T> shown = filterItems(filterText);
+        if (position >= 0 && position < shown.size()) return sourceItems.indexOf(shown.get(position));
+        return position < 0 ? 0 : sourceItems.size();
     }
 
     /**
