@@ -70,6 +70,7 @@ public abstract class BaseRecyclerAdapter<T, VH extends RecyclerView.ViewHolder>
         if (itemClickListener != null && !holder.itemView.hasOnClickListeners()) {
             holder.itemView.setOnClickListener(v -> {
                 int position = holder.getBindingAdapterPosition();
+                if (position == RecyclerView.NO_POSITION) return;
                 T item = getItem(position);
                 if (item != null) itemClickListener.onItemClick(item);
                 itemClickListener.onItemClicked(position);
