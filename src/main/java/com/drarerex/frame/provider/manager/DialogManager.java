@@ -168,6 +168,7 @@ public class DialogManager {
                 emitter.onSuccess(picked.getTimeInMillis());
             }, now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH));
             dialog.setOnCancelListener(d -> emitter.onError(new IllegalStateException("Date picker cancelled")));
+            dialog.setOnDismissListener(d -> emitter.tryOnError(new IllegalStateException("Date picker dismissed")));
             show(dialog);
         });
     }
@@ -196,6 +197,7 @@ public class DialogManager {
                 emitter.onSuccess(day.getTimeInMillis());
             }, now.get(Calendar.HOUR_OF_DAY), now.get(Calendar.MINUTE), android.text.format.DateFormat.is24HourFormat(activity));
             dialog.setOnCancelListener(d -> emitter.onError(new IllegalStateException("Time picker cancelled")));
+            dialog.setOnDismissListener(d -> emitter.tryOnError(new IllegalStateException("Time picker dismissed")));
             show(dialog);
         });
     }
