@@ -79,7 +79,7 @@ public class FrameActivityManager implements Application.ActivityLifecycleCallba
     @Override
     public void onActivityStopped(@NonNull Activity activity) {
         startedCount = Math.max(0, startedCount - 1);
-        if (startedCount == 0) wasInBackground = true;
+        if (startedCount == 0) wasInBackground = !activity.isChangingConfigurations();
     }
 
     @Override
