@@ -3,6 +3,7 @@ package com.drarerex.frame.provider.manager;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.res.Configuration;
+import android.content.res.Resources;
 
 import java.util.Locale;
 
@@ -56,7 +57,7 @@ public final class LocaleManager {
             Context appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
             language = preferences(appContext).getString(KEY_LANGUAGE, null);
         }
-        return language != null && !language.isEmpty() ? language : Locale.getDefault().getLanguage();
+        return language != null && !language.isEmpty() ? language : Resources.getSystem().getConfiguration().getLocales().get(0).getLanguage();
     }
 
     public static Locale getAppLocale(Context context) {
