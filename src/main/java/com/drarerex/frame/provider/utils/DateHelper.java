@@ -83,7 +83,7 @@ public final class DateHelper {
      */
     public static Date parseDate(Object time, String patternOrTimezone) {
         if (time instanceof String && patternOrTimezone != null && !patternOrTimezone.isEmpty()
-                && !patternOrTimezone.contains("/")) {
+                && !DateTimeZone.getAvailableIDs().contains(patternOrTimezone.trim())) {
             try {
                 return DateTimeFormat.forPattern(patternOrTimezone).withLocale(Locale.getDefault())
                         .parseDateTime(((String) time).trim()).toDate();
