@@ -140,9 +140,9 @@ public final class ListUtils {
         int pageSize = columnCount * rowCount;
         int page = position / pageSize;
         int inPage = position % pageSize;
-        int row = inPage % rowCount;
-        int column = inPage / rowCount;
-        return page * pageSize + row * columnCount + column;
+        int row = inPage / columnCount;
+        int column = inPage % columnCount;
+        return page * pageSize + column * rowCount + row;
     }
 
     // region item clicks
