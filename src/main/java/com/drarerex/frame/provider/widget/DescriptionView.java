@@ -127,9 +127,9 @@ public class DescriptionView extends FrameLayout {
                     return super.shouldOverrideUrlLoading(view, request);
                 }
             });
-            // Every '#' becomes an entity before templating. For example, "Tag #1" becomes "Tag
-            // &num;1".
-            String descriptionModified = description.replace("#", "&num;");
+            // Every '#' outside a numeric character reference becomes an entity before templating.
+            // For example, "Tag #1" becomes "Tag &num;1".
+            String descriptionModified = description.replaceAll("(?<!&)#", "&num;");
             // The arguments are the wrapped body, a font file name, and two empty strings. Their
             // order must match the placeholders in description_html_template.
             descriptionModified =
