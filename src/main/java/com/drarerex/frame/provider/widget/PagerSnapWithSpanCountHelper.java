@@ -43,6 +43,13 @@ public class PagerSnapWithSpanCountHelper extends LinearSnapHelper {
     @Override
     public int[] calculateDistanceToFinalSnap(@NonNull RecyclerView.LayoutManager layoutManager, @NonNull android.view.View targetView) {
         int position = layoutManager.getPosition(targetView);
+        int pageStart = position - position % spanCount;
+        android.view.View pageView = layoutManager.findViewByPosition(pageStart);
+        if (pageView == null) pageView = layoutManager.findViewByPosition(pageStart += spanCount);
+        if (pageView != null) {
+            targetView = pageView;
+            position = pageStart;
+        }
         if (position % spanCount == 0) lastSnapPosition = position;
         return super.calculateDistanceToFinalSnap(layoutManager, targetView);
     }
