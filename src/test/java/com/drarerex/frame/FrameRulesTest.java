@@ -41,7 +41,7 @@ public class FrameRulesTest {
     @Test
     public void workerObserverRoutesLoadingSuccessAndErrorsToTheView() {
         assertEquals(List.of("showLoading", "hideLoading"), run(Single.just("ok"), true, true));
-        assertEquals(List.of("showLoading", "hideLoading", "showNetworkError", "showErrorMessage:offline"),
+        assertEquals(List.of("showLoading", "hideLoading", "showNetworkError"),
                 run(Single.error(new UnknownHostException("offline")), true, true));
         assertEquals(List.of("showLoading", "hideLoading", "showErrorMessage:boom"),
                 run(Single.error(new IllegalStateException("boom")), true, true));

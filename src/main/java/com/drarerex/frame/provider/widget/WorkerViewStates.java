@@ -33,7 +33,7 @@ final class WorkerViewStates {
             BaseView baseView = (BaseView) view;
             baseView.hideLoading();
             if (OfflineErrorManager.isOfflineError(error)) baseView.showNetworkError();
-            baseView.showErrorMessage(message);
+            else baseView.showErrorMessage(message);
         } else if (view instanceof BaseDialogFragmentView) {
             BaseDialogFragmentView dialogView = (BaseDialogFragmentView) view;
             dialogView.showContent();
