@@ -35,6 +35,8 @@ public class FrameSpannedGridLayoutManager extends RecyclerView.LayoutManager {
     private final List<Rect> cells = new ArrayList<>();
     private int pageCount;
     private int scrollOffset;
+    private boolean pendingScroll;
+    private int pendingScrollPosition;
 
     public FrameSpannedGridLayoutManager(Orientation orientation, int rowCount, int columnCount) {
         this.orientation = orientation;
@@ -113,6 +115,10 @@ public class FrameSpannedGridLayoutManager extends RecyclerView.LayoutManager {
             return;
         }
         computeCells(itemCount);
+        if (pendingScroll) {
+            scrollOffset = pendingScrollPosition < 0 || pendingScrollPosition >= cells.size() ? 0 : cells.get(pendingScrollPosition).left / columnCount * pageSize();
+            pendingScroll = false;
+        }
         scrollOffset = Math.max(0, Math.min(scrollOffset, maxScroll()));
         fill(recycler);
     }
@@ -143,6 +149,9 @@ public class FrameSpannedGridLayoutManager extends RecyclerView.LayoutManager {
             int heightSpec = View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY);
             view.measure(widthSpec, heightSpec);
             layoutDecorated(view, left, top, left + width, top + height);
+        }
+        for (RecyclerView.ViewHolder holder : new ArrayList<>(recycler.getScrapList())) {
+            recycler.recycleView(holder.itemView);
         }
     }
 
@@ -176,11 +185,8 @@ public class FrameSpannedGridLayoutManager extends RecyclerView.LayoutManager {
 
     @Override
     public void scrollToPosition(int position) {
-        if (position < 0 || position >= cells.size()) {
-            scrollOffset = 0;
-        } else {
-            scrollOffset = cells.get(position).left / columnCount * pageSize();
-        }
+        pendingScrollPosition = position;
+        pendingScroll = true;
         requestLayout();
     }
 
