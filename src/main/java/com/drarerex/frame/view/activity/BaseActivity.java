@@ -562,6 +562,8 @@ public abstract class BaseActivity<
             // createView is called only when a presenter exists.
             presenter.attachView(createView(), disposables);
         } else Logger.warn(tag, "presenter is null");
+        if (savedInstanceState != null)
+            restoreVariables(savedInstanceState);
         // Runs after the presenter is attached; savedInstanceState is null on a fresh start.
         BaseActivity.this.onBundleReady(savedInstanceState);
 
@@ -634,8 +636,8 @@ public abstract class BaseActivity<
     protected void onSaveInstanceState(@NonNull Bundle outState) {
         boolean saved;
         try {
-            // A failing super save is logged and then repeated into a fresh Bundle so
-            // saveVariables still runs; a failure in the second call is not caught.
+            // A failing super save is logged and then repeated into a fresh Bundle that is copied
+            // into outState; a failure in the second call is logged too, and saveVariables still runs.
             super.onSaveInstanceState(outState);
             saved = true;
         } catch (Exception e) {
@@ -643,8 +645,13 @@ public abstract class BaseActivity<
             saved = false;
         }
         if (!saved) {
-            outState = new Bundle();
-            super.onSaveInstanceState(outState);
+            try {
+                Bundle retryState = new Bundle();
+                super.onSaveInstanceState(retryState);
+                outState.putAll(retryState);
+            } catch (Exception e) {
+                BreadcrumbHelper.logWarning(tag, "onSaveInstanceState: ", e);
+            }
         }
         try {
             saveVariables(outState);
