@@ -89,9 +89,9 @@ public abstract class BasePresenterImpl<BaseViewType extends BaseView> implement
     }
 
     protected final synchronized void initDisposables() {
-        // A fresh composite is made on every attach; anything added before it is no longer tracked
-        // by this field.
-        disposables = new CompositeDisposable();
+        // A fresh composite is made only when none is live; anything added before the attach stays
+        // tracked by this field.
+        if (disposables == null || disposables.isDisposed()) disposables = new CompositeDisposable();
         addViewDisposable(disposables);
     }
 
