@@ -970,11 +970,14 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
                 "onCreate() called with: savedInstanceState = ["
                         + (savedInstanceState != null ? savedInstanceState.keySet()
                         : null) + "]");
-        // Order matters: arguments are restored first, then initVariables, then the dialog
-        // manager. onPostCreate runs last and can rely on all three.
+        // Order matters: arguments are restored first, then saved state, then initVariables, then
+        // the dialog manager. onPostCreate runs last and can rely on all of them.
         @Nullable final Bundle arguments = getArguments();
         if (arguments != null) {
             initExtras3(arguments);
+        }
+        if (savedInstanceState != null) {
+            restoreVariables(savedInstanceState);
         }
         initVariables();
         dialogManager = createDialogManager();
@@ -1061,10 +1064,9 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     public void onDestroyView() {
         super.onDestroyView();
         Logger.debug(logTag, "onDestroyView() called");
-        // clear disposes the current subscriptions. After dispose, the final composite also
-        // disposes anything added to it later, straight away.
+        // clear disposes the current subscriptions and keeps the composite usable for the next
+        // view. The composite itself is disposed in onDestroy.
         disposables.clear();
-        disposables.dispose();
         if (unbinder != null) {
             unbinder.unbind();
         }
@@ -1080,6 +1082,15 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
         } else {
             Logger.warn(logTag, "presenter is null");
         }
+    }
+
+    /**
+     * {@inheritDoc}
+     */
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 
     /**
@@ -1147,7 +1158,7 @@ public abstract class BaseFragment<BaseViewType extends BaseFragmentView, BasePr
     }
 
     protected void addDisposable(@NonNull final Disposable disposable) {
-        // These are cleared and disposed in onDestroyView.
+        // These are cleared in onDestroyView and the composite is disposed in onDestroy.
         disposables.add(disposable);
     }
     
