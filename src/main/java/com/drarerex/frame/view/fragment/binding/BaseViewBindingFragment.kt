@@ -16,15 +16,21 @@ abstract class BaseViewBindingFragment<out BindingType : ViewBinding, ViewType :
     private var binding: BindingType? = null
 
     /**
-     * Get binding reference. Valid after the layout is inflated and before onDestroy.
+     * Get binding reference. Valid after the layout is inflated and before onDestroyView.
      */
     open fun getBinding(): BindingType {
-        // Throws NullPointerException if called before inflateLayout has run or after onDestroy
+        // Throws NullPointerException if called before inflateLayout has run or after onDestroyView
         // has cleared the binding.
         return binding!!
     }
 
     abstract fun inflateBinding(inflater: LayoutInflater, container: ViewGroup?, attachToParent: Boolean): BindingType
+
+    override fun onDestroyView() {
+        super.onDestroyView()
+        // Cleared after super.onDestroyView, so getBinding still works during the superclass teardown.
+        binding = null
+    }
 
     override fun onDestroy() {
         super.onDestroy()

@@ -86,7 +86,7 @@ class SessionDetailFragment :
     private val fragmentTags = ArrayList<String>()
 
     /**
-     * The inflated views; valid between inflation and onDestroy, like getBinding() of the base.
+     * The inflated views; valid between inflation and onDestroyView, like getBinding() of the base.
      */
     private val binding: FragmentSessionDetailBinding
         @JvmName("requireSessionDetailBinding") get() = getBinding()
