@@ -153,6 +153,7 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
 
     protected void setAllowCancel(boolean cancel) {
         this.cancelable = cancel;
+        setCancelable(cancel);
     }
 
     protected void setDialogStyle(int dialogStyle) {
@@ -502,6 +503,9 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
         if (args != null) {
             initExtras(args);
         }
+        if (savedInstanceState != null) {
+            restoreVariables(savedInstanceState);
+        }
         initFields();
         dialogManager = createDialogManager();
         onPrepare();
@@ -536,7 +540,6 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
         disposables.clear();
         // Disposes everything added with addDisposable() and everything the presenter was given in
         // onViewCreated().
-        disposables.dispose();
         if (unbinder != null) unbinder.unbind();
         if (presenter != null) {
             try {
@@ -549,6 +552,12 @@ public abstract class BaseDialogFragment<BaseViewType extends BaseDialogFragment
         } else {
             Logger.info(logTag, "presenter is null");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        disposables.dispose();
     }
 
     @Override
