@@ -33,9 +33,8 @@ class MapViewFragmentLifecycleCallback(private val registeringFragment: Fragment
     override fun onFragmentStarted(fm: FragmentManager, f: Fragment) {
         if (f is MapViewOwner) {
             val mv: MapView? = (f as MapViewOwner).getMapView()
-            // onStart is forwarded only once the MapView has been laid out; otherwise this start
-            // event is dropped.
-            if (mv != null && mv.isLaidOut) mv.onStart()
+            // onStart is forwarded whether or not the MapView has been laid out yet.
+            if (mv != null) mv.onStart()
         }
     }
 
