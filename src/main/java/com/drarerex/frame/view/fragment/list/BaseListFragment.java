@@ -232,7 +232,7 @@ public abstract class BaseListFragment<BaseItemType, ListRecycler extends Recycl
 
     @Override
     public synchronized boolean removeItem(BaseItemType item) {
-        return updateItem(item, false);
+        return updateItem(item, true);
     }
 
     @Override

@@ -178,7 +178,7 @@ class LobbyAgendaFragment :
                         )
                     } ?: Logger.warn(logTag, "openSessionDetailClickListener.onItemClicked(): eventId is null")
                     // Runs whether or not the detail fragment was added.
-                    removeItem(session)
+                    updateItem(session, false)
                 }
             }
         }
