@@ -93,8 +93,8 @@ open class BasePaginatedListFragmentPresenterImpl<BaseItemType,
     protected open fun parsePaginationHolder(paginationHolder: FramePaginationHolderModel<List<BaseItemType>, *, *, *>): Single<ArrayList<BaseItemType>> {
         return Single.create { e ->
             if (!isPaginationLoaded) setPaginationLoaded(true)
-            // A missing next link is stored as an empty URL; only a non-empty URL changes
-            // isEndReached.
+            // A missing next link is stored as an empty URL; an empty URL marks the end as
+            // reached.
             val url: String = paginationHolder.linkJsonApi?.next ?: ""
             updateDynamicUrl(url, true)
             val totalCount = paginationHolder.metaJsonApi?.pagination?.totalCount
@@ -126,7 +126,7 @@ open class BasePaginatedListFragmentPresenterImpl<BaseItemType,
     ) {
         this.dynamicUrl = dynamicUrl
         if (updateListState) {
-            if (!TextUtilsFrame.isEmpty(dynamicUrl)) {
+            if (TextUtilsFrame.isEmpty(dynamicUrl)) {
                 isEndReached = true
             }
         }
@@ -145,7 +145,7 @@ open class BasePaginatedListFragmentPresenterImpl<BaseItemType,
         // Until a pagination holder has been parsed, a positive totalCount triggers a full refresh
         // instead of a page load. With no network, nothing is requested.
         if (!isPaginationLoaded && totalCount > 0) {
-            refresh()
+            refreshList()
             return
         }
         loadPage()
@@ -154,11 +154,13 @@ open class BasePaginatedListFragmentPresenterImpl<BaseItemType,
 
     override fun appendItemsToView(inputList: ArrayList<BaseItemType>) {
         addDisposable(Single.fromCallable {
-            // fromCallable runs on the subscribeOn scheduler, so getItems is called off the main
-            // thread. The new page is added to the returned list, and the sorted result replaces
-            // the whole list through setItems.
-            view!!.getItems()
+            // fromCallable runs on the main thread and copies the current items there. The new
+            // page is added to the copy, and the sorted result replaces the whole list through
+            // setItems.
+            ArrayList(view!!.getItems())
         }
+            .subscribeOn(AndroidSchedulers.mainThread())
+            .observeOn(Schedulers.io())
             .flatMap { currentItems ->
                 currentItems.addAll(inputList)
                 Single.just(currentItems)
