@@ -71,6 +71,9 @@ public class ImageZoomActivity extends SimpleToolbarActivity {
                 float factor = detector.getScaleFactor();
                 float newScale = Math.max(1f, Math.min(MAX_SCALE, scale * factor));
                 factor = newScale / scale;
+                if (scale <= 1f) {
+                    matrix.set(imageZoom.getImageMatrix());
+                }
                 scale = newScale;
                 matrix.postScale(factor, factor, detector.getFocusX(), detector.getFocusY());
                 applyMatrix();
@@ -91,6 +94,11 @@ public class ImageZoomActivity extends SimpleToolbarActivity {
                     }
                     lastX = event.getX();
                     lastY = event.getY();
+                    break;
+                case MotionEvent.ACTION_POINTER_UP:
+                    int remaining = event.getActionIndex() == 0 ? 1 : 0;
+                    lastX = event.getX(remaining);
+                    lastY = event.getY(remaining);
                     break;
                 case MotionEvent.ACTION_UP:
                     view.performClick();
