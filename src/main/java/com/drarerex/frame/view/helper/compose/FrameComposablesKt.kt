@@ -222,7 +222,7 @@ fun fixedGlideImage(
             Image(
                 bitmap = image as ImageBitmap,
                 contentDescription = contentDescription,
-                modifier = modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxSize(),
                 contentScale = contentScale
             )
         } else if (placeholderRes != -1) {
@@ -230,7 +230,7 @@ fun fixedGlideImage(
             Image(
                 painter = painterResource(placeholderRes),
                 contentDescription = contentDescription,
-                modifier = modifier.fillMaxSize(),
+                modifier = Modifier.fillMaxSize(),
                 contentScale = contentScale
             )
         }
