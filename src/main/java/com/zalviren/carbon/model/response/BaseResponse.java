@@ -35,7 +35,7 @@ public class BaseResponse implements BaseResponseModel {
         if (msg == null) {
             Error error = getError();
             if (error != null)
-                return error.getErrorMessage();
+                msg = error.getErrorMessage();
         }
 
         if (msg == null) {
@@ -53,7 +53,7 @@ public class BaseResponse implements BaseResponseModel {
             Error error = getError();
 
             if (error != null)
-                return error.getTitle();
+                title = error.getTitle();
         }
 
         if (title == null) {
