@@ -19,6 +19,7 @@ import com.drarerex.frame.provider.event.EventBusManager;
 import com.drarerex.frame.provider.helper.Logger;
 
 import java.text.Collator;
+import java.text.Normalizer;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
@@ -315,7 +316,7 @@ public final class AttendeeHelper {
 
     private static String initialOf(String key) {
         if (key.isEmpty()) return "#";
-        char first = Character.toUpperCase(key.charAt(0));
+        char first = Character.toUpperCase(Normalizer.normalize(key, Normalizer.Form.NFD).charAt(0));
         return Character.isLetter(first) ? String.valueOf(first) : "#";
     }
 
