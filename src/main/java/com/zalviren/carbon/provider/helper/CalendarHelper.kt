@@ -246,7 +246,7 @@ object CalendarHelper {
 
     /**
      * Binds the calendar's day cells. Without a dayBinder the cells show the day number: days of
-     * other months and days after endMonth are hidden, today and session days are marked and
+     * other months and of endMonth are hidden, today and session days are marked and
      * days without sessions are dimmed. A tap on a day of the shown month goes to onDayClicked and
      * onDayTap.
      */
@@ -268,6 +268,12 @@ object CalendarHelper {
             override fun bind(container: DayViewContainer, day: CalendarDay) {
                 container.sessionDays = sessionDays
                 container.compact = compact
+                container.view.setOnClickListener {
+                    if (day.owner == DayOwner.THIS_MONTH) {
+                        onDayClicked?.onResult(day)
+                        onDayTap?.invoke(day)
+                    }
+                }
                 if (dayBinder != null) {
                     dayBinder(day, container)
                 } else {
@@ -276,12 +282,6 @@ object CalendarHelper {
                     val today = isToday?.get(day.date) ?: (day.date == getToday())
                     val withSessions = sessionDays.contains(day.date) || (hasSession?.get(day.date) ?: false)
                     bindDay(container, day.date, inMonth, today, withSessions)
-                }
-                container.view.setOnClickListener {
-                    if (day.owner == DayOwner.THIS_MONTH) {
-                        onDayClicked?.onResult(day)
-                        onDayTap?.invoke(day)
-                    }
                 }
             }
         }
