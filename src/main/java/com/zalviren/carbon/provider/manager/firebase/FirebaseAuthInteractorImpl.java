@@ -111,7 +111,10 @@ public class FirebaseAuthInteractorImpl implements FirebaseAuthInteractor {
         return Single.defer(() -> {
             FirebaseUser user = firebaseAuth.getCurrentUser();
             if (user == null) return Single.error(new OnPurposeException("No signed-in user"));
-            return fromTask(user.delete().continueWith(Runnable::run, task -> Boolean.TRUE));
+            return fromTask(user.delete().continueWith(Runnable::run, task -> {
+                task.getResult(Exception.class);
+                return Boolean.TRUE;
+            }));
         }).ignoreElement();
     }
 
