@@ -103,7 +103,7 @@ public class RealmInteractorImpl {
         if (objects == null) return copies;
         if (objects instanceof RealmResults && !((RealmResults<T>) objects).isValid()) return copies;
         if (realm == null || realm.isClosed()) {
-            for (T object : objects) copies.add(object);
+            for (T object : objects) if (!RealmObject.isManaged(object)) copies.add(object);
             return copies;
         }
         List<T> copied = realm.copyFromRealm(objects);
