@@ -3303,7 +3303,7 @@ class SegmentManager : CarbonTelemetryListener, Telemetry<SegmentEvent> {
                     event.properties = this
                     emitter.onSuccess(event)
                 }
-            }
+            } ?: emitter.onError(NullPointerException("LiveStream not found"))
         }
     }
 
