@@ -58,8 +58,10 @@ class TextToSpeechManager : TextToSpeechInteractor {
     }
 
     override fun shutdown() {
-        // If init never reported SUCCESS, shutdown does nothing.
-        if (ready && engine != null) engine!!.shutdown()
+        // The engine is shut down whether or not init has reported SUCCESS yet.
+        engine?.shutdown()
+        engine = null
+        ready = false
     }
 
     override fun stop() {
