@@ -250,9 +250,11 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
                     listener?.onPlayerReady()
 
                     setMutedPlaying(false)
-                    // Every READY starts playback. After the rewind in startPlayback, this is what
-                    // actually resumes play.
-                    startPlayback()
+                    // Every READY starts playback unless the user paused. After the rewind in
+                    // startPlayback, this is what actually resumes play.
+                    if (!userPaused) {
+                        startPlayback()
+                    }
                 }
                 else -> {
                     baseView.hideLoading()
@@ -370,6 +372,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
     private var surface: Surface? = null
 
     private var pendingPlay = false
+    private var userPaused = false
     private var videoWidth: Int? = null
     private var videoHeight: Int? = null
     private var mediaInitiated = false
@@ -1473,7 +1476,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
 
     @Synchronized
     override fun setFullscreen(isTtsEnabled: Boolean) {
-        setTtsEnabled(false)
+        setTtsEnabled(isTtsEnabled)
     }
 
     @Synchronized
@@ -1574,6 +1577,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
         }
 
         this.baseView = baseView
+        this.streamItem = streamItem
 
         relativePlayerRoot = rootView.findViewById(R.id.g7)
 
@@ -1658,6 +1662,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
         Logger.d("VodPlayerManager", "play() called")
         val innerPlayer = player
         if (isMediaInitiated() && null != innerPlayer) {
+            userPaused = false
             // At the end, only a rewind happens here. The rewind leads back to STATE_READY, whose
             // handler calls startPlayback again and plays.
             if (innerPlayer.playbackState == Player.STATE_ENDED) {
@@ -1679,6 +1684,7 @@ class VodPlayerManager private constructor(vodServiceSingle: Single<VodService>)
         Logger.d("VodPlayerManager", "pause() called")
         val innerPlayer = player
         if (isMediaInitiated() && null != innerPlayer) {
+            userPaused = true
             setMutedPlaying(false)
             baseView.hideLoading()
             innerPlayer.pause()
