@@ -96,7 +96,7 @@ public class EventLoadingPopupWindow extends BasePopupWindow {
         super.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                eventBusManager.unregister(this);
+                eventBusManager.unregister(EventLoadingPopupWindow.this);
 
                 if (EventLoadingPopupWindow.this.dismissListener != null) {
                     EventLoadingPopupWindow.this.dismissListener.onDismiss();
