@@ -30,8 +30,8 @@ class GroupChatActivity : SimpleActivity() {
         super.initExtras(extras)
 
         // A missing extra reads as -1 (or "-1" for the name), so after this runs these fields hold
-        // -1 rather than null.
-        componentId = extras.getLong("componentId", -1L)
+        // -1 rather than null, except componentId, which stays null when missing.
+        componentId = extras.getLong("componentId", -1L).takeIf { it != -1L }
         sessionId = extras.getLong("sessionId", -1L)
         liveStreamId = extras.getLong("liveStreamId", -1L)
         itemId = extras.getLong("itemId", -1L)
