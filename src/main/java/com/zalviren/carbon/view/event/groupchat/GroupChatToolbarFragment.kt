@@ -185,12 +185,14 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
         // thread, after the lock is released.
         baseActivity.runOnUiThread {
             try {
+                // Only the incoming items are reversed, so already shown rows keep their order.
+                val itemsToAdd = if (isOrderNeeded) ArrayList(addedItems.asReversed()) else addedItems
                 if (isNewMessage) {
 
                     // Decided before appending, because once the new rows are added the last item
                     // is no longer fully visible and isAtBottom would read false.
                     val shouldScroll = forceScrollToBottom || isAtBottom
-                    groupChatAdapter.appendItems(addedItems)
+                    groupChatAdapter.appendItems(itemsToAdd)
                     Logger.debug(
                         logTag,
                         "addItems() called with: addedItems = $addedItems, isNewMessage = $isNewMessage, forceScrollToBottom = $forceScrollToBottom, isOrderNeeded = $isOrderNeeded, shouldScroll = $shouldScroll"
@@ -202,16 +204,9 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
                     }
                 } else {
                     // Anything not flagged as new goes to the top of the list.
-                    groupChatAdapter.prependItems(addedItems)
+                    groupChatAdapter.prependItems(itemsToAdd)
                 }
 
-                // Reverses the whole adapter list, not just addedItems, so already shown rows flip
-                // order too.
-                if (isOrderNeeded) {
-                    val messageList = ArrayList<GroupChatMessage>(groupChatAdapter.getItems())
-                    messageList.reverse()
-                    groupChatAdapter.setItems(messageList)
-                }
                 showContent()
             } catch (e: Exception) {
                 Log.e(logTag, "addItems: ", e)
@@ -247,8 +242,8 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
 
     override fun createVariables(): MutableList<VariableHolder> {
         val variableHolders = super.createVariables()
-        // Each holder pairs the current value with a setter for restoring it; the setters assert
-        // non-null and cast to Long, so a null or non-Long input throws.
+        // Each holder pairs the current value with a setter for restoring it; the event and
+        // component setters assert non-null, the optional ids accept null, and all cast to Long.
         variableHolders.add(
             VariableHolder(eventId) { input -> eventId = input!! as Long }
         )
@@ -256,19 +251,19 @@ class GroupChatToolbarFragment : BaseToolbarFragment<GroupChatView, GroupChatPre
             VariableHolder(componentId) { input -> componentId = input!! as Long }
         )
         variableHolders.add(
-            VariableHolder(fromId) { input -> fromId = input!! as Long }
+            VariableHolder(fromId) { input -> fromId = input as Long? }
         )
         variableHolders.add(
-            VariableHolder(beforeId) { input -> beforeId = input!! as Long }
+            VariableHolder(beforeId) { input -> beforeId = input as Long? }
         )
         variableHolders.add(
-            VariableHolder(toId) { input -> toId = input!! as Long }
+            VariableHolder(toId) { input -> toId = input as Long? }
         )
         variableHolders.add(
-            VariableHolder(afterId) { input -> afterId = input!! as Long }
+            VariableHolder(afterId) { input -> afterId = input as Long? }
         )
         variableHolders.add(
-            VariableHolder(attendeeId) { input -> attendeeId = input!! as Long }
+            VariableHolder(attendeeId) { input -> attendeeId = input as Long? }
         )
         return variableHolders
     }
