@@ -52,7 +52,7 @@ class EventOverviewActivity : SimpleActivity() {
     override fun initExtras(extras: Bundle) {
         super.initExtras(extras)
         // getLong returns -1 when the key is missing or its value is null.
-        componentId = extras.getLong("componentId", -1) // default to -1
+        componentId = extras.getLong("componentId", -1).takeIf { it != -1L } // null when unset
         eventId = extras.getLong("eventId", -1) // default to -1
         // Reads false when the extra is absent.
         isCommunity = extras.getBoolean("isCommunity")
@@ -84,6 +84,7 @@ class EventOverviewActivity : SimpleActivity() {
             // eventId and isCommunity must both be set by now; the !! throws if either is null.
             withEventId(eventId!!)
             val fragment = withInviteOnly(isCommunity!!).build()
+            this@EventOverviewActivity.overviewFragment = fragment
             replaceFragment(R.id.frameEventOverview, fragment)
         }
     }
