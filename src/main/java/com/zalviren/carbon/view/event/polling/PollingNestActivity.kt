@@ -37,7 +37,7 @@ class PollingNestActivity : SimpleActivity() {
         super.initExtras(extras)
         // A missing or null extra reads back as -1, so an unset session or live stream id reaches
         // the fragment as -1, not null.
-        componentId = extras.getLong("componentId", -1) // default to -1
+        componentId = extras.getLong("componentId", -1).takeIf { it != -1L } // null when unset
         sessionId = extras.getLong("sessionId", -1) // default to -1
         liveStreamId = extras.getLong("liveStreamId", -1) // default to -1
     }
