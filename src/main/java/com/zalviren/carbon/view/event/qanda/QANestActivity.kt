@@ -44,11 +44,10 @@ class QANestActivity : SimpleActivity() {
 
     override fun initExtras(extras: Bundle) {
         super.initExtras(extras)
-        // getLong with default -1 never yields null, so a missing key leaves -1 in these fields
-        // rather than null.
-        componentId = extras.getLong("componentId", -1)
-        sessionId = extras.getLong("sessionId", -1)
-        liveStreamId = extras.getLong("liveStreamId", -1)
+        // A missing key or a null value leaves these fields null.
+        componentId = extras.get("componentId") as? Long
+        sessionId = extras.get("sessionId") as? Long
+        liveStreamId = extras.get("liveStreamId") as? Long
     }
 
     /**
@@ -88,8 +87,7 @@ class QANestActivity : SimpleActivity() {
         }
 
         /**
-         * The extra keys must match the ones read in initExtras, or the ids arrive as the -1
-         * default.
+         * The extra keys must match the ones read in initExtras, or the ids arrive as null.
          */
         override fun configureIntent(intent: Intent): Intent {
             return super.configureIntent(intent).apply {
