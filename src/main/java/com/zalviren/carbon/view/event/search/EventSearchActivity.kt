@@ -40,6 +40,9 @@ class EventSearchActivity : SimpleActivity() {
     }
 
     override fun handleBackPress() {
+        if (searchFragment == null) {
+            searchFragment = supportFragmentManager.findFragmentById(R.id.frameEventSearch) as? SearchFragment
+        }
         if (!FragmentHelper.onBackPressed(searchFragment)) {
             super.handleBackPress()
         }
