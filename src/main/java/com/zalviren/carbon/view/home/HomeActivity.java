@@ -124,6 +124,7 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
     private EventLandingView eventLandingView;
     private FCMBroadcastReceiver fcmReceiver;
     private ConnectivityManager.NetworkCallback networkCallback;
+    private ViewPager.OnPageChangeListener pageChangeListener;
     private boolean paused;
     /**
      * Copy of the launch extras, waiting to be handed to the presenter once the layout exists.
@@ -391,7 +392,11 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         viewPagerHome.setOffscreenPageLimit(pagerAdapter.getCount());
         viewPagerHome.setAdapter(pagerAdapter);
 
-        viewPagerHome.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
+        if (pageChangeListener != null) {
+            viewPagerHome.removeOnPageChangeListener(pageChangeListener);
+        }
+
+        pageChangeListener = new ViewPager.OnPageChangeListener() {
             @Override
             public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
                 /* Does nothing */
@@ -411,7 +416,8 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
             public void onPageScrollStateChanged(int state) {
                 Logger.debug(tag, "onPageScrollStateChanged() called with: state = [" + state + "]");
             }
-        });
+        };
+        viewPagerHome.addOnPageChangeListener(pageChangeListener);
     }
 
     private void updateEventsMenuItem() {
@@ -773,8 +779,10 @@ public class HomeActivity extends BaseActivity<HomeActivityView, HomeActivityPre
         @Override
         protected Class<HomeActivity> getActivityClass() {
             // Resetting here means each launch built through this builder starts with a fresh
-            // dependency graph.
-            homeControllerComponent = null;
+            // dependency graph, unless a running home screen is reused (clear-top) and keeps its graph.
+            if (!clearTop || activeInstance == null) {
+                homeControllerComponent = null;
+            }
             return HomeActivity.class;
         }
     }
