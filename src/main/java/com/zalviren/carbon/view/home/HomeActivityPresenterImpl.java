@@ -295,19 +295,28 @@ public class HomeActivityPresenterImpl extends BaseActivityPresenterImpl<HomeAct
     public synchronized void handleQuitBannedAttendeeFromEvent(QuitBannedAttendeeFromEvent event) {
         final long eventId = event.getEventId();
         Logger.w(tag, "handleQuitBannedAttendeeFromEvent() called with: eventId = [" + eventId + "]");
+        final boolean shown = getStartEventId() == eventId;
         addDisposable(eventInteractor.deleteCachedEvent(eventId)
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeWith(new DisposableCompletableObserver() {
                     @Override
                     public void onComplete() {
-                        showEventsHomeAfterBan();
+                        if (shown) {
+                            showEventsHomeAfterBan();
+                        } else if (view != null) {
+                            view.showMessageRes(R.string.home_banned_from_event);
+                        }
                     }
 
                     @Override
                     public void onError(Throwable e) {
                         Logger.e(tag, "handleQuitBannedAttendeeFromEvent: ", e);
-                        showEventsHomeAfterBan();
+                        if (shown) {
+                            showEventsHomeAfterBan();
+                        } else if (view != null) {
+                            view.showMessageRes(R.string.home_banned_from_event);
+                        }
                     }
                 }));
     }
