@@ -31,6 +31,11 @@ class MemberListFragment :
     private var title: String = ""
     private var toolbarEnabled = true
 
+    private companion object {
+        const val ARG_TITLE = "member_list_title"
+        const val ARG_TOOLBAR_ENABLED = "member_list_toolbar_enabled"
+    }
+
     override fun getLayoutResId(): Int = R.layout.fragment_member_list
 
     override fun getMvpView(): MemberListView = this
@@ -51,6 +56,10 @@ class MemberListFragment :
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        arguments?.let {
+            title = it.getString(ARG_TITLE, title)
+            toolbarEnabled = it.getBoolean(ARG_TOOLBAR_ENABLED, toolbarEnabled)
+        }
         textTitle.text = title
         textTitle.visibility = if (toolbarEnabled && TextUtilsFrame.isNotEmpty(title)) View.VISIBLE else View.GONE
         presenterMemberList.setMembers(ArrayList(attendees))
@@ -107,6 +116,10 @@ class MemberListFragment :
             fragment.chatSubComponent = chatSubComponent
             fragment.title = title
             fragment.toolbarEnabled = toolbarEnabled
+            val args = fragment.arguments ?: Bundle()
+            args.putString(ARG_TITLE, title)
+            args.putBoolean(ARG_TOOLBAR_ENABLED, toolbarEnabled)
+            fragment.arguments = args
             return fragment
         }
     }
