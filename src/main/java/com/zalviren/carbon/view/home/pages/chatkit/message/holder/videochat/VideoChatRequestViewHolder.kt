@@ -40,10 +40,11 @@ class VideoChatRequestViewHolder(itemView: View, payload: Any?) : MessageHolders
         val videoChat = message.videoChat
 
         // Video Chat Title
+        textTitle.text = null
         videoChat.sourceId?.also { userId ->
             UserHelper.getUser(userId.toLong())?.also {
                 // The current user's own request gets a title without a name. If the user lookup
-                // finds nobody, the title is not set.
+                // finds nobody, the title stays empty.
                 if (it.id == SessionManager.getCurrentUser().id) {
                     textTitle.text = ResourceHelper.getStringById(R.string.video_chat_request_title_own)
                 } else {
