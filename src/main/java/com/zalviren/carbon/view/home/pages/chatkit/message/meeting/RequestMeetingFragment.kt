@@ -80,9 +80,13 @@ class RequestMeetingFragment :
         this.name = defaultMeetingName
 
         this.timezone = timezone
-        this.duration = defaultDuration
+        if (duration == 0L) {
+            this.duration = defaultDuration
+        }
 
-        editName.setText(name)
+        if (editName.text.isNullOrEmpty()) {
+            editName.setText(name)
+        }
         textDuration.text = DateHelper.formatDuration(duration)
 
         relativeDuration.setOnClickListener {
