@@ -191,7 +191,7 @@ public class ConnectionDetailPresenterImpl extends BaseToolbarFragmentPresenterI
             final Connection object = updateConnectionEvent.getObject();
 
             if (object != null && object.getId() == connectionId) {
-                view.showContent();
+                view.onConnectionRemoved();
             }
         }
     }
