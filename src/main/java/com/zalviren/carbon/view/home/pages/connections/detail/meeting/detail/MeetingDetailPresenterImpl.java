@@ -167,7 +167,7 @@ public class MeetingDetailPresenterImpl extends BaseToolbarFragmentPresenterImpl
                         view.getTimezone(),
                         startTime,
                         endTime,
-                        currentUser.getEmail(),
+                        alterUser.getEmail(),
                         0,
                         false);
                 return;
