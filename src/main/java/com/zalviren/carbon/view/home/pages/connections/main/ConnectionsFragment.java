@@ -689,7 +689,10 @@ public class ConnectionsFragment extends
 						.setPositiveButton(android.R.string.ok)
 						.setPositiveClickListener((d, which) -> confirmRemove(connectionId, d, which))
 						.setNegativeButton(R.string.cancel)
-						.setNegativeClickListener((d, which) -> removeAndDismiss(connection, d, which)));
+						.setNegativeClickListener((d, which) -> {
+							resetItemTouchHelper2();
+							d.dismiss();
+						}));
 				} else {
 					showSnackbarRes(R.string.something_went_wrong);
 				}
@@ -698,12 +701,6 @@ public class ConnectionsFragment extends
 			private void confirmRemove(long connectionId,
 				DialogInterface dialog, int which) {
 				presenter.removeConnection2(connectionId);
-			}
-
-			private void removeAndDismiss(final Connection connection,
-				DialogInterface dialog, int which) {
-				removeItem(connection);
-				dialog.dismiss();
 			}
 		});
 	}
@@ -744,6 +741,11 @@ public class ConnectionsFragment extends
 	public static class Builder extends BaseFragment.CoreBuilder<Builder, ConnectionsFragment> {
 
 		private String sourceName;
+
+		public Builder setSourceName(String sourceName) {
+			this.sourceName = sourceName;
+			return this;
+		}
 
 		@Override
 		protected Class<ConnectionsFragment> getFragmentClass() {

@@ -29,6 +29,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.Meeting;
 import com.zalviren.carbon.view.home.ComposeSteps;
+import com.zalviren.carbon.view.home.pages.connections.main.adapter.ConnectionAdapter;
 import com.zalviren.socio.start.AppDriver;
 
 import org.junit.Rule;
@@ -108,7 +109,7 @@ public class ConnectionsJobsTest {
         return Boolean.TRUE.equals(AppDriver.waitFor(() -> log.toString().contains(line)));
     }
 
-    /** J40: the connections tab lists and searches connections, exports them and removes one. */
+    /** J40: the connections tab lists and searches connections, exports them and removes one (a cancelled removal keeps it). */
     @Test
     public void connectionsTab() throws Exception {
         Activity home = openConnections();
@@ -129,10 +130,15 @@ public class ConnectionsJobsTest {
         assertNotNull(findText(sent.getWindow().getDecorView(), "Your connections will be sent to you by e-mail"));
         sent.dismiss();
 
-        // a swipe on the row asks first
+        // a swipe on the row asks first: cancelled, the row stays; confirmed, the connection goes
         RecyclerView list = fragment(home, "ConnectionsFragment").requireView().findViewById(R.id.recycler_view);
-        ((com.zalviren.carbon.view.home.pages.connections.main.adapter.ConnectionAdapter) list.getAdapter()).onItemDismiss(0);
-        click(dialog(sent).getButton(DialogInterface.BUTTON_POSITIVE));
+        ConnectionAdapter rows = (ConnectionAdapter) list.getAdapter();
+        rows.onItemDismiss(0);
+        AlertDialog ask = dialog(sent);
+        click(ask.getButton(DialogInterface.BUTTON_NEGATIVE));
+        waitForText(home, "Blake Chen");
+        rows.onItemDismiss(0);
+        click(dialog(ask).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(log.toString(), logged("DELETE /v1/connections/2 -> 200"));
         waitForText(home, "No connections yet");
     }
