@@ -320,8 +320,9 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
             Logger.debug(logTag, "onMenuItemClick: action_filter has been clicked")
             // Each click rebuilds the lane counts, the popup's adapter and filterPopup from
             // scratch. Any earlier popup instance is dropped.
+            ListUtils.sort(selectedTracks)
+            val tracksSnapshot = ArrayList(selectedTracks)
             addDisposable(Single.create<AgendaAdapter> { emitter ->
-                ListUtils.sort(selectedTracks)
                 val sessions: ArrayList<Session>
                 if (agendaFragment != null) {
                     sessions = agendaFragment!!.getSessions() ?: ArrayList<Session>()
@@ -331,7 +332,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
                 // A separate list, so the popup's adapter never shares the page's session list
                 // instance.
                 val agendaSessions = ArrayList(sessions)
-                val trackList = ListUtils.copyList(selectedTracks, Track::class.java)
+                val trackList = ListUtils.copyList(tracksSnapshot, Track::class.java)
                 // Count the sessions of each lane, sessions without lanes go to the no-lane entry
                 for (session in agendaSessions) {
                     // Entries of listItemType 1 are never counted.
