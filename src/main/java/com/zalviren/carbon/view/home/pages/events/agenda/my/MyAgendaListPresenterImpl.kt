@@ -118,9 +118,11 @@ class MyAgendaListPresenterImpl(
     override fun onViewDetached(detached: Boolean) {
         super.onViewDetached(detached)
 
-        // Once dropped, updates for the last session id schedule nothing until a different session
-        // arrives.
+        // Pending updates are cancelled and dropped; the next update of any session starts a new
+        // group.
+        disposables2?.dispose()
         disposables2 = null
+        lastSessionId2 = -1L
     }
 
     override fun attachView(view: MyAgendaListView, compositeDisposable: CompositeDisposable) {
