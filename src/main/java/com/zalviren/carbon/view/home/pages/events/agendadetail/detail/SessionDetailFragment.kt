@@ -122,8 +122,8 @@ class SessionDetailFragment :
     }
 
     override fun getDefaultViewState(): Int {
-        // Number of child fragments added so far, so 0 when the view is first set up.
-        return fragmentTags.size
+        // The state the view opens in when first set up.
+        return 0
     }
 
     override fun createMultiStateLayout(): MultiStateFrameLayout {
