@@ -540,7 +540,7 @@ public class AttendeeListFragment
 
             @Override
             public boolean onQueryTextChange(String newText) {
-                ((AttendeeListAdapter) adapter).setHeaderEnabled(!TextUtilsFrame.isEmpty(newText));
+                ((AttendeeListAdapter) adapter).setHeaderEnabled(TextUtilsFrame.isEmpty(newText));
                 presenter.setQuery2(newText);
                 // Returning false lets SearchView run its own handling of the text change. Submit
                 // returns true because it is handled here.
