@@ -156,6 +156,7 @@ public class BaseAttendeeAdapter<AttendeeItemType extends AttendeeItem>
         if (item.isFriend())
         {
             holder.textAddCheck.setVisibility(View.GONE);
+            holder.linearAttendeeFriend.setVisibility(View.GONE);
             Connection connection = ConnectionHelper.getConnection(realm, profile);
             if (connection != null)
             {
