@@ -60,9 +60,13 @@ class BannersFragment : BaseListFragment<Banner, RecyclerView, BannerAdapter, Ba
      */
     private var popupWindowGetter: OnAsyncGetter<EventLoadingPopupWindow, Void>? = null
     /**
-     * This is set only by Builder.build and stays -1 until then.
+     * This is set by Builder.build and kept in the arguments; it stays -1 until then.
      */
     private var bannerId: Long = -1L
+
+    companion object {
+        private const val ARG_BANNER_ID = "banner_id"
+    }
 
     @Inject lateinit var openUriProvider: OpenUriProvider
     @Inject lateinit var telemetry: CarbonTelemetryListener
@@ -287,6 +291,7 @@ class BannersFragment : BaseListFragment<Banner, RecyclerView, BannerAdapter, Ba
         super.onViewCreated(view, savedInstanceState)
 
         // bannerId must already be set by the Builder, because it is passed on as the event id.
+        arguments?.let { bannerId = it.getLong(ARG_BANNER_ID, bannerId) }
         presenter.loadBannersForEvent(bannerId)
         setupBannerScrolling()
     }
@@ -352,8 +357,11 @@ class BannersFragment : BaseListFragment<Banner, RecyclerView, BannerAdapter, Ba
 
         override fun build(): BannersFragment {
             val bannersFragment = super.build()
-            // These are assigned to the instance after super.build(), not through the argument
-            // bundle.
+            // These are assigned to the instance after super.build(); bannerId is also kept in
+            // the argument bundle.
+            val args = bannersFragment.arguments ?: Bundle()
+            args.putLong(ARG_BANNER_ID, bannerId)
+            bannersFragment.arguments = args
             bannersFragment.bannerId = bannerId
             bannersFragment.popupWindowGetter = popupWindowGetter
 
