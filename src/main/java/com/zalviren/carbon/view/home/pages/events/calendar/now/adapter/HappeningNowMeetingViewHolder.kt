@@ -30,13 +30,17 @@ class HappeningNowMeetingViewHolder(itemView: View) : BaseRecyclerViewHolder(ite
         // The session id is mapped to a meeting id, and the meeting itself is read from Realm.
         val meetingId = MeetingHelper.toMeetingId(session.id)
         val meeting = RealmInteractorImpl.findById(realm, Meeting::class.java, meetingId)
-        // The text fields are written only when a matching meeting is found.
+        // The text fields are filled from a matching meeting, and cleared when none is found.
         if (meeting != null) {
             textStartTime.text = DateHelper.formatDate(meeting.startTime, "h:mm aaa", timezone)
             // End time is derived by MeetingHelper from the meeting, e.g. "3:30 pm" in the event
             // timezone.
             textEndTime.text = DateHelper.formatDate(MeetingHelper.getEndTime(meeting), "h:mm aaa", timezone)
             textMeetingName.text = meeting.name
+        } else {
+            textStartTime.text = ""
+            textEndTime.text = ""
+            textMeetingName.text = ""
         }
     }
 }
