@@ -6,6 +6,7 @@ import android.view.Display;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.accessibility.AccessibilityEvent;
+import android.view.accessibility.AccessibilityNodeInfo;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -388,10 +389,12 @@ public class ComponentsFragment
                                             programmatic = true;
                                             // Starts the redirect. The flag is cleared when the
                                             // focus event for this holder arrives.
-                                            view.sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_HOVER_ENTER);
-                                            // Swallows the original focus event so it does not
-                                            // override the redirect.
-                                            return false;
+                                            if (view.performAccessibilityAction(AccessibilityNodeInfo.ACTION_ACCESSIBILITY_FOCUS, null)) {
+                                                // Swallows the original focus event so it does not
+                                                // override the redirect.
+                                                return false;
+                                            }
+                                            programmatic = false;
                                         }
                                     }
                                 }
