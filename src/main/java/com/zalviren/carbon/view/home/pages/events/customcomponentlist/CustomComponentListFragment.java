@@ -89,6 +89,7 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
     @BindView(8235)
     protected TextView textTitle;
     private FilterPopupWindow filterPopupWindow;
+    private Runnable pendingPopupShow;
     private long componentId;
     private EventLandingSubComponent landingSubComponent;
     private CustomListSubComponent listSubComponent;
@@ -578,10 +579,14 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
 
                             e.onSuccess(adapter);
                         }
-                    }).subscribeOn(Schedulers.io())
+                    }).subscribeOn(AndroidSchedulers.mainThread())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribeWith(new WorkerDisposableSingleObserver<CustomListAdapter>(CustomComponentListFragment.this, true) {
                                 private void showPopup(CustomListAdapter adapter) {
+                                    pendingPopupShow = null;
+                                    if (filterPopupWindow == null || viewPopupAnchor == null) {
+                                        return;
+                                    }
                                     filterPopupWindow.setItemCount(adapter.getItemCount());
                                     filterPopupWindow.showAsDropDown(viewPopupAnchor);
                                 }
@@ -595,7 +600,8 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
 
                                     // Filtering is asynchronous, so the popup opens 150 ms later.
                                     // showPopup reads the preview's count at that moment.
-                                    viewPopupAnchor.postDelayed(() -> showPopup(popupAdapter), 150);
+                                    pendingPopupShow = () -> showPopup(popupAdapter);
+                                    viewPopupAnchor.postDelayed(pendingPopupShow, 150);
                                 }
                             }));
                 }
@@ -752,6 +758,14 @@ public class CustomComponentListFragment extends BaseListFragment<Item, Recycler
     @Override
     public void onDestroyView() {
         KeyboardUtils.hideKeyboard(getBaseActivity());
+        if (viewPopupAnchor != null && pendingPopupShow != null) {
+            viewPopupAnchor.removeCallbacks(pendingPopupShow);
+        }
+        pendingPopupShow = null;
+        if (filterPopupWindow != null && filterPopupWindow.isShowing()) {
+            filterPopupWindow.dismiss();
+        }
+        filterPopupWindow = null;
         super.onDestroyView();
     }
 
