@@ -154,7 +154,7 @@ public class CustomComponentListPresenterImpl extends BaseListFragmentPresenterI
         super.attachView(v, disposables);
 
         // The refresh container is also tied to the base class's tracked lifecycle.
-        addDisposable(this.disposables);
+        addDisposable(Disposable.fromAction(this::clearRefreshDisposables));
     }
 
     @Override
