@@ -284,7 +284,7 @@ class EventLandingFragment :
 
         // The previous feed reference is dropped so smart-feed builds a fresh one for this event.
         whatsUpFragment?.let {
-            hasChildFragment(it)
+            childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             whatsUpFragment = null
         }
 
@@ -557,7 +557,7 @@ class EventLandingFragment :
      */
     private fun removeBannersFragment() {
         bannersFragment?.let {
-            hasChildFragment(it)
+            childFragmentManager.beginTransaction().remove(it).commitAllowingStateLoss()
             bannersFragment = null
             frameBanner.visibility = View.GONE
         }
