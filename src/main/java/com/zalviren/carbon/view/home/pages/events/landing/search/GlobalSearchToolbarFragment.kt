@@ -428,7 +428,7 @@ class GlobalSearchToolbarFragment :
             .setEventId(eventId)
             .setItemClickListener(object : BaseRecyclerAdapter.ItemClickListener<Profile> {
                 override fun onItemClicked(profile: Profile) {
-                    presenterGlobalSearch.setAttendeeConnected(attendee, eventId, attendee.isFriend)
+                    presenterGlobalSearch.setAttendeeConnected(attendee, eventId, attendee.isFriend || (attendee.isPending && attendee.isSourceMyself))
                 }
             })
             .showInActivity()
