@@ -201,6 +201,7 @@ class GlobalSearchAdapter(private val timezone: String?,
 		} else {
 			holder.textAddCheck.visibility = View.GONE
 			holder.textAddedDate.visibility = View.GONE
+			holder.linearAttendeeFriend.visibility = View.GONE
 		}
 	}
 
@@ -208,12 +209,14 @@ class GlobalSearchAdapter(private val timezone: String?,
 		val friend = attendee!!.isFriend
 		if (friend) {
 			holder.textAddCheck.visibility = View.GONE
+			holder.linearAttendeeFriend.visibility = View.GONE
 			val connection = ConnectionHelper.getConnection(realm, profile)
-			// Without a stored connection, the added-date row is left untouched.
+			// Without a stored connection, the friend row stays hidden.
 			if (connection != null) {
 				holder.textAddedDate.text = DateHelper.getRelativeTime(
 						DateHelper.toDateTime(ChatHelper.getCurrentTime()),
 						DateHelper.toZonedDateTime(connection.connectedAt, timezone))
+				holder.textAddedDate.visibility = View.VISIBLE
 				holder.imageOneToOne.visibility = if (connection.hasMeeting()) View.VISIBLE else View.GONE
 				holder.imageNote.visibility = if (connection.hasNote()) View.VISIBLE else View.GONE
 				holder.imageFavorite.visibility = if (connection.isBookmarked) View.VISIBLE else View.GONE
