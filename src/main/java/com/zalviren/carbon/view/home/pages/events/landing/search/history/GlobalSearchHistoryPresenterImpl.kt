@@ -94,6 +94,7 @@ class GlobalSearchHistoryPresenterImpl : BaseListFragmentPresenterImpl<SearchHis
     override fun onViewDetached(force: Boolean) {
         // Listeners are removed before the Realm they belong to is closed.
         RealmInteractorImpl.removeChangeListeners(searchHistories)
+        searchHistories = null
         RealmInteractorImpl.closeRealm(realm)
         super.onViewDetached(force)
     }
