@@ -29,6 +29,10 @@ class LobbyAgendaSessionAdapter(
     // Whether the viewer's own time is shown next to the event time
     private var yourTimeEnabled: Boolean = EventHelper.isYourTimeEnabled(realm)
 
+    init {
+        realm.close()
+    }
+
     override fun onCreateHolder(parent: ViewGroup, viewType: Int): BaseLobbyChildListViewHolder<Session> {
         val holder: BaseLobbyChildListViewHolder<Session>
 
