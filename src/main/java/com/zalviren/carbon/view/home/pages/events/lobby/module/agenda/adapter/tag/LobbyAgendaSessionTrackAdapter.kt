@@ -62,9 +62,16 @@ class LobbyAgendaSessionTrackAdapter : BaseRecyclerAdapter<Track, TagViewHolder>
                     val drawable = holder.textTag.background as GradientDrawable
                     EventHelper.setSolidColor(drawable, backgroundColor)
                 }
-            }
+            } ?: clearTagStyle(holder)
         } else {
+            holder.textTag.text = ""
+            clearTagStyle(holder)
             Logger.warn(logTag, "Category text is empty for track with id:${track?.id}")
         }
+    }
+
+    private fun clearTagStyle(holder: TagViewHolder) {
+        holder.textTag.setTextColor(ResourceHelper.getColor(R.color.tag_text_dark))
+        holder.textTag.background = null
     }
 }
