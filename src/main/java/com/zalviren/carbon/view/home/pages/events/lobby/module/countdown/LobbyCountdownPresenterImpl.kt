@@ -36,6 +36,13 @@ class LobbyCountdownPresenterImpl :
                         view.finishBlock()
                         view.updateViewState(viewState)
                     }
+
+                    override fun onError(e: Throwable) {
+                        // On a failed query the block still finishes and the module hides itself
+                        super.onError(e)
+                        view.finishBlock()
+                        view.updateViewState(defaultState)
+                    }
                 })
         )
     }
