@@ -107,7 +107,7 @@ class LobbyDescriptionFragment : BaseLobbyModuleFragment<LobbyDescriptionView>()
                     .withFragment(
                         Builder()
                             .withModuleId(moduleId)
-                            .withExpanded(false)
+                            .withExpanded(true)
                             .build()
                     )
                     .withTitle(ResourceHelper.getStringById(R.string.description))
