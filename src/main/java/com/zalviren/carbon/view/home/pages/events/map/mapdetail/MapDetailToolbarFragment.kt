@@ -447,20 +447,37 @@ class MapDetailToolbarFragment : BaseToolbarFragment<MapDetailToolbarView, MapDe
                     for (mapRegion in region.mapRegions) {
                         if (mapRegion.mapId == mapId) {
                             val name = if (TextUtilsFrame.isNotEmpty(region.name)) {
-                                // add escape character, if name contains (')
-                                region.name!!.replace("'", "\\'")
+                                // name is escaped below, after wrapping
+                                region.name!!
                             } else {
                                 ""
                             }
                             val wrappedTitle = TextUtilsFrame.makeLongWordMultiLined(name, 50, "-<br>")
+                            val jsonTitle = wrappedTitle.replace("\\", "\\\\").replace("\"", "\\\"")
                             callScript("addToGeoJSONToMap",
-                                    "'" + mapRegion.geoJson + "'", "'" + region.id + "'", "'" + region.hasLinks() + "'",
-                                    "'{\"name\":\"$wrappedTitle\"}'"
+                                    jsString(mapRegion.geoJson.toString()), "'" + region.id + "'", "'" + region.hasLinks() + "'",
+                                    jsString("{\"name\":\"$jsonTitle\"}")
                             )
                         }
                     }
                 }
             }
+        }
+
+        private fun jsString(value: String): String {
+            val sb = StringBuilder("'")
+            for (c in value) {
+                when (c) {
+                    '\\' -> sb.append("\\\\")
+                    '\'' -> sb.append("\\'")
+                    '\n' -> sb.append("\\n")
+                    '\r' -> sb.append("\\r")
+                    '\u2028' -> sb.append("\\u2028")
+                    '\u2029' -> sb.append("\\u2029")
+                    else -> sb.append(c)
+                }
+            }
+            return sb.append("'").toString()
         }
 
         private fun selectPendingRegion(regionId: Long) {
