@@ -138,11 +138,11 @@ class SessionReminderDialogFragment :
     }
 
     private fun setupButtons(options: List<ReminderOption>, selectedOption: ReminderOption?) {
-        // The no-reminder button's visibility is never changed here, so it shows whatever the
-        // options list holds.
+        // Each button is shown only when the options list holds its option.
         setButtonVisible(btnFifteenMinutes, options.contains(ReminderOption.FIFTEEN_MIN))
         setButtonVisible(btnThirtyMinutes, options.contains(ReminderOption.THIRTY_MIN))
         setButtonVisible(btnSixtyMinutes, options.contains(ReminderOption.SIXTY_MIN))
+        setButtonVisible(btnNoReminder, options.contains(ReminderOption.NO_REMINDER))
 
         btnFifteenMinutes.setOnClickListener { onFifteenMinutesClicked(it) }
         btnThirtyMinutes.setOnClickListener { onThirtyMinutesClicked(it) }
