@@ -117,7 +117,7 @@ public class AgendaJobsTest {
         assertNotNull(waitFor(() -> textStarting(conflict.getWindow().getDecorView(), "You already joined Release Planning")));
     }
 
-    /** J26: one back closes a session's detail, its sections with it, back to the agenda. */
+    /** J26: one back closes a session's detail, its sections with it, back to the agenda, which still lists the session. */
     @Test
     public void backClosesSessionDetail() throws Exception {
         Activity home = openAgenda();
@@ -127,6 +127,7 @@ public class AgendaJobsTest {
         home.onBackPressed();
         AppDriver.idle();
         assertNull(LandingDriver.fragment(home, "AgendaDetailToolbarFragment"));
+        waitForText(home, "Opening Keynote: Open by Default");
     }
 
     /** J26: a note written on the session detail is saved. */

@@ -166,8 +166,8 @@ abstract class BaseSessionListFragment<SessionAdapterType : SessionAdapter, Base
                                     .withTimezone(timezone)
                                     .withEventId(eventId)
                                     .build())
-                    // The opened session is then removed from this list.
-                    removeItem(item)
+                    // The opened session's row is then redrawn without its updated mark.
+                    updateItem(item, false)
                 }
             }
         }
