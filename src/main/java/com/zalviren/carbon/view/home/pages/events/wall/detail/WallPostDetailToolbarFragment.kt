@@ -763,7 +763,7 @@ class WallPostDetailToolbarFragment : BaseToolbarFragment<WallPostDetailView, Wa
         if (profile.isMyself) {
             builder.setText(R.string.delete_post).setOnClickListener { v -> presenter.deletePost(eventId, post) }
         } else {
-            builder.setText(R.string.report_post).setOnClickListener { v -> presenter.reportPost(eventId, post) }.addItem()
+            builder.setText(R.string.report_post).setOnClickListener { v -> presenter.reportPost(eventId, post) }
         }
 
         builder.addItem()
