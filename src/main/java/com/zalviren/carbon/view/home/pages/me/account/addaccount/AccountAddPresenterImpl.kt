@@ -35,6 +35,7 @@ class AccountAddPresenterImpl(private val accountInteractor: AccountInteractor) 
         val observable = accountInteractor
             .addAccount(Account(typeId, detail))
             .ignoreElement()
+            .doOnDispose { loader.dismiss() }
         // The view is captured at subscribe time, and the callbacks report to that view.
         val accountAddView = view
         // Registering with addDisposable ties the request to the presenter's CompositeDisposable.
