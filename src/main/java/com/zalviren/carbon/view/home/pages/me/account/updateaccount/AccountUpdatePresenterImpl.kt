@@ -40,7 +40,7 @@ class AccountUpdatePresenterImpl(accountInteractor: AccountInteractor) : Account
         addDisposable(
                 accountInteractor
                         .deleteAccount(account)
-                        .subscribe(view::onAccountDeleted)
+                        .subscribe(view::onAccountDeleted, { e -> BreadcrumbHelper.logException(logTag, "deleteAccount: ", e) })
         )
     }
 
