@@ -94,14 +94,20 @@ class SettingsPresenterImpl(
                         // provider string "google". The linkedin branch below works the same way
                         // and matches "linkedin".
                         provider == "google.com".replace(".com", "") -> {
-                            val deleteTask: Completable = firebaseAuthInteractor.deleteAccount()
-                            // The Firebase account is deleted first. The Single then stays pending
-                            // until handleIntent delivers the Google sign-in result through the
-                            // stored emitter, so only the returned email resumes the chain.
-                            deleteTask.andThen(Single.create<String> { emitter: SingleEmitter<String> ->
+                            // The Single stays pending until handleIntent delivers the Google
+                            // sign-in result through the stored emitter. The Firebase account is
+                            // deleted only when the returned email matches the session user.
+                            Single.create<String> { emitter: SingleEmitter<String> ->
                                 this@SettingsPresenterImpl.emitter = emitter
                                 view.startIntent(firebaseAuthInteractor.googleSignInClient.signInIntent)
-                            })
+                            }.flatMap { email: String ->
+                                if (email == loggedInEmail) {
+                                    val deleteTask: Completable = firebaseAuthInteractor.deleteAccount()
+                                    deleteTask.andThen(Single.just(email))
+                                } else {
+                                    Single.just(email)
+                                }
+                            }
                         }
 
                         provider == "linkedin.com".replace(".com", "") -> {
