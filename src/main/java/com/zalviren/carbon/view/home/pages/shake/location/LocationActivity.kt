@@ -73,7 +73,9 @@ class LocationActivity : SimpleActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
-        instance = null
+        if (instance === this) {
+            instance = null
+        }
     }
 
     override fun onResume() {
