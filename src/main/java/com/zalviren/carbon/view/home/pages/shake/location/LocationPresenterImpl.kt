@@ -109,13 +109,16 @@ class LocationPresenterImpl(
             override fun onList(shakerResultItemList: ArrayList<ShakerResultItem>) {
                 Logger.log(logTag, "onListResult() called with: shakerResultItemList = [$shakerResultItemList]")
 
-                // onList may run off the main thread, so the title change is posted to the UI
-                // thread.
-                view.baseActivity.runOnUiThread { showShakeTitleOnUi(this@LocationPresenterImpl) }
-                shakerResults.clear()
-                shakerResults.addAll(shakerResultItemList)
+                // onList may run off the main thread, so the title change and the list update are
+                // posted to the UI thread.
+                val batch = ArrayList(shakerResultItemList)
+                view.baseActivity.runOnUiThread {
+                    showShakeTitleOnUi(this@LocationPresenterImpl)
+                    shakerResults.clear()
+                    shakerResults.addAll(batch)
 
-                view.updateStream(shakerResults, false)
+                    view.updateStream(shakerResults, false)
+                }
             }
         }).observeOn(AndroidSchedulers.mainThread())
 
