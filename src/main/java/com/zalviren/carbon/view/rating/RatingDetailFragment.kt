@@ -5,6 +5,7 @@ import com.zalviren.carbon.view.home.HomeActivity
 import com.zalviren.carbon.view.rating.base.BaseRatingDetailFragment
 import com.drarerex.frame.provider.helper.Logger
 import com.drarerex.frame.provider.widget.OnAsyncSetter
+import android.os.Bundle
 
 import javax.inject.Inject
 
@@ -31,6 +32,10 @@ class RatingDetailFragment : BaseRatingDetailFragment<RatingDetailFragmentView, 
      */
     override fun initVariables() {
         super.initVariables()
+        arguments?.let {
+            itemId = it.getLong(ARG_ITEM_ID, itemId)
+            sessionId = it.getLong(ARG_SESSION_ID, sessionId)
+        }
         HomeActivity.getHomeControllerComponent().inject(this)
 
         if (ratingDetailItem == null) {
@@ -56,6 +61,10 @@ class RatingDetailFragment : BaseRatingDetailFragment<RatingDetailFragmentView, 
             val fragment = super.build()
             fragment.itemId = itemId
             fragment.sessionId = sessionId
+            val args = fragment.arguments ?: Bundle()
+            args.putLong(ARG_ITEM_ID, itemId)
+            args.putLong(ARG_SESSION_ID, sessionId)
+            fragment.arguments = args
             return fragment
         }
 
@@ -68,5 +77,10 @@ class RatingDetailFragment : BaseRatingDetailFragment<RatingDetailFragmentView, 
             this.sessionId = sessionId
             return this
         }
+    }
+
+    private companion object {
+        const val ARG_ITEM_ID = "rating_detail_item_id"
+        const val ARG_SESSION_ID = "rating_detail_session_id"
     }
 }
