@@ -84,10 +84,10 @@ class VideoChatNestActivity : SimpleActivity() {
             }
 
             "videoRoom" -> {
-                val roomId = videoRoomId
-                val componentId = videoRoomComponentId
+                val roomId = videoRoomId?.takeIf { it != -1L }
+                val componentId = videoRoomComponentId?.takeIf { it != -1L }
                 if (roomId != null && componentId != null) {
-                    val eventId = videoRoomEventId
+                    val eventId = videoRoomEventId?.takeIf { it != -1L }
                     if (eventId != null) {
                         showFragment(
                             VideoRoomVideoChatFragment.Builder()
@@ -102,13 +102,13 @@ class VideoChatNestActivity : SimpleActivity() {
                                 .setViewType(R.id.frame_container)
                                 .build(),
                         )
+                        return
                     }
-                    // With a component id present no error is shown, even without an event id
-                    return
                 }
             }
         }
-        // Reached when the type matches neither branch or the one-on-one ids are missing.
+        // Reached when the type matches neither branch or the one-on-one or video room ids are
+        // missing.
         showToastRes(R.string.video_chat_error)
         finishSelf()
     }
