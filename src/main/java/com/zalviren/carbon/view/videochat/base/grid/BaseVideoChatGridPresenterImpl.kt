@@ -123,6 +123,8 @@ open class BaseVideoChatGridPresenterImpl<T : EglVideoRenderView>(protected val 
         }
         meetingSession = null
         started = false
+        videoOn = false
+        participants.clear()
         super.onViewDetached(retainInstance)
     }
 
