@@ -24,6 +24,9 @@ abstract class BaseVideoChatTileFragment<T : EglVideoRenderView>
     protected var audioVideo: AudioVideoFacade? = null
     protected var participant: VideoChatParticipant? = null
 
+    /** The callback this tile set on the participant; null while no view exists. */
+    private var tileCallback: VideoChatCallback? = null
+
     /** The call attendee id of the user himself; empty when not given. */
     protected var currentAttendeeId: String = ""
 
@@ -185,7 +188,7 @@ abstract class BaseVideoChatTileFragment<T : EglVideoRenderView>
                 Logger.debug(logTag, "onVideoAdded() called")
                 participant?.tileState?.run { setTileState(this) }
             }
-        }
+        }.also { tileCallback = it }
 
         // Runs after the callback is in place, so events raised while binding already reach this
         // tile.
@@ -206,6 +209,12 @@ abstract class BaseVideoChatTileFragment<T : EglVideoRenderView>
 
     override fun onDestroyView() {
         super.onDestroyView()
+
+        // Detaches this tile's callback so the participant no longer refers to the destroyed view.
+        participant?.run {
+            if (videoChatCallback === tileCallback) videoChatCallback = object : VideoChatCallback {}
+        }
+        tileCallback = null
 
         // Releases the SDK's binding for this tile's id when the view goes away. Nothing is
         // unbound when the participant has no tile state.
