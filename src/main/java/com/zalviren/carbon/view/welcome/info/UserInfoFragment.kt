@@ -141,7 +141,7 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
 
         // Place results are handled here; every other request goes to the presenter.
         if (PlacesHelper.isAutocompleteRequest(requestCode)) {
-            val place = PlacesHelper.getAutocompletePlace(requestCode, resultCode, data!!)
+            val place = data?.let { PlacesHelper.getAutocompletePlace(requestCode, resultCode, it) }
             val address = place?.address
 
             // An empty address leaves the previous place id and address untouched, so the two
@@ -152,7 +152,7 @@ class UserInfoFragment : BaseToolbarFragment<UserInfoFragmentView, UserInfoFragm
                 textInputLocation.setText(placeAddress)
             }
         } else if (PlacesHelper.isPlacePickerRequest(requestCode)) {
-            val place = PlacesHelper.getPickedPlace(requestCode, resultCode, data!!)
+            val place = data?.let { PlacesHelper.getPickedPlace(requestCode, resultCode, it) }
             place?.let {
                 Toast.makeText(context, "You selected the place: ${it.name}", Toast.LENGTH_SHORT)
                     .show()
