@@ -6,6 +6,9 @@ import android.webkit.WebView;
 
 import androidx.annotation.Nullable;
 
+import java.math.BigInteger;
+import java.security.SecureRandom;
+
 import com.zalviren.carbon.provider.manager.linkedinv2.LinkedInAuth2InteractorImpl;
 import com.drarerex.frame.provider.helper.Logger;
 import com.drarerex.frame.provider.utils.TextUtilsFrame;
@@ -24,6 +27,7 @@ public class LinkedInWebViewFragment extends WebViewFragment<BaseToolbarFragment
    */
   private final PublishProcessor<String> resultProcessor = PublishProcessor.create();
   private OnAsyncSetter finishSetter;
+  private String expectedState;
 
   @Override
   protected void closeFragment() {
@@ -62,7 +66,7 @@ public class LinkedInWebViewFragment extends WebViewFragment<BaseToolbarFragment
         /*LinkedIn Authorize Result*/
         String stateToken = uri.getQueryParameter("state");
 
-        if (!"2=C6Uh8;4SkP%1C".equals(stateToken)) {
+        if (expectedState == null || !expectedState.equals(stateToken)) {
           RuntimeException e = new RuntimeException("State token doesn't match stateToken: " + stateToken);
           Logger.e("LinkedInWebViewFragment", e.getMessage(), e);
           resultProcessor.onError(e);
@@ -96,9 +100,25 @@ public class LinkedInWebViewFragment extends WebViewFragment<BaseToolbarFragment
     super.onCreate(savedInstanceState);
     LinkedInAuth2InteractorImpl.prepare();
 
-    String url = LinkedInAuth2InteractorImpl.getAuthorizationUrl();
+    expectedState = new BigInteger(130, new SecureRandom()).toString(32);
+    String url = withState(LinkedInAuth2InteractorImpl.getAuthorizationUrl(), expectedState);
     setUrl(url);
     setOverrideUrlListener(overrideUrlListener2);
+  }
+
+  private static String withState(String url, String state) {
+    Uri authUri = Uri.parse(url);
+    Uri.Builder builder = authUri.buildUpon().clearQuery();
+    for (String name : authUri.getQueryParameterNames()) {
+      if ("state".equals(name)) {
+        continue;
+      }
+      for (String value : authUri.getQueryParameters(name)) {
+        builder.appendQueryParameter(name, value);
+      }
+    }
+    builder.appendQueryParameter("state", state);
+    return builder.build().toString();
   }
 
   @Override
