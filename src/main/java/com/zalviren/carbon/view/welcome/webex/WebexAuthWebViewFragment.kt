@@ -1,5 +1,6 @@
 package com.zalviren.carbon.view.welcome.webex
 
+import android.net.Uri
 import android.os.Bundle
 import android.view.View
 import android.webkit.JavascriptInterface
@@ -32,7 +33,7 @@ class WebexAuthWebViewFragment : WebViewFragment<BaseToolbarFragmentView, BaseTo
                 "&appId=" + CarbonAppInfoHelper.getAppId() +
                 "&providerType=" + "webex" +
                 "&platform=" + "Android".lowercase() +
-                (if (email != null) "&email=$email" else "")
+                (if (email != null) "&email=${Uri.encode(email)}" else "")
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
