@@ -259,14 +259,14 @@ class VideoRoomListFragment : BaseListFragment<
             // if it actually moved.
             if (updated && !refresh) {
                 try {
-                    if (adapter != null) if (ListUtils.moveItem(
+                    if (adapter != null) if (synchronized(adapter.sourceItems) { ListUtils.moveItem(
                             adapter.sourceItems,
                             videoRoom,
                             Math.min(
                                 adapter.itemCount,
                                 videoRoom.orderValue
                             )
-                        )
+                        ) }
                     ) {
                         presenter.retryLoad()
                         return true

@@ -61,7 +61,7 @@ open class AgendaAdapter @JvmOverloads constructor(
 
     private fun createAgendaFilter(): Filter = object : Filter() {
         override fun performFiltering(constraint: CharSequence?): FilterResults {
-            val filtered = filterSessions(ArrayList(sourceItems))
+            val filtered = filterSessions(synchronized(sourceItems) { ArrayList(sourceItems) })
             return FilterResults().apply {
                 values = filtered
                 count = filtered.count { it.listItemType != SessionHelper.LIST_TYPE_HEADER }

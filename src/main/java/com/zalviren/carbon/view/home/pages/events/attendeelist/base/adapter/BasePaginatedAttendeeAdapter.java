@@ -34,7 +34,9 @@ public class BasePaginatedAttendeeAdapter<AttendeeItemType extends AttendeeItem>
         {
             String query = constraint != null ? constraint.toString().trim() : "";
             ArrayList<AttendeeItemType> accepted = new ArrayList<>();
-            for (AttendeeItemType item : new ArrayList<>(getSourceItems()))
+            ArrayList<AttendeeItemType> snapshot;
+            synchronized (getSourceItems()) { snapshot = new ArrayList<>(getSourceItems()); }
+            for (AttendeeItemType item : snapshot)
             {
                 if (acceptsAttendee(item, query))
                 {
