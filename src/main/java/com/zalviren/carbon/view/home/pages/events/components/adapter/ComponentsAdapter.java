@@ -4,6 +4,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.Component;
@@ -57,7 +58,8 @@ public class ComponentsAdapter extends BaseRecyclerAdapter<Component, ComponentV
         ComponentViewHolder holder = new ComponentViewHolder(view);
         // A tile reports its span position; the listener maps it to the item.
         view.setOnClickListener(v -> {
-            if (itemClickListener != null) itemClickListener.onItemClicked(holder.getBindingAdapterPosition());
+            int position = holder.getBindingAdapterPosition();
+            if (itemClickListener != null && position != RecyclerView.NO_POSITION) itemClickListener.onItemClicked(position);
         });
         return holder;
     }
