@@ -1,6 +1,7 @@
 package com.zalviren.carbon.provider.manager.amazonplayer.caption
 
 import android.content.Context
+import android.content.res.Resources
 import com.zalviren.carbon.model.base.StreamItem
 import com.zalviren.carbon.provider.helper.ComponentHelper
 import com.zalviren.carbon.provider.network.service.VodService
@@ -14,7 +15,6 @@ import io.reactivex.rxjava3.core.Single
 import io.reactivex.rxjava3.disposables.CompositeDisposable
 import io.reactivex.rxjava3.disposables.Disposable
 import io.reactivex.rxjava3.schedulers.Schedulers
-import java.util.Locale
 import java.util.concurrent.TimeUnit
 
 /**
@@ -181,7 +181,7 @@ class CaptionManager<T>(
             context.applicationContext.getSharedPreferences(PREFS, Context.MODE_PRIVATE)
 
         private val deviceLanguage: String
-            get() = Locale.getDefault().language
+            get() = Resources.getSystem().configuration.locales[0].language
 
         @JvmStatic
         fun getCaptionLanguage(context: Context): String =
