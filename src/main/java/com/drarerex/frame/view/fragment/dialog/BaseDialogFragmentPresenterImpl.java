@@ -35,7 +35,7 @@ public abstract class BaseDialogFragmentPresenterImpl<BaseViewType extends BaseD
             getEventBusManager().register(this);
         }
         synchronized (this) {
-            disposables = new CompositeDisposable();
+            if (disposables == null || disposables.isDisposed()) disposables = new CompositeDisposable();
             if (viewDisposables != null) viewDisposables.add(disposables);
         }
     }
