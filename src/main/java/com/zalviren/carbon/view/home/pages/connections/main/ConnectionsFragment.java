@@ -124,7 +124,7 @@ public class ConnectionsFragment extends
 
 			@Override
 			public boolean onQueryTextChange(String newText) {
-				((ConnectionAdapter) adapter).setFilterEnabled(!TextUtilsFrame.isEmpty(newText));
+				((ConnectionAdapter) adapter).setFilterEnabled(TextUtilsFrame.isEmpty(newText));
 				emitter.onNext(newText);
 				return true;
 			}
@@ -448,7 +448,7 @@ public class ConnectionsFragment extends
 						})
 						.build());
 					emitter.onSuccess(innerAdapter);
-				}).subscribeOn(Schedulers.io())
+				}).subscribeOn(AndroidSchedulers.mainThread())
 					.observeOn(AndroidSchedulers.mainThread())
 					.subscribeWith(
 						new WorkerDisposableSingleObserver<ConnectionAdapter>(this, true) {
