@@ -39,7 +39,6 @@ import com.drarerex.frame.view.helper.MultiStateFrameLayout
 import io.reactivex.rxjava3.android.schedulers.AndroidSchedulers
 import io.reactivex.rxjava3.core.Completable
 import io.reactivex.rxjava3.core.Single
-import io.reactivex.rxjava3.schedulers.Schedulers
 
 import java.util.concurrent.TimeUnit
 
@@ -418,7 +417,7 @@ class AgendaToolbarFragment : BaseToolbarFragment<AgendaToolbarView, AgendaToolb
                         .build()
                 filterPopup = FilterPopupWindow(builder)
                 emitter.onSuccess(agendaAdapter)
-            }.subscribeOn(Schedulers.io())
+            }.subscribeOn(AndroidSchedulers.mainThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribeWith(object : WorkerDisposableSingleObserver<AgendaAdapter>(this, true) {
                         override fun onSuccess(filterWindowAdapter: AgendaAdapter) {
