@@ -46,6 +46,11 @@ class LobbyDescriptionPresenterImpl(private val eventInteractor: EventInteractor
                         view.finishBlock()
                         view.showViewState(viewState)
                     }
+
+                    override fun onError(e: Throwable) {
+                        super.onError(e)
+                        view.finishBlock()
+                    }
                 })
         )
     }
