@@ -54,12 +54,10 @@ public class BottomSheetBuilder {
     }
 
     /**
-     * Starts a new row.
+     * Completes the current row; the next text setter starts a new one.
      */
     public BottomSheetBuilder addItem() {
-        endItem();
-        pending();
-        return this;
+        return endItem();
     }
 
     public BottomSheetBuilder addItem(String text) {
