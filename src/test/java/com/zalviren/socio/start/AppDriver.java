@@ -6,11 +6,14 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.Choreographer;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.PopupWindow;
 import android.widget.TextView;
+import androidx.compose.ui.platform.AndroidUiDispatcher;
+import kotlin.coroutines.ContinuationInterceptor;
 import androidx.recyclerview.widget.RecyclerView;
 import com.zalviren.carbon.R;
 
@@ -22,6 +25,7 @@ import com.zalviren.stubbackend.StubBackend;
 
 import org.junit.rules.ExternalResource;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
@@ -29,6 +33,8 @@ import java.io.InputStream;
 import java.io.PrintStream;
 import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 import java.util.function.Predicate;
 import java.util.function.Supplier;
@@ -65,8 +71,25 @@ public final class AppDriver {
         StubBackend backend = StubBackend.start(0, new ByteArrayInputStream(seed.getBytes(StandardCharsets.UTF_8)));
         System.setProperty("frame.base_url", backend.getBaseUrl());
         Realm.deleteRealm(Realm.getDefaultConfiguration());
+        askComposeForAFrame();
         await(app().sessionManager().loadSession());
         return backend;
+    }
+
+    /**
+     * Compose's main dispatcher lives as long as the JVM: the frame that it awaited when the last
+     * test's main looper was emptied never comes, and its screens would not recompose again. The
+     * frame is asked for again.
+     */
+    private static void askComposeForAFrame() {
+        try {
+            AndroidUiDispatcher compose = (AndroidUiDispatcher) AndroidUiDispatcher.Companion.getMain().get(ContinuationInterceptor.Key);
+            java.lang.reflect.Field frame = AndroidUiDispatcher.class.getDeclaredField("dispatchCallback");
+            frame.setAccessible(true);
+            compose.getChoreographer().postFrameCallback((Choreographer.FrameCallback) frame.get(compose));
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /** A test's stub backend: started before each test, its requests written to log, stopped after. */
@@ -99,6 +122,16 @@ public final class AppDriver {
     public static void stop(StubBackend backend) {
         backend.stop();
         System.clearProperty("frame.base_url");
+        // The test's screens are closed, as the system would, so that none of them still answers
+        // the app's shared event bus in the next test.
+        for (int i = screens.size() - 1; i >= 0; i--) {
+            try {
+                screens.get(i).pause().stop().destroy();
+            } catch (RuntimeException closedAlready) {
+                // A screen that finished itself is left as it is.
+            }
+        }
+        screens.clear();
         // Material keeps the shown snackbar in a static queue that outlives the test's screens:
         // one left showing would hold back the next test's snackbars.
         try {
@@ -127,7 +160,15 @@ public final class AppDriver {
 
     /** Launches the app and follows the splash to the screen it routes to (Welcome, or Home when signed in). */
     public static Activity startApp() throws InterruptedException {
-        return follow(Robolectric.buildActivity(SplashScreenActivity.class).setup().get());
+        return follow(screen(Robolectric.buildActivity(SplashScreenActivity.class)));
+    }
+
+    /** The activities that the test brought up, in order. */
+    private static final List<ActivityController<? extends Activity>> screens = new ArrayList<>();
+
+    private static Activity screen(ActivityController<? extends Activity> controller) {
+        screens.add(controller);
+        return controller.setup().get();
     }
 
     /** Waits until the screen starts another activity and brings that one up. */
@@ -140,8 +181,7 @@ public final class AppDriver {
     /** Brings up the activity that an intent names, as the system would. */
     public static Activity open(Intent intent) {
         try {
-            return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent)
-                    .setup().get();
+            return screen(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent));
         } catch (ClassNotFoundException e) {
             throw new IllegalStateException(e);
         }
@@ -188,6 +228,15 @@ public final class AppDriver {
             }
         }
         return null;
+    }
+
+    /** The text in a list, which is scrolled on until the text shows (a list of sessions running now puts earlier ones first). */
+    public static TextView waitForListed(RecyclerView list, CharSequence text) throws InterruptedException {
+        return waitFor(() -> {
+            TextView found = findText(list, text);
+            if (found == null) list.scrollBy(list.getWidth() / 2, list.getHeight() / 2);
+            return found;
+        });
     }
 
     /** Waits for a shown view with the text on the screen. */

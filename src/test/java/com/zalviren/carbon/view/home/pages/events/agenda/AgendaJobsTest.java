@@ -95,7 +95,7 @@ public class AgendaJobsTest {
     public void happeningNowOpensSessionDetail() throws Exception {
         Activity home = openAgenda();
         View now = waitFor(() -> fragmentView(home, HappeningNowFragment.class));
-        TextView card = waitFor(() -> findText(now, "Designing for Contributors"));
+        TextView card = AppDriver.waitForListed(now.findViewById(R.id.recycler_view_session_list), "Designing for Contributors");
         assertNotNull(card);
         tap(card);
         View detail = waitFor(() -> fragmentView(home, SessionDetailFragment.class));

@@ -103,7 +103,7 @@ public class LobbyJobsTest {
         assertNotNull(AppDriver.waitFor(() -> ComposeSteps.texts(countdown).contains(home.getString(R.string.countdown_days)) ? countdown : null));
 
         View now = LandingDriver.viewOf(home, LobbyHappeningNowFragment.class);
-        TextView session = AppDriver.waitFor(() -> AppDriver.findText(now, "Designing for Contributors"));
+        TextView session = AppDriver.waitForListed(now.findViewById(R.id.recycler_view_session_list), "Designing for Contributors");
         assertNotNull(session);
         LandingDriver.tap(session);
         assertNotNull(LandingDriver.viewOf(home, SessionDetailFragment.class));
