@@ -479,7 +479,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
     }
 
     @Synchronized
-    override fun showToast2(id: String) {
+    override fun removeMessage(id: String) {
         Logger.debug(logTag, "onMessageRemove() called with: id = [$id]")
         messagesAdapter.deleteById(id)
         showEmptyStateIfNeeded()
@@ -522,7 +522,7 @@ class MessageListToolbarFragment : BaseMessageListToolbarFragment<MessageListToo
     }
 
     @Synchronized
-    override fun removeMessage(message: Message) {
+    override fun addMessage(message: Message) {
         // The second argument tells whether the message was sent by the user captured at
         // construction.
         messagesAdapter.addToStart(message, currentUserId2 == message.senderId)

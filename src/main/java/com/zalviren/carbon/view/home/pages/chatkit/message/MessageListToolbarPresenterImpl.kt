@@ -184,7 +184,7 @@ class MessageListToolbarPresenterImpl(
             if (shown == null) {
                 if (message.createdAtLong >= newestShownAt) {
                     remember(message)
-                    view?.removeMessage(message)
+                    view?.addMessage(message)
                     if (message.senderId != currentUserId) hasNewFromOthers = true
                 }
             } else if (signatureOf(shown) != signatureOf(message)) {
@@ -195,7 +195,7 @@ class MessageListToolbarPresenterImpl(
         for (id in ArrayList(shownMessages.keys)) {
             if (!currentIds.contains(id)) {
                 shownMessages.remove(id)
-                view?.showToast2(id)
+                view?.removeMessage(id)
             }
         }
         if (hasNewFromOthers) {

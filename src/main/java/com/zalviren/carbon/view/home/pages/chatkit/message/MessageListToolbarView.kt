@@ -24,7 +24,7 @@ interface MessageListToolbarView : BaseMessageListToolbarView, MessageInput.Inpu
 
     fun onAttachmentUploaded(size: Long, typeName: String)
 
-    fun showToast2(string: String)
+    fun removeMessage(id: String)
 
     fun onMeetingProposed()
 
@@ -39,5 +39,5 @@ interface MessageListToolbarView : BaseMessageListToolbarView, MessageInput.Inpu
 
     val conversationId: String?
 
-    fun removeMessage(message: Message)
+    fun addMessage(message: Message)
 }
