@@ -209,7 +209,7 @@ public abstract class BaseAttendeeListFragment<
     }
 
     @Override
-    public void hideProgress() {
+    public void restartHome() {
         new HomeActivity.Builder().setClearTask(true).start(getBaseActivity());
     }
 

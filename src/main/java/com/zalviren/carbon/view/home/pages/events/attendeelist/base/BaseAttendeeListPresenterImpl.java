@@ -139,7 +139,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
     @Override
     public void openMyProfile()
     {
-        // Inside HomeActivity the event goes straight to the bus. Elsewhere progress is hidden
+        // Inside HomeActivity the event goes straight to the bus. Elsewhere home is started again
         // first, and the post is built together with a 750 ms main-thread timer.
         if (view.getBaseActivity() instanceof HomeActivity)
         {
@@ -147,7 +147,7 @@ public class BaseAttendeeListPresenterImpl<AttendeeType extends AttendeeItem, At
             return;
         }
         Completable.create(emitter -> {
-                    view.hideProgress();
+                    view.restartHome();
                     emitter.onComplete();
                 })
                 .andThen(Completable

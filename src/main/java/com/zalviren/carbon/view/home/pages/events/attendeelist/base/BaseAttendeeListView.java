@@ -5,7 +5,7 @@ import com.drarerex.frame.view.fragment.list.paginated.BasePaginatedListFragment
 
 public interface BaseAttendeeListView<AttendeeType extends AttendeeItem> extends BasePaginatedListFragmentView<AttendeeType>
 {
-    void hideProgress();
+    void restartHome();
 
     void showAttendeeDetail(AttendeeItem attendeeItem);
 
