@@ -16,7 +16,7 @@ import io.realm.annotations.PrimaryKey;
 import io.realm.annotations.RealmClass;
 
 /**
- * An agenda session. Times are epoch seconds. A session can also stand for a one-to-one meeting
+ * An agenda session. Times are epoch milliseconds. A session can also stand for a one-to-one meeting
  * (meeting = true) in "My agenda". listItemType is 2 for a session row (1 a date header row);
  * joining is true while a join or leave request is on its way; updated marks changes not seen
  * yet. As a stream source it is its own parent session.

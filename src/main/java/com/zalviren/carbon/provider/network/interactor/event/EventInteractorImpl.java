@@ -703,7 +703,7 @@ public class EventInteractorImpl implements EventInteractor {
 
     /**
      * One page of the attendee directory of a component: free-text query, favorites only, the
-     * selected lanes (groups) and the sort mode (0 first name, 1 last name, 2 company).
+     * selected lanes (groups) and the sort mode (1 first name, 2 last name, 3 title, 4 company).
      * A fresh load (isLoading) replaces the stored attendees of the component.
      */
     @Override
