@@ -742,11 +742,6 @@ public class ConnectionsFragment extends
 
 		private String sourceName;
 
-		public Builder setSourceName(String sourceName) {
-			this.sourceName = sourceName;
-			return this;
-		}
-
 		@Override
 		protected Class<ConnectionsFragment> getFragmentClass() {
 			return ConnectionsFragment.class;
