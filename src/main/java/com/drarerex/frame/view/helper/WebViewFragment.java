@@ -162,8 +162,8 @@ public class WebViewFragment<V extends BaseToolbarFragmentView, P extends BaseTo
     public void loadUrl(String url) {
         Logger.d(logTag, "loadUrl() called with: url = [" + url + "]");
 
-        // Set by onMeetingProposed and onBackPressed, so a late async callback can't load into a
-        // page that is closing.
+        // Set by onMeetingProposed and by onBackPressed when it closes the page, so a late async
+        // callback can't load into a page that is closing.
         if (destroyed) {
             return;
         }
@@ -229,14 +229,12 @@ public class WebViewFragment<V extends BaseToolbarFragmentView, P extends BaseTo
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String url) {
                     Logger.d(logTag, "shouldOverrideUrlLoading() called with: view = [" + view + "], url = [" + url + "]");
-                    // Loading is shown for every navigation, including ones the listener takes
-                    // over.
-                    showLoading();
-
                     //如果外部要处理url，处理完后直接返回，否则走系统自带的操作。
                     if (overrideUrlListener != null && overrideUrlListener.onOverrideUrl(view, url)) {
                         return true;
                     }
+                    // Loading is shown only for navigations the web view loads itself.
+                    showLoading();
 
                     return super.shouldOverrideUrlLoading(view, url);
                 }
@@ -412,13 +410,13 @@ public class WebViewFragment<V extends BaseToolbarFragmentView, P extends BaseTo
     @Override
     public synchronized boolean onBackPressed() {
         Logger.d(logTag, "onBackPressed() called");
-        destroyed = true;
         //如果webView可以返回，则返回上一级
         if (webView != null && webView.canGoBack()) {
             showLoading();
             webView.goBack();
             return true;
         }
+        destroyed = true;
         //webView不能返回，执行回退，否则会退两步，退出Activity
         if (!super.onBackPressed()) {
             closeFragment();

@@ -1,5 +1,7 @@
 package com.zalviren.carbon.view.home.pages.events.consent;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -8,7 +10,9 @@ import android.view.View;
 import android.webkit.WebView;
 
 import androidx.appcompat.widget.Toolbar;
+import androidx.fragment.app.Fragment;
 
+import com.drarerex.frame.view.helper.WebViewFragment;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.socio.start.AppDriver;
@@ -56,5 +60,24 @@ public class ConsentGameJobsTest {
         LandingDriver.tapTile(home, "Treasure hunt");
         String game = loadedUrl(LandingDriver.waitForFragment(home, "GameWebViewFragment").getView());
         assertTrue(game, game.contains("event_id=1") && game.contains("component_id=27"));
+    }
+
+    /** J19: back steps back within the consent page's own history, and the page still reloads after. */
+    @Test
+    public void backInPageHistoryKeepsThePageLoading() throws Exception {
+        Activity home = LandingDriver.openEvent("Open Source Summit");
+        Toolbar toolbar = LandingDriver.waitForFragment(home, "EventLandingFragment").getView().findViewById(R.id.toolbar);
+        AppDriver.waitFor(() -> toolbar.getMenu().findItem(R.id.action_consent).isVisible());
+        toolbar.getMenu().performIdentifierAction(R.id.action_consent, 0);
+        Fragment page = LandingDriver.waitForFragment(home, "ConsentSettingsWebViewFragment");
+        String consent = loadedUrl(page.getView());
+        WebView web = find(page.getView());
+        web.loadUrl("https://consent.example.com/details");
+        shadowOf(web).setCanGoBack(true);
+
+        home.onBackPressed();
+        assertEquals(1, shadowOf(web).getGoBackInvocations());
+        ((WebViewFragment<?, ?>) page).onRetry();
+        assertNotNull(shadowOf(web).getLastLoadedUrl(), AppDriver.waitFor(() -> consent.equals(shadowOf(web).getLastLoadedUrl()) ? consent : null));
     }
 }
