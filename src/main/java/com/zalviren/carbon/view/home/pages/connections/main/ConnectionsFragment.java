@@ -258,6 +258,13 @@ public class ConnectionsFragment extends
 	public void showEvents(ArrayList<Event> myEventList) {
 		Logger.d(logTag, "setupToolbar() called with: myEventList = [" + myEventList + "]");
     ArrayList<Group> laneList = new ArrayList<>();
+		// One lane per event of mine that has a stored group, as checkLaneCondition reads it.
+		for (Event event : myEventList) {
+			Group group = ConnectionHelper.getGroup(event);
+			if (group != null) {
+				laneList.add(group);
+			}
+		}
 		boolean isLaneAvailable = ListUtils.isNotEmpty(laneList);
 		imageFilter.setVisibility(isLaneAvailable ? View.VISIBLE : View.GONE);
 		adapter.setLaneAvailable(isLaneAvailable);

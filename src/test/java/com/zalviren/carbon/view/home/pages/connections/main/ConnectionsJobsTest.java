@@ -30,6 +30,7 @@ import com.zalviren.carbon.R;
 import com.zalviren.carbon.model.entity.Meeting;
 import com.zalviren.carbon.view.home.ComposeSteps;
 import com.zalviren.carbon.view.home.pages.connections.main.adapter.ConnectionAdapter;
+import com.zalviren.carbon.view.home.pages.events.lobby.LandingDriver;
 import com.zalviren.socio.start.AppDriver;
 
 import org.junit.Rule;
@@ -141,6 +142,20 @@ public class ConnectionsJobsTest {
         click(dialog(ask).getButton(DialogInterface.BUTTON_POSITIVE));
         assertTrue(log.toString(), logged("DELETE /v1/connections/2 -> 200"));
         waitForText(home, "No connections yet");
+    }
+
+    /** J40: once an event's attendee lanes are known, the connections tab offers its lane filter. */
+    @Test
+    public void laneFilterForMyEvents() throws Exception {
+        Activity home = LandingDriver.openEvent("Open Source Summit");
+        LandingDriver.openTile(home, "Attendees");
+        waitForText(home, "Blake Chen");
+        tap(waitForText(home, "Connections"));
+        View filter = home.findViewById(R.id.image_filter);
+        assertNotNull(AppDriver.waitFor(() -> filter != null && filter.getVisibility() == View.VISIBLE));
+        click(filter);
+        AppDriver.toggleLane("Developers");
+        waitForText(home, "Blake Chen");
     }
 
     /** J40: an export address that is not an e-mail address is refused and asked again. */
