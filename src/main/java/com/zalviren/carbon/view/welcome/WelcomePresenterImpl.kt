@@ -177,9 +177,13 @@ class WelcomePresenterImpl(
         )
     }
 
+    /**
+     * Brings Firebase online and checks its session state, as the splash does; an account that is
+     * still signed in stays as it is.
+     */
     private fun observeFirebaseState() {
         addDisposable(
-            firebaseAuthInteractor.deleteAccount()
+            firebaseAuthInteractor.setOfflineMode(false)
                 .subscribeWith(FrameCompletableObserver())
         )
     }

@@ -33,6 +33,7 @@ import java.util.HashSet;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
+import com.google.firebase.auth.FirebaseAuth;
 import com.zalviren.carbon.R;
 import com.zalviren.carbon.provider.manager.session.SessionManager;
 import com.zalviren.carbon.view.home.HomeActivity;
@@ -75,6 +76,15 @@ public class SignInJobsTest {
         assertEquals(HomeActivity.class, home.getClass());
         assertEquals("alex@example.com", SessionManager.getInstance().getUser().getEmail());
         System.out.println(ScreenPrinter.describe(home));
+    }
+
+    /** J01: a Firebase sign-in that outlived the app's session is still there when Welcome opens. */
+    @Test
+    public void welcomeKeepsAFirebaseSignIn() throws Exception {
+        AppDriver.await(AppDriver.app().firebaseAuthInteractor().signInWithEmail("alex@example.com", AppDriver.PASSWORD).ignoreElement());
+        assertEquals(WelcomeActivity.class, startApp().getClass());
+        AppDriver.idle();
+        assertNotNull(FirebaseAuth.getInstance().getCurrentUser());
     }
 
     /** J03: a new email signs up: the password twice, then the profile form with its terms, then Home. */
