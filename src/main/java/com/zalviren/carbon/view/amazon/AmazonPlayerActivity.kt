@@ -355,7 +355,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
     }
 
     override fun onDestroy() {
-        amazonPlayerInteractor.play()
+        amazonPlayerInteractor.release()
 
         super.onDestroy()
     }
@@ -372,7 +372,7 @@ open class AmazonPlayerActivity : BaseActivity<AmazonPlayerActivityView, AmazonP
         super.onResume()
 
         if (!amazonPlayerInteractor.isReady) {
-            amazonPlayerInteractor.release()
+            amazonPlayerInteractor.play()
         }
     }
 

@@ -1,16 +1,21 @@
 package com.zalviren.carbon.view.amazon;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Instrumentation;
 import android.content.Intent;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.zalviren.carbon.R;
+import com.zalviren.carbon.provider.manager.amazonplayer.AmazonPlayerInteractor;
 import com.zalviren.carbon.view.event.groupchat.GroupChatToolbarFragment;
 import com.zalviren.carbon.view.event.qanda.QAToolbarFragment;
 import com.zalviren.carbon.view.player.PlayerSteps;
@@ -54,6 +59,22 @@ public class PlayerJobsTest {
         Intent web = shadowOf(player).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, web.getAction());
         assertEquals("https://opensource-summit.example.com/schedule", web.getDataString());
+    }
+
+    /** J54: leaving the player and coming back keeps the stream; closing the player lets it go. */
+    @Test
+    public void streamKeptAcrossAPauseAndReleasedAtClose() throws Exception {
+        AmazonPlayerActivity player = (AmazonPlayerActivity) PlayerSteps.openKeynotePlayer();
+        AmazonPlayerInteractor stream = player.amazonPlayerInteractor;
+        assertNotNull(AppDriver.waitFor(() -> stream.isPrepared() ? stream : null));
+        Instrumentation system = InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(player);
+        system.callActivityOnResume(player);
+        assertTrue(stream.isPrepared());
+        system.callActivityOnPause(player);
+        system.callActivityOnStop(player);
+        system.callActivityOnDestroy(player);
+        assertFalse(stream.isPrepared());
     }
 
     private static Fragment panel(Activity player) {
