@@ -3,6 +3,7 @@ package com.zalviren.carbon.view.home.pages.events.lobby
 import com.zalviren.carbon.model.entity.Component
 import com.zalviren.carbon.provider.helper.ComponentHelper
 import com.zalviren.carbon.provider.helper.LobbyHelper
+import com.zalviren.carbon.provider.manager.realm.RealmInteractorImpl
 import com.zalviren.carbon.provider.network.interactor.event.EventInteractor
 import com.drarerex.frame.provider.widget.WorkerDisposableCompletableObserver
 import com.drarerex.frame.provider.widget.WorkerDisposableSingleObserver
@@ -26,6 +27,12 @@ class LobbyToolbarPresenterImpl(private val eventInteractor: EventInteractor) : 
         // super.attachView so that it already exists when loading starts.
         realm = Realm.getDefaultInstance()
         super.attachView(view, disposable)
+    }
+
+    override fun onViewDetached(retain: Boolean) {
+        // The realm opened in attachView is closed before the base detach.
+        RealmInteractorImpl.closeRealm(realm)
+        super.onViewDetached(retain)
     }
 
     override fun loadComponent(componentId: Long) {
