@@ -414,8 +414,8 @@ class LobbyAgendaFragment :
             val lowerCase = dayName!!.lowercase(Locale.ROOT)
             lowerCase.replaceFirstChar { it.uppercase(Locale.ROOT) }
         } else {
-            // An empty name is returned unchanged.
-            dayName!!
+            // An empty name is returned unchanged, and a missing one shows as empty.
+            dayName.orEmpty()
         }
     }
 
