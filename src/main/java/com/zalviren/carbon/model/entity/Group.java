@@ -53,18 +53,6 @@ public class Group implements RealmModel, FilterLane {
         return EntitySupport.convertAll(jsonApiList, Group::fromJsonApi);
     }
 
-    /**
-     * The lane of one event, for filtering connections by the events they were met at: it takes
-     * the event's id and name.
-     */
-    public static Group fromEvent(Event event) {
-        Group group = new Group();
-        group.id = event.getId();
-        group.eventId = event.getId();
-        group.name = event.getName();
-        return group;
-    }
-
     public long getId() {
         return id;
     }
