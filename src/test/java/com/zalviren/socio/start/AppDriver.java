@@ -178,6 +178,14 @@ public final class AppDriver {
         return open(next);
     }
 
+    /** Recreates the screen as the system does on rotation and returns the new instance. */
+    public static Activity recreate(Activity screen) {
+        for (ActivityController<? extends Activity> controller : screens) {
+            if (controller.get() == screen) return controller.recreate().get();
+        }
+        throw new IllegalArgumentException(screen + " was not brought up by the test");
+    }
+
     /** Brings up the activity that an intent names, as the system would. */
     public static Activity open(Intent intent) {
         try {

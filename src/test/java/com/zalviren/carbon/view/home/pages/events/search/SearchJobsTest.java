@@ -100,6 +100,17 @@ public class SearchJobsTest {
         assertEquals(View.VISIBLE, join.getVisibility());
     }
 
+    /** J08: the event code dialog comes back, and still takes a code, after the screen is recreated. */
+    @Test
+    public void accessCodeDialogSurvivesRecreation() throws Exception {
+        Activity search = openSearch();
+        click(search.findViewById(R.id.f0));
+        EventSteps.waitForDialogView(search, R.id.X7);
+        Activity recreated = AppDriver.recreate(search);
+        enterCode(recreated, "PARTNER24");
+        assertTrue(ScreenPrinter.describe(recreated), waitFor(() -> findText(recreated.getWindow().getDecorView(), "Partner Day") != null));
+    }
+
     private static void enterCode(Activity screen, String code) throws InterruptedException {
         EditText input = EventSteps.waitForDialogView(screen, R.id.X7);
         input.setText(code);

@@ -37,7 +37,7 @@ abstract class SearchResultListFragment : EventListFragment<SearchEventAdapter, 
      */
     protected fun getSearchComponent(): SearchSubComponent {
         if (searchComponent == null) {
-            searchComponent = eventsSubComponent.plus(SearchModule())
+            searchComponent = getEventsSubComponent().plus(SearchModule())
         }
 
         return searchComponent!!

@@ -8,9 +8,11 @@ import android.widget.Button
 import android.widget.TextView
 import butterknife.BindView
 import com.zalviren.carbon.R
+import com.zalviren.carbon.dagger.controller.home.events.preview.EventsModule
 import com.zalviren.carbon.dagger.controller.home.events.preview.EventsSubComponent
 import com.zalviren.carbon.dagger.controller.home.events.search.SearchModule
 import com.zalviren.carbon.dagger.controller.home.events.search.SearchSubComponent
+import com.zalviren.carbon.view.home.HomeActivity
 import com.drarerex.frame.provider.helper.ResourceHelper
 import com.drarerex.frame.provider.utils.KeyboardUtils
 import com.drarerex.frame.provider.utils.TextUtilsFrame
@@ -64,8 +66,10 @@ class AccessCodeDialogFragment :
 
     override fun initFields() {
         super.initFields()
-        // The presenter must be injected before createPresenter() reads it.
-        val component = searchSubComponent ?: eventsSubComponent!!.plus(SearchModule())
+        // The presenter must be injected before createPresenter() reads it. A dialog recreated by
+        // the system has no builder-set components and builds its own, as SearchFragment does.
+        val component = searchSubComponent
+            ?: (eventsSubComponent ?: HomeActivity.getHomeControllerComponent().plus(EventsModule())).plus(SearchModule())
         component.inject(this)
     }
 
