@@ -3,6 +3,7 @@ package com.zalviren.carbon.view.home.pages.events.landing;
 import static com.zalviren.socio.start.AppDriver.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +26,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import java.time.LocalDate;
 import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
@@ -33,8 +35,10 @@ import java.util.Locale;
 @RunWith(RobolectricTestRunner.class)
 public class LandingJobsTest {
 
+    /** Winter Meetup (event 4) gets a location of its own, for the search of another event. */
     @Rule
-    public final AppDriver.Backend backend = new AppDriver.Backend();
+    public final AppDriver.Backend backend = new AppDriver.Backend(seed -> seed.replace("\"regions\": [",
+            "\"regions\": [{\"id\": 3, \"event_id\": 4, \"component_id\": 51, \"name\": \"Keynote Lounge\"},"));
 
     @Before
     public void setUp() throws Exception {
@@ -87,6 +91,20 @@ public class LandingJobsTest {
         AppDriver.toggleLane("Keynote");
         assertNotNull(waitFor(() -> AppDriver.findText(search.getView(), "Priya Raman") == null));
         AppDriver.waitForText(home, "Tomás Silva");
+    }
+
+    /** J14: the in-event search lists this event's locations only, though another event's are stored too. */
+    @Test
+    @Config(qualifiers = "w400dp-h3000dp") // every result row is laid out
+    public void globalSearchKeepsToItsEvent() throws Exception {
+        AppDriver.await(AppDriver.app().eventInteractor().fetchEventWithProgress(4, null).ignoreElement());
+        Activity home = AppDriver.startApp();
+        EventLandingFragment landing = openLanding(home);
+        ((Toolbar) landing.getView().findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        GlobalSearchToolbarFragment search = EventSteps.waitForFragment(home, GlobalSearchToolbarFragment.class);
+        ((SearchView) search.getView().findViewById(R.id.p7)).setQuery("keynote", true);
+        AppDriver.waitForText(home, "Opening Keynote: Open by Default");
+        assertNull(AppDriver.findText(search.getView(), "Keynote Lounge"));
     }
 
     /** J14: the in-event search finds a session and an item, its category filter hides what is left out, and the query stays as a recent search. */

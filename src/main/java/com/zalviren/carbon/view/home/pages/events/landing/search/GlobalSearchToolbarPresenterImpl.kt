@@ -338,7 +338,7 @@ class GlobalSearchToolbarPresenterImpl(
     }
 
     private fun searchRegions(realm: Realm, needle: String): List<GlobalSearchItem> {
-        return RealmInteractorImpl.copyFromRealm(realm, realm.where(Region::class.java).findAll())
+        return RealmInteractorImpl.copyFromRealm(realm, realm.where(Region::class.java).equalTo("eventId", eventId).findAll())
             .filter { matches(needle, it.name) }
     }
 
