@@ -29,6 +29,7 @@ import com.zalviren.carbon.view.home.pages.events.agenda.my.MyAgendaListFragment
 import com.zalviren.carbon.view.home.pages.events.agendadetail.AgendaDetailToolbarFragment;
 import com.zalviren.carbon.view.home.pages.events.agendadetail.detail.SessionDetailFragment;
 import com.zalviren.carbon.view.home.pages.events.calendar.day.DayAgendaFragment;
+import com.zalviren.carbon.view.home.pages.events.calendar.state.AgendaStateFragment;
 import com.zalviren.carbon.view.home.pages.events.calendar.now.HappeningNowFragment;
 
 import com.zalviren.carbon.R;
@@ -88,6 +89,29 @@ public class AgendaJobsTest {
         tap(findText(fragmentView(home, DayAgendaFragment.class), String.valueOf(LocalDate.now(ZoneOffset.UTC).plusDays(1).getDayOfMonth())));
         assertNotNull(waitFor(() -> findText(all, "Designing for Contributors") == null));
         assertNotNull(findText(all, "Closing Party"));
+    }
+
+    /** Adds the agenda pages among the fragments of the manager and their children, in order. */
+    private static void collect(androidx.fragment.app.FragmentManager manager, java.util.List<AgendaStateFragment> found) {
+        for (androidx.fragment.app.Fragment fragment : manager.getFragments()) {
+            if (fragment instanceof AgendaStateFragment) found.add((AgendaStateFragment) fragment);
+            collect(fragment.getChildFragmentManager(), found);
+        }
+    }
+
+    /** J21: a calendar tab picked on the agenda page is picked on the My agenda page too. */
+    @Test
+    public void calendarTabFollowsOnTheOtherPage() throws Exception {
+        Activity home = openAgenda();
+        java.util.List<AgendaStateFragment> pages = new java.util.ArrayList<>();
+        assertNotNull(waitFor(() -> {
+            pages.clear();
+            collect(((androidx.fragment.app.FragmentActivity) home).getSupportFragmentManager(), pages);
+            return pages.size() == 2 && pages.get(0).getTabLayoutCalendar().getTabCount() > 1
+                    && pages.get(1).getViewPagerCalendar().getAdapter() != null;
+        }));
+        click(pages.get(0).getTabLayoutCalendar().getTabAt(1).view);
+        assertNotNull(waitFor(() -> pages.get(1).getViewPagerCalendar().getCurrentItem() == 1));
     }
 
     /** J22, J24: the happening-now carousel shows a running session; tapping it opens its detail. */

@@ -69,8 +69,12 @@ class AgendaStateFragmentPresenterImpl(
         )
     }
 
+    /**
+     * The tab itself moves this page's pager; the other page is told as by the month and year
+     * calendars, so that its pager moves too.
+     */
     override fun onCalendarViewStateChanged(viewState: Int) {
-        BasePresenterImpl.post(UpdateCalendarViewStateEvent(viewState, true))
+        BasePresenterImpl.post(UpdateCalendarViewStateEvent(viewState, false))
     }
 
     /**
