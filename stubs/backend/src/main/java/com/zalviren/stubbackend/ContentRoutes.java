@@ -103,7 +103,7 @@ final class ContentRoutes {
         });
         // The item page's contact button ("Request sent"): the attendee asks to be contacted at
         // the item's contact e-mail.
-        router.add("DELETE", "v1/events/{event_id}/profiles/{profile_id}/items/{item_id}", r -> {
+        router.add("POST", "v1/events/{event_id}/profiles/{profile_id}/items/{item_id}/contact", r -> {
             final View v = new View(r);
             checkProfile(v, r);
             final Res item = v.store.get("items", r.id("item_id"));

@@ -31,8 +31,7 @@
 //             POST .../sessions/{s}/join | reminder | note | stream_link,
 //             POST v1/events/{e}/profiles/{p}/sessions/{s}/rate
 //   Items:    GET v1/events/{e}/items (filter[id]), GET .../components/{c}/items,
-//             POST v1/events/{e}/profiles/{p}/items/{i}/rate | note | bookmark,
-//             DELETE v1/events/{e}/profiles/{p}/items/{i}
+//             POST v1/events/{e}/profiles/{p}/items/{i}/rate | note | bookmark | contact
 //   Attendees: GET v1/events/{e}/attendees/me | {id} | {id}/privacy | filters,
 //             GET .../components/{c}/attendees (search, lanes, sort, favorites, pages),
 //             GET v1/events/{e}/sessions/{s}/attendees, POST v1/events/{e}/attendees/{user}/messages,

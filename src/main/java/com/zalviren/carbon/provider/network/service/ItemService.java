@@ -11,7 +11,6 @@ import com.zalviren.carbon.model.response.CarbonObjectDocument;
 import io.reactivex.rxjava3.core.Observable;
 
 import retrofit2.http.Body;
-import retrofit2.http.DELETE;
 import retrofit2.http.POST;
 import retrofit2.http.Path;
 
@@ -49,7 +48,7 @@ public interface ItemService {
    * The item page's contact button: the attendee asks the item (exhibitor, sponsor) to get in
    * touch; the page then shows the request as sent.
    */
-  @DELETE("v1/events/{event_id}/profiles/{profile_id}/items/{item_id}")
+  @POST("v1/events/{event_id}/profiles/{profile_id}/items/{item_id}/contact")
   Observable<CarbonBaseDocumentResponse> removeItem(
       @Path("event_id") long eventId,
       @Path("profile_id") long profileId,

@@ -38,7 +38,7 @@ public class ItemInteractorImpl implements ItemInteractor {
 
     @Override
     public Completable removeItem(long evtId, long profileId, long itemId) {
-        // Removal is only requested from the server. No local Realm change happens here, and
+        // The contact request is only sent to the server. No local Realm change happens here, and
         // ignoreElement discards the response value.
         return itemServiceSingle.flatMap(s -> removeItemCall(evtId, profileId, itemId, s))
                 .ignoreElement();

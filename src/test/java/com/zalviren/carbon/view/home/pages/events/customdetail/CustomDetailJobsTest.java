@@ -97,7 +97,7 @@ public class CustomDetailJobsTest {
         openItemPage(home, "Sponsors", "Fabrikam Tools");
         TextView contact = AppDriver.waitForText(home, "Contact us");
         AppDriver.click(contact);
-        LandingDriver.waitForRequest(log, "DELETE /v1/events/1/profiles/1/items/112 -> 200");
+        LandingDriver.waitForRequest(log, "POST /v1/events/1/profiles/1/items/112/contact -> 200");
         AppDriver.waitFor(() -> "Request sent".contentEquals(contact.getText()));
         assertEquals("Request sent", contact.getText().toString());
         assertFalse(contact.isEnabled());
