@@ -38,9 +38,10 @@ fun ComposeRatingView(
     Row {
         for (index in 1..maxRating) {
             val filled = index <= Math.round(rating)
+            // The gap is outside the star's box, so every star keeps the full size.
             var modifier = Modifier
-                .size(size)
                 .padding(end = if (index < maxRating) gap else androidx.compose.ui.unit.Dp(0f))
+                .size(size)
             if (listener != null) {
                 modifier = modifier.clickable { listener.onRatingChanged(index.toFloat()) }
             }

@@ -72,6 +72,22 @@ public class RatingJobsTest {
         assertTrue(rating.isFinishing());
     }
 
+    /** J20: the rating row on a speaker's page draws its five stars at full size, the gaps between them added. */
+    @Test
+    public void ratingRowStarsKeepTheirSize() throws Exception {
+        Activity home = LandingDriver.openEvent("Open Source Summit");
+        LandingDriver.tapTile(home, "Speakers");
+        LandingDriver.waitForFragment(home, "CustomComponentListFragment");
+        LandingDriver.tap(home, "Priya Raman");
+        LandingDriver.waitForFragment(home, "CustomDetailToolbarFragment");
+        android.view.View stars = AppDriver.waitFor(() -> {
+            android.view.View found = LandingDriver.fragment(home, "CustomDetailToolbarFragment").getView().findViewById(R.id.a0);
+            return found != null && found.isShown() && found.getWidth() > 0 ? found : null;
+        });
+        float star = home.getResources().getDimension(R.dimen.frame_rating_size);
+        assertEquals(5 * star + 4 * star / 4, stars.getWidth(), 1f);
+    }
+
     /** J20: a speaker never rated opens with no stars and the submit button off. */
     @Test
     public void noStarsNoSubmit() throws Exception {
